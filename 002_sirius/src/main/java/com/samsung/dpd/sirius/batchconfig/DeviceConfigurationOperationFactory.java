@@ -1,0 +1,51 @@
+package com.samsung.dpd.sirius.batchconfig;
+
+import com.samsung.dpd.sirius.batchconfig.sendfile.FileRepository;
+import com.samsung.dpd.sirius.device.DeviceManager;
+import com.samsung.dpd.sirius.device.DeviceRepository;
+import com.samsung.dpd.sirius.task.manydevices.DeviceOperationParameters;
+import com.samsung.dpd.sirius.task.operations.AbstractOperationsFactory;
+import com.samsung.dpd.sirius.task.operations.Operation;
+import com.samsung.dpd.sirius.task.operations.OperationFactory;
+import com.samsung.dpd.sirius.task.operations.OperationParameters;
+import com.samsung.dpd.sirius.task.operations.OperationsTaskRepository;
+
+import java.util.logging.Logger;
+
+public class DeviceConfigurationOperationFactory extends AbstractOperationsFactory
+        implements OperationFactory {
+    private static final Logger logger = Logger.getLogger(DeviceConfigurationOperationFactory.class.getName());
+    private DeviceRepository deviceRepository;
+    private DeviceManager deviceManager;
+    private FileRepository fileRepository;
+
+    @Override
+    public Operation createOperation(final OperationParameters parameters,
+            final OperationsTaskRepository operationsTaskRepository) {
+        Long deviceId = ((DeviceOperationParameters) parameters).getDeviceId();
+        logger.fine("Creating operation for " + deviceId);
+        return new DeviceConfigurationOperation((DeviceOperationParameters) parameters, deviceRepository, deviceManager,
+                deviceId, fileRepository);
+    }
+
+    public DeviceRepository getDeviceRepository() {
+        return deviceRepository;
+    }
+
+    public void setDeviceRepository(final DeviceRepository deviceRepository) {
+        this.deviceRepository = deviceRepository;
+    }
+
+    public DeviceManager getDeviceManager() {
+        return deviceManager;
+    }
+
+    public void setDeviceManager(final DeviceManager deviceManager) {
+        this.deviceManager = deviceManager;
+    }
+
+    public void setFileRepository(FileRepository fileRepository) {
+        this.fileRepository = fileRepository;
+    }
+
+}

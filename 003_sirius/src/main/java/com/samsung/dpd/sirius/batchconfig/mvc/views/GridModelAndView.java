@@ -1,0 +1,32 @@
+package com.samsung.dpd.sirius.batchconfig.mvc.views;
+
+import com.samsung.dpd.sirius.batchconfig.SopapiDecoder;
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty;
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigSection;
+import com.samsung.dpd.sirius.batchconfig.mvc.GetConfigurationItemController;
+import com.samsung.dpd.sirius.device.DeviceManager;
+import com.samsung.dpd.sirius.device.DeviceRepository;
+
+import org.springframework.web.servlet.ModelAndView;
+
+public class GridModelAndView extends ModelAndView {
+
+    public GridModelAndView(BatchConfigSection configSection, DeviceManager deviceManager,
+                            DeviceRepository deviceRepository, Long deviceId) {
+        super("batchconfig/gridview");
+
+        GetConfigurationItemController.UISection uiSection;
+        try {
+            uiSection = new GetConfigurationItemController.UISection(configSection, deviceManager, deviceRepository, deviceId);
+        } catch (SopapiDecoder.DeviceInaccessibleException | InterruptedException e) {
+            uiSection = new GetConfigurationItemController.UISection(configSection);
+        }
+
+        BatchConfigProperty property = (BatchConfigProperty) uiSection.getPropertiesForUI().get(0);
+        uiSection.setProperty(property);
+
+        addObject("section", uiSection);
+        addObject("elements", property.getTableItems());
+        addObject("deviceId", deviceId);
+    }
+}

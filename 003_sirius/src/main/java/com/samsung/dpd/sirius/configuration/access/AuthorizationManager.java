@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.configuration.access;
+
+public interface AuthorizationManager {
+
+}

@@ -1,0 +1,41 @@
+package com.samsung.dpd.sirius.dashboard.mvc;
+
+import com.samsung.dpd.sirius.dashboard.Portlet;
+import com.samsung.dpd.sirius.dashboard.PortletInstanceManager;
+
+import java.util.logging.Logger;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.validation.BindException;
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.mvc.AbstractCommandController;
+
+public class DefaultPortletController extends AbstractCommandController {
+
+    private static final String CLASS_NAME = DefaultPortletController.class.getName();
+    private static final Logger LOGGER = Logger.getLogger( CLASS_NAME );
+
+    private PortletInstanceManager portletInstanceManager;
+
+    public void setPortletInstanceManager( PortletInstanceManager portletInstanceManager ) {
+        this.portletInstanceManager = portletInstanceManager;
+    }
+
+    @Override
+    protected ModelAndView handle( final HttpServletRequest request, final HttpServletResponse response,
+                                   final Object command, final BindException bindException ) throws Exception {
+        final DashboardPortletIndexCommand pageCommand = (DashboardPortletIndexCommand)command;
+
+        final Portlet portlet = portletInstanceManager.getPortlet( pageCommand.getIndex() );
+        if( portlet == null ) {
+            LOGGER.warning( "no portlet found, command: " + command );
+            return new ModelAndView("./dashboard/portletNotFound");
+        }
+
+        LOGGER.warning( "not implemented" );
+        return new ModelAndView("./dashboard/portletNotFound");
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.samsung.dpd.sirius.device.exception;
+
+public class DeviceBlockedException extends Exception {
+}

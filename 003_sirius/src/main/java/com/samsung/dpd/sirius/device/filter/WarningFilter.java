@@ -1,0 +1,14 @@
+package com.samsung.dpd.sirius.device.filter;
+
+import com.samsung.dpd.sopapi.attributes.DeviceStatus;
+
+import org.hibernate.Criteria;
+import org.hibernate.criterion.Restrictions;
+
+public class WarningFilter implements DeviceFilter {
+
+    @Override
+    public Criteria generateCriteria(Criteria criteria) {
+        return criteria.add(Restrictions.eq("deviceStatus", DeviceStatus.WARNING)).add(Restrictions.eq("disconnected", false));
+    }
+}

@@ -1,0 +1,4 @@
+package com.samsung.dpd.sirius.device.mvc;
+
+public class GroupSummaryUsageCommand {
+}

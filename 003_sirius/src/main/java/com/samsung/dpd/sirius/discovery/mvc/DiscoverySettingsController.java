@@ -1,0 +1,35 @@
+package com.samsung.dpd.sirius.discovery.mvc;
+
+import com.samsung.dpd.sirius.configuration.PropertiesRepository;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Required;
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.mvc.AbstractController;
+
+public class DiscoverySettingsController extends AbstractController {
+    private static final String PROPERTY_BROADCASTADDRESS = "discovery.defaultBroadcastAddress";
+
+    private static final String DEFAULT_BROADCASTADDRESS = "255.255.255.255";
+
+    private PropertiesRepository propertiesRepository;
+
+    @Required
+    public void setPropertiesRepository(PropertiesRepository propertiesRepository) {
+        this.propertiesRepository = propertiesRepository;
+    }
+
+    @Override
+    protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        ModelAndView result = new ModelAndView("discovery/discovery_settings");
+        
+        String defaultBroadcastAddress = propertiesRepository.getProperty(PROPERTY_BROADCASTADDRESS);
+        if (defaultBroadcastAddress == null)
+            result.addObject("defaultBroadcastAddress", DEFAULT_BROADCASTADDRESS);
+        else result.addObject("defaultBroadcastAddress", defaultBroadcastAddress);
+
+        return result;
+    }
+}

@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.filestorage.core;
+
+public class FSFilePSFont extends FSFile{
+
+}

@@ -1,0 +1,69 @@
+package com.samsung.dpd.sirius.filestorage.mvc;
+
+import com.samsung.dpd.sirius.filestorage.core.FSDeviceOperationParameters;
+import com.samsung.dpd.sirius.task.ScheduleParameters;
+import com.samsung.dpd.sirius.task.TaskParameters;
+import com.samsung.dpd.sirius.task.manydevices.DeviceOperationParameters;
+import com.samsung.dpd.sirius.task.mvc.RunTaskController;
+import com.samsung.dpd.sirius.task.operations.OperationsTaskParameters;
+import com.samsung.dpd.sirius.utils.mvc.selection.SelectionManager;
+import com.samsung.dpd.sirius.utils.mvc.selection.SelectionNotFoundException;
+import com.samsung.dpd.sirius.utils.mvc.selection.SessionExpiredCommandHandlingException;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class DeleteFileOnDeviceController extends RunTaskController {
+
+    private SelectionManager selectionManager;
+
+    public DeleteFileOnDeviceController() {
+        setCommandClass(DeleteFileOnDeviceCommand.class);
+    }
+
+    public void setSelectionManager(SelectionManager selectionManager) {
+        this.selectionManager = selectionManager;
+    }
+
+    @Override
+    public ScheduleParameters computeScheduleParameters(HttpServletRequest request, Object commandObject) {
+        DeleteFileOnDeviceCommand command = (DeleteFileOnDeviceCommand) commandObject;
+        if (command.isPostpone() && command.getPostponeDate() != null) {
+            return new ScheduleParameters(new Date(command.getPostponeDate()), ScheduleParameters.Type.POSTPONED);
+        }
+        return null;
+    }
+
+    public TaskParameters computeTaskParameters(HttpServletRequest request, Object commandObject) {
+        DeleteFileOnDeviceCommand command = (DeleteFileOnDeviceCommand) commandObject;
+        OperationsTaskParameters taskParameters = new OperationsTaskParameters();
+        try {
+            Set<Long> selectedIds = new HashSet(
+                selectionManager.getSelection(command.getServerSelectionId()).getSelectedIds()
+            );
+            FSDeviceOperationParameters opParameters =
+                new FSDeviceOperationParameters(
+                    FSDeviceOperationParameters.CommandType.DELETE, selectedIds);
+
+            Collection<DeviceOperationParameters> deviceParemeters = new ArrayList<DeviceOperationParameters>();
+            for (Long deviceId : command.getDeviceIds()) {
+                DeviceOperationParameters deviceCommand = opParameters.createCopy();
+                deviceCommand.setDeviceId(deviceId);
+                deviceParemeters.add(deviceCommand);
+            }
+
+            taskParameters.setOperationParameters(deviceParemeters);
+            return taskParameters;
+
+        } catch (SelectionNotFoundException e) {
+            throw new SessionExpiredCommandHandlingException();
+        }
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.report.alert;
+
+public interface DayPeriod {
+	boolean isDayPeriod();
+}

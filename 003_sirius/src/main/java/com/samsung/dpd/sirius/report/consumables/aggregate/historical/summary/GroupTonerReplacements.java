@@ -1,0 +1,4 @@
+package com.samsung.dpd.sirius.report.consumables.aggregate.historical.summary;
+
+public class GroupTonerReplacements extends GroupTonerNumberOfReplacements<Long> {
+}

@@ -1,0 +1,16 @@
+package com.samsung.dpd.sirius.report.consumables.aggregate.historical.summary;
+
+import java.util.Calendar;
+
+public class TonerLifeCycleSummaryDayRecord extends AbstractTonerLifeCycleSummaryRecord {
+
+    private Calendar day;
+
+    public Calendar getDay() {
+        return day;
+    }
+
+    public void setDay(Calendar pDay) {
+        day = pDay;
+    }
+}

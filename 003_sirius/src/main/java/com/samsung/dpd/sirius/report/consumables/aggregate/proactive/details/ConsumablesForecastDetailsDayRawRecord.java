@@ -1,0 +1,17 @@
+package com.samsung.dpd.sirius.report.consumables.aggregate.proactive.details;
+
+import com.samsung.dpd.sirius.report.consumables.aggregate.ConsumablesLifeCycleRawRecord;
+
+import java.util.Calendar;
+
+public class ConsumablesForecastDetailsDayRawRecord extends ConsumablesLifeCycleRawRecord {
+	private Calendar expectedReplacementDate;
+
+	public Calendar getExpectedReplacementDate() {
+		return expectedReplacementDate;
+	}
+
+	public void setExpectedReplacementDate(Calendar expectedReplacementDate) {
+		this.expectedReplacementDate = expectedReplacementDate;
+	}
+}

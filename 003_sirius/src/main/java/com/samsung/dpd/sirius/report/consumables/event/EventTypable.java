@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.report.consumables.event;
+
+public interface EventTypable {
+    public TonerLifeCycleEventType getEventType();
+}

@@ -1,0 +1,7 @@
+package com.samsung.dpd.sirius.report.device.mvc.portlet;
+
+import com.samsung.dpd.sirius.report.mvc.ReportChartController;
+
+public class DeviceStatusChartController extends ReportChartController<DeviceStatusCommand> {
+
+}

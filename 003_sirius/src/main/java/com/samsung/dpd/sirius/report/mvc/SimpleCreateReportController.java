@@ -1,0 +1,8 @@
+package com.samsung.dpd.sirius.report.mvc;
+
+public class SimpleCreateReportController extends AbstractCreateReportController {
+    @Override
+    protected String processReportParameters(String parameters) {
+        return parameters;
+    }
+}

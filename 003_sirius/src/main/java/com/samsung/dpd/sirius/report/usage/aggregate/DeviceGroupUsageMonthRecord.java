@@ -1,0 +1,15 @@
+package com.samsung.dpd.sirius.report.usage.aggregate;
+
+import java.util.Calendar;
+
+public class DeviceGroupUsageMonthRecord extends DeviceGroupUsageRecord {
+    private Calendar month;
+
+    public Calendar getMonth() {
+        return month;
+    }
+
+    public void setMonth(Calendar month) {
+        this.month = month;
+    }
+}

@@ -1,0 +1,4 @@
+package com.samsung.dpd.sirius.report.usage.mvc;
+
+public class TotalUsageHistoryReportCommand extends PeakUsageReportCommand {
+}

@@ -1,0 +1,10 @@
+package com.samsung.dpd.sirius.report.usage.mvc.current;
+
+import org.springframework.web.servlet.ModelAndView;
+
+public class DetailedUsageCurrentAnalysisController extends AbstractDetailedUsageCurrentAnalysisController {
+    @Override
+    protected ModelAndView getView() {
+        return new ModelAndView("/analysis/usage/detailedusagecurrentanalysis");
+    }
+}

@@ -1,0 +1,4 @@
+package com.samsung.dpd.sirius.settings.mvc;
+
+public class SettingsListCommand {
+}

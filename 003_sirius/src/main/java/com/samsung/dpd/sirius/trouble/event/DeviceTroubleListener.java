@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.trouble.event;
+
+public interface DeviceTroubleListener {
+	public void deviceTroubleEvent(DeviceTroubleEvent deviceTroubleEvent);
+}

@@ -1,0 +1,37 @@
+package com.samsung.dpd.sirius.trouble.mvc;
+
+import com.samsung.dpd.sirius.trouble.TroubleEmailTemplate;
+import com.samsung.dpd.sirius.trouble.TroubleRepository;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Required;
+import org.springframework.validation.BindException;
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.mvc.AbstractCommandController;
+
+public class GetEmailTemplateController extends AbstractCommandController {
+	TroubleRepository troubleRepository;
+
+	@Required
+	public void setTroubleRepository( TroubleRepository troubleRepository ) {
+		this.troubleRepository = troubleRepository;
+	}
+
+	@Override
+	protected ModelAndView handle( HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, BindException e) throws Exception {
+		TroubleEmailTemplate troubleEmailTemplate = (TroubleEmailTemplate) o;
+
+		troubleEmailTemplate = troubleRepository.getTroubleEmailTemplate(troubleEmailTemplate.getName());
+		if(troubleEmailTemplate == null){
+			throw new RuntimeException("Template not found");
+		}
+
+		ModelAndView modelAndView = new ModelAndView("trouble/dataEmailTemplate");
+
+		modelAndView.addObject("template", troubleEmailTemplate );
+
+		return modelAndView;
+	}
+}

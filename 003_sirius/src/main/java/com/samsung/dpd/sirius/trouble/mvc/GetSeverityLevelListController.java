@@ -1,0 +1,31 @@
+package com.samsung.dpd.sirius.trouble.mvc;
+
+import com.samsung.dpd.sirius.trouble.TroubleRepository;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.beans.factory.annotation.Required;
+import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.servlet.mvc.AbstractController;
+
+/**
+ * GetSeverityLevelListController
+ */
+public class GetSeverityLevelListController extends AbstractController {
+
+    TroubleRepository troubleRepository;
+
+    @Required
+    public void setTroubleRepository(TroubleRepository troubleRepository) {
+        this.troubleRepository = troubleRepository;
+    }
+
+    @Override
+    protected ModelAndView handleRequestInternal(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws Exception {
+        ModelAndView mAndV = new ModelAndView("trouble/dataSeverityLevel");
+
+        mAndV.addObject("severityLevelList", troubleRepository.getSeverityLevelList());
+        return mAndV;
+    }
+}

@@ -1,0 +1,23 @@
+package com.samsung.dpd.sirius.utils;
+
+import com.samsung.dpd.sirius.http.I18NHelper;
+
+import java.util.Locale;
+
+public class I18NLocalizatorImpl implements Localizator {
+    private Locale locale;
+
+    public I18NLocalizatorImpl(Locale locale) {
+        this.locale = locale;
+    }
+
+    @Override
+    public String getString(final Enum key) {
+        return getString(key.name());
+    }
+
+    @Override
+    public String getString(final String key) {
+        return I18NHelper.localize(locale, key);
+    }
+}

@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.utils.chart;
+
+public interface PieURLParamsGenerator {
+    public String getParams(Comparable key);
+}

@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.utils.datagenerator;
+
+public interface DataGenerator {
+    void generate();
+}

@@ -1,0 +1,5 @@
+package com.samsung.dpd.sirius.aggregate;
+
+public interface FactAggregator {
+    void processFact(Object event);
+}

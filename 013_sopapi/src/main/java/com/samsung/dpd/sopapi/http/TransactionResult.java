@@ -1,0 +1,7 @@
+package com.samsung.dpd.sopapi.http;
+
+public enum TransactionResult {
+
+    SUCCESS, FAILED;
+    
+}

@@ -1,0 +1,6 @@
+package com.samsung.dpd.sopapi.snmp;
+
+public enum  SnmpAuthProtocol {
+    MD5,
+    SHA
+}
