@@ -33,7 +33,7 @@ public interface LmsClient {
      * @param request
      *            file request.
      */
-    public void activate(final String url, File request, String transactionId);
+    public void activate(final String url, File request, String transactionId) throws LmsException;
 
     /**
      * Deactivate with string request.
@@ -54,7 +54,7 @@ public interface LmsClient {
      * @param request
      *            file request
      */
-    public void deactivate(final String url, File request, String transactionId);
+    public void deactivate(final String url, File request, String transactionId) throws LmsException;
 
     /**
      * Confirm transaction.

@@ -24,6 +24,8 @@ import com.sun.jersey.api.client.ClientResponse;
 import com.sun.jersey.api.client.WebResource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -57,8 +59,8 @@ public class LmsClientJerseyImpl implements LmsClient {
         try {
             ClientResponse response = webResource.get(ClientResponse.class);
             VersionResponse entity;
-            switch (response.getClientResponseStatus()) {
-            case OK:
+            switch (response.getStatus()) {
+            case OK_STATUS:
                 entity = response.getEntity(VersionResponse.class);
                 break;
             default:
@@ -132,8 +134,17 @@ public class LmsClientJerseyImpl implements LmsClient {
     }
 
     @Override
-    public void activate(final String url, File request, String transactionId) {
+    public void activate(final String url, File request, String transactionId) throws LmsException {
+        activate(url, readRequest(request), transactionId);
+    }
 
+    private String readRequest(File request) throws LmsException {
+        try {
+            return new String(Files.readAllBytes(request.toPath()), "UTF-8").trim();
+        }
+        catch (IOException e) {
+            throw new LmsException(e);
+        }
     }
 
     @Override
@@ -165,8 +176,8 @@ public class LmsClientJerseyImpl implements LmsClient {
     }
 
     @Override
-    public void deactivate(final String url, File requestStr, String transactionId) {
-
+    public void deactivate(final String url, File requestStr, String transactionId) throws LmsException {
+        deactivate(url, readRequest(requestStr), transactionId);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class LmsErrorCodeException extends LmsException {
     private static final long serialVersionUID = 1522274192117582733L;
 
 
-    public LmsErrorCodeException(ErrorCode errorCode){
+    public LmsErrorCodeException(ErrorCode errorCode) throws LmsTransactionTimeout {
         
         switch (errorCode) {
             case E_100:

@@ -1,0 +1,75 @@
+/*
+ * STAND-IN for a Samsung network printer, which this machine does not have: a plain device on this machine that
+ * answers the printer's protocols from its settings, with no printer logic. Settings (a properties file):
+ *   host           address to listen on (default 127.0.0.1; several printers may use 127.0.0.x)
+ *   http.port      port of the printer's web service (default 0 = a free port)
+ *   era.user, era.password   Basic credentials of the ERA service (no check when era.user is unset)
+ *   serial         the printer's serial number
+ */
+package stubs.printer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import com.sun.net.httpserver.HttpServer;
+
+public class PrinterStandIn {
+
+    private final Properties settings;
+    private HttpServer http;
+
+    public PrinterStandIn(Properties settings) {
+        this.settings = settings;
+    }
+
+    public static PrinterStandIn fromFile(File file) throws IOException {
+        Properties settings = new Properties();
+        InputStream in = new FileInputStream(file);
+        try {
+            settings.load(in);
+        } finally {
+            in.close();
+        }
+        return new PrinterStandIn(settings);
+    }
+
+    public String getHost() {
+        return settings.getProperty("host", "127.0.0.1");
+    }
+
+    public PrinterStandIn start() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(getHost(),
+                Integer.parseInt(settings.getProperty("http.port", "0"))), 0);
+        http.createContext(EraService.ROOT, new EraService(settings.getProperty("era.user"),
+                settings.getProperty("era.password"), settings.getProperty("serial", "")));
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+    }
+
+    /** Base URL of the printer's web service, e.g. http://127.0.0.1:8080 */
+    public String getHttpUrl() {
+        return "http://" + getHost() + ":" + http.getAddress().getPort();
+    }
+
+    /** Arguments: one settings file per printer. */
+    public static void main(String[] args) throws IOException {
+        List<PrinterStandIn> printers = new ArrayList<PrinterStandIn>();
+        for (String arg : args) {
+            PrinterStandIn printer = fromFile(new File(arg)).start();
+            printers.add(printer);
+            System.out.println("Printer stand-in " + arg + ": web service at " + printer.getHttpUrl());
+        }
+    }
+}
