@@ -41,7 +41,11 @@ public class Activator implements BundleActivator {
 
         setBundleContext(context);
 
+        // the context's resources and classes are the bundle's
+        ClassLoader oldCl = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(getClass().getClassLoader());
         setApplicationContext(new ClassPathXmlApplicationContext("applicationContext.xml"));
+        Thread.currentThread().setContextClassLoader(oldCl);
         LogRepository logRepository = (LogRepository) getApplicationContext().getBean("logRepository");
 
         LogManager logManager = (LogManager) getApplicationContext().getBean("logManager");

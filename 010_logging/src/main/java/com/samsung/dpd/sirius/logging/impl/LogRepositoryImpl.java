@@ -70,6 +70,8 @@ public class LogRepositoryImpl implements LogRepository {
             criteria.add(or);
         }
 
+        // the joins give a message once per string and parameter
+        criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         return criteria.setFirstResult(from).setMaxResults(number).addOrder(order).list();
     }
 
@@ -89,7 +91,7 @@ public class LogRepositoryImpl implements LogRepository {
             criteria.add(or);
         }
 
-        return (Integer) criteria.setProjection(Projections.rowCount()).uniqueResult();
+        return (Integer) criteria.setProjection(Projections.countDistinct("id")).uniqueResult();
     }
 
     @Override

@@ -1,0 +1,66 @@
+package com.samsung.dpd.sirius.runtime;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Collections;
+
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+
+/**
+ * The program started in this JVM as start.sh starts it, once for all tests, from the laid-out target/run (the
+ * working directory). The bundles' classes are not on the test class path: services are called by reflection.
+ */
+public final class Program {
+
+    private static BundleContext context;
+
+    private Program() {
+    }
+
+    public static synchronized BundleContext start() throws Exception {
+        if (context == null) {
+            // the framework's jar as start.sh has it, where config.ini's osgi.bundles are looked up
+            EclipseStarter.setInitialProperties(Collections.singletonMap("osgi.framework",
+                    new File("lib/org.eclipse.osgi.jar").toURI().toString()));
+            context = EclipseStarter.startup(new String[] {"-configuration", new File("configuration").getAbsolutePath()}, null);
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        EclipseStarter.shutdown();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+        return context;
+    }
+
+    public static Bundle bundle(String symbolicName) throws Exception {
+        for (Bundle bundle : start().getBundles()) {
+            if (symbolicName.equals(bundle.getSymbolicName())) {
+                return bundle;
+            }
+        }
+        return null;
+    }
+
+    public static Object service(String interfaceName) throws Exception {
+        ServiceReference reference = start().getServiceReference(interfaceName);
+        return reference == null ? null : context.getService(reference);
+    }
+
+    /** Calls the public method of that name and number of arguments. */
+    public static Object call(Object target, String name, Object... args) throws Exception {
+        for (Method method : target.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+                return method.invoke(target, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}
