@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.UUID;
 
 import net.xoaframework.messagecode.IMessageCode;
 import net.xoaframework.messagecode.IMessageCodeManagerService;
@@ -292,7 +293,7 @@ public class SolutionAppParManager implements ISolutionAppParManager {
 	// If the app par contains any nested Samsung plugin (par) then remove it from repository
 	private void nestedParRemoveIfExist(final InputStream inParam) throws PluginVrmManagerException {
 
-		File extractPath = new File(System.getProperty(JAVA_IO_TEMP_DIR));
+		File extractPath = new File(System.getProperty(JAVA_IO_TEMP_DIR), UUID.randomUUID().toString());
 		try {
 			final List<File> smNestedPar = new ArrayList<File>();
 			ZipUtils.unzip(inParam, extractPath, new FileFilter() {

@@ -21,7 +21,7 @@ public class UninstallListReplier implements
 		IReplier<List<ApplicationIdentificator>, List<ApplicationIdentificator>> {
 
 	private static final Logger logger = Logger
-			.getLogger(SMApplicationListCreator.class);
+			.getLogger(UninstallListReplier.class);
 
 	private final ISMAppInfoManager smAppInfoManager;
 	private final XOAAppContainer xoaAppContainer;

@@ -1,0 +1,6 @@
+/* STAND-IN for the XOA solution platform API (net.xoaframework), which no registry serves: only what 019_business uses. */
+package net.xoaframework.ext.log;
+
+public enum EventTypeEnum {
+    Information, Warning, Error
+}

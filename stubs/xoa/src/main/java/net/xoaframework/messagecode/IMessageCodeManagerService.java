@@ -1,0 +1,7 @@
+/* STAND-IN for the XOA solution platform API (net.xoaframework), which no registry serves: only what 019_business uses. */
+package net.xoaframework.messagecode;
+
+public interface IMessageCodeManagerService {
+
+    IMessageCode instance(MessageTypeEnum messageType, SeverityLevelEnum severityLevel, String messageId);
+}

@@ -1,0 +1,5 @@
+/* STAND-IN for the XOA solution platform API (net.xoaframework), which no registry serves: only what 019_business uses. */
+package net.xoaframework.webserver;
+
+public interface IWebServerService {
+}
