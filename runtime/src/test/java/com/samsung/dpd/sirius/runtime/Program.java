@@ -2,26 +2,36 @@ package com.samsung.dpd.sirius.runtime;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.util.Collections;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 /**
- * The program started in this JVM as start.sh starts it, once for all tests, from the laid-out target/run (the
- * working directory). The bundles' classes are not on the test class path: services are called by reflection.
+ * The program started in this JVM as start.sh starts it, once for all tests, from a copy of the laid-out target/run
+ * in the working directory, with the web server on a free port. The bundles' classes are not on the test class path:
+ * services are called by reflection.
  */
 public final class Program {
 
     private static BundleContext context;
+
+    private static int httpPort;
 
     private Program() {
     }
 
     public static synchronized BundleContext start() throws Exception {
         if (context == null) {
+            FileUtils.copyDirectory(new File("../run"), new File("."));
+            ServerSocket socket = new ServerSocket(0);
+            httpPort = socket.getLocalPort();
+            socket.close();
+            FileUtils.writeStringToFile(new File("sirius.properties"), "http.port=" + httpPort + "\n");
             // the framework's jar as start.sh has it, where config.ini's osgi.bundles are looked up
             EclipseStarter.setInitialProperties(Collections.singletonMap("osgi.framework",
                     new File("lib/org.eclipse.osgi.jar").toURI().toString()));
@@ -38,6 +48,12 @@ public final class Program {
             });
         }
         return context;
+    }
+
+    /** @return the URL of the program's web server for that path */
+    public static String url(String path) throws Exception {
+        start();
+        return "http://127.0.0.1:" + httpPort + path;
     }
 
     public static Bundle bundle(String symbolicName) throws Exception {

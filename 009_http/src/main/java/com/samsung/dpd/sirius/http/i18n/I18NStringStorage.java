@@ -15,7 +15,7 @@ import org.osgi.framework.BundleContext;
 
 public class I18NStringStorage {
     private static final Logger logger = Logger.getLogger(I18NStringStorage.class.getName());
-    private volatile Map<Locale, I18NStrings> stringCache;
+    private volatile Map<Locale, I18NStrings> stringCache = new HashMap<Locale, I18NStrings>();
     private BundleContext bundleContext;
 
     public I18NStringStorage(BundleContext bundleContext) {
