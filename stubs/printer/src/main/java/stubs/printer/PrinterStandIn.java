@@ -5,6 +5,8 @@
  *   http.port      port of the printer's web service (default 0 = a free port)
  *   era.user, era.password   Basic credentials of the ERA service (no check when era.user is unset)
  *   serial         the printer's serial number
+ *   snmp.port      UDP port of the SNMP agent (161 for discovery, 0 = a free port; no agent when unset);
+ *                  snmp.* keys of the agent (communities, SNMPv3 user, OID table file): see SnmpAgent
  */
 package stubs.printer;
 
@@ -23,6 +25,7 @@ public class PrinterStandIn {
 
     private final Properties settings;
     private HttpServer http;
+    private SnmpAgent snmp;
 
     public PrinterStandIn(Properties settings) {
         this.settings = settings;
@@ -49,6 +52,10 @@ public class PrinterStandIn {
         http.createContext(EraService.ROOT, new EraService(settings.getProperty("era.user"),
                 settings.getProperty("era.password"), settings.getProperty("serial", "")));
         http.start();
+        if (settings.getProperty("snmp.port") != null) {
+            snmp = new SnmpAgent(getHost(), settings);
+            snmp.start();
+        }
         return this;
     }
 
@@ -56,6 +63,13 @@ public class PrinterStandIn {
         if (http != null) {
             http.stop(0);
         }
+        if (snmp != null) {
+            snmp.stop();
+        }
+    }
+
+    public SnmpAgent getSnmpAgent() {
+        return snmp;
     }
 
     /** Base URL of the printer's web service, e.g. http://127.0.0.1:8080 */

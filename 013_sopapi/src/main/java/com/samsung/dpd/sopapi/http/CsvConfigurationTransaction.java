@@ -181,14 +181,14 @@ public class CsvConfigurationTransaction extends HttpTransaction {
                 //something gone wrong - upload backup configuration and
                 //issue an error
                 emptyCsv = new ByteArrayInputStream(backup.getBytes());
-                super.sendFile(type.getUploadUrl(), type.getFileName(), emptyCsv, backup.length());
+                super.sendFile(type.getUploadUrl(), type.getFileName(), emptyCsv, (long) backup.getBytes().length);
 
                 throw new CsvDoesntClearedException();
             }
 
             in = new ByteArrayInputStream(addressBook.getBytes());
 
-            super.sendFile(type.getUploadUrl(), type.getFileName(), in, addressBook.length());
+            super.sendFile(type.getUploadUrl(), type.getFileName(), in, (long) addressBook.getBytes().length);
 
             //check if configuration is installed
             receivedCsv = receiveConfiguration();

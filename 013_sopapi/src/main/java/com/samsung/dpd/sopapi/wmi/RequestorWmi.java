@@ -171,7 +171,6 @@ public class RequestorWmi implements Requestor {
         throw new UnsupportedOperationException();
     }
 
-    @Override
     public void printTestPage()
             throws ConnectException {
         try {

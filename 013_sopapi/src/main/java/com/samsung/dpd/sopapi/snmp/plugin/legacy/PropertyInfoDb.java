@@ -1,5 +1,6 @@
 package com.samsung.dpd.sopapi.snmp.plugin.legacy;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ public final class PropertyInfoDb {
     @XmlRootElement(name = "properties", namespace = "http://www.samsung.com/dpd/snmpproperties")
     public static class XmlPropertyDescriptions {
         @XmlElement(namespace = "http://www.samsung.com/dpd/snmpproperties")
-        List<PropertyInfo> property;
+        List<PropertyInfo> property = new ArrayList<PropertyInfo>();
     }
 
     public PropertyInfoDb(List<String> mappingLocations) {

@@ -1,0 +1,11 @@
+package com.samsung.dpd.sopapi.attributes;
+
+public enum SubUnitStatus {
+    AVAILABLE_AND_IDLE,
+    AVAILABLE_AND_STANDBY,
+    AVAILABLE_AND_ACTIVE,
+    AVAILABLE_AND_BUSY,
+    UNAVAILABLE_AND_ONREQUEST,
+    UNAVAILABLE_BECAUSE_BROKEN,
+    UNKNOWN
+}
