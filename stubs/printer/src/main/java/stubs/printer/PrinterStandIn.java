@@ -7,6 +7,9 @@
  *   serial         the printer's serial number
  *   snmp.port      UDP port of the SNMP agent (161 for discovery, 0 = a free port; no agent when unset);
  *                  snmp.* keys of the agent (communities, SNMPv3 user, OID table file): see SnmpAgent
+ *   slp.port       UDP port on which it answers SLP requests for service:printer with the URL of its web service,
+ *                  service:printer:http://<host>:<http port> (427 for discovery; no SLP when unset); the stubs-jslp
+ *                  system property net.slp.multicastAddress names the multicast group it joins
  */
 package stubs.printer;
 
@@ -16,8 +19,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
+
+import ch.ethz.iks.slp.Advertiser;
+import ch.ethz.iks.slp.ServiceLocationException;
+import ch.ethz.iks.slp.ServiceURL;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +34,7 @@ public class PrinterStandIn {
     private final Properties settings;
     private HttpServer http;
     private SnmpAgent snmp;
+    private Advertiser slp;
 
     public PrinterStandIn(Properties settings) {
         this.settings = settings;
@@ -56,6 +65,14 @@ public class PrinterStandIn {
             snmp = new SnmpAgent(getHost(), settings);
             snmp.start();
         }
+        if (settings.getProperty("slp.port") != null) {
+            try {
+                slp = new Advertiser(Integer.parseInt(settings.getProperty("slp.port")));
+                slp.register(new ServiceURL("service:printer:" + getHttpUrl(), -1), new Hashtable<String, Object>());
+            } catch (ServiceLocationException e) {
+                throw new IOException(e);
+            }
+        }
         return this;
     }
 
@@ -65,6 +82,9 @@ public class PrinterStandIn {
         }
         if (snmp != null) {
             snmp.stop();
+        }
+        if (slp != null) {
+            slp.close();
         }
     }
 
