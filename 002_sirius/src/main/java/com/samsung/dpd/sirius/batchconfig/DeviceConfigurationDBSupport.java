@@ -1,12 +1,11 @@
 package com.samsung.dpd.sirius.batchconfig;
 
-import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigTaskProperty;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.task.manydevices.DefaultDevicesTaskReporitoryDBSupport;
 import com.samsung.dpd.sirius.task.operations.Operation;
 
-import java.util.Map.Entry;
+import java.util.Map;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -16,68 +15,51 @@ public class DeviceConfigurationDBSupport extends DefaultDevicesTaskReporitoryDB
 
     private SessionFactory sessionFactory;
 
-    public DeviceConfigurationDBSupport(PlatformTransactionManager transactionManager,
-            final SessionFactory sessionFactory, String taskClass, String operationClass,
-            String completedItemModifedAttrName, String errMessageAttrName, DescriptorsProvider provider) {
-        super(transactionManager, sessionFactory, taskClass, operationClass, completedItemModifedAttrName,
-                errMessageAttrName, provider);
+    public DeviceConfigurationDBSupport(PlatformTransactionManager transactionManager, SessionFactory sessionFactory,
+                                        String tableName, String idColumnName, String parametersColumnName, String operationNameColumnName,
+                                        DescriptorsProvider descriptorsProvider) {
+        super(transactionManager, sessionFactory, tableName, idColumnName, parametersColumnName,
+                operationNameColumnName, descriptorsProvider);
         this.sessionFactory = sessionFactory;
     }
 
     @Override
     public Long saveOperation(Operation operation) {
-
-        Session session = sessionFactory.getCurrentSession();
-
-        // persist property
+        Session currentSession = sessionFactory.getCurrentSession();
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getSnmpConfigurationItems() != null) {
-            for (Entry<? extends BatchConfigProperty, String> property : ((DeviceConfigurationOperationParameters) operation
+            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getSnmpConfigurationItems().entrySet()) {
-                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
+                currentSession.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
-
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getHttpConfigurationItems() != null) {
-            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
+            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getHttpConfigurationItems().entrySet()) {
-                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
+                currentSession.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
-
-        if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
-                .getSnmpTableConfigurationItems() != null) {
-            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
-                    .getOperationParameters()).getSnmpTableConfigurationItems().entrySet()) {
-                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
-            }
-        }
-
         return super.saveOperation(operation);
     }
 
     @Override
     protected void deleteTaskOperation(Operation operation) {
-        Session session = sessionFactory.getCurrentSession();
-
-        // delete properties
+        Session currentSession = sessionFactory.getCurrentSession();
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getSnmpConfigurationItems() != null) {
-            for (Entry<? extends BatchConfigProperty, String> property : ((DeviceConfigurationOperationParameters) operation
+            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getSnmpConfigurationItems().entrySet()) {
-                session.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
+                currentSession.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
-
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getHttpConfigurationItems() != null) {
-            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
+            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getHttpConfigurationItems().entrySet()) {
-                session.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
+                currentSession.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
-
         super.deleteTaskOperation(operation);
     }
 

@@ -5,85 +5,94 @@ import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigTaskP
 import com.samsung.dpd.sirius.task.manydevices.DeviceOperationParameters;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
+/**
+ * Container for Device Configuration Operation.
+ */
 public class DeviceConfigurationOperationParameters extends DeviceOperationParameters {
+
+    /**
+     * Values for SNMP Operation. Null when SNMP operation is not needed
+     */
     private Map<? extends BatchConfigProperty, String> snmpConfigurationItems;
+    /**
+     * Values for HTTP Operation. Null when HTTP operation is not needed
+     */
     private Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems;
-    private Map<? extends BatchConfigProperty, CsvValue> snmpTableConfigurationItems;
 
-    public DeviceConfigurationOperationParameters() {
-        super();
-    }
-
+    /**
+     * Creates new object and copies all data
+     */
     @Override
     public DeviceOperationParameters createCopy() {
-        DeviceConfigurationOperationParameters newParameters = new DeviceConfigurationOperationParameters();
 
-        if (snmpConfigurationItems != null) {
-            Map newSnmpConfigurationItems = new HashMap();
-            Map tempMap = new HashMap(snmpConfigurationItems);
-            Iterator iterator = tempMap.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                newSnmpConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
-                        entry.getValue());
-            }
-            newParameters.setSnmpConfigurationItems(newSnmpConfigurationItems);
-        }
+	DeviceConfigurationOperationParameters deviceConfigurationOperation = new DeviceConfigurationOperationParameters();
 
-        if (httpConfigurationItems != null) {
-            Map newHttpConfigurationItems = new HashMap();
-            Map tempMap = new HashMap(httpConfigurationItems);
-            Iterator iterator = tempMap.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                newHttpConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
-                        entry.getValue());
-            }
-            newParameters.setHttpConfigurationItems(newHttpConfigurationItems);
-        }
+	if (snmpConfigurationItems != null) {
+	    Map<BatchConfigProperty, String> configurationItems = new HashMap<>();
+	    HashMap<? extends BatchConfigProperty, String> oldConfigurationItems = new HashMap<>(snmpConfigurationItems);
+	    for (Map.Entry entry : oldConfigurationItems.entrySet()) {
+		configurationItems.put(new BatchConfigTaskProperty(
+			(BatchConfigProperty) entry.getKey()), (String) entry.getValue());
+	    }
+	    deviceConfigurationOperation.setSnmpConfigurationItems(configurationItems);
+	}
 
-        if (snmpTableConfigurationItems != null) {
-            Map newSnmpTableConfigurationItems = new HashMap();
-            Map tempMap = new HashMap(snmpTableConfigurationItems);
-            Iterator iterator = tempMap.entrySet().iterator();
-            while (iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry) iterator.next();
-                newSnmpTableConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
-                        entry.getValue());
-            }
-            newParameters.setSnmpTableConfigurationItems(newSnmpTableConfigurationItems);
-        }
 
-        newParameters.setDeviceId(getDeviceId());
+	if (httpConfigurationItems != null) {
+	    Map<BatchConfigProperty, CsvValue> configurationItems = new HashMap<>();
+	    HashMap<? extends BatchConfigProperty, CsvValue> oldConfigurationItems = new HashMap<>(httpConfigurationItems);
+	    for (Map.Entry entry : oldConfigurationItems.entrySet()) {
+		configurationItems.put(new BatchConfigTaskProperty(
+			(BatchConfigProperty) entry.getKey()), (CsvValue) entry.getValue());
+	    }
+	    deviceConfigurationOperation.setHttpConfigurationItems(configurationItems);
+	}
 
-        return newParameters;
+	deviceConfigurationOperation.setDeviceId(getDeviceId());
+
+	return deviceConfigurationOperation;
     }
 
+    /**
+     * Returns values for HTTP Operation. Null when HTTP operation is not needed
+     * 
+     * @return the values
+     */
     public Map<? extends BatchConfigProperty, CsvValue> getHttpConfigurationItems() {
-        return httpConfigurationItems;
+	return httpConfigurationItems;
     }
 
-    public void setHttpConfigurationItems(Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems) {
+    /**
+     * Sets the values for HTTP Operation. Null when HTTP operation is not needed
+     * 
+     * @param httpConfigurationItems
+     *            the values
+     */
+    public void setHttpConfigurationItems(
+    	final Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems) {
         this.httpConfigurationItems = httpConfigurationItems;
     }
 
+    /**
+     * Returns values for SNMP Operation. Null when SNMP operation is not needed
+     * 
+     * @return the values
+     */
     public Map<? extends BatchConfigProperty, String> getSnmpConfigurationItems() {
         return snmpConfigurationItems;
     }
 
-    public void setSnmpConfigurationItems(Map<? extends BatchConfigProperty, String> snmpConfigurationItems) {
+    /**
+     * Sets values for SNMP Operation. Null when SNMP operation is not needed
+     * 
+     * @param snmpConfigurationItems
+     *            the values
+     */
+    public void setSnmpConfigurationItems(
+    	final Map<? extends BatchConfigProperty, String> snmpConfigurationItems) {
         this.snmpConfigurationItems = snmpConfigurationItems;
-    }
-
-    public Map<? extends BatchConfigProperty, CsvValue> getSnmpTableConfigurationItems() {
-        return snmpTableConfigurationItems;
-    }
-
-    public void setSnmpTableConfigurationItems(Map<? extends BatchConfigProperty, CsvValue> snmpTableConfigurationItems) {
-        this.snmpTableConfigurationItems = snmpTableConfigurationItems;
     }
 
 }

@@ -18,162 +18,128 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
-/**
- * Uploader that parse and validate CSV data in given InputStream
- */
-public class TemporaryTableCsvUploader extends Uploader
-{
-	Logger logger = Logger.getLogger(TemporaryTableCsvUploader.class.getName());
-	private int bytesCopied;
-	private boolean cancelled = false;
-	private final Long fileLength;
-	public static final char DELIMITER = ',';
-	public static final Charset CHARSET8 = Charset.forName("UTF-8");
-	private final List<Pair<String, String>> missedRecords =new ArrayList<>();
-	private final BatchConfigProperty property;
-	private JSONArray array;
+@SuppressWarnings("unchecked")
+public class TemporaryTableCsvUploader extends Uploader {
 
+    Logger logger = Logger.getLogger(TemporaryTableCsvUploader.class.getName());
 
-	public TemporaryTableCsvUploader(BatchConfigProperty property,
-			InputStream in, Long size)
-	{
-		super(in);
-		this.property = property;
-		this.fileLength = size;
-	}
+    private int bytesCopied;
 
-	@Override
-	protected void cancel()
-	{
-		cancelled = true;
-	}
+    private boolean cancelled = false;
 
-	@Override
-	protected int getProgress()
-	{
-		int res = fileLength == 0 ? 0 : (int) (100 * bytesCopied / fileLength) + 1;
-		if (res > 97)
-		{
-			res = 97;
-		}
+    private final Long fileLength;
 
-		return res;
-	}
+    public static final char DELIMITER = ',';
 
-	@Override
-	public void upload() throws IOException
-	{
-		CsvReader reader = new CsvReader(getInputStream(), DELIMITER, CHARSET8);
-		array=new JSONArray();
-		reader.readHeaders();
-		String headers[] = reader.getHeaders();
-		if (headers == null)
-		{
-			throw new BatchConfigVerificationException(
-					I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
-		}
-		int headerMap[] = verifyHeadersAndComputeTableItemsIds(headers);
+    public static final Charset CHARSET8 = Charset.forName("UTF-8");
 
-		try
-		{
-			while (!cancelled && reader.readRecord())
-			{
-				String recordValues[] = reader.getValues();
-				boolean hasData = true;
-				for (String s : recordValues)
-				{
-					if (!s.isEmpty())
-					{
-						hasData = false;
-						break;
-					}
-				}
-				if (hasData)
-				{
-					continue;
-				}
-			    JSONArray row = new JSONArray();
-				for (int i = 0; i < headerMap.length; i++)
-				{
-					final String recordValue = recordValues[headerMap[i]];
-					row.add(recordValue);
+    private final List<Pair<String, String>> missedRecords = new ArrayList<Pair<String, String>>();
 
-					BatchConfigVerificationResult result = property
-							.getTableItems().get(i).getValueType()
-							.convertStringToValue(recordValue);
-					if (!result.getResult())
-					{
-					    String mrd = reader.getRawRecord();
-						if (mrd.length() > 23) {
-						    mrd = mrd.substring(0, 19) + "...";
+    private final BatchConfigProperty property;
+
+    private JSONArray array;
+
+    public TemporaryTableCsvUploader(BatchConfigProperty property,
+                                     InputStream inputStream,
+                                     Long fileLength) {
+        super(inputStream);
+        this.property = property;
+        this.fileLength = fileLength;
+    }
+
+    @Override
+    protected void cancel() {
+        cancelled = true;
+    }
+
+    @Override
+    protected int getProgress() {
+        int res = fileLength == 0 ? 0 : (int) (100 * bytesCopied / fileLength) + 1;
+
+        if (res > 97) {
+            return 97;
+        }
+        return res;
+    }
+
+    @Override
+    public void upload() throws IOException {
+        CsvReader csvReader = new CsvReader(getInputStream(), DELIMITER, CHARSET8);
+        array = new JSONArray();
+        csvReader.readHeaders();
+        String[] headerArray = csvReader.getHeaders();
+        if (headerArray == null) {
+            throw new BatchConfigVerificationException(
+                    I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
+        }
+        int[] ids = verifyHeadersAndComputeTableItemsIds(headerArray);
+        try {
+            while (!cancelled && csvReader.readRecord()) {
+                JSONArray json = new JSONArray();
+                String[] cells = csvReader.getValues();
+                for (int column = 0; column < ids.length; column++) {
+                    String cellValue = cells[ids[column]];
+                    json.add(cellValue);
+                    BatchConfigTableItem tableItem =
+                            property.getTableItems().get(column);
+                    BatchConfigVerificationResult result =
+                            tableItem.getValueType().convertStringToValue(cellValue);
+                    if (!result.getResult()) {
+                        String record = csvReader.getRawRecord();
+                        if (record.length() > 23) {
+                            record = record.substring(0, 19) + "...";
                         }
-						missedRecords.add(new Pair<>(mrd, String.valueOf(result.getValue())));
-					}
-				}
-				array.add(row);
+                        missedRecords.add(new Pair<String, String>(record,
+                                String.valueOf(result.getValue())));
+                    }
+                }
+                array.add(json);
+            }
+        } finally {
+            csvReader.close();
+        }
+    }
 
-			}
-		} finally
-		{
-			reader.close();
+    public List<Pair<String, String>> getMissedRecords() {
+        return missedRecords;
+    }
 
-		}
-	}
+    public boolean hasMissedRecoeds() {
+        return !missedRecords.isEmpty();
+    }
 
-	public List<Pair<String, String>> getMissedRecords()
-	{
-		return missedRecords;
-	}
+    private int[] verifyHeadersAndComputeTableItemsIds(String[] headerArray)
+            throws BatchConfigVerificationException {
+        int[] ids = new int[headerArray.length];
+        if (property.getTableItems().size() != headerArray.length) {
+            throw new BatchConfigVerificationException(
+                    I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name());
+        }
+        for (int i = 0; i < headerArray.length; i++) {
+            String header = property.getTableItems().get(i).getHeader();
+            boolean found = false;
+            for (int j = 0; j < headerArray.length; j++) {
+                if (header.equalsIgnoreCase(headerArray[j])) {
+                    ids[i] = j;
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                logger.warning("Couldn't find header " + header + "in file");
+                throw new BatchConfigVerificationException(
+                        I18NKeys.CORE_DC_ERR_TABLE_ITEM_COLUMN_NOTFOUND.name(),
+                        header);
+            }
+        }
+        return ids;
+    }
 
-	public boolean hasMissedRecoeds()
-	{
-		return !missedRecords.isEmpty();
-	}
-
-	private int[] verifyHeadersAndComputeTableItemsIds(String[] headersItems)
-			throws BatchConfigVerificationException
-	{
-		int res[] = new int[headersItems.length];
-		if (property.getTableItems().size() != headersItems.length)
-		{
-			throw new BatchConfigVerificationException(
-					I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name());
-		}
-		for (int i = 0; i < headersItems.length; i++)
-		{
-			final String itemHeader = property.getTableItems().get(i).getHeader();
-			boolean found = false;
-			for (int j = 0; j < headersItems.length; j++)
-			{
-				if (itemHeader.equalsIgnoreCase(headersItems[j]))
-				{
-					res[i] = j;
-					found = true;
-					break;
-				}
-			}
-			if (!found)
-			{
-				logger.warning("Couldn't find header " + itemHeader+"in file");
-				throw new BatchConfigVerificationException(
-						I18NKeys.CORE_DC_ERR_TABLE_ITEM_COLUMN_NOTFOUND.name(), itemHeader);
-			}
-
-		}
-
-		return res;
-	}
-
-	public String getDataAsJson()
-	{
-		if (array!=null) {
-			return array.toString();
-		}
-		return "";
-	}
-
-	public JSONArray getJsonArray()
-	{
-		return array;
-	}
+    public String getDataAsJson() {
+        if (array != null) {
+            return array.toString();
+        } else {
+            return "";
+        }
+    }
 }

@@ -34,144 +34,181 @@ import org.springframework.ui.jasperreports.JasperReportsUtils;
 
 public class JasperReportResult implements ReportResult {
 
-	private static final int PAGES_IN_MEMORY = 5;
-	private String jasperResultFilePath;
-	
-	public enum Format {
-		PDF, HTML, CSV, XML;
-	}
+    /**
+     * CSV exporter that writes UTF-16LE text preceded by a BOM.
+     * Elements of band type 2 are skipped unless their key starts
+     * with "COLUMN_HEADER_".
+     */
+    private static class JRUTF16CsvExporter extends JRCsvExporter {
 
-	private static final Logger logger = Logger.getLogger(JasperReportResult.class.getName());
-	
-	private static final Map<String, String> fontMap = new HashMap<String, String>();
-	
-	static {
-		fontMap.put("sansserif", "Tahoma, Arial, Sans-Serif");
-	}
+        public JRUTF16CsvExporter() {
+            super();
+            setParameter(JRExporterParameter.FILTER, new ExporterFilter() {
+                @Override
+                public boolean isToExport(JRPrintElement printElement) {
+                    return printElement.getOrigin().getBandType() != 2 ||
+                            (printElement.getKey() != null && printElement.getKey().startsWith("COLUMN_HEADER_"));
+                }
+            });
+        }
 
-	private static class JRUTF16CsvExporter extends JRCsvExporter {
-		
-		private static final int LEFT_MARGIN = 10;
-		
-		public JRUTF16CsvExporter() {
-			setParameter(JRExporterParameter.FILTER, new ExporterFilter() {
-				
-				public boolean isToExport(JRPrintElement element) {
-					boolean isHeader = element.getKey() != null && element.getKey().startsWith("COLUMN_HEADER_");
-					// shift non-header elements of band type 2 to the left margin
-					if (element.getOrigin().getBandType() == 2 && !isHeader) {
-						element.setX(LEFT_MARGIN);
-					}
-					return true;
-				};
-				
-			});
-		}
-		
-		@Override
-		public void exportReport() throws JRException {
-			OutputStream stream = (OutputStream) getParameter(JRExporterParameter.OUTPUT_STREAM);
-			
-			try {
-				byte[] bom = new byte[2];
-				bom[0] = -1;
-				bom[1] = -2;
-				stream.write(bom);
-			} catch (IOException e) {
-				throw new JRException("Error writing marker for report", e);
-			}
-			setParameter(JRExporterParameter.CHARACTER_ENCODING, "UTF-16LE");
-			super.exportReport();
-		}
-	}
+        /**
+         * Write BOM to stream and export report
+         *
+         * @throws net.sf.jasperreports.engine.JRException if report could not be exported
+         */
+        @Override
+        public void exportReport() throws JRException {
+            OutputStream os = (OutputStream) getParameter(JRExporterParameter.OUTPUT_STREAM);
+            byte[] bom = new byte[]{(byte) 0xff, (byte) 0xfe}; //UTF-16LE little-endian
+            try {
+                os.write(bom);
+            } catch (IOException ex) {
+                throw new JRException("Error writing marker for report", ex);
+            }
+            setParameter(JRExporterParameter.CHARACTER_ENCODING, "UTF-16LE");
+            super.exportReport();
+        }
+    }
 
-	private JasperReportResult() {
-	}
+    /**
+     * Result format
+     */
+    public enum Format {
+        PDF, HTML, CSV, XML
+    }
 
-	public JasperReportResult(String jasperResultFilePath) {
-		this.jasperResultFilePath = jasperResultFilePath;
-	}
+    /**
+     * Number of pages in memory when virtualizer is created
+     */
+    private static final int PAGES_IN_MEMORY = 5;
+    /**
+     * Result file path
+     */
+    private String jasperResultFilePath;
 
-	public String getJasperResultFilePath() {
-		return jasperResultFilePath;
-	}
+    private static final Logger logger = Logger.getLogger(JasperReportResult.class.getName());
 
-	public void setJasperResultFilePath(String jasperResultFilePath) {
-		this.jasperResultFilePath = jasperResultFilePath;
-	}
+    private static final Map<String, String> fontMap = new HashMap<>();
 
-	private JRExporter createExporter(Format format) {
-		if (format == null) {
-			throw new NullPointerException("Format for report cannot be null");
-		}
-		switch (format) {
-		case PDF:
-			final FontSelectorProvider fontSelectorProvider = new FontSelectorProvider();
-			return new JRPdfExporter() {
-				
-				@Override
-				protected Phrase getPhrase(JRStyledText styledText, JRPrintText printText) {
-					String text = styledText.getText();
-					Float size = (Float) styledText.getGlobalAttributes().get(TextAttribute.SIZE);
-					if (size == null) {
-						size = 10f;
-					}
-					return fontSelectorProvider.getFontSelector(size).process(text);
-				}
-				
-			};
-		case CSV:
-			return new JRUTF16CsvExporter();
-		case XML:
-			JRXmlssExporter exporter = new JRXmlssExporter();
-			exporter.setParameter(JRXlsAbstractExporterParameter.IGNORE_PAGE_MARGINS, true);
-			exporter.setParameter(JRXlsAbstractExporterParameter.IS_IGNORE_GRAPHICS, true);
-			return exporter;
-		default:
-			throw new IllegalArgumentException("Wrong format " + format + " specified");
-		}
-	}
+    static {
+        fontMap.put("sansserif", "Tahoma, Arial, Sans-Serif");
+    }
 
-	private JasperPrint loadJasperPrint(Format format) throws JRException {
-		JasperPrint jasperPrint;
-		if (format == Format.PDF) {
-			jasperPrint = (JasperPrint) JRLoader.loadObject(jasperResultFilePath + "_paged");
-		} else {
-			jasperPrint = (JasperPrint) JRLoader.loadObject(jasperResultFilePath + "_nonpaged");
-		}
-		return jasperPrint;
-	}
+    private JasperReportResult() {
+    }
 
-	@Override
-	public void writeResult(Format format, OutputStream stream) {
-		writeResult(format, stream, createExporter(format));
-	}
+    public JasperReportResult(String jasperResultFilePath) {
+        this.jasperResultFilePath = jasperResultFilePath;
+    }
 
-	public void writeResult(Format format, OutputStream stream, JRExporter exporter) {
-		try {
-			UUID uuid = UUID.randomUUID();
-			File tempDir = new File("temp" + File.separator + uuid.toString());
-			if (tempDir.mkdir()) {
-				JRVirtualizer virtualizer = null;
-				JRVirtualizer oldVirtualizer = JRVirtualizationHelper.getThreadVirtualizer();
-				try {
-					virtualizer = new JRFileVirtualizer(PAGES_IN_MEMORY, tempDir.getAbsolutePath());
-					JRVirtualizationHelper.setThreadVirtualizer(virtualizer);
-					JasperReportsUtils.render(exporter, loadJasperPrint(format), stream);
-				} finally {
-					if (virtualizer != null) {
-						virtualizer.cleanup();
-					}
-					JRVirtualizationHelper.setThreadVirtualizer(oldVirtualizer);
-					if (!tempDir.delete()) {
-						logger.log(Level.WARNING, "Temporary folder " + tempDir.getAbsolutePath() + " was not removed");
-					}
-				}
-			}
-		} catch (JRException e) {
-			logger.log(Level.SEVERE, "Exception occured during report loading", e);
-		}
+    /**
+     * @return path to serialized JasperPrint objects
+     */
+    public String getJasperResultFilePath() {
+        return jasperResultFilePath;
+    }
 
-	}
+    /**
+     * @param jasperResultFilePath path to serialized JasperPrint objects
+     */
+    public void setJasperResultFilePath(String jasperResultFilePath) {
+        this.jasperResultFilePath = jasperResultFilePath;
+    }
 
+    /**
+     * Create Exporter for specified format
+     * @param format specified format
+     * @return new exporter
+     */
+    private JRExporter createExporter(Format format) {
+        if (format == null) {
+            throw new NullPointerException("Format for report cannot be null");
+        }
+        switch (format) {
+            case PDF:
+                final FontSelectorProvider fontSelectorProvider = new FontSelectorProvider();
+                return new JRPdfExporter() {
+                    @Override
+                    protected Phrase getPhrase(JRStyledText styledText, JRPrintText element) {
+                        String text = styledText.getText();
+                        Float size = (Float)styledText.getGlobalAttributes().get(TextAttribute.SIZE);
+                        if (size == null) {
+                            size = 10f;
+                        }
+                        return fontSelectorProvider.getFontSelector(size).process(text);
+                    }
+
+                };
+            case CSV:
+                return new JRUTF16CsvExporter();
+            case XML:
+                JRXmlssExporter jrXmlssExporter = new JRXmlssExporter();
+                jrXmlssExporter.setParameter(JRXlsAbstractExporterParameter.IGNORE_PAGE_MARGINS, true);
+                jrXmlssExporter.setParameter(JRXlsAbstractExporterParameter.IS_IGNORE_GRAPHICS, true);
+                return jrXmlssExporter;
+            case HTML:
+            default:
+                throw new IllegalArgumentException("Wrong format " + format + " specified");
+        }
+    }
+
+    /**
+     * Deserialize JasperPrint object for specified format
+     * @return deserialized JasperPrint object
+     * @throws JRException if object could not be loaded
+     */
+    private JasperPrint loadJasperPrint(Format format) throws JRException {
+        JasperPrint jasperPrint;
+        if (format == JasperReportResult.Format.PDF) {
+            jasperPrint = (JasperPrint) JRLoader.loadObject(jasperResultFilePath + "_paged");
+        } else {
+            jasperPrint = (JasperPrint) JRLoader.loadObject(jasperResultFilePath + "_nonpaged");
+        }
+        return jasperPrint;
+    }
+
+    @Override
+    public void writeResult(Format format, OutputStream out) {
+        JRExporter jrExporter = createExporter(format);
+        writeResult(format, out, jrExporter);
+    }
+
+    /**
+     * Render result to specified stream
+     * @param format required format
+     * @param out required stream
+     * @param exporter exporter to a specified format
+     */
+    public void writeResult(Format format, OutputStream out, JRExporter exporter) {
+        try {
+            //create unique folder for temporary files of virtualizer
+            UUID uuid = UUID.randomUUID();
+            File tempFolder = new File("temp" + File.separator + uuid.toString());
+            if (tempFolder.mkdir()) {
+                JRVirtualizer oldVirtualizer = JRVirtualizationHelper.getThreadVirtualizer();
+                JRVirtualizer virtualizer = null;
+                try {
+                    //create and register new virtualizer
+                    virtualizer = new JRFileVirtualizer(PAGES_IN_MEMORY, tempFolder.getAbsolutePath());
+                    JRVirtualizationHelper.setThreadVirtualizer(virtualizer);
+
+                    //render result to specified stream
+                    JasperPrint print = loadJasperPrint(format);
+                    JasperReportsUtils.render(exporter, print, out);
+                } finally {
+                    //clear virtualizer
+                    if (virtualizer != null) {
+                        virtualizer.cleanup();
+                    }
+                    JRVirtualizationHelper.setThreadVirtualizer(oldVirtualizer);
+                    if (!tempFolder.delete()) {
+                        logger.log(java.util.logging.Level.WARNING, "Temporary folder " + tempFolder.getAbsolutePath() + " was not removed");
+                    }
+                }
+            }
+        } catch (JRException ex) {
+            logger.log(java.util.logging.Level.SEVERE, "Exception occured during report loading", ex);
+        }
+    }
 }

@@ -1,18 +1,17 @@
 package com.samsung.dpd.sirius.report;
 
+/**
+ * Report generation process
+ */
 public interface ReportGenerationProcess extends Runnable {
 
-	int getProgress();
+    public int getProgress();
+    public boolean isFinished();
+    public String getReportResult();
 
-	boolean isFinished();
-	
-	String getReportResult();
-	
-	void stop();
-	
-	void pause();
-	
-	void resume();
-	
-	void setName(String name);
+    void stop();
+
+    void pause();
+
+    void resume();
 }

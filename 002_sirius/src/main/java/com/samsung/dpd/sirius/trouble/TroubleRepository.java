@@ -9,150 +9,645 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import org.hibernate.LockMode;
-
+/**
+ * Trouble repository.
+ *
+ */
 public interface TroubleRepository {
-	
-	public Integer getTroubleNumber();
 
-	public List<TroubleDescriptor> getTroubleList(int categoryId);
+    /**
+     * Gets trouble number.
+     *
+     * @return trouble number
+     */
+    public Integer getTroubleNumber();
 
-	public List<TroubleCategory> getTroubleCategories();
+    /**
+     * Gets trouble list.
+     *
+     * @param severityLevel severity level
+     * @return trouble list
+     */
+    public List<TroubleDescriptor> getTroubleList(int severityLevel);
 
-	public TroubleDescriptor getTrouble(int troubleId);
+    /**
+     * Gets trouble category list.
+     *
+     * @return trouble category list
+     */
+    public List<TroubleCategory> getTroubleCategories();
 
-	public TroubleConfig getTroubleConfig(int troubleId);
+    /**
+     * Gets trouble.
+     *
+     * @param TroubleId trouble ID
+     * @return trouble
+     */
+    public TroubleDescriptor getTrouble(int TroubleId);
 
-	public List<TroubleSeverityLevels> getSeverityLevelList();
+    /**
+     * Gets trouble config.
+     *
+     * @param TroubleId trouble ID
+     * @return trouble config
+     */
+    public TroubleConfig getTroubleConfig(int TroubleId);
 
-	public String getLocalString(int troubleId);
+    /**
+     * Gets current severity level list.
+     *
+     * @return severity level list
+     */
+    public List<TroubleSeverityLevels> getSeverityLevelList();
 
-	public int getTroubleCategoryNumber();
+    /**
+     * Gets local string.
+     *
+     * @param stringId string ID
+     * @return string
+     */
+    public String getLocalString(int stringId);
 
-    List<TroubleRegistration> getTroubleRegistrations(int first, int last, String sortBy, String sortOrder);
+    /**
+     * Gets trouble category number.
+     *
+     * @return trouble category number
+     */
+    public int getTroubleCategoryNumber();
 
-    int getTroubleRegistrationsNumber();
+    /**
+     * Gets trouble registrations.
+     *
+     * @param offset offset
+     * @param limit  limit
+     * @param sort   sort
+     * @param order  order
+     * @return trouble registrations
+     */
+    public List<TroubleRegistration> getTroubleRegistrations(int offset, int limit,
+                                                             String sort, String order);
 
+    /**
+     * Gets trouble registrations number.
+     *
+     * @return trouble registrations number
+     */
+    public int getTroubleRegistrationsNumber();
+
+    /**
+     * Gets trouble registrations ID.
+     *
+     * @return trouble registrations ID
+     */
     public List<Long> getTroubleRegistrationsIds();
 
-    List<TroubleRegistration> getTroubleRegistrations(final String selection);
+    /**
+     * Gets trouble registration.
+     *
+     * @param troubleRegId trouble registration ID
+     * @return trouble registration
+     */
+    public TroubleRegistration getTroubleRegistration(long troubleRegId);
 
-    public List<TroubleRegistrationNotification> getTroubleRegistrationNotificationData(long groupId);
+    /**
+     * Gets trouble registrations.
+     *
+     * @return trouble registrations
+     */
+    public List<TroubleRegistration> getTroubleRegistrations(String search);
 
-    public TroubleRegistrationNotification getTroubleRegistrationNotification(long id);
+    /**
+     * Gets trouble registration notification data.
+     *
+     * @param troubleRegId trouble registration ID
+     * @return trouble registration notification data
+     */
+    public List<TroubleRegistrationNotification> getTroubleRegistrationNotificationData(
+            long troubleRegId);
 
-    void deleteTroublesRegistrationTroubles(long id);
+    /**
+     * Gets trouble registration notification.
+     *
+     * @param troubleNotificationId trouble registration notification ID
+     * @return trouble registration notification
+     */
+    public TroubleRegistrationNotification getTroubleRegistrationNotification(
+            long troubleNotificationId);
 
-    void deleteTroublesRegistrationDevices(long id);
+    /**
+     * Deletes trouble registration troubles.
+     *
+     * @param troubleRegId trouble registration ID
+     */
+    public void deleteTroublesRegistrationTroubles(int troubleRegId);
 
-    public void deleteTroublesRegistration(long id);
-    
-    public void deleteRegistrationReminders(long registrationId);
-	
-	public TroubleRegistration getTroubleRegistration(long id);
+    /**
+     * Deletes trouble registration devices.
+     *
+     * @param troubleRegId trouble registration ID
+     */
+    public void deleteTroublesRegistrationDevices(int troubleRegId);
 
-    void deleteCustomLevelTroubles(int customLevelId, long deviceId);
+    /**
+     * Deletes trouble registration.
+     *
+     * @param troubleRegId trouble registration ID
+     */
+    public void deleteTroublesRegistration(int troubleRegId);
 
-    void deleteDeviceTroubles(long deviceId);
+    /**
+     * Deletes device troubles.
+     *
+     * @param deviceId device ID
+     */
+    public void deleteDeviceTroubles(long deviceId);
 
-	public List<Object> getTroubleDeviceRegistrations(long deviceId, int trsIden);
-	
-	public List<Object> getDeviceCustomLevelsRegistrations(long deviceId);
+    /**
+     * Gets trouble device registrations.
+     *
+     * @param deviceId device ID
+     * @param troubleId trouble ID
+     *
+     * @return trouble-device registrations
+     */
+    public List<Object> getTroubleDeviceRegistrations(long deviceId, int troubleId);
 
-    List<TroubleRemindList> getRemindList();
+    /**
+     * Gets remind list.
+     *
+     * @return remind list
+     */
+    public List<TroubleRemindList> getRemindList();
 
-    List<TroubleRemindList> getRemindList(int first, int last);
+    /**
+     * Gets remind list.
+     *
+     * @param offset offset
+     * @param limit  limit
+     * @return remind list
+     */
+    public List<TroubleRemindList> getRemindList(int offset, int limit);
 
-	public TroubleRemindList getReminder(long reminderId);
+    /**
+     * Gets reminder.
+     *
+     * @param reminderId reminder ID
+     * @return reminder
+     */
+    public TroubleRemindList getReminder(long reminderId);
 
-    public TroubleRemindList getReminderWithLock(long reminderId, LockMode lockMode);
-	
-	public List<TroubleRemindList> getDeviceRemindList(long deviceId);
-	
-    List<TroubleInstance> getHistory(int first, int last, String sortBy, String sortOrder, Date fromDate, Date toDate);
+    /**
+     * Gets device remind list.
+     *
+     * @param troubleHistoryId trouble history ID
+     * @return device remind list
+     */
+    public List<TroubleRemindList> getDeviceRemindList(long troubleHistoryId);
 
-    int getHistoryNumber();
+    /**
+     * Gets history.
+     *
+     * @param offset offset
+     * @param limit  limit
+     * @param sort   sort
+     * @param order  order
+     * @param lower  lower date time threshold
+     * @param upper  upper date time theshold
+     * @return history
+     */
+    public List<TroubleInstance> getHistory(int offset, int limit,
+                                            String sort, String order, Date lower, Date upper);
 
-    List<TroubleInstance> getDeviceTroubleHistory(long devID, Integer[] troubles);
-    
-    public TroubleInstance getTroubleInstance(long incID);
+    /**
+     * Gets history number.
+     *
+     * @return history number
+     */
+    public int getHistoryNumber();
 
-    List<TroubleInstance> getTroubleHistoryOpen(long devID, String reportView);
+    /**
+     * Gets device trouble history.
+     *
+     * @param deviceId   device ID
+     * @param severities severities array
+     * @return trouble history
+     */
+    public List<TroubleInstance> getDeviceTroubleHistory(long deviceId, Integer[] severities);
 
-    List<TroubleInstance> getTroubleHistoryOpen(long devID, String reportView, long namedReportDay);
+    /**
+     * Gets trouble instance.
+     *
+     * @param troubleInstanceId trouble instance ID
+     * @return trouble instance
+     */
+    public TroubleInstance getTroubleInstance(long troubleInstanceId);
 
-    int getHistoryOpenNumber(Integer[] troubles, Collection<Long> devices, Date fromDate, Date toDate);
+    /**
+     * Gets open trouble history.
+     *
+     * @param deviceId      device ID
+     * @param TroubleString trouble string
+     * @return open trouble history
+     */
+    public List<TroubleInstance> getTroubleHistoryOpen(long deviceId, String TroubleString);
 
-    List<TroubleInstance> getHistoryOpen(int first, int last, String sortBy, String sortOrder, Integer[] troubles,
-                                         Collection<Long> devices, Date fromDate, Date toDate);
+    /**
+     * Gets open trouble history.
+     *
+     * @param deviceId      device ID
+     * @param TroubleString trouble string
+     * @param instanceId    instance ID
+     * @return open trouble history
+     */
+    public List<TroubleInstance> getTroubleHistoryOpen(long deviceId, String TroubleString,
+                                                       long instanceId);
 
-    int getHistoryOpenNumberIn(Integer[] troubles, Long groupId, Date fromDate, Date toDate);
+    /**
+     * Gets open history number.
+     *
+     * @param severities severities array
+     * @param lower      lower date time threshold
+     * @param upper      upper date time theshold
+     * @return open history number
+     */
+    public int getHistoryOpenNumber(Integer[] severities, Collection<Long> deviceIds,
+                                    Date lower, Date upper);
 
-    List<TroubleInstance> getHistoryOpenIn(int first, int last, String sortBy, String sortOrder, Integer[] troubles, Long groupId,
-                                           Date fromDate, Date toDate);
+    /**
+     * Gets open history.
+     *
+     * @param offset          offset
+     * @param limit           limit
+     * @param sort            sort
+     * @param order           order
+     * @param severitiesArray severities array
+     * @param lower           lower date time threshold
+     * @param upper           upper date time theshold
+     * @return open history
+     */
+    public List<TroubleInstance> getHistoryOpen(int offset, int limit, String sort, String order,
+                                                Integer[] severitiesArray, Collection<Long> deviceIds,
+                                                Date lower, Date upper);
 
-    int getAggregateSeveritySummaryNumber(long groupId, Calendar fromDate, Calendar toDate, Collection<Long> devices);
+    /**
+     * Gets open history number available in filter.
+     *
+     * @param severitiesArray severities array
+     * @param filterId        filter ID
+     * @param lower           lower date time threshold
+     * @param upper           upper date time theshold
+     * @return open history number
+     */
+    public int getHistoryOpenNumberIn(Integer[] severitiesArray, Long filterId,
+                                      Date lower, Date upper);
 
-    List<Object> getAggregateSeveritySummary(int first, int last, String sortBy, String sortOrder, long groupId, Calendar fromDate
-            , Calendar toDate, Collection<Long> devices);
+    /**
+     * Gets open history available in filter.
+     *
+     * @param offset          offset
+     * @param limit           limit
+     * @param sort            sort
+     * @param order           order
+     * @param severitiesArray severities array
+     * @param filterId        filter ID
+     * @param lower           lower date time threshold
+     * @param upper           upper date time theshold
+     * @return open history
+     */
+    public List<TroubleInstance> getHistoryOpenIn(int offset, int limit, String sort, String order,
+                                                  Integer[] severitiesArray, Long filterId,
+                                                  Date lower, Date upper);
 
-    List<Object> getAggregateSeveritySummarySum(long groupId, Calendar fromDate, Calendar toDate, Collection<Long> devices);
+    /**
+     * Gets aggregate severity summary number.
+     *
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return severity summary number
+     */
+    public int getAggregateSeveritySummaryNumber(
+            long deviceId, Calendar lower, Calendar upper, Collection<Long> deviceIds);
 
-    int getAggregateAverageRecoveryTroubleTimeNumber(long groupId, Calendar fromDate, Calendar toDate);
+    /**
+     * Gets aggregate severity summary.
+     *
+     * @param offset   offset
+     * @param limit    limit
+     * @param sort     sort
+     * @param order    order
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return severity summary (array)
+     */
+    public List<Object> getAggregateSeveritySummary(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper, Collection<Long> deviceIds);
 
-    List<Object> getAggregateAverageRecoveryTroubleTime(int first, int last, String sortBy, String sortOrder, long groupId, Calendar
-            fromDate, Calendar toDate);
+    /**
+     * Gets aggregate severity summary sum.
+     *
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return severity summary sum (array)
+     */
+    public List<Object> getAggregateSeveritySummarySum(
+            long deviceId, Calendar lower, Calendar upper, Collection<Long> deviceIds);
 
-    int getAggregateAverageRecoverySeverityTimeNumber(long groupId, Calendar fromDate, Calendar toDate);
+    /**
+     * Gets aggregate average recovery trouble time number.
+     *
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return average recovery trouble time number
+     */
+    public int getAggregateAverageRecoveryTroubleTimeNumber(
+            long deviceId, Calendar lower, Calendar upper);
 
-    List<Object> getAggregateAverageRecoverySeverityTime(int first, int last, String sortBy, String sortOrder, long groupId
-            , Calendar fromDate, Calendar toDate);
+    /**
+     * Gets aggregate average recovery trouble time.
+     *
+     * @param offset   offset
+     * @param limit    limit
+     * @param sort     sort
+     * @param order    order
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return average recovery trouble time (array)
+     */
+    public List<Object> getAggregateAverageRecoveryTroubleTime(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper);
 
-    int getAggregateDayHistoryNumber(final long groupId, final Calendar fromDate, final Calendar toDate,
-                                                          final PeriodType periodType, Integer[] allowedTroubles);
+    /**
+     * Gets aggregate average recovery severity time number.
+     *
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return average recovery severity time number
+     */
+    public int getAggregateAverageRecoverySeverityTimeNumber(
+            long deviceId, Calendar lower, Calendar upper);
 
-    List<Object> getAggregateDayHistory(int first, int last, String sortBy, String sortOrder, long groupId, Calendar fromDate,
-                                        Calendar toDate, PeriodType periodType, String trend, Collection<Long> devices);
+    /**
+     * Gets aggregate average recovery severity time.
+     *
+     * @param offset   offset
+     * @param limit    limit
+     * @param sort     sort
+     * @param order    order
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return average recovery severity time (array)
+     */
+    public List<Object> getAggregateAverageRecoverySeverityTime(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper);
 
-    int getMostFrequentlyTroubleNumber(long groupId, Calendar fromDate, Calendar toDate, PeriodType periodType);
+    /**
+     * Gets aggregate day history number.
+     *
+     * @param deviceId    device ID
+     * @param lower       lower date time threshold
+     * @param upper       upper date time theshold
+     * @param periodType  period type
+     * @param severities  severities
+     * @return day history number
+     */
+    public int getAggregateDayHistoryNumber(long deviceId, Calendar lower, Calendar upper,
+                                            PeriodType periodType, Integer[] severities);
 
-    List<Object> getMostFrequentlyTrouble(int first, int last, String sortBy, String sortOrder, long groupId, Calendar fromDate,
-                                          Calendar toDate, PeriodType periodType, Collection<Long> devices);
+    /**
+     * Gets aggregate day history.
+     *
+     * @param offset      offset
+     * @param limit       limit
+     * @param sort        sort
+     * @param order       order
+     * @param deviceId    device ID
+     * @param lower       lower date time threshold
+     * @param upper       upper date time theshold
+     * @param periodType  period type
+     * @param troublename trouble name
+     * @return day history (array)
+     */
+    public List<Object> getAggregateDayHistory(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper,
+            PeriodType periodType, String troublename, Collection<Long> deviceIds);
 
-    List<Object> getTop5DeviceTrouble(long devID, long groupID, Calendar fromDate, Calendar toDate, PeriodType periodType);
+    /**
+     * Gets most frequently trouble number.
+     *
+     * @param deviceId    device ID
+     * @param lower       lower date time threshold
+     * @param upper       upper date time theshold
+     * @param periodType  period type
+     * @return most frequently trouble number
+     */
+    public int getMostFrequentlyTroubleNumber(
+            long deviceId, Calendar lower, Calendar upper, PeriodType periodType);
 
-    List<Object> getTop5GroupTrouble(long groupId, Calendar fromDate, Calendar toDate, PeriodType periodType, Collection<Long> devices);
+    /**
+     * Gets most frequently trouble.
+     *
+     * @param offset      offset
+     * @param limit       limit
+     * @param sort        sort
+     * @param order       order
+     * @param deviceId    device ID
+     * @param lower       lower date time threshold
+     * @param upper       upper date time theshold
+     * @param periodType  period type
+     * @return most frequently trouble (array)
+     */
+    public List<Object> getMostFrequentlyTrouble(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper, PeriodType periodType,
+            Collection<Long> deviceIds);
 
-    int getDeviceAvailabilityNumber(long groupId, Calendar fromDate, Calendar toDate);
+    /**
+     * Gets top 5 device trouble.
+     *
+     * @param deviceId   device ID
+     * @param groupId    group ID
+     * @param lower      lower date time threshold
+     * @param upper      upper date time theshold
+     * @param periodType period type
+     * @return top 5 device trouble (array)
+     */
+    public List<Object> getTop5DeviceTrouble(
+            long deviceId, long groupId, Calendar lower, Calendar upper,
+            PeriodType periodType);
 
-    List<Object> getDeviceAvailability(int first, int last, String sortBy, String sortOrder, long groupId, Calendar fromDate,
-                                       Calendar toDate, Collection<Long> availabilityList);
+    /**
+     * Gets top 5 group trouble.
+     *
+     * @param groupId    group ID
+     * @param lower      lower date time threshold
+     * @param upper      upper date time theshold
+     * @param periodType period type
+     * @return top 5 group trouble (array)
+     */
+    public List<Object> getTop5GroupTrouble(
+            long groupId, Calendar lower, Calendar upper, PeriodType periodType, Collection<Long> deviceIds);
 
-    List<DeviceAvailabilityHistory> getDeviceAvailabilityHistory(long devID);
+    /**
+     * Gets device availability number.
+     *
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return device availability number
+     */
+    public int getDeviceAvailabilityNumber(
+            long deviceId, Calendar lower, Calendar upper);
 
-    int getHistoryOpenNumber(Integer[] troubles, Date fromDate, Date toDate);
+    /**
+     * Gets device availability.
+     *
+     * @param offset   offset
+     * @param limit    limit
+     * @param sort     sort
+     * @param order    order
+     * @param deviceId device ID
+     * @param lower    lower date time threshold
+     * @param upper    upper date time theshold
+     * @return device availability (array)
+     */
+    public List<Object> getDeviceAvailability(
+            int offset, int limit, String sort, String order,
+            long deviceId, Calendar lower, Calendar upper, Collection<Long> deviceIds);
 
-	public Map<String, Object> getDevices(int first, int last, String sortBy, boolean folder);
+    /**
+     * Gets device availability history.
+     *
+     * @param deviceId device ID
+     * @return device availability history
+     */
+    public List<DeviceAvailabilityHistory> getDeviceAvailabilityHistory(long deviceId);
 
-    void saveObject(Object obj);
+    /**
+     * Gets history open number.
+     *
+     * @param severities severities
+     * @param lower      lower date time threshold
+     * @param upper      upper date time theshold
+     * @return history open number
+     */
+    public int getHistoryOpenNumber(Integer[] severities, Date lower, Date upper);
 
-    void delObject(Object obj);
+    /**
+     * Gets devices.
+     *
+     * @param offset        offset
+     * @param limit         limit
+     * @param relatedDevice related device
+     * @param showAll       show all
+     * @return devices
+     */
+    public Map<String, Object> getDevices(int offset, int limit,
+                                          String relatedDevice, boolean showAll);
 
-    List<Object> getTroublesSeveritySummary(int first, int last, Date fromDate, Date toDate);
+    /**
+     * Saves object.
+     *
+     * @param object object
+     */
+    public void saveObject(Object object);
 
-    List<Object> getTroublesSeveritySumTotal(Date fromDate, Date toDate);
+    /**
+     * Deletes object.
+     *
+     * @param object object
+     */
+    public void delObject(Object object);
 
-    long getReportDeviceCount(Long groupId, Integer[] troubleIn, Date fromDate, Date toDate);
+    /**
+     * Gets troubles severity summary.
+     *
+     * @param offset offset
+     * @param limit  limit
+     * @param lower  lower date time threshold
+     * @param upper  upper date time theshold
+     * @return troubles severity summary
+     */
+    public List<Object> getTroublesSeveritySummary(int offset, int limit, Date lower, Date upper);
 
+    /**
+     * Gets troubles severity sum total.
+     *
+     * @param lower lower date time threshold
+     * @param upper upper date time theshold
+     * @return troubles severity sum total
+     */
+    public List<Object> getTroublesSeveritySumTotal(Date lower, Date upper);
+
+    /**
+     * Gets report device count.
+     *
+     * @param groupId    group ID
+     * @param severities severities
+     * @param lower      lower date time threshold
+     * @param upper      upper date time theshold
+     * @return report device count
+     */
+    public long getReportDeviceCount(Long groupId, Integer[] severities, Date lower, Date upper);
+
+    /**
+     * Gets trouble email templates.
+     *
+     * @return trouble email templates
+     */
     public List<TroubleEmailTemplate> getTroubleEmailTemplates();
 
-    TroubleEmailTemplate getTroubleEmailTemplate(String trlEmName);
+    /**
+     * Gets trouble email template.
+     *
+     * @param id email type
+     * @return trouble email template
+     */
+    public TroubleEmailTemplate getTroubleEmailTemplate(String id);
 
-    void deleteTroubleEmailTemplate(String trlEmName);
+    /**
+     * Deletes trouble email template.
+     *
+     * @param id email type
+     */
+    public void deleteTroubleEmailTemplate(String id);
 
-    void addTroubleEmailTemplate(TroubleEmailTemplate template);
+    /**
+     * Adds trouble email template.
+     *
+     * @param template template
+     */
+    public void addTroubleEmailTemplate(TroubleEmailTemplate template);
 
-    void saveTroubleEmailTemplate(TroubleEmailTemplate template);
+    /**
+     * Saves trouble email template.
+     *
+     * @param template template
+     */
+    public void saveTroubleEmailTemplate(TroubleEmailTemplate template);
 
-    void clearHistory(Date before);
+    /**
+     * Clears trouble history.
+     *
+     * @param clearDate end date
+     */
+    public void clearHistory(Date clearDate);
+
+    /**
+     * Gets device custom levels registrations.
+     *
+     * @param deviceId device ID
+     * @return device custom levels registrations
+     */
+    public List<Object> getDeviceCustomLevelsRegistrations(long deviceId);
 }

@@ -24,28 +24,40 @@ public class TroubleTrapManager implements TrapListener {
     private TroubleManager troubleManager;
     private PlatformTransactionManager transactionManager;
 
-    public TroubleTrapManager(DeviceManager deviceManager, TroubleManager troubleManager,
-                              PlatformTransactionManager transactionManager) {
+    /**
+     * Creates instance of TroubleTrapManager.
+     * @param deviceManager
+     * @param troubleManager
+     * @param transactionManager
+     */
+    public TroubleTrapManager(DeviceManager deviceManager,
+                         TroubleManager troubleManager, PlatformTransactionManager transactionManager) {
         this.deviceManager = deviceManager;
         this.troubleManager = troubleManager;
         this.transactionManager = transactionManager;
     }
 
+    /**
+     * {@inheritDoc}
+     */
     @Override
-    public void trap(final Address address, final PDU pdu) {
+    public void trap(Address agent, PDU pdu) {
         if (pdu instanceof PDUv1) {
-            final String ip = ((PDUv1)pdu).getAgentAddress().toString();
-            TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
-            transactionTemplate.execute(new TransactionCallbackWithoutResult() {
+            final String ip = ((PDUv1) pdu).getAgentAddress().toString();
+            final TransactionTemplate template = new TransactionTemplate(transactionManager);
+            template.execute(new TransactionCallbackWithoutResult() {
                 protected void doInTransactionWithoutResult(TransactionStatus status) {
-                    DeviceFilter ipFilter = new IpFilter(ip);
-                    List<Device> devices = deviceManager.getDevices(ipFilter, 0, 5);
+                    List devices = deviceManager.getDevices(
+                            new IpFilter(ip), 0, 5);
                     if (devices != null && devices.size() > 0) {
-                        Device device = devices.get(0);
-                        String[] propertyList = new String[] {"alerts", "markerSupplies", "hrPrinterDetectedErrorState"};
-                        deviceManager.updateDevice(device.getId(), Arrays.asList(propertyList), true);
-                        if (!troubleManager.isDataGatheringPolling() && troubleManager.isDataGatheringTraps()) {
-                            troubleManager.getPropertyChangeListener().inspectDeviceTrouble(device, "alerts,markerSupplies,hrPrinterDetectedErrorState", true);
+                        Device device = (Device) devices.get(0);
+                        String troubles = "alerts,markerSupplies,hrPrinterDetectedErrorState";
+                        deviceManager.updateDevice(device.getId(),
+                                Arrays.asList(troubles.split(",")), true);
+                        if (!troubleManager.isDataGatheringPolling()
+                                && troubleManager.isDataGatheringTraps()) {
+                            troubleManager.getPropertyChangeListener().inspectDeviceTrouble(device,
+                                    troubles);
                         }
                     }
                 }
@@ -53,21 +65,23 @@ public class TroubleTrapManager implements TrapListener {
         }
     }
 
-
     private static class IpFilter implements DeviceFilter {
+
         public String ipAddressString;
 
-        public IpFilter(String ipAddressString) {
-            this.ipAddressString = ipAddressString;
+        public IpFilter(String ip) {
+            this.ipAddressString = ip;
         }
 
+        /**
+         * {@inheritDoc}
+         */
+        @Override
         public Criteria generateCriteria(Criteria criteria) {
             if (ipAddressString != null) {
-                return criteria.add(Restrictions.eq("ipAddressString", ipAddressString));
-            } else {
-                return criteria;
+                criteria.add(Restrictions.eq("ipAddressString", ipAddressString));
             }
+            return criteria;
         }
     }
-
 }

@@ -1,11 +1,12 @@
 package com.samsung.dpd.sirius.batchconfig;
 
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigTaskProperty;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.task.manydevices.DefaultDevicesTaskReporitoryDBSupport;
 import com.samsung.dpd.sirius.task.operations.Operation;
 
-import java.util.Map;
+import java.util.Map.Entry;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -15,51 +16,68 @@ public class DeviceConfigurationDBSupport extends DefaultDevicesTaskReporitoryDB
 
     private SessionFactory sessionFactory;
 
-    public DeviceConfigurationDBSupport(PlatformTransactionManager transactionManager, SessionFactory sessionFactory,
-                                        String tableName, String idColumnName, String parametersColumnName, String operationNameColumnName,
-                                        DescriptorsProvider descriptorsProvider) {
-        super(transactionManager, sessionFactory, tableName, idColumnName, parametersColumnName,
-                operationNameColumnName, descriptorsProvider);
+    public DeviceConfigurationDBSupport(PlatformTransactionManager transactionManager,
+            final SessionFactory sessionFactory, String taskClass, String operationClass,
+            String completedItemModifedAttrName, String errMessageAttrName, DescriptorsProvider provider) {
+        super(transactionManager, sessionFactory, taskClass, operationClass, completedItemModifedAttrName,
+                errMessageAttrName, provider);
         this.sessionFactory = sessionFactory;
     }
 
     @Override
     public Long saveOperation(Operation operation) {
-        Session currentSession = sessionFactory.getCurrentSession();
+
+        Session session = sessionFactory.getCurrentSession();
+
+        // persist property
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getSnmpConfigurationItems() != null) {
-            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
+            for (Entry<? extends BatchConfigProperty, String> property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getSnmpConfigurationItems().entrySet()) {
-                currentSession.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
+                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
+
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getHttpConfigurationItems() != null) {
-            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
+            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getHttpConfigurationItems().entrySet()) {
-                currentSession.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
+                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
+
+        if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
+                .getSnmpTableConfigurationItems() != null) {
+            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
+                    .getOperationParameters()).getSnmpTableConfigurationItems().entrySet()) {
+                session.saveOrUpdate(BatchConfigTaskProperty.class.getName(), property.getKey());
+            }
+        }
+
         return super.saveOperation(operation);
     }
 
     @Override
     protected void deleteTaskOperation(Operation operation) {
-        Session currentSession = sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
+
+        // delete properties
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getSnmpConfigurationItems() != null) {
-            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
+            for (Entry<? extends BatchConfigProperty, String> property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getSnmpConfigurationItems().entrySet()) {
-                currentSession.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
+                session.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
+
         if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
                 .getHttpConfigurationItems() != null) {
-            for (Map.Entry property : ((DeviceConfigurationOperationParameters) operation
+            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
                     .getOperationParameters()).getHttpConfigurationItems().entrySet()) {
-                currentSession.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
+                session.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
             }
         }
+
         super.deleteTaskOperation(operation);
     }
 

@@ -5,94 +5,85 @@ import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigTaskP
 import com.samsung.dpd.sirius.task.manydevices.DeviceOperationParameters;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
-/**
- * Container for Device Configuration Operation.
- */
 public class DeviceConfigurationOperationParameters extends DeviceOperationParameters {
-
-    /**
-     * Values for SNMP Operation. Null when SNMP operation is not needed
-     */
     private Map<? extends BatchConfigProperty, String> snmpConfigurationItems;
-    /**
-     * Values for HTTP Operation. Null when HTTP operation is not needed
-     */
     private Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems;
+    private Map<? extends BatchConfigProperty, CsvValue> snmpTableConfigurationItems;
 
-    /**
-     * Creates new object and copies all data
-     */
+    public DeviceConfigurationOperationParameters() {
+        super();
+    }
+
     @Override
     public DeviceOperationParameters createCopy() {
+        DeviceConfigurationOperationParameters newParameters = new DeviceConfigurationOperationParameters();
 
-	DeviceConfigurationOperationParameters deviceConfigurationOperation = new DeviceConfigurationOperationParameters();
+        if (snmpConfigurationItems != null) {
+            Map newSnmpConfigurationItems = new HashMap();
+            Map tempMap = new HashMap(snmpConfigurationItems);
+            Iterator iterator = tempMap.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                newSnmpConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
+                        entry.getValue());
+            }
+            newParameters.setSnmpConfigurationItems(newSnmpConfigurationItems);
+        }
 
-	if (snmpConfigurationItems != null) {
-	    Map<BatchConfigProperty, String> configurationItems = new HashMap<>();
-	    HashMap<? extends BatchConfigProperty, String> oldConfigurationItems = new HashMap<>(snmpConfigurationItems);
-	    for (Map.Entry entry : oldConfigurationItems.entrySet()) {
-		configurationItems.put(new BatchConfigTaskProperty(
-			(BatchConfigProperty) entry.getKey()), (String) entry.getValue());
-	    }
-	    deviceConfigurationOperation.setSnmpConfigurationItems(configurationItems);
-	}
+        if (httpConfigurationItems != null) {
+            Map newHttpConfigurationItems = new HashMap();
+            Map tempMap = new HashMap(httpConfigurationItems);
+            Iterator iterator = tempMap.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                newHttpConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
+                        entry.getValue());
+            }
+            newParameters.setHttpConfigurationItems(newHttpConfigurationItems);
+        }
 
+        if (snmpTableConfigurationItems != null) {
+            Map newSnmpTableConfigurationItems = new HashMap();
+            Map tempMap = new HashMap(snmpTableConfigurationItems);
+            Iterator iterator = tempMap.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                newSnmpTableConfigurationItems.put(new BatchConfigTaskProperty((BatchConfigProperty) entry.getKey()),
+                        entry.getValue());
+            }
+            newParameters.setSnmpTableConfigurationItems(newSnmpTableConfigurationItems);
+        }
 
-	if (httpConfigurationItems != null) {
-	    Map<BatchConfigProperty, CsvValue> configurationItems = new HashMap<>();
-	    HashMap<? extends BatchConfigProperty, CsvValue> oldConfigurationItems = new HashMap<>(httpConfigurationItems);
-	    for (Map.Entry entry : oldConfigurationItems.entrySet()) {
-		configurationItems.put(new BatchConfigTaskProperty(
-			(BatchConfigProperty) entry.getKey()), (CsvValue) entry.getValue());
-	    }
-	    deviceConfigurationOperation.setHttpConfigurationItems(configurationItems);
-	}
+        newParameters.setDeviceId(getDeviceId());
 
-	deviceConfigurationOperation.setDeviceId(getDeviceId());
-
-	return deviceConfigurationOperation;
+        return newParameters;
     }
 
-    /**
-     * Returns values for HTTP Operation. Null when HTTP operation is not needed
-     * 
-     * @return the values
-     */
     public Map<? extends BatchConfigProperty, CsvValue> getHttpConfigurationItems() {
-	return httpConfigurationItems;
+        return httpConfigurationItems;
     }
 
-    /**
-     * Sets the values for HTTP Operation. Null when HTTP operation is not needed
-     * 
-     * @param httpConfigurationItems
-     *            the values
-     */
-    public void setHttpConfigurationItems(
-    	final Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems) {
+    public void setHttpConfigurationItems(Map<? extends BatchConfigProperty, CsvValue> httpConfigurationItems) {
         this.httpConfigurationItems = httpConfigurationItems;
     }
 
-    /**
-     * Returns values for SNMP Operation. Null when SNMP operation is not needed
-     * 
-     * @return the values
-     */
     public Map<? extends BatchConfigProperty, String> getSnmpConfigurationItems() {
         return snmpConfigurationItems;
     }
 
-    /**
-     * Sets values for SNMP Operation. Null when SNMP operation is not needed
-     * 
-     * @param snmpConfigurationItems
-     *            the values
-     */
-    public void setSnmpConfigurationItems(
-    	final Map<? extends BatchConfigProperty, String> snmpConfigurationItems) {
+    public void setSnmpConfigurationItems(Map<? extends BatchConfigProperty, String> snmpConfigurationItems) {
         this.snmpConfigurationItems = snmpConfigurationItems;
+    }
+
+    public Map<? extends BatchConfigProperty, CsvValue> getSnmpTableConfigurationItems() {
+        return snmpTableConfigurationItems;
+    }
+
+    public void setSnmpTableConfigurationItems(Map<? extends BatchConfigProperty, CsvValue> snmpTableConfigurationItems) {
+        this.snmpTableConfigurationItems = snmpTableConfigurationItems;
     }
 
 }

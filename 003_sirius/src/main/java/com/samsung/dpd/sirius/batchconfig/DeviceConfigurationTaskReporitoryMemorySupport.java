@@ -1,41 +1,39 @@
 package com.samsung.dpd.sirius.batchconfig;
 
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.ConfigurationProvider;
+import com.samsung.dpd.sirius.batchconfig.sendfile.FileRepository;
+import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.task.operations.DefaultOperationsTaskRepositoryMemorySupport;
 import com.samsung.dpd.sirius.task.operations.Operation;
 
-/**
- * Support to run device configuration operations in a memory-based repoistory
- */
 public class DeviceConfigurationTaskReporitoryMemorySupport extends DefaultOperationsTaskRepositoryMemorySupport {
-    
-    /**
-     * Repository used by all configuration operations
-     */
-    protected final DeviceRepository deviceRepository;
-    /**
-     * Manager used by all configuration opertions
-     */
-    protected final DeviceManager deviceManager;
 
-    @SuppressWarnings("javadoc")
-    public DeviceConfigurationTaskReporitoryMemorySupport(final DeviceRepository deviceRepository,
-    	final DeviceManager deviceManager) {
-        super();
+    protected final PropertiesRepository propertiesRepository;
+    protected final DeviceRepository deviceRepository;
+    protected final DeviceManager deviceManager;
+    protected final FileRepository fileRepository;
+    private ConfigurationProvider configurationProvider;
+
+    public DeviceConfigurationTaskReporitoryMemorySupport(ConfigurationProvider configurationProvider, DeviceRepository deviceRepository, DeviceManager deviceManager, FileRepository fileRepository, PropertiesRepository propertiesRepository) {
+        this.configurationProvider = configurationProvider;
         this.deviceRepository = deviceRepository;
         this.deviceManager = deviceManager;
+        this.fileRepository = fileRepository;
+        this.propertiesRepository = propertiesRepository;
     }
 
-    /**
-     * Sets repository and manager in the configuration operation.
-     */
     @Override
-    public Operation processOperation(final Operation operation) {
+    public Operation processOperation(Operation operation) {
         super.processOperation(operation);
-        final DeviceConfigurationOperation operation_ = (DeviceConfigurationOperation) operation;
-        operation_.setDeviceRepository(deviceRepository);
-        operation_.setDeviceManager(deviceManager);
+        DeviceConfigurationOperation deviceConfigurationOperation = ((DeviceConfigurationOperation) operation);
+        deviceConfigurationOperation.setDeviceRepository(deviceRepository);
+        deviceConfigurationOperation.setDeviceManager(deviceManager);
+        deviceConfigurationOperation.setFileRepository(fileRepository);
+        deviceConfigurationOperation.setConfigurationProvider(configurationProvider);
+        deviceConfigurationOperation.setPropertiesRepository(propertiesRepository);
         return operation;
-    }  
+    }
+
 }

@@ -24,56 +24,57 @@ import java.util.Map;
 
 import javax.security.sasl.AuthenticationException;
 
+/**
+ * Device Manager.
+ * <p/>
+ * Used to manage devices.
+ */
 public interface DeviceManager {
 
+	/**
+	 * By given ID, retrieves device from database.
+	 * @param deviceId Id of device.
+	 * @return Found device or NULL if no device exists with given ID.
+	 */
 	Device getDevice(Long deviceId);
-	
 	Device getDeviceForUpdate(Long deviceId);
 
-	Device getDevice(String hostName, String serialNumber);
+	Device getDevice(String address, String serialNumber);
+	Device getDeviceForUpdate(String address, String serialNumber);
 
-	Device getDeviceForUpdate(String hostName, String serialNumber);
-
-	List<Device> getDevices(int offset, int limit);
+	List<Device> getDevices(int count, int offset);
 
 	List<Long> getDeviceIds(DeviceFilter filter);
 
-	List<Long> getDeviceIds(DeviceFilter filter, DeviceSorter sorter,
-			Integer offset, Integer limit);
+	List<Long> getDeviceIds(DeviceFilter filter, DeviceSorter sorter, Integer offset, Integer pageSize);
 
-	List<Device> getDevices(DeviceFilter filter, int offset, int limit);
-	
-	 List<Device> getDevices(DeviceFilter filter,
-	            DeviceSorter sorter, int offset,
-	            int limit);
+	List<Device> getDevices(DeviceFilter filter, int offset, int pageSize);
 
-	 List<Device> getDevices(DeviceFilter filter,
-	            DeviceSorter sorter, Collection<String> fields, int offset,
-	            int limit);
+	List<Device> getDevices(DeviceFilter filter, DeviceSorter sorter, int offset, int pageSize);
+
+	List<Device> getDevices(
+			DeviceFilter filter,
+			DeviceSorter sorter,
+			Collection<String> includeProperties,
+			int offset,
+			int pageSize);
 
 	List<Device> getDevices(List<Long> ids, DeviceSorter sorter);
 
 	int getDevicesTotalNumber(DeviceFilter filter);
 
-	Device addDevice(String hostName) throws CommunicationException,
-			ObjectAlreadyExistsException, DeviceBlockedException,
-			InterruptedException;
+	Device addDevice(String address) throws CommunicationException, ObjectAlreadyExistsException, DeviceBlockedException, InterruptedException;
 
-	Device addDevice(DeviceLocator deviceLocator) throws CommunicationException,
-			ObjectAlreadyExistsException, AuthenticationException,
-			DeviceBlockedException;
+	Device addDevice(DeviceLocator deviceLocator) throws CommunicationException, ObjectAlreadyExistsException, AuthenticationException, DeviceBlockedException;
 
-	int addLocalDevices(String hostName, String account, String password)
-			throws UnknownHostException, AuthenticationException,
-			ConnectException, DeviceBlockedException;
+	int addLocalDevices(String address, String userName, String password)
+		throws UnknownHostException, AuthenticationException, ConnectException, DeviceBlockedException;
 
-	Device saveDeviceDB(Device updatedDevice);
+    Device saveDeviceDB(Device device);
 
-	void addHistoryPropertyChangeListener(
-			HistoryPropertyChangeListener listener);
+	void addHistoryPropertyChangeListener(HistoryPropertyChangeListener listener);
 
-	void removeHistoryPropertyChangeListener(
-			HistoryPropertyChangeListener listener);
+	void removeHistoryPropertyChangeListener(HistoryPropertyChangeListener listener);
 
 	void addDeviceListChangeListener(DeviceListChangeListener listener);
 
@@ -87,14 +88,14 @@ public interface DeviceManager {
 
 	void removeGroupDevicesChangeListener(DeviceGroupsChangeListener listener);
 
-	Group addGroup(String groupPath, String aliases, long parentId);
+	Group addGroup(String name, String description, long parentId);
 
 	void deleteGroup(long groupId);
 
 	void deleteDevice(Long deviceId);
 
 	void blockDevice(Long deviceId);
-	
+
 	void unblockDevice(Long deviceId);
 
 	void addDeviceToGroup(Group group, Device device);
@@ -107,44 +108,36 @@ public interface DeviceManager {
 
 	void updateDevice(Long deviceId);
 
-	void updateDevice(Long deviceId, Collection<String> fields, boolean ignoreCooldown);
-
-	Date calculateNewDeviceBoundary();
+	void updateDevice(Long deviceId, Collection<String> properties, boolean ignoreOutdatedSupplies);
 
 	/**
-	 * Sets new SNMP credentials for the device.
+	 * Calculate time boundary of newly added devices.
+	 * All added devices before this boundary wouldn't be counted as new.
+	 * @return Last added device time.
 	 */
-	void updateDeviceLocator(Long deviceId, DeviceLocatorSnmp.ProtocolVersion version,
-			String readCommunityName, String writeCommunityName, String userName, String password);
+	Date calculateNewDeviceBoundary();
 
-	/** 
-	 * Sets new SNMPv3 credentials for the device.
-	 */
-	void updateDeviceLocator(Long deviceId, String userName, String contextName,
-			SnmpAuthProtocol authProtocol, String authPassword,
-			SnmpPrivProtocol privProtocol, String privPassword, 
-			String hostName, String engineId);
+	void updateDeviceLocator(Long deviceId, DeviceLocatorSnmp.ProtocolVersion protocol, String address, String timeout, String readCommunity, String writeCommunity);
 
-	/** 
-	 * Sets new local credentials for the device.
-	 */
-	void updateDeviceLocator(Long deviceId, String account, String password);
+	void updateDeviceLocator(Long deviceLocatorId, String address, String timeout, SnmpAuthProtocol authProtocol,
+             String authPassword, SnmpPrivProtocol privProtocol, String privPassword, String login, String contextName);
+
+    void updateDeviceLocator(Long deviceId, String address, String timeout);
 
 	Group getGroup(Long groupId);
+	
+	int getDevicesTotalNumber(Device.State deviceState, DeviceFilter filter);
 
-	int getDevicesTotalNumber(Device.State state, DeviceFilter filter);
-
-	Collection<Device> getDevices(Device.State state, DeviceFilter filter,
-			DeviceSorter sorter, int offset, int limit);
+	Collection<Device> getDevices(Device.State deviceState, DeviceFilter filter, DeviceSorter sorter, int offset, int pageSize);
 
 	List<Long> getDeviceIds(Device.State state, DeviceFilter filter);
 
 	List<ModelGroup> getModelGroups(DeviceFilter filter);
-
+	
 	Map<String, Integer> getDeviceHttpInfo(Long deviceId);
+	Map<String, Integer> getAccDeviceHttpInfo(Long deviceId);
 
-	void setSnmpTimeout(int timeout);
+	void setSnmpTimeout(int snmpTimeout);
 
-	void setSnmpRetryCount(int retryCount);
-
+    void setSnmpRetryCount(int snmpRetryCount);
 }

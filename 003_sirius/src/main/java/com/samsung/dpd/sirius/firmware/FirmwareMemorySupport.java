@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.firmware;
 
+import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.task.manydevices.DeviceOperation;
@@ -7,24 +8,33 @@ import com.samsung.dpd.sirius.task.operations.DefaultOperationsTaskRepositoryMem
 import com.samsung.dpd.sirius.task.operations.Operation;
 import com.samsung.dpd.sirius.task.operations.OperationsTaskRepositoryMemorySupport;
 
-public class FirmwareMemorySupport extends DefaultOperationsTaskRepositoryMemorySupport implements OperationsTaskRepositoryMemorySupport {
+public class FirmwareMemorySupport extends DefaultOperationsTaskRepositoryMemorySupport implements
+        OperationsTaskRepositoryMemorySupport {
+
     private final FirmwareRepository firmwareRepository;
     private final DeviceRepository deviceRepository;
-	private final DeviceManager deviceManager;
+    private final DeviceManager deviceManager;
+    private final PropertiesRepository propertiesRepository;
 
-    public FirmwareMemorySupport(DeviceRepository deviceRepository, FirmwareRepository firmwareRepository, DeviceManager deviceManager) {
+    public FirmwareMemorySupport(final DeviceRepository deviceRepository,
+                                 final FirmwareRepository firmwareRepository, final DeviceManager deviceManager,
+                                 final PropertiesRepository propertiesRepository) {
         this.deviceRepository = deviceRepository;
         this.firmwareRepository = firmwareRepository;
         this.deviceManager = deviceManager;
+        this.propertiesRepository = propertiesRepository;
     }
 
     @Override
-    public DeviceOperation processOperation(Operation operation) {
+    public DeviceOperation processOperation(final Operation operation) {
         super.processOperation(operation);
-        FirmwareInstallationOperation firmwareInstallationOperation = (FirmwareInstallationOperation) operation;
-        firmwareInstallationOperation.setFirmwareRepository(firmwareRepository);
-        firmwareInstallationOperation.setDeviceRepository(deviceRepository);
-        firmwareInstallationOperation.setDeviceManager(deviceManager);
-        return firmwareInstallationOperation;
+        final FirmwareInstallationOperation firmwareOperation =
+            (FirmwareInstallationOperation) operation;
+        firmwareOperation.setFirmwareRepository(firmwareRepository);
+        firmwareOperation.setDeviceRepository(deviceRepository);
+        firmwareOperation.setDeviceManager(deviceManager);
+        firmwareOperation.setPropertiesRepository(propertiesRepository);
+
+        return firmwareOperation;
     }
 }

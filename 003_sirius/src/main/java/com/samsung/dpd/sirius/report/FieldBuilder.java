@@ -2,221 +2,198 @@ package com.samsung.dpd.sirius.report;
 
 import com.samsung.dpd.sirius.I18NKeys;
 import com.samsung.dpd.sirius.device.Device;
+import com.samsung.dpd.sirius.report.utils.DatePeriod;
 import com.samsung.dpd.sirius.utils.DateFormatFactory;
 import com.samsung.dpd.sirius.utils.Localizator;
 
 import java.text.DateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
-/**
- * JasperReport field builder implementation.
- * 
- */
 public class FieldBuilder {
+	private final Localizator localizator;
+	private final DateFormat formatter;
+	private final DateFormat bigFormatter;
+	
+	private static final Map<String, String> PERIOD_STRINGS;
+	
+	static {
+		PERIOD_STRINGS = new HashMap<String, String>();
+		PERIOD_STRINGS.put("thisWeek", "CORE_PERIOD_SELECTOR_THIS_WEEK");
+		PERIOD_STRINGS.put("thisMonth", "CORE_PERIOD_SELECTOR_THIS_MONTH");
+		PERIOD_STRINGS.put("thisYear", "CORE_PERIOD_SELECTOR_THIS_YEAR");
+		PERIOD_STRINGS.put("lastWeek", "CORE_PERIOD_SELECTOR_LAST_WEEK");
+		PERIOD_STRINGS.put("lastMonth", "CORE_PERIOD_SELECTOR_LAST_MONTH");
+		PERIOD_STRINGS.put("lastYear", "CORE_PERIOD_SELECTOR_LAST_YEAR");
+		PERIOD_STRINGS.put("custom", "PERIOD_SELECTOR_CUSTOM");
+	}
+	
+	public FieldBuilder(Localizator localizator) {
+		this.localizator = localizator;
+		this.formatter = DateFormatFactory.createLocalFormat(localizator);
+		this.bigFormatter = DateFormatFactory.createBigLocalFormat(localizator);
+	}
+	
+	public String buildStringField(Object value) {
+		return value != null ? String.valueOf(value) : "";
+	}
 
-    private final Localizator localizator;
-    private final DateFormat formatter;
-    private final DateFormat bigFormatter;
+	public String buildDatePeriod(Object value) {
+		if (value == null) {
+			return "";
+		}
+		DatePeriod datePeriod = (DatePeriod) value;
+		if (datePeriod.getPeriod().equals("custom")) {
+			StringBuilder b = new StringBuilder();
+			b.append(buildDateTimeField(datePeriod.getFrom().getTime()));
+			b.append(" - ");
+			b.append(buildDateTimeField(datePeriod.getTo().getTime()));
+			return b.toString();
+		} else {
+			return localizator.getString(PERIOD_STRINGS.get(datePeriod.getPeriod()));
+		}
+	}
+	
+	public String buildGroupName(String name) {
+		if (name == null) {
+			return "";
+		}
+		if (name.equals("ungrouped")) {
+			return localizator.getString("CORE_UNGROUPED_GROUP");
+		} else if (name.equals("grouped")) {
+			return localizator.getString("CORE_GROUPED_GROUP");
+		} else if (name.equals("all")) {
+			return localizator.getString("CORE_ALL_GROUP");
+		} else {
+			return name;
+		}
+	}
+	
+	public String buildDateField(Object value) {
+		if (value == null) {
+			return "";
+		} else if (value instanceof String) {
+			return (String) value;
+		} else if (value instanceof Map) {
+			Object timeInMillis = ((Map) value).get("timeInMillis");
+			return timeInMillis != null ? bigFormatter.format(new Date((Long) timeInMillis)) : "";
+		} else {
+			return formatter.format((Date) value);
+		}
+	}
 
-    /**
-     * Constructor.
-     * 
-     * @param localizator
-     */
-    public FieldBuilder(Localizator localizator) {
-        this.localizator = localizator;
-        this.formatter = DateFormatFactory.createLocalFormat(localizator);
-        this.bigFormatter = DateFormatFactory.createBigLocalFormat(localizator);
-    }
+	public String buildDateTimeField(Object value) {
+		if (value == null) {
+			return "";
+		} else if (value instanceof String) {
+			return (String) value;
+		} else {
+			return bigFormatter.format((Date) value);
+		}
+	}
 
-    /**
-     * Stringify the object.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    public String buildStringField(Object fieldValue) {
-        return fieldValue != null ? String.valueOf(fieldValue) : "";
-    }
+	public String buildDeviceStatusField(Object value) {
+		String result = "";
+		Device.Status status = (Device.Status) value;
+		if (status != null) {
+			if (status.equals(Device.Status.NORMAL)) {
+				result = localizator.getString(I18NKeys.CORE_COMMON_STATUS_NORMAL);
+			} else if (status.equals(Device.Status.ERROR)) {
+				result = localizator.getString(I18NKeys.CORE_COMMON_STATUS_ERROR);
+			} else if (status.equals(Device.Status.WARNING)) {
+				result = localizator.getString(I18NKeys.CORE_COMMON_STATUS_WARNING);
+			} else if (status.equals(Device.Status.DISCONNECTED)) {
+				result = localizator.getString(I18NKeys.CORE_COMMON_STATUS_DISCONNECTED);
+			}
+		}
+		return result;
+	}
 
-    /**
-     * Format the object as a date. The object is a {@link Date}, a String or a
-     * map holding "timeInMillis".
-     * 
-     * @param fieldValue
-     *            object to format
-     * @return formatted date
-     */
-    @SuppressWarnings("unchecked")
-    public String buildDateField(Object fieldValue) {
-        if (fieldValue == null) {
-            return "";
-        } else if (fieldValue instanceof String) {
-            // time is serialized to String
-            return (String) fieldValue;
-        } else if (fieldValue instanceof Map) {
-            // time is serialized as long
-            Map<String, Object> mapValue = (Map<String, Object>) fieldValue;
-            Object longTimeValue = mapValue.get("timeInMillis");
-            return longTimeValue != null ? bigFormatter.format(new Date(
-                    (Long) longTimeValue)) : ""; // it is long which is
-                                                 // holding the time
-        } else {
-            return formatter.format((Date) fieldValue);
-        }
-    }
+	public String buildDeviceCartridgeField(Object value) {
+		return buildStringField(value);
+	}
 
-    /**
-     * Stringify the object as a device status. The object is a
-     * {@link Device.Status}.
-     * 
-     * @param fieldValue
-     *            object to format
-     * @return formatted device status
-     */
-    public String buildDeviceStatusField(Object fieldValue) {
-        String statusString = "";
-        Device.Status status = (Device.Status) fieldValue;
-        if (status != null) {
-            if (status.equals(Device.Status.NORMAL)) {
-                statusString = localizator.getString(I18NKeys.CORE_COMMON_STATUS_NORMAL);
-            } else if (status.equals(Device.Status.ERROR)) {
-                statusString = localizator.getString(I18NKeys.CORE_COMMON_STATUS_ERROR);
-            } else if (status.equals(Device.Status.WARNING)) {
-                statusString = localizator.getString(I18NKeys.CORE_COMMON_STATUS_WARNING);
-            } else if (status.equals(Device.Status.DISCONNECTED)) {
-                statusString = localizator.getString(I18NKeys.CORE_COMMON_STATUS_DISCONNECTED);
-            }
-        }
-        return statusString;
-    }
+	public String buildDeviceLevelField(Object value) {
+		if (value == null) {
+			return "";
+		}
+		Integer levelInt = null;
+		if (value instanceof String) {
+			String levelStr = (String) value;
+			if (!levelStr.isEmpty()) {
+				levelInt = Integer.parseInt(levelStr);
+			}
+		} else if (value instanceof Number) {
+			levelInt = ((Number) value).intValue();
+		}
+		if (levelInt == null) {
+			return "";
+		}
+		String levelStr = "";
+		if (levelInt > 0) {
+			levelStr = String.valueOf(levelInt);
+		} else if (levelInt == -1) {
+			levelStr = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_OTHER);
+		} else if (levelInt == -2) {
+			levelStr = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_UNKNOWN);
+		} else if (levelInt == -3) {
+			levelStr = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_NOTEMPTY);
+		}
+		return levelStr;
+	}
 
-    /**
-     * Stringify the object as a device cartridge.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    public String buildDeviceCartridgeField(Object fieldValue) {
-        return buildStringField(fieldValue);
-    }
+	public String buildDeviceIsNewField(Object value) {
+		String result = "";
+		if (value != null) {
+			boolean isNew  = (Boolean) value;
+			if (isNew) {
+				result = localizator.getString(I18NKeys.CORE_FILTER_DEVICES_NEW);
+			}
+		}
+		return result;
+	}
 
-    /**
-     * Stringify the object as a device level.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    public String buildDeviceLevelField(Object fieldValue) {
-        // level type can be Number or String
-        if (fieldValue == null) {
-            return "";
-        }
+	public String buildDeviceLocalField(Object value) {
+		String result = "";
+		if (value != null) {
+			boolean local  = (Boolean) value;
+			if (local) {
+				result = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LOCAL);
+			}
+		}
+		return result;
+	}
 
-        String levelString = "";
-        Integer levelInteger = null;
-        if (fieldValue instanceof String) {
-            String fieldValueStr = (String) fieldValue;
-            if (!fieldValueStr.isEmpty()) {
-                levelInteger = Integer.parseInt(fieldValueStr);
-            }
-        } else if (fieldValue instanceof Number) {
-            levelInteger = ((Number) fieldValue).intValue();
-        }
+	public String buildDeviceSummaryField(Object value) {
+		Map<String, Object> map = (Map<String, Object>) value;
+		if (map == null) {
+			return "";
+		}
+		StringBuffer result = new StringBuffer();
+		String statusStr = buildDeviceStatusField(map.get("status"));
+		result.append(statusStr);
+		String localStr = buildDeviceLocalField(map.get("local"));
+		if (!localStr.isEmpty()) {
+			if (result.length() > 0) result.append(", ");
+			result.append(localStr);
+		}
+		String newStr = buildDeviceIsNewField(map.get("new"));
+		if (!newStr.isEmpty()) {
+			if (result.length() > 0) result.append(", ");
+			result.append(newStr);
+			
+		}
+		return result.toString();
+	}
 
-        if (levelInteger == null) {
-            return "";
-        }
+	public String buildString(Object value) {
+		if (value == null) {
+			return "";
+		}
+		String key = (String) value;
+		return localizator.getString(key);
+	}
 
-        if (levelInteger > 0) {
-            levelString = String.valueOf(levelInteger);
-        } else if (levelInteger == -1) {
-            levelString = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_OTHER);
-        } else if (levelInteger == -2) {
-            levelString = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_UNKNOWN);
-        } else if (levelInteger == -3) {
-            levelString = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LEVEL_NOTEMPTY);
-        }
-
-        return levelString;
-    }
-
-    /**
-     * Stringify the object as a device is new field.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    public String buildDeviceIsNewField(Object fieldValue) {
-        String isNewText = "";
-        Boolean isNew = (Boolean) fieldValue;
-        if (isNew != null && isNew) {
-            isNewText = localizator.getString(I18NKeys.CORE_FILTER_DEVICES_NEW);
-        }
-
-        return isNewText;
-    }
-
-    /**
-     * Stringify the object as a device local field.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    public String buildDeviceLocalField(Object fieldValue) {
-        String localText = "";
-        Boolean isLocal = (Boolean) fieldValue;
-        if (isLocal != null && isLocal) {
-            localText = localizator.getString(I18NKeys.CORE_COMMON_COLUMNS_LOCAL);
-        }
-        return localText;
-    }
-
-    /**
-     * Stringify the object as a device summary field.
-     * 
-     * @param fieldValue
-     *            object to stringify
-     * @return stringified object
-     */
-    @SuppressWarnings("unchecked")
-    public String buildDeviceSummaryField(Object fieldValue) {
-        Map<String, Object> summary = (Map<String, Object>) fieldValue;
-        if (summary == null) {
-            return "";
-        }
-
-        StringBuffer summarySb = new StringBuffer();
-
-        // status
-        String status = buildDeviceStatusField(summary.get("status"));
-        summarySb.append(status);
-
-        // local
-        String local = buildDeviceLocalField(summary.get("local"));
-        if (!local.isEmpty()) {
-            if (summarySb.length() > 0) {
-                summarySb.append(", ");
-            }
-            summarySb.append(local);
-        }
-
-        // is new
-        String newStr = buildDeviceIsNewField(summary.get("new"));
-        if (!newStr.isEmpty()) {
-            if (summarySb.length() > 0) {
-                summarySb.append(", ");
-            }
-            summarySb.append(newStr);
-        }
-
-        return summarySb.toString();
-    }
-
+	
 }

@@ -1,17 +1,18 @@
 package com.samsung.dpd.sirius.report;
 
-/**
- * Report generation process
- */
 public interface ReportGenerationProcess extends Runnable {
 
-    public int getProgress();
-    public boolean isFinished();
-    public String getReportResult();
+	int getProgress();
 
-    void stop();
-
-    void pause();
-
-    void resume();
+	boolean isFinished();
+	
+	String getReportResult();
+	
+	void stop();
+	
+	void pause();
+	
+	void resume();
+	
+	void setName(String name);
 }

@@ -9,6 +9,7 @@ import com.samsung.dpd.sirius.utils.Pair;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -19,280 +20,36 @@ import java.util.logging.Logger;
 
 import net.sf.jasperreports.engine.JRBand;
 import net.sf.jasperreports.engine.JRChild;
-import net.sf.jasperreports.engine.JRElement;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRExpression;
 import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JRLineBox;
-import net.sf.jasperreports.engine.JRReport;
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperReport;
 import net.sf.jasperreports.engine.design.JRDesignBand;
 import net.sf.jasperreports.engine.design.JRDesignExpression;
 import net.sf.jasperreports.engine.design.JRDesignField;
+import net.sf.jasperreports.engine.design.JRDesignImage;
 import net.sf.jasperreports.engine.design.JRDesignTextField;
 import net.sf.jasperreports.engine.design.JasperDesign;
 import net.sf.jasperreports.engine.xml.JRXmlLoader;
 import net.sf.jasperreports.renderers.BatikRenderer;
 
-public abstract class StandardJasperReportGenerationProcess<P extends ReportParameters>
-        extends JasperReportGenerationProcess<P>
-{
-    private class NormalizedReportColumnDescriptor
-    {
-        private ReportColumnDescriptor reportColumnDescriptor;
-        private int width;
+public abstract class StandardJasperReportGenerationProcess<P extends ReportParameters> extends JasperReportGenerationProcess<P> {
 
-        public NormalizedReportColumnDescriptor(ReportColumnDescriptor reportColumnDescriptor, int width)
-        {
-            this.reportColumnDescriptor = reportColumnDescriptor;
-            this.width = width;
-        }
-
-        public ReportColumnDescriptor getReportColumnDescriptor()
-        {
-            return reportColumnDescriptor;
-        }
-
-        public int getWidth()
-        {
-            return width;
-        }
-    }
-
-    private static final int REPORT_WIDTH_UNPAGED = 1024;
-    private static final String DEFAULT_REPORT_TEMPLATE = "/WEB-INF/reports/defaultTemplate.jrxml";
-    private static final Logger logger = Logger.getLogger(StandardJasperReportGenerationProcess.class.getName());
-    private static final Pair<Integer, Integer> PORTRAIT_A3_PAGE_SIZE = new Pair<Integer, Integer>(842, 1188);
-    private static final Pair<Integer, Integer> PORTRAIT_A4_PAGE_SIZE = new Pair<Integer, Integer>(597, 842);
-    private static final Pair<Integer, Integer> PORTRAIT_LETTER_PAGE_SIZE = new Pair<Integer, Integer>(612, 792);
-    private static final Pair<Integer, Integer> LANDSCAPE_A3_PAGE_SIZE = new Pair<Integer, Integer>(1188, 842);
-    private static final Pair<Integer, Integer> LANDSCAPE_A4_PAGE_SIZE = new Pair<Integer, Integer>(842, 597);
-    private static final Pair<Integer, Integer> LANDSCAPE_LETTER_PAGE_SIZE = new Pair<Integer, Integer>(792, 612);
+    private static final Pair<Integer, Integer>  PORTRAIT_A3_PAGE_SIZE = new Pair<Integer, Integer>(842, 1188);
+    private static final Pair<Integer, Integer>  PORTRAIT_A4_PAGE_SIZE = new Pair<Integer, Integer>(597, 842);
+    private static final Pair<Integer, Integer>  PORTRAIT_LETTER_PAGE_SIZE = new Pair<Integer, Integer>(612, 792);
+    private static final Pair<Integer, Integer>  LANDSCAPE_A3_PAGE_SIZE = new Pair<Integer, Integer>(1188, 842);
+    private static final Pair<Integer, Integer>  LANDSCAPE_A4_PAGE_SIZE = new Pair<Integer, Integer>(842, 597);
+    private static final Pair<Integer, Integer>  LANDSCAPE_LETTER_PAGE_SIZE = new Pair<Integer, Integer>(792, 612);
     private static final int WIDTH_MARGIN = 20;
 
-    public StandardJasperReportGenerationProcess(P reportParameters, String fileName, Locale locale)
-    {
-        super(reportParameters, fileName, locale);
-    }
+    private static final int REPORT_WIDTH_UNPAGED = 1024;
 
-    // Shrinks the columns proportionally when their suggested widths exceed the available width
-    private List<NormalizedReportColumnDescriptor> normalizeWidth(List<ReportColumnDescriptor> columns,
-            int availableWidth)
-    {
-        List<NormalizedReportColumnDescriptor> result = new ArrayList<NormalizedReportColumnDescriptor>();
-        int totalWidth = 0;
-        for(ReportColumnDescriptor column : columns) {
-            totalWidth += column.getSuggestedWidth();
-        }
+    private static final String DEFAULT_REPORT_TEMPLATE = "/WEB-INF/reports/defaultTemplate.jrxml";
 
-        if(totalWidth <= availableWidth) {
-            for(ReportColumnDescriptor column : columns) {
-                result.add(new NormalizedReportColumnDescriptor(column, column.getSuggestedWidth()));
-            }
-        } else {
-            int usedWidth = totalWidth - availableWidth;
-            for(ReportColumnDescriptor column : columns) {
-                float reducePart = column.getSuggestedWidth() / ((float) totalWidth);
-                float reduce = usedWidth * reducePart;
-                int reduceInt = Math.round((float) Math.ceil(reduce));
-                int normalizedWidth = column.getSuggestedWidth() - reduceInt;
-                result.add(new NormalizedReportColumnDescriptor(column, normalizedWidth));
-            }
-        }
-
-        return result;
-    }
-
-    private Pair<Integer, Integer> getJasperDesignPageSize(PageSize reportPageSize, String orientation)
-    {
-        Pair<Integer, Integer> result;
-        if(reportPageSize == null) {
-            reportPageSize = PageSize.A4;
-        }
-        boolean isPortrait = orientation == null || orientation.toUpperCase().equals("PORTRAIT");
-        if(reportPageSize.equals(PageSize.A3)) {
-            result = isPortrait ? PORTRAIT_A3_PAGE_SIZE : LANDSCAPE_A3_PAGE_SIZE;
-        } else
-        if(reportPageSize.equals(PageSize.A4)) {
-            result = isPortrait ? PORTRAIT_A4_PAGE_SIZE : LANDSCAPE_A4_PAGE_SIZE;
-        } else
-        if(reportPageSize.equals(PageSize.LETTER)) {
-            result = isPortrait ? PORTRAIT_LETTER_PAGE_SIZE : LANDSCAPE_LETTER_PAGE_SIZE;
-        } else {
-            throw new RuntimeException("unsupported media size, " + reportPageSize);
-        }
-        return result;
-    }
-
-    private void setJasperDesignPageSettings(JasperDesign reportDesign)
-    {
-        PageSize reportPageSize = getReportParameters().getPageSize();
-        String orientation = getReportParameters().getPageOrientation();
-        reportDesign.setOrientation(orientation == null || orientation.toUpperCase().equals("LANDSCAPE") ?
-         JRReport.ORIENTATION_PORTRAIT : JRReport.ORIENTATION_LANDSCAPE);
-        reportDesign.setPageWidth(getJasperDesignPageSize(reportPageSize, orientation).getFirst());
-        reportDesign.setPageHeight(getJasperDesignPageSize(reportPageSize, orientation).getSecond());
-    }
-
-    // Centers the first two title elements horizontally on the page
-    private void setChartWidth(JasperDesign reportDesign)
-    {
-        JRDesignBand titleBand = (JRDesignBand) reportDesign.getTitle();
-
-        JRElement[] elements = titleBand.getElements();
-        int chartX = (reportDesign.getPageWidth() - elements[1].getWidth()) / 2;
-        elements[0].setX(chartX);
-        elements[1].setX(chartX);
-    }
-
-    @Override
-    protected JasperReport generatePagedJRReport()
-    {
-        try {
-            JasperDesign reportDesign = JRXmlLoader.load(StandardJasperReportGenerationProcess.class
-                    .getResourceAsStream(DEFAULT_REPORT_TEMPLATE));
-            setJasperDesignPageSettings(reportDesign);
-            List<ReportColumnDescriptor> columns = generateReportColumnDescriptors();
-            List<NormalizedReportColumnDescriptor> normalizedReportColumnDescriptors = normalizeWidth(columns,
-                    reportDesign.getPageWidth() - WIDTH_MARGIN);
-            JRBand columnHeaderBand = reportDesign.getColumnHeader();
-
-            setChartWidth(reportDesign);
-
-            JRDesignBand detailBand = (JRDesignBand) reportDesign.getDetail();
-            List<JRChild> columnHeaderBandElements = reportDesign.getColumnHeader().getChildren();
-            List<JRChild> detailBandElements = detailBand.getChildren();
-            List<JRField> fields = reportDesign.getFieldsList();
-            for(int i = fields.size() - 1; i >= 0; i--) {
-                reportDesign.removeField(fields.get(i));
-            }
-            columnHeaderBandElements.clear();
-            detailBandElements.clear();
-            int offset = 0;
-            int bandHeight = columnHeaderBand.getHeight();
-
-            int numerator = 0;
-            for(NormalizedReportColumnDescriptor normalizedReportColumnDescriptor : normalizedReportColumnDescriptors) {
-                int columnWidth = normalizedReportColumnDescriptor.getWidth();
-                JRDesignField field = createField(normalizedReportColumnDescriptor);
-                reportDesign.addField(field);
-                numerator++;
-                boolean isLastColumn = numerator == normalizedReportColumnDescriptors.size();
-                JRDesignTextField textHeaderField = createTextField(
-                        createStaticExpression(normalizedReportColumnDescriptor.getReportColumnDescriptor().getText()),
-                        offset, 0, columnWidth, bandHeight, isLastColumn, true);
-                columnHeaderBandElements.add(textHeaderField);
-                JRDesignTextField textField = createTextField(createExpression(normalizedReportColumnDescriptor),
-                        offset, 0,
-                        columnWidth, bandHeight, isLastColumn, false);
-                detailBand.addElement(textField);
-                offset += normalizedReportColumnDescriptor.getWidth();
-            }
-
-            JasperReport report = JasperCompileManager.compileReport(reportDesign);
-
-            return report;
-        } catch(JRException e) {
-            logger.log(Level.SEVERE, "Exception during report generation", e);
-            throw new RuntimeException(e);
-        }
-    }
-
-    @Override
-    protected JasperReport generateUnpagedJRReport()
-    {
-        try {
-            JasperDesign jasperDesign = JRXmlLoader.load(StandardJasperReportGenerationProcess.class
-                    .getResourceAsStream(DEFAULT_REPORT_TEMPLATE));
-            List<ReportColumnDescriptor> columns = generateReportColumnDescriptors();
-            List<NormalizedReportColumnDescriptor> normalizedReportColumnDescriptors = normalizeWidth(columns,
-                    REPORT_WIDTH_UNPAGED);
-            JRDesignBand detailBand = (JRDesignBand) jasperDesign.getDetail();
-            JRBand columnHeaderBand = jasperDesign.getColumnHeader();
-            int columnHeaderHeight = columnHeaderBand.getHeight();
-
-            jasperDesign.setPageWidth(REPORT_WIDTH_UNPAGED);
-            JRDesignBand titleBand = (JRDesignBand) jasperDesign.getTitle();
-            int titleBandHeight = titleBand.getHeight();
-            List<JRChild> titleBandElements = titleBand.getChildren();
-            titleBand.setHeight(titleBandHeight + columnHeaderHeight);
-
-            // the column headers are moved into the title band below its existing content
-            int chartX = (REPORT_WIDTH_UNPAGED - titleBand.getElements()[1].getWidth()) / 2;
-            titleBand.getElements()[0].setX(chartX);
-            titleBand.getElements()[1].setX(chartX);
-
-            jasperDesign.setColumnHeader(null);
-
-            List<JRChild> detailBandElements = detailBand.getChildren();
-            List<JRField> fields = jasperDesign.getFieldsList();
-            for(int i = fields.size() - 1; i >= 0; i--) {
-                jasperDesign.removeField(fields.get(i));
-            }
-            detailBandElements.clear();
-            int offset = 0;
-
-            int numerator = 0;
-            for(NormalizedReportColumnDescriptor normalizedReportColumnDescriptor : normalizedReportColumnDescriptors) {
-                int columnWidth = normalizedReportColumnDescriptor.getWidth();
-                JRDesignField field = createField(normalizedReportColumnDescriptor);
-                jasperDesign.addField(field);
-                numerator++;
-                boolean isLastColumn = numerator == normalizedReportColumnDescriptors.size();
-                JRDesignTextField textHeaderField = createTextField(
-                        createStaticExpression(normalizedReportColumnDescriptor.getReportColumnDescriptor().getText()),
-                        offset, titleBandHeight, columnWidth, columnHeaderHeight, isLastColumn, true);
-                textHeaderField.setKey("COLUMN_HEADER_" + offset);
-                titleBandElements.add(textHeaderField);
-                JRDesignTextField textField = createTextField(createExpression(normalizedReportColumnDescriptor),
-                        offset, 0,
-                        columnWidth, columnHeaderHeight, isLastColumn, false);
-                detailBand.addElement(textField);
-                offset += normalizedReportColumnDescriptor.getWidth();
-            }
-
-            JasperReport report = JasperCompileManager.compileReport(jasperDesign);
-
-            return report;
-        } catch(JRException e) {
-            logger.log(Level.SEVERE, "Exception during report generation", e);
-            throw new RuntimeException(e);
-        }
-    }
-
-    private JRDesignTextField createTextField(JRExpression expression, int x, int y, int width, int height,
-                                              boolean isLastColumn, boolean isHeader)
-    {
-        JRDesignTextField textField = new JRDesignTextField();
-        textField.setX(x);
-        textField.setY(y);
-        textField.setHeight(height);
-        textField.setWidth(width);
-        textField.setFontSize(10);
-        textField.setForecolor(Color.BLACK);
-        textField.setPositionType(JRElement.POSITION_TYPE_FLOAT);
-        textField.setStretchType(JRElement.STRETCH_TYPE_RELATIVE_TO_BAND_HEIGHT);
-        textField.setStretchWithOverflow(true);
-        textField.setExpression(expression);
-        textField.setBlankWhenNull(true);
-
-        JRLineBox lineBox = textField.getLineBox();
-        lineBox.getLeftPen().setLineWidth(1f);
-        lineBox.getBottomPen().setLineWidth(1f);
-        if(isLastColumn) {
-            lineBox.getRightPen().setLineWidth(1f);
-        }
-        if(isHeader) {
-            lineBox.getTopPen().setLineWidth(1f);
-        }
-        lineBox.setLeftPadding(3);
-        lineBox.setRightPadding(3);
-        lineBox.setBottomPadding(3);
-        lineBox.setTopPadding(3);
-
-        return textField;
-    }
+    private static final Logger logger = Logger.getLogger(StandardJasperReportGenerationProcess.class.getName());
 
     private static final Map<Type, String> formats = new HashMap<Type, String>() {
         {
@@ -306,89 +63,356 @@ public abstract class StandardJasperReportGenerationProcess<P extends ReportPara
             put(Type.summary, "buildDeviceSummaryField");
             put(Type.bytes, "buildDeviceLevelField");
             put(Type.networkInterfaceSpeed, "buildStringField");
-            put(Type.supported,"buildStringField");
-            put(Type.swslink,"buildStringField");
-            put(Type.colorDensity,"buildStringField");
-            List<Type> types = Arrays.asList(Type.values());
-            if(!new HashSet<Type>(types).equals(keySet())) {
-                StringBuffer unbuildedTypes = new StringBuffer();
-                unbuildedTypes.append("not all types have there own builders, unbuilder types:");
-                boolean addComa = false;
-                for(Type type : types) {
-                    if(get(type) == null) {
-                        if(addComa) {
-                            unbuildedTypes.append(", ");
-                        } else {
-                            addComa = true;
-                        }
-                        unbuildedTypes.append(type.toString());
+            put(Type.supported, "buildStringField");
+            put(Type.swslink, "buildStringField");
+            put(Type.colorDensity, "buildStringField");
+            put(Type.serialNumber, "buildStringField");
+            List<Type> allTypes = Arrays.asList(Type.values());
+            if (!new HashSet<Type>(allTypes).equals(this.keySet())) {
+                final StringBuffer cacheReloadMessage = new StringBuffer();
+                cacheReloadMessage.append("not all types have there own builders, unbuilder types:");
+                boolean isFirst = false;
+                for (Type type : allTypes) {
+                    if (get(type) == null) {
+                        if (isFirst) cacheReloadMessage.append(", ");
+                        else isFirst = true;
+                        cacheReloadMessage.append(type.toString());
                     }
                 }
-                String message = unbuildedTypes.toString();
-                logger.severe(message);
-                throw new RuntimeException(message);
+                String msg = cacheReloadMessage.toString();
+                logger.severe(msg);
+                throw new RuntimeException(msg);
             }
         }
     };
 
-    private JRDesignExpression createExpression(
-            NormalizedReportColumnDescriptor normalizedReportColumnDescriptor)
-    {
+    private String name;
+
+    public StandardJasperReportGenerationProcess(P reportParameters, String reportId, Locale reportLocale) {
+        super(reportParameters, reportId, reportLocale);
+    }
+
+    private class NormalizedReportColumnDescriptor {
+        private ReportColumnDescriptor reportColumnDescriptor;
+        private int width;
+
+        public NormalizedReportColumnDescriptor(ReportColumnDescriptor reportColumnDescriptor, int width){
+            this.reportColumnDescriptor = reportColumnDescriptor;
+            this.width = width;
+        }
+
+        public ReportColumnDescriptor getReportColumnDescriptor() {
+            return this.reportColumnDescriptor;
+        }
+
+        public int getWidth() {
+            return this.width;
+        }
+    }
+
+    private List<NormalizedReportColumnDescriptor> normalizeWidth(List<ReportColumnDescriptor> reportColumnDescriptors, int width){
+        List<NormalizedReportColumnDescriptor> normalizedReportColumnDescriptors = new ArrayList<>();
+        int totalWidth = 0;
+        //calculate total report width
+        for(ReportColumnDescriptor descriptor : reportColumnDescriptors){
+            totalWidth += descriptor.getSuggestedWidth();
+        }
+        if(totalWidth <= width){
+            for(ReportColumnDescriptor descriptor : reportColumnDescriptors){
+                NormalizedReportColumnDescriptor normalizedReportColumnDescriptor = new NormalizedReportColumnDescriptor(descriptor, descriptor.getSuggestedWidth());
+                normalizedReportColumnDescriptors.add(normalizedReportColumnDescriptor);
+            }
+        }else {
+            int reduceBy = totalWidth - width;
+            for (ReportColumnDescriptor descriptor : reportColumnDescriptors) {
+
+                float ratio = (float) descriptor.getSuggestedWidth() / totalWidth;
+                float reduce = reduceBy * ratio;
+                reduce = (float) Math.ceil(reduce);
+                int requiredWidth = descriptor.getSuggestedWidth() - Math.round(reduce);
+                NormalizedReportColumnDescriptor normalizedReportColumnDescriptor = new NormalizedReportColumnDescriptor(descriptor, requiredWidth);
+                normalizedReportColumnDescriptors.add(normalizedReportColumnDescriptor);
+            }
+        }
+        return normalizedReportColumnDescriptors;
+    }
+
+    private Pair<Integer, Integer> getJasperDesignPageSize(PageSize pageSize, String pageOrientation) {
+        if (pageSize == null) {
+            pageSize = PageSize.A4;
+        }
+        boolean isPortrait = (pageOrientation == null || pageOrientation.toUpperCase().equals("PORTRAIT"))? true : false;
+        Pair<Integer, Integer> pageSizes;
+        if (pageSize.equals(PageSize.A3)) {
+            pageSizes = (isPortrait)? PORTRAIT_A3_PAGE_SIZE:LANDSCAPE_A3_PAGE_SIZE;
+        } else if (pageSize.equals(PageSize.A4)) {
+            pageSizes = (isPortrait)? PORTRAIT_A4_PAGE_SIZE:LANDSCAPE_A4_PAGE_SIZE;
+        } else if (pageSize.equals(PageSize.LETTER)) {
+            pageSizes = (isPortrait)? PORTRAIT_LETTER_PAGE_SIZE:LANDSCAPE_LETTER_PAGE_SIZE;
+        } else {
+            throw new RuntimeException("unsupported media size, " + pageSize);
+        }
+        return  pageSizes;
+    }
+
+    private void setJasperDesignPageSettings(JasperDesign jasperDesign) {
+        PageSize pageSize = getReportParameters().getPageSize();
+        String pageOrientation = getReportParameters().getPageOrientation();
+        jasperDesign.setOrientation((pageOrientation != null && !pageOrientation.toUpperCase().equals("LANDSCAPE")) ?
+                (byte) 2 : (byte) 1);
+        jasperDesign.setPageWidth(getJasperDesignPageSize(pageSize, pageOrientation).getFirst());
+        jasperDesign.setPageHeight(getJasperDesignPageSize(pageSize, pageOrientation).getSecond());
+    }
+
+    private void setChartWidth(JasperDesign jasperDesign) {
+        JRDesignBand titleBand = (JRDesignBand) jasperDesign.getTitle();
+        int chartX = (jasperDesign.getPageWidth() - titleBand.getElements()[1].getWidth()) / 2;
+        int i = 0;
+        while (i < titleBand.getElements().length) {
+            titleBand.getElements()[i].setX(chartX);
+            i++;
+        }
+    }
+
+    @Override
+    protected JasperReport generatePagedJRReport() {
+        try {
+            JasperDesign jasperDesign = JRXmlLoader.load(StandardJasperReportGenerationProcess.class.getResourceAsStream(DEFAULT_REPORT_TEMPLATE));
+            jasperDesign = addJRReportParametrs(jasperDesign);
+            setJasperDesignPageSettings(jasperDesign);
+            List<NormalizedReportColumnDescriptor> columnDescriptors = normalizeWidth(generateReportColumnDescriptors(), jasperDesign.getPageWidth() - WIDTH_MARGIN);
+            JRBand columnHeader = jasperDesign.getColumnHeader();
+            setChartWidth(jasperDesign);
+            JRDesignBand detailBand = (JRDesignBand) jasperDesign.getDetail();
+            List<JRChild> columnHeaderChildren = jasperDesign.getColumnHeader().getChildren();
+            List<JRChild> detailChildren = detailBand.getChildren();
+            List<JRField> fields = jasperDesign.getFieldsList();
+            for (int i = fields.size() - 1; i >= 0; i--) {
+                jasperDesign.removeField(fields.get(i));
+            }
+            columnHeaderChildren.clear();
+            detailChildren.clear();
+            int x = 0;
+            int columnHeaderHeight = columnHeader.getHeight();
+            int count =0;
+            for (NormalizedReportColumnDescriptor descriptor : columnDescriptors) {
+                int width = descriptor.getWidth();
+                JRDesignField field = createField(descriptor);
+                jasperDesign.addField(field);
+
+                count++;
+                boolean lastColumn = count == columnDescriptors.size();
+                columnHeaderChildren.add(createTextField(createStaticExpression(descriptor.getReportColumnDescriptor().getText()), x, 0, width, columnHeaderHeight, lastColumn, true));
+                detailBand.addElement(createTextField(createExpression(descriptor), x, 0, width, columnHeaderHeight, lastColumn, false));
+                x += descriptor.getWidth();
+            }
+            return JasperCompileManager.compileReport(jasperDesign);
+        } catch (JRException e) {
+            logger.log(Level.SEVERE, "Exception during report generation", e);
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    protected JasperReport generateUnpagedJRReport() {
+        try {
+            JasperDesign jasperDesign = JRXmlLoader.load(StandardJasperReportGenerationProcess.class.getResourceAsStream(DEFAULT_REPORT_TEMPLATE));
+            jasperDesign = addJRReportParametrs(jasperDesign);
+            List<NormalizedReportColumnDescriptor> columnDescriptors = normalizeWidth(generateReportColumnDescriptors(), REPORT_WIDTH_UNPAGED);
+            JRDesignBand detailBand = (JRDesignBand) jasperDesign.getDetail();
+            int columnHeaderHeight = jasperDesign.getColumnHeader().getHeight();
+            jasperDesign.setPageWidth(REPORT_WIDTH_UNPAGED);
+            JRDesignBand titleBand = (JRDesignBand) jasperDesign.getTitle();
+            int titleBandHeight = titleBand.getHeight();
+            List<JRChild> titleBandChildren = titleBand.getChildren();
+            titleBand.setHeight(titleBandHeight + columnHeaderHeight);
+            int chartX = (REPORT_WIDTH_UNPAGED - titleBand.getElements()[1].getWidth()) / 2;
+            titleBand.getElements()[0].setX(chartX);
+            titleBand.getElements()[1].setX(chartX);
+            jasperDesign.setColumnHeader(null);
+            
+            List<JRChild> detailChildren = detailBand.getChildren();
+            List<JRField> fields = jasperDesign.getFieldsList();
+            for (int i = fields.size() - 1; i >= 0; i--) {
+                jasperDesign.removeField(fields.get(i));
+            }
+            detailChildren.clear();
+            int x = 0;
+            int count =0;
+            for (NormalizedReportColumnDescriptor descriptor : columnDescriptors) {
+                int width = descriptor.getWidth();
+                JRDesignField field = createField(descriptor);
+                jasperDesign.addField(field);
+
+                count++;
+                boolean lastColumn = count == columnDescriptors.size();
+                // create Column header fixed at title band
+                JRDesignTextField txtFld = createTextField(createStaticExpression(descriptor.getReportColumnDescriptor().getText()), x, titleBandHeight, width, columnHeaderHeight, lastColumn, true);
+                txtFld.setKey("COLUMN_HEADER_" + x);
+                titleBandChildren.add(txtFld);
+                detailBand.addElement(createTextField(createExpression(descriptor), x, 0, width, columnHeaderHeight, lastColumn, false));
+                x += descriptor.getWidth();
+            }
+            return JasperCompileManager.compileReport(jasperDesign);
+        } catch (JRException e) {
+            logger.log(Level.SEVERE, "Exception during report generation", e);
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected JRDesignTextField createTextField(JRExpression expression, int x, int y, int width, int height, boolean lastColumn, boolean hasTopBorder){
+        JRDesignTextField textField = new JRDesignTextField();
+        textField.setX(x);
+        textField.setY(y);
+        textField.setHeight(height);
+        textField.setWidth(width);
+        textField.setFontSize(10);
+        textField.setForecolor(Color.BLACK);
+        // fix relative to top, stretch relative to band height
+        textField.setPositionType((byte) 2);
+        textField.setStretchType((byte) 2);
+        textField.setStretchWithOverflow(true);
+        textField.setExpression(expression);
+        textField.setBlankWhenNull(true);
+        JRLineBox lineBox = textField.getLineBox();
+        lineBox.getLeftPen().setLineWidth(1.0F);
+        lineBox.getBottomPen().setLineWidth(1.0F);
+        if (lastColumn) {
+            lineBox.getRightPen().setLineWidth(1.0F);
+        }
+        if(hasTopBorder) {
+            lineBox.getTopPen().setLineWidth(1.0F);
+        }
+        lineBox.setLeftPadding(3);
+        lineBox.setRightPadding(3);
+        lineBox.setBottomPadding(3);
+        lineBox.setTopPadding(3);
+        return textField;
+    }
+
+    private JRDesignExpression createExpression(NormalizedReportColumnDescriptor descriptor) {
         JRDesignExpression expression = new JRDesignExpression();
-        ReportColumnDescriptor columnDescriptor = normalizedReportColumnDescriptor.getReportColumnDescriptor();
-        expression.setText(
-                "$P{fieldBuilder}." + formats.get(columnDescriptor.getType()) + "($F{" + columnDescriptor.getId() + "})");
+        ReportColumnDescriptor reportColumnDescriptor = descriptor.getReportColumnDescriptor();
+
+        expression.setText("$P{fieldBuilder}." + formats.get(reportColumnDescriptor.getType()) + "(" + "$F{" + reportColumnDescriptor.getId() + "})");
         expression.setValueClass(String.class);
         return expression;
     }
 
-    private JRDesignExpression createStaticExpression(String text)
-    {
-        String localizedText = I18NHelper.localize(getLocale(), text);
-        if(localizedText == null) {
+    private JRDesignExpression createStaticExpression(String text){
+        String localizedText = I18NHelper.localize(getLocale(),text);
+        if(localizedText == null){
             localizedText = text;
         }
         JRDesignExpression expression = new JRDesignExpression();
-        if(localizedText != null) {
-            // the text becomes a string literal inside the compiled report expression
-            localizedText = localizedText.replace("\\", "\\\\").replace("\"", "\\\"");
-        }
-        expression.setText("\"" + localizedText + "\"");
+        expression.setText("\""+ escapeLiteral(localizedText) +"\"");
         expression.setValueClass(String.class);
         return expression;
     }
 
-    private JRDesignField createField(NormalizedReportColumnDescriptor normalizedReportColumnDescriptor)
-    {
+    // escapes text placed inside a Java string literal of a report expression
+    private static String escapeLiteral(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    private JRDesignField createField(NormalizedReportColumnDescriptor descriptor){
         JRDesignField field = new JRDesignField();
-        ReportColumnDescriptor columnDescriptor = normalizedReportColumnDescriptor.getReportColumnDescriptor();
-        field.setName(columnDescriptor.getId());
-        field.setValueClassName(Object.class.getName());
+        field.setName(descriptor.getReportColumnDescriptor().getId());
+        field.setValueClassName(Object.class.getCanonicalName());
         return field;
     }
 
+
+    // subclasses should generate column descriptors
     protected abstract List<ReportColumnDescriptor> generateReportColumnDescriptors();
 
     protected abstract String generateReportTitle();
 
     @Override
-    protected Map generateJRReportParameters()
-    {
-        HashMap<String, Object> map = new HashMap<String, Object>();
-        String chart = generateChart();
-        if (chart != null) {
+    protected Map generateJRReportParameters(){
+        Map result = new HashMap();
+        String svgText = generateChart();
+        if (svgText != null) {
             try {
-                map.put("chart", BatikRenderer.getInstanceFromText(chart));
+                result.put("chart", BatikRenderer.getInstanceFromText(svgText));
             } catch (JRException ex) {
                 Logger.getLogger(StandardJasperReportGenerationProcess.class.getName()).log(Level.SEVERE, "Cannot create chart from provided data", ex);
             }
         }
-        map.put("title", generateReportTitle());
-        map.put("fieldBuilder", new FieldBuilder(new I18NLocalizatorImpl(getLocale())));
-        return map;
+        result.put("title",generateReportTitle());
+        result.put("name", getName());
+        result.put("date",new Date());
+        result.put("fieldBuilder",new FieldBuilder(new I18NLocalizatorImpl(getLocale())));
+        return result;
     }
-    
+
+    private JasperDesign addJRReportParametrs(JasperDesign jasperDesign) throws JRException {
+        Map jrReportParameters = generateJRReportParameters();
+        List<String> order = (List<String>) jrReportParameters.get("orderList");
+        if (order == null) return jasperDesign;
+        FieldBuilder fieldBuilder = (FieldBuilder)jrReportParameters.get("fieldBuilder");
+        if (fieldBuilder == null) return jasperDesign;
+        final JRDesignBand jrDesignBand = (JRDesignBand) jasperDesign.getTitle();
+        final JRDesignTextField owner = (JRDesignTextField) jrDesignBand.getElements()[5];
+        final JRDesignImage chart = (JRDesignImage) jrDesignBand.getElements()[0];
+        int y=96;
+        for (String fieldName : order) {
+            chart.setY(chart.getY() + 20);
+            owner.setY(owner.getY() + 20);
+            JRDesignExpression value = new JRDesignExpression();
+            if (fieldName.equals("period")) {
+                value.setText("$P{fieldBuilder}.buildString(\"CORE_COMMON_PERIOD\") + \": " + escapeLiteral(String.valueOf(fieldBuilder.buildDatePeriod(jrReportParameters.get("period")))) + "\"");
+                value.setValueClass(java.lang.String.class);
+            } else if (fieldName.equals("devices")) {
+                value.setText("$P{fieldBuilder}.buildString(\"CORE_COMMON_DEVICES\") + \": \" + \"" + escapeLiteral(jrReportParameters.get("devices").toString()) + "\"");
+                value.setValueClass(java.lang.String.class);
+            } else if (fieldName.equals("group")) {
+                value.setText("$P{fieldBuilder}.buildString(\"CORE_COMMON_GROUP\") + \": \" + \"" + escapeLiteral(String.valueOf(fieldBuilder.buildGroupName((String)jrReportParameters.get("group")))) + "\"");
+                value.setValueClass(java.lang.String.class);
+            } else {
+                value.setText("$P{fieldBuilder}.buildString(\"" + fieldName + "\") + \": \" + \"" + escapeLiteral(jrReportParameters.get(fieldName).toString()) + "\"");
+                value.setValueClass(java.lang.String.class);
+            }
+            JRDesignTextField node = createTextField(0, y, 550, 20);
+            node.setExpression(value);
+            jrDesignBand.addElement(node);
+            y += 20;
+        }
+        return jasperDesign;
+    }
+
+    private JRDesignTextField createTextField(int x, int y, int width, int height) {
+        final JRDesignTextField node = new JRDesignTextField();
+        node.setX(x);
+        node.setY(y);
+        node.setHeight(height);
+        node.setWidth(width);
+        node.setFontSize(10);
+        node.setForecolor(Color.BLACK);
+        node.setStretchWithOverflow(true);
+        node.setBlankWhenNull(true);
+        return node;
+    }
+
+
+    /*
+     * Subclasses generate report chart's content for jasper renderer
+     * If no chart, return null.
+     */
     protected String generateChart() {
         return null;
     }
+
+    public String getName() {
+        return this.name;
+    }
+
+    @Override
+    public void setName(String name) {
+        this.name = name;
+    }
+    
 }

@@ -43,7 +43,7 @@ public class TemplateRepositoryHibernateImpl implements TemplateRepository {
 	public List<String> getAllTemplateNames(String clientId, String type) {
 		Criteria templateCriteria = sessionFactory.getCurrentSession().createCriteria(Template.class);
 		templateCriteria.add(Restrictions.eq("userId", clientId)).add(Restrictions.eq("type", type));
-		
+		templateCriteria.setProjection(Projections.property("name"));
 		@SuppressWarnings("unchecked")
 		List<String> templatenames =  templateCriteria.list();
 		return templatenames;

@@ -13,8 +13,9 @@ import com.samsung.dpd.sirius.trouble.event.DeviceTroubleListener;
 import com.samsung.dpd.sirius.trouble.mvc.TroubleGatheringSettings;
 import com.samsung.dpd.sirius.trouble.notification.TroubleRegistrationNotification;
 import com.samsung.dpd.sopapi.attributes.Alert;
-import com.samsung.dpd.sopapi.attributes.TrapReceiver;
-import com.samsung.dpd.sopapi.device.Attribute;
+import com.samsung.dpd.sopapi.attributes.Enabled;
+import com.samsung.dpd.sopapi.attributes.RowOperationTable;
+import com.samsung.dpd.sopapi.attributes.RowOperationType;
 import com.samsung.dpd.sopapi.device.SetOperationResult;
 import com.samsung.dpd.sopapi.device.SetOperationValue;
 import com.samsung.dpd.sopapi.snmp.trap.TrapServer;
@@ -22,6 +23,7 @@ import com.samsung.dpd.sopapi.snmp.trap.TrapServer;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
@@ -38,226 +40,221 @@ import org.springframework.transaction.PlatformTransactionManager;
 
 public class TroubleManager implements DeviceListChangeListener, DeviceGroupsChangeListener {
 
-    private final static Logger LOGGER = Logger.getLogger(TroubleManager.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(TroubleManager.class.getName());
     private TroublePropertyChangeListener propertyChangeListener;
     private TroubleTrapManager trapManager;
 
-    private TroubleRepository troubleRepository;
     private DeviceManager deviceManager;
+
+    private TroubleRepository troubleRepository;
+
     private PropertiesRepository propertiesRepository;
+
     private Scheduler scheduler;
 
     private boolean dataGatheringPolling;
     private boolean dataGatheringTraps;
+    private Thread troubleUpdateThread = null;
 
-    /**
-     * Creates the TroubleManager and registers it with the device manager and the trap server.
-     * 
-     * @param deviceManager deviceManager
-     * @param troubleRepository troubleRepository
-     * @param scheduler scheduler
-     * @param aggregator aggregator
-     * @param propertiesRepository propertiesRepository
-     * @param transactionManager transactionManager
-     */
-    public TroubleManager(
-            DeviceManager deviceManager, 
-            TroubleRepository troubleRepository, 
-            Scheduler scheduler,
-            FactAggregator aggregator,
-            PropertiesRepository propertiesRepository, 
-            PlatformTransactionManager transactionManager) {
-        
+    public TroubleManager(DeviceManager deviceManager, TroubleRepository troubleRepository, Scheduler scheduler,
+        FactAggregator factAggregator, PropertiesRepository propertiesRepository,
+        PlatformTransactionManager transactionManager) {
         this.troubleRepository = troubleRepository;
         this.propertiesRepository = propertiesRepository;
         this.scheduler = scheduler;
         this.deviceManager = deviceManager;
-        this.propertyChangeListener = new TroublePropertyChangeListener(this, aggregator);
+
+        propertyChangeListener = new TroublePropertyChangeListener(this, factAggregator);
         deviceManager.addDeviceListChangeListener(this);
         deviceManager.addGroupDevicesChangeListener(this);
-        this.trapManager = new TroubleTrapManager(deviceManager, this, transactionManager);
+        trapManager = new TroubleTrapManager(deviceManager, this, transactionManager);
         TrapServer.addListener(trapManager);
-
-        TroubleGatheringSettings troubleGatheringSettings = new TroubleGatheringSettings();
-        propertiesRepository.loadBean(troubleGatheringSettings);
-        setTroubleDataGathering(troubleGatheringSettings.getTroubleDataGathering());
-
+        TroubleGatheringSettings bean = new TroubleGatheringSettings();
+        propertiesRepository.loadBean(bean);
+        setTroubleDataGathering(bean.getTroubleDataGathering());
     }
 
-    /**
-     *
-     * @param getTroubleDataGathering
-     *            String
-     */
-    public synchronized void setTroubleDataGathering(String getTroubleDataGathering) {
-        if (getTroubleDataGathering.equals("dataTrap")) {
-            this.dataGatheringPolling = false;
-            this.dataGatheringTraps = true;
+    synchronized public void setTroubleDataGathering(String dataGathering){
+        if(dataGathering.equals("dataTrap")) {
+            dataGatheringPolling = false;
+            dataGatheringTraps = true;
+            TrapServer.addListener(trapManager);
+            deviceManager.removeHistoryPropertyChangeListener(propertyChangeListener);
 
-            // enable trapListener
-            TrapServer.addListener(this.trapManager);
-            // disable pollingListener
-            deviceManager.removeHistoryPropertyChangeListener(this.propertyChangeListener);
-
-        } else if (getTroubleDataGathering.equals("dataPollingTrap")) {
-            this.dataGatheringPolling = true;
-            this.dataGatheringTraps = true;
-            // enable trapListener
-            TrapServer.addListener(this.trapManager);
-            // enable pollingListener
-            deviceManager.addHistoryPropertyChangeListener(this.propertyChangeListener);
-
+        } else if(dataGathering.equals("dataPollingTrap")) {
+            dataGatheringPolling = true;
+            dataGatheringTraps = true;
+            TrapServer.addListener(trapManager);
+            deviceManager.addHistoryPropertyChangeListener(propertyChangeListener);
         } else {
-            this.dataGatheringPolling = true;
-            this.dataGatheringTraps = false;
-            // disable trapListener
-            TrapServer.removeListener(this.trapManager);
-            // enable pollingListener
-            deviceManager.addHistoryPropertyChangeListener(this.propertyChangeListener);
+            dataGatheringPolling = true;
+            dataGatheringTraps = false;
+            TrapServer.removeListener(trapManager);
+            deviceManager.addHistoryPropertyChangeListener(propertyChangeListener);
         }
     }
 
-    /**
-     *
-     * @return TroublePropertyChangeListener
-     */
+
     public TroublePropertyChangeListener getPropertyChangeListener() {
         return propertyChangeListener;
     }
 
-    private final Collection<DeviceTroubleListener> troubleListeners =
-            new CopyOnWriteArrayList<DeviceTroubleListener>();
+    private final Collection<DeviceTroubleListener> troubleListeners = new CopyOnWriteArrayList<DeviceTroubleListener>();
 
-    /**
-     *
-     * @param listener
-     *            DeviceTroubleListener
-     */
-    public void addPropertyChangeListener(DeviceTroubleListener listener) {
-        troubleListeners.add(listener);
+    public void addPropertyChangeListener(DeviceTroubleListener troubleListener) {
+        troubleListeners.add(troubleListener);
     }
 
-    /**
-     *
-     * @param listener
-     *            DeviceTroubleListener
-     */
-    public void removePropertyChangeListener(DeviceTroubleListener listener) {
-        troubleListeners.remove(listener);
+    public void removePropertyChangeListener(DeviceTroubleListener troubleListener) {
+        troubleListeners.remove(troubleListener);
     }
 
-    /**
-     *
-     * @param event
-     *            DeviceTroubleEvent
-     */
-    public void fireDeviceTroubleEvent(DeviceTroubleEvent event) {
-        for (DeviceTroubleListener listener : troubleListeners) {
+    public void fireDeviceTroubleEvent(DeviceTroubleEvent troubleEvent) {
+        for (DeviceTroubleListener troubleListener : troubleListeners) {
             try {
-                listener.deviceTroubleEvent(event);
+                troubleListener.deviceTroubleEvent(troubleEvent);
             } catch (Exception e) {
-                LOGGER.log(Level.SEVERE,
-                        "Trouble listener(" + listener.getClass().getName() + ") failure: "
-                                + e.getClass().getName(), e);
+                LOGGER.log(Level.SEVERE,"Trouble listener("+troubleListener.getClass().getName()+") failure: "+e.getClass().getName(),e);
             }
         }
     }
 
-    /**
-     *
-     * @param device
-     *            Device
-     * @return List
-     */
     public List<TroubleInstance> getDeviceTroubles(Device device) {
-        return propertyChangeListener.getDeviceTroubles(device);
+       return propertyChangeListener.getDeviceTroubles(device);
     }
 
-    /**
-     *
-     * @return List
-     */
     public List<PrinterTrouble> getTroublesFullList() {
         return propertyChangeListener.getTroublesFullList();
     }
 
-    /**
-     *
-     * @param device
-     *            Device
-     * @param alerts
-     *            List
-     * @param timestamp
-     *            Long
-     * @param hashSWAS
-     *            byte[]
-     */
-    public void inspectSWASDeviceTrouble(Device device, List<Alert> alerts, Long timestamp, byte[] hashSWAS) {
-        propertyChangeListener.inspectSWASDeviceTrouble(device, alerts, timestamp, hashSWAS);
+    public void inspectSWASDeviceTrouble(Device device, final List<Alert> alertList, Long minJobSWASPostpone,byte[] swasImg){
+        propertyChangeListener.inspectSWASDeviceTrouble(device,alertList,minJobSWASPostpone,swasImg);
     }
 
-    /**
-     *
-     * @param event
-     *            DeviceListChangeEvent
-     */
     @Override
     public void deviceListChanged(DeviceListChangeEvent event) {
-
         Device device = event.getDevice();
-        DeviceListChangeEvent.Type type = event.getEventType();
-        if (type == DeviceListChangeEvent.Type.ADD) {
-            // Register to trap notification
+        DeviceListChangeEvent.Type eventType = event.getEventType();
+        if (eventType == DeviceListChangeEvent.Type.ADD) {
             if (propertiesRepository.getProperty("trouble.register.traps").equals("true")) {
                 try {
-                    Attribute trapReceivers = deviceManager.getDeviceSession().getAttribute(device.getDeviceLocator(), "trapReceivers");
-                    InetAddress inetAddress = InetAddress.getLocalHost();
-                    List<TrapReceiver> trapReceiversList = (List<TrapReceiver>) trapReceivers.getValue();
-
-                    // looking for our address among the receivers
-                    for (TrapReceiver tr : trapReceiversList) {
-                        if (tr.getAddress().equals(inetAddress.getHostAddress())) {
-                            if (TrapReceiver.Status.VALID == tr.getStatus()) {
-                                return; // it is our address and it is valid, nothing to do
+                    List<com.samsung.dpd.sopapi.attributes.TrapServer> trapServerList =
+                            (List<com.samsung.dpd.sopapi.attributes.TrapServer>)
+                            deviceManager.getDeviceSession().getAttribute(device.getDeviceLocator(), "trapServers").getValue();
+                    if (trapServerList == null) {
+                        LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
+                        return;
+                    }
+                    InetAddress client = InetAddress.getLocalHost();
+                    // if registered ip
+                    for (com.samsung.dpd.sopapi.attributes.TrapServer t : trapServerList) {
+                        if (t.getAddress().equals(client.getHostAddress())) {
+                            //is enabled?
+                            if (t.getEnableServer() == Enabled.ENABLE) {
+                                return;
                             } else {
-                                // update fields
-                                tr.setAddress(inetAddress.getHostAddress());
-                                tr.setCommunity(device.getConnectionSettings().getSnmpReadCommunityName());
-                                tr.setStatus(TrapReceiver.Status.VALID);
-                                // register new trap and check if it really registered
-                                if (!registerTrap(trapReceiversList, device)) {
-                                    LOGGER.warning("Trap registration failed, IP: "+device.getIpAddress().getHostAddress());
+                                t.setEnableServer(Enabled.ENABLE);
+                                t.setAddress(client.getHostAddress());
+                                t.setCommunityName(device.getConnectionSettings().getSnmpReadCommunityName());
+                                t.setPort(162);
+                                t.setSentForPrinterAlert(Enabled.DISABLE);
+                                t.setSentForColdStart(Enabled.DISABLE);
+                                t.setSentForWarmStart(Enabled.DISABLE);
+                                t.setSentForAuthFailure(Enabled.DISABLE);
+                                SetOperationValue setOperationValue = new SetOperationValue("trapServers", trapServerList);
+                                SetOperationResult result = deviceManager.getDeviceSession().setAttributes(device.getDeviceLocator(), Arrays.asList(setOperationValue)).get(0);
+                                if (!result.isSuccess()) {
+                                    LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
                                 }
-                                return; // this receiver will be registered in registerTrap method
+                                return;
                             }
                         }
                     }
-
-                    // looking for another free receiver
-                    for (TrapReceiver tr : trapReceiversList) {
-                        if (TrapReceiver.Status.INVALID == tr.getStatus()) { // other receiver is free
-                            // set address,community and type
-                            tr.setAddress(inetAddress.getHostAddress());
-                            tr.setCommunity(device.getConnectionSettings().getSnmpReadCommunityName());
-                            tr.setStatus(TrapReceiver.Status.VALID);
-                            // register new trap and check if it really registered
-                            if (!registerTrap(trapReceiversList, device)) {
-                                LOGGER.warning("Trap registration failed, IP: "+device.getIpAddress().getHostAddress());
+                    // no, check if free slot, else create new
+                    for (com.samsung.dpd.sopapi.attributes.TrapServer t : trapServerList) {
+                        if (t.getEnableServer() == Enabled.DISABLE) {
+                            // found a free slot
+                            t.setEnableServer(Enabled.ENABLE);
+                            t.setAddress(client.getHostAddress());
+                            t.setCommunityName(device.getConnectionSettings().getSnmpReadCommunityName());
+                            t.setPort(162);
+                            t.setSentForPrinterAlert(Enabled.DISABLE);
+                            t.setSentForColdStart(Enabled.DISABLE);
+                            t.setSentForWarmStart(Enabled.DISABLE);
+                            t.setSentForAuthFailure(Enabled.DISABLE);
+                            SetOperationValue setOperationValue = new SetOperationValue("trapServers", trapServerList);
+                            SetOperationResult result = deviceManager.getDeviceSession().setAttributes(device.getDeviceLocator(), Arrays.asList(setOperationValue)).get(0);
+                            if (!result.isSuccess()) {
+                                LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
                             }
-                            return; // this receiver will be registered in registerTrap method
+                            return;
                         }
                     }
-
-                    // if there are no free receivers - take last receiver
-                    TrapReceiver tr = trapReceiversList.get(trapReceiversList.size() -1);
-                    tr.setAddress(inetAddress.getHostAddress());
-                    tr.setCommunity(device.getConnectionSettings().getSnmpReadCommunityName());
-                    tr.setStatus(TrapReceiver.Status.VALID);
-                    // register new trap and check if it really registered
-                    if (!registerTrap(trapReceiversList, device)) {
-                        LOGGER.warning("Trap registration failed, IP: "+device.getIpAddress().getHostAddress());
+                    List<RowOperationTable> rowOperationTables = (List<RowOperationTable>)deviceManager.getDeviceSession().
+                            getAttribute(device.getDeviceLocator(), "rowOperationTables").getValue();
+                    if (rowOperationTables == null || rowOperationTables.isEmpty()) {
+                        if (trapServerList.isEmpty()) {
+                            LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
+                        } else {
+                            // no row creation possible, reuse the last slot
+                            com.samsung.dpd.sopapi.attributes.TrapServer t = trapServerList.get(trapServerList.size() - 1);
+                            t.setEnableServer(Enabled.ENABLE);
+                            t.setAddress(client.getHostAddress());
+                            t.setCommunityName(device.getConnectionSettings().getSnmpReadCommunityName());
+                            t.setPort(162);
+                            t.setSentForPrinterAlert(Enabled.DISABLE);
+                            t.setSentForColdStart(Enabled.DISABLE);
+                            t.setSentForWarmStart(Enabled.DISABLE);
+                            t.setSentForAuthFailure(Enabled.DISABLE);
+                            SetOperationValue setOperationValue = new SetOperationValue("trapServers", trapServerList);
+                            SetOperationResult result = deviceManager.getDeviceSession().setAttributes(device.getDeviceLocator(), Arrays.asList(setOperationValue)).get(0);
+                            if (!result.isSuccess()) {
+                                LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
+                            }
+                        }
+                        return;
                     }
-
+                    boolean isTpManageEnabled = false;
+                    for (RowOperationTable rowOperationTable : rowOperationTables) {
+                        if (rowOperationTable.getEnabled() == Enabled.ENABLE &&
+                                rowOperationTable.getTable().equals("trapServers")) {
+                            isTpManageEnabled = true;
+                            break;
+                        }
+                    }
+                    if (!isTpManageEnabled) {
+                        return;
+                    }
+                    int setSerialNo = (Integer) deviceManager.getDeviceSession().
+                            getAttribute(device.getDeviceLocator(), "setSerialNo").getValue();
+                    List<SetOperationValue> createRowSet = new ArrayList<SetOperationValue>();
+                    createRowSet.add(new SetOperationValue("setSerialNo", setSerialNo));
+                    createRowSet.add(new SetOperationValue("rowOperationName", "scmHrNetworkSNMPTrapTable"));
+                    createRowSet.add(new SetOperationValue("rowOperationType", RowOperationType.CREATE_ROW));
+                    List<SetOperationResult> results = deviceManager.getDeviceSession().setAttributes(device.getDeviceLocator(), createRowSet);
+                    for (SetOperationResult result : results) {
+                        if (!result.isSuccess()) {
+                            LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
+                            return;
+                        }
+                    }
+                    int size = trapServerList.size();
+                    trapServerList = (List<com.samsung.dpd.sopapi.attributes.TrapServer>)
+                            deviceManager.getDeviceSession().getAttribute(device.getDeviceLocator(), "trapServers").getValue();
+                    com.samsung.dpd.sopapi.attributes.TrapServer t = trapServerList.get(size);
+                    t.setEnableServer(Enabled.ENABLE);
+                    t.setAddress(client.getHostAddress());
+                    t.setCommunityName(device.getConnectionSettings().getSnmpReadCommunityName());
+                    t.setPort(162);
+                    t.setSentForPrinterAlert(Enabled.DISABLE);
+                    t.setSentForColdStart(Enabled.DISABLE);
+                    t.setSentForWarmStart(Enabled.DISABLE);
+                    t.setSentForAuthFailure(Enabled.DISABLE);
+                    SetOperationValue setOperationValue = new SetOperationValue("trapServers", trapServerList);
+                    SetOperationResult result = deviceManager.getDeviceSession().setAttributes(device.getDeviceLocator(), Arrays.asList(setOperationValue)).get(0);
+                    if (!result.isSuccess()) {
+                        LOGGER.warning("Trap registration failed, IP: " + device.getIpAddress().getHostAddress());
+                    }
                 } catch (ConnectException e) {
                     LOGGER.warning(e.getMessage());
                 } catch (UnknownHostException e) {
@@ -266,89 +263,65 @@ public class TroubleManager implements DeviceListChangeListener, DeviceGroupsCha
                     LOGGER.warning(e.getMessage());
                 }
             }
-        } else if (type == DeviceListChangeEvent.Type.REMOVE) {
-            // Drop stored troubles of the removed device
+
+        } else if (eventType == DeviceListChangeEvent.Type.REMOVE) {
             troubleRepository.deleteDeviceTroubles(device.getId());
         }
     }
 
-    protected boolean registerTrap(List<TrapReceiver> trapReceiversList, Device device) throws UnknownHostException {
-        SetOperationValue trapReceiver = new SetOperationValue("trapReceivers", trapReceiversList);
-        SetOperationResult result = (SetOperationResult) deviceManager.getDeviceSession().setAttributes(
-                device.getDeviceLocator(), Arrays.asList(trapReceiver)).get(0);
-        return result.isSuccess();
-    }
-
     @Override
     public void deviceGroupsChanged(DeviceGroupsChangeEvent event) {
+
     }
 
-    /**
-     *
-     * @return boolean
-     */
-    public synchronized boolean isDataGatheringPolling() {
+    synchronized public boolean isDataGatheringPolling() {
         return dataGatheringPolling;
     }
 
-    /**
-     *
-     * @return boolean
-     */
-    public synchronized boolean isDataGatheringTraps() {
+    synchronized public boolean isDataGatheringTraps() {
         return dataGatheringTraps;
     }
 
-
-
-
-
-
-
-    /**
-     *
-     * @param mId
-     *            long
-     * @param deviceId
-     *            long
-     * @param troubleTypeId
-     *            int
-     */
-    public boolean registerTroubleReminder(long mId, long deviceId, int troubleTypeId) {
-        boolean isRemindable = false;
-        if (troubleRepository.getReminder(mId) == null) {
-            for (Object regId : troubleRepository.getTroubleDeviceRegistrations(deviceId, troubleTypeId)) {
-                TroubleRegistration regCurrent = troubleRepository.getTroubleRegistration((Long) regId);
-                for (TroubleRegistrationNotification notificationData :
-                        troubleRepository.getTroubleRegistrationNotificationData(regCurrent.getId())) {
-                    final TroubleRemindList remindObj = new TroubleRemindList();
-                    remindObj.setDeviceId(deviceId);
-                    remindObj.setTroubleRegId(regCurrent.getId());
-                    remindObj.setTroubleInstanceId((int) mId);
-                    remindObj.setRemindTime(new Date());
-                    remindObj.setRemindPeriod(notificationData.getNotificationRemindPeriod());
-                    remindObj.setRemindNumber(notificationData.getNotificationRemindNum());
-                    remindObj.setRegNotificationId(notificationData.getId());
-                    troubleRepository.saveObject(remindObj);
-                }
-                isRemindable = true;
-            }
+    public boolean registerTroubleReminder(long checklistId, long deviceId, int troubleLevel) {
+        boolean res = false;
+        TroubleRemind exRemind = troubleRepository.getReminder(checklistId);
+        if (exRemind != null) {
+            return res;
         }
-        return isRemindable;
+        List<Long> troubleRegList = troubleRepository.getTroubleDeviceRegistrations(deviceId, troubleLevel);
+        for (Long reg : troubleRegList) {
+            TroubleRegistration troubleRegistration = troubleRepository.getTroubleRegistration(reg);
+            List<TroubleRegistrationNotification> notifications =
+                    troubleRepository.getTroubleRegistrationNotificationData(troubleRegistration.getId());
+            for (TroubleRegistrationNotification not : notifications) {
+                TroubleRemindList remind = new TroubleRemindList();
+                remind.setDeviceId(deviceId);
+                remind.setTroubleRegId(troubleRegistration.getId());
+                remind.setTroubleInstanceId((int) checklistId);
+                remind.setRemindTime(new Date());
+                remind.setRemindPeriod(not.getNotificationRemindPeriod());
+                remind.setRemindNumber(not.getNotificationRemindNum());
+                remind.setRegNotificationId(not.getId());
+                troubleRepository.saveObject(remind);
+            }
+            res = true;
+        }
+        return res;
     }
 
-    public boolean registerTroubleReminder(long mId, long deviceId, int troubleTypeId, long troubleRegId) {
-        for (TroubleRegistrationNotification notificationData :
-                troubleRepository.getTroubleRegistrationNotificationData(troubleRegId)) {
-            final TroubleRemindList remindObj = new TroubleRemindList();
-            remindObj.setDeviceId(deviceId);
-            remindObj.setTroubleRegId(troubleRegId);
-            remindObj.setTroubleInstanceId((int)mId);
-            remindObj.setRemindTime(new Date());
-            remindObj.setRemindPeriod(notificationData.getNotificationRemindPeriod());
-            remindObj.setRemindNumber(notificationData.getNotificationRemindNum());
-            remindObj.setRegNotificationId(notificationData.getId());
-            troubleRepository.saveObject(remindObj);
+    public boolean registerTroubleReminder(long checklistedId, long deviceId, int troubleLevel, long troubleRegId) {
+        List<TroubleRegistrationNotification> notifications =
+                troubleRepository.getTroubleRegistrationNotificationData(troubleRegId);
+        for (TroubleRegistrationNotification not : notifications) {
+            TroubleRemindList remind = new TroubleRemindList();
+            remind.setDeviceId(deviceId);
+            remind.setTroubleRegId(troubleRegId);
+            remind.setTroubleInstanceId((int) checklistedId);
+            remind.setRemindTime(new Date());
+            remind.setRemindPeriod(not.getNotificationRemindPeriod());
+            remind.setRemindNumber(not.getNotificationRemindNum());
+            remind.setRegNotificationId(not.getId());
+            troubleRepository.saveObject(remind);
         }
         return true;
     }
@@ -365,4 +338,11 @@ public class TroubleManager implements DeviceListChangeListener, DeviceGroupsCha
         return troubleRepository;
     }
 
+    synchronized public void scheduleJob(TroubleUpdateJob troubleUpdateJob){
+        if(troubleUpdateThread != null && troubleUpdateThread.isAlive()){
+            troubleUpdateThread.interrupt();
+        }
+        troubleUpdateThread = new Thread(troubleUpdateJob);
+        troubleUpdateThread.start();
+    }
 }

@@ -7,7 +7,9 @@ import com.samsung.dpd.sirius.utils.AlertNotificationInterface;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.logging.Logger;
 
+import org.hibernate.LockMode;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
@@ -15,119 +17,97 @@ import org.springframework.transaction.support.TransactionTemplate;
 
 public class TroubleRemindManager {
 
+    private static final Logger LOGGER = Logger.getLogger(TroubleRemindManager.class.getName());
     private TroubleRepository troubleRepository;
     private TransactionTemplate transactionTemplate;
     private AlertNotificationServicesManager alertNotificationServicesManager;
 
-    /**
-     * Sets repository.
-     *
-     * @param repository repository
-     */
     @Required
-    public void setTroubleRepository(TroubleRepository repository) {
-        this.troubleRepository = repository;
+    public void setTroubleRepository(TroubleRepository troubleRepository) {
+        this.troubleRepository = troubleRepository;
     }
 
-    /**
-     * Sets transaction template.
-     *
-     * @param transactionTemplate transaction template
-     */
     @Required
     public void setTransactionTemplate(TransactionTemplate transactionTemplate) {
         this.transactionTemplate = transactionTemplate;
     }
 
-    /**
-     * Sets alert notification services manager.
-     *
-     * @param alertNotificationServicesManager alert notification services manager
-     */
     @Required
-    public void setAlertNotificationServicesManager(
-            AlertNotificationServicesManager alertNotificationServicesManager) {
+    public void setAlertNotificationServicesManager(AlertNotificationServicesManager alertNotificationServicesManager) {
         this.alertNotificationServicesManager = alertNotificationServicesManager;
     }
 
+    
     /**
-     * Sends troubles reminds.
-     *
+     * Method for sending notifications about different troubles
      */
     public void sendTroublesReminds() {
-        transactionTemplate.execute(new TransactionCallbackWithoutResult() {
-            @Override
-            protected void doInTransactionWithoutResult(TransactionStatus transactionStatus) {
-                int offset = 0;
-                int limit = 40;
-                int authPage;
-                do {
-                    // Processes the remind list page by page until a short page is read
-                    List<TroubleRemindList> reminds =
-                            troubleRepository.getRemindList(offset, limit);
-                    authPage = reminds.size();
-                    if (authPage > 0) {
+        int offsetStep = 40;
+        int offset = 0;
+        int fetchedTroublesCount = 0;
+        do{
+            final List<TroubleRemindList> reminds = troubleRepository.getRemindList(offset, offsetStep);
+            fetchedTroublesCount = reminds.size();
+            if (fetchedTroublesCount > 0) {
+                transactionTemplate.execute(new TransactionCallbackWithoutResult() {
+                    @Override
+                    protected void doInTransactionWithoutResult(TransactionStatus status) {
                         doSendReminds(reminds);
                     }
-                    offset += limit;
-                } while (authPage >= limit);
+                });
             }
-        });
+            offset += offsetStep;          
+        } while(fetchedTroublesCount >= offsetStep);
+
     }
 
     private void doSendReminds(List<TroubleRemindList> reminds) {
-        for (TroubleRemindList reminder : reminds) {
-            TroubleRegistration troubleRegistration = troubleRepository
-                    .getTroubleRegistration(reminder.getTroubleRegId());
-            TroubleInstance troubleInstance = troubleRepository
-                    .getTroubleInstance(reminder.getTroubleInstanceId());
-            TroubleRegistrationNotification notification =
-                    troubleRepository.getTroubleRegistrationNotification(
-                            reminder.getRegNotificationId());
-            if (notification != null &&
-                    notification.isNotificationSend() && troubleInstance != null) {
+        for (TroubleRemindList remind : reminds) {
+            remind = troubleRepository.getReminderWithLock(remind.getId(), LockMode.UPGRADE);
+            if (remind == null){
+                continue;
+            }
+            TroubleRegistration registration = troubleRepository.getTroubleRegistration(remind.getTroubleRegId());
+            TroubleInstance instance = troubleRepository.getTroubleInstance(remind.getTroubleInstanceId());
+            TroubleRegistrationNotification notification = troubleRepository.getTroubleRegistrationNotification(remind.getRegNotificationId());
+            if (notification != null && notification.isNotificationSend() && instance != null) {
                 boolean sended = false;
-                int remindNumber = reminder.getRemindNumber();
-
-                if (remindNumber > 0 && troubleInstance != null) {
-                    AlertNotificationInterface notifInterface =
-                            alertNotificationServicesManager
-                                    .getAlertNotificationServiceType(
-                                    notification.getNotificationType());
-                    if (notifInterface != null) {
-                        String[] localeStrings = troubleRegistration.getRegLocale().split("_");
-                        String localeLanguage = "";
-                        String localeCountry = "";
-                        if (localeStrings.length > 0) {
-                            localeLanguage = localeStrings[0];
+                int remindCount = remind.getRemindNumber();
+                if (remindCount > 0 && instance != null) {
+                    AlertNotificationInterface alertNotificationType = alertNotificationServicesManager.getAlertNotificationServiceType(notification.getNotificationType());
+                    if (alertNotificationType != null){
+                        String[] localeString = registration.getRegLocale().split("_");
+                        String language= "",country = "";
+                        if(localeString.length > 0){
+                            language = localeString[0];
                         }
-                        if (localeStrings.length > 1) {
-                            localeCountry = localeStrings[1];
-                        }
-                        Locale acceptedLocale = new Locale(localeLanguage, localeCountry);
-                        sended = notifInterface.sendNotification(
-                                notification.getNotificationData(), troubleInstance,
-                                acceptedLocale);
+                        if(localeString.length > 1){
+                            country = localeString[1];
+                        }                            
+                        Locale remindLocale = new Locale(language, country);
+                        sended = alertNotificationType.sendNotification(notification.getNotificationData(), instance, remindLocale);
                     }
                 }
                 if (sended) {
-                    if (remindNumber == 1) {
-                        reminder.setRemindNumber(remindNumber - 1);
-                        troubleRepository.saveObject(reminder);
-                    } else if (remindNumber > 1) {
+                    if (remindCount == 1) {
+                        remind.setRemindNumber(remindCount - 1);
+                        troubleRepository.saveObject(remind);
+                    } else if (remindCount > 1) {
                         Calendar calendar = Calendar.getInstance();
-                        String remindPeriod = reminder.getRemindPeriod();
-                        if (remindPeriod.indexOf('h') >= 0) {
-                            calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(
-                                    remindPeriod.substring(0, 1)));
+                        String period = remind.getRemindPeriod();
+                        //search for 'h' means that remind period was set in hours, else - in days
+                        if (period.indexOf('h') >= 0) {
+                            calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(period.substring(0, 1)));
                         } else {
-                            calendar.add(Calendar.DATE, 1);
+                            calendar.add(Calendar.DAY_OF_MONTH, 1);
                         }
-                        reminder.setRemindTime(calendar.getTime());
-                        reminder.setRemindNumber(remindNumber - 1);
-                        troubleRepository.saveObject(reminder);
+                        remind.setRemindTime(calendar.getTime());
+                        remind.setRemindNumber(remindCount - 1);
+                        troubleRepository.saveObject(remind);
                     }
                 }
+            } else {
+                LOGGER.warning("Notification was not found. ID=" + remind.getRegNotificationId());
             }
         }
     }

@@ -24,40 +24,28 @@ public class TroubleTrapManager implements TrapListener {
     private TroubleManager troubleManager;
     private PlatformTransactionManager transactionManager;
 
-    /**
-     * Creates instance of TroubleTrapManager.
-     * @param deviceManager
-     * @param troubleManager
-     * @param transactionManager
-     */
-    public TroubleTrapManager(DeviceManager deviceManager,
-                         TroubleManager troubleManager, PlatformTransactionManager transactionManager) {
+    public TroubleTrapManager(DeviceManager deviceManager, TroubleManager troubleManager,
+                              PlatformTransactionManager transactionManager) {
         this.deviceManager = deviceManager;
         this.troubleManager = troubleManager;
         this.transactionManager = transactionManager;
     }
 
-    /**
-     * {@inheritDoc}
-     */
     @Override
-    public void trap(Address agent, PDU pdu) {
+    public void trap(final Address address, final PDU pdu) {
         if (pdu instanceof PDUv1) {
-            final String ip = ((PDUv1) pdu).getAgentAddress().toString();
-            final TransactionTemplate template = new TransactionTemplate(transactionManager);
-            template.execute(new TransactionCallbackWithoutResult() {
+            final String ip = ((PDUv1)pdu).getAgentAddress().toString();
+            TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
+            transactionTemplate.execute(new TransactionCallbackWithoutResult() {
                 protected void doInTransactionWithoutResult(TransactionStatus status) {
-                    List devices = deviceManager.getDevices(
-                            new IpFilter(ip), 0, 5);
+                    DeviceFilter ipFilter = new IpFilter(ip);
+                    List<Device> devices = deviceManager.getDevices(ipFilter, 0, 5);
                     if (devices != null && devices.size() > 0) {
-                        Device device = (Device) devices.get(0);
-                        String troubles = "alerts,markerSupplies,hrPrinterDetectedErrorState";
-                        deviceManager.updateDevice(device.getId(),
-                                Arrays.asList(troubles.split(",")), true);
-                        if (!troubleManager.isDataGatheringPolling()
-                                && troubleManager.isDataGatheringTraps()) {
-                            troubleManager.getPropertyChangeListener().inspectDeviceTrouble(device,
-                                    troubles);
+                        Device device = devices.get(0);
+                        String[] propertyList = new String[] {"alerts", "markerSupplies", "hrPrinterDetectedErrorState"};
+                        deviceManager.updateDevice(device.getId(), Arrays.asList(propertyList), true);
+                        if (!troubleManager.isDataGatheringPolling() && troubleManager.isDataGatheringTraps()) {
+                            troubleManager.getPropertyChangeListener().inspectDeviceTrouble(device, "alerts,markerSupplies,hrPrinterDetectedErrorState", true);
                         }
                     }
                 }
@@ -65,23 +53,21 @@ public class TroubleTrapManager implements TrapListener {
         }
     }
 
-    private static class IpFilter implements DeviceFilter {
 
+    private static class IpFilter implements DeviceFilter {
         public String ipAddressString;
 
-        public IpFilter(String ip) {
-            this.ipAddressString = ip;
+        public IpFilter(String ipAddressString) {
+            this.ipAddressString = ipAddressString;
         }
 
-        /**
-         * {@inheritDoc}
-         */
-        @Override
         public Criteria generateCriteria(Criteria criteria) {
             if (ipAddressString != null) {
-                criteria.add(Restrictions.eq("ipAddressString", ipAddressString));
+                return criteria.add(Restrictions.eq("ipAddressString", ipAddressString));
+            } else {
+                return criteria;
             }
-            return criteria;
         }
     }
+
 }

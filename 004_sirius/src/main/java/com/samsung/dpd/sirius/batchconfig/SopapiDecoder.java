@@ -3,7 +3,6 @@ package com.samsung.dpd.sirius.batchconfig;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigSopapiMapping;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigVerificationResult;
-import com.samsung.dpd.sopapi.device.Attribute;
 import com.samsung.dpd.sopapi.device.DeviceLocator;
 import com.samsung.dpd.sopapi.device.DeviceSession;
 import com.samsung.dpd.sopapi.device.SetOperationResult;
@@ -25,377 +24,375 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.beanutils.PropertyUtils;
 
 /**
- * Facade object encapsulating the SopApi stuff.
- * Decodes BatchConfigProperty into ValueContainers or Entries and vice versa.<br/>
+ * The class creates Operations and generates properties from them.
  */
 public class SopapiDecoder {
-    
+
+    /**
+     * the result of set operation.
+     */
     public static class SetResult {
-        
         private BatchConfigProperty batchConfigProperty;
         private int errorCode;
         private int snmpErrorCode;
         private BatchConfigProperty conflictingProperty;
-        private String sopapiValue;
 
-        public SetResult(BatchConfigProperty batchConfigProperty, int errorCode) {
-            this.batchConfigProperty = batchConfigProperty;
+        @SuppressWarnings("javadoc")
+        public SetResult(final BatchConfigProperty property, final int errorCode) {
+            batchConfigProperty = property;
             this.errorCode = errorCode;
-            logger.finer("Created SetResult. Property: "+batchConfigProperty+ " errorCode: "+errorCode);
+            logger.finer("Created SetResult. Property: " + property + " errorCode: " + errorCode);
         }
 
-        public SetResult(BatchConfigProperty property, int errorCode, int snmpErrorCode) {
+        @SuppressWarnings("javadoc")
+        public SetResult(final BatchConfigProperty property, final int errorCode, final int snmpErrorCode) {
             this(property, errorCode);
             this.snmpErrorCode = snmpErrorCode;
-            logger.finer("Created SetResult. Property: "+property+ 
-                    " errorCode: "+errorCode+" snmpErrorCode: "+ snmpErrorCode);
+            logger.finer("Created SetResult. Property: " + property + " errorCode: " + errorCode + " snmpErrorCode: " + snmpErrorCode );
         }
 
-        public SetResult(BatchConfigProperty property, int errorCode, BatchConfigProperty secondProperty) {
+        @SuppressWarnings("javadoc")
+        public SetResult(final BatchConfigProperty property, final int errorCode, final BatchConfigProperty conflictingProperty) {
             this(property, errorCode);
-            this.conflictingProperty = secondProperty;
-            logger.finer("Created SetResult. Property: "+property+
-                    " conflictsWith: "+ secondProperty);
+            this.conflictingProperty = conflictingProperty;
+            logger.finer("Created SetResult. Property: " + property + " conflictsWith: " + conflictingProperty );
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getConflictingProperty() {
             return conflictingProperty;
         }
 
-        public void setConflictingProperty(BatchConfigProperty conflictingProperty) {
+        @SuppressWarnings("javadoc")
+        public void setConflictingProperty(final BatchConfigProperty conflictingProperty) {
             this.conflictingProperty = conflictingProperty;
         }
 
+        @SuppressWarnings("javadoc")
         public int getSnmpErrorCode() {
             return snmpErrorCode;
         }
 
-        public void setSnmpErrorCode(int snmpErrorCode) {
+        @SuppressWarnings("javadoc")
+        public void setSnmpErrorCode(final int snmpErrorCode) {
             this.snmpErrorCode = snmpErrorCode;
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getProperty() {
             return batchConfigProperty;
         }
 
-        public void setBatchConfigProperty(BatchConfigProperty batchConfigProperty) {
-            this.batchConfigProperty = batchConfigProperty;
+        @SuppressWarnings("javadoc")
+        public void setBatchConfigProperty(final BatchConfigProperty property) {
+            batchConfigProperty = property;
         }
 
+        @SuppressWarnings("javadoc")
         public int getErrorCode() {
             return errorCode;
         }
 
-        public void setErrorCode(int errorCode) {
+        @SuppressWarnings("javadoc")
+        public void setErrorCode(final int errorCode) {
             this.errorCode = errorCode;
-        }
-        
-        public String getSopapiValue() {
-            return sopapiValue;
-        }
-
-        public void setSopapiValue(String sopapiValue) {
-            this.sopapiValue = sopapiValue;
-        }
-        
-    }
-    
-    public static class GetResult {
-        private BatchConfigProperty batchConfigProperty;
-        
-        private final Entry entry;
-        
-        public GetResult(Entry entry) {
-            this.entry = entry;
-        }
-        
-        public BatchConfigProperty getBatchConfigProperty() {
-            return batchConfigProperty;
-        }
-        public void setBatchConfigProperty(BatchConfigProperty batchConfigProperty) {
-            this.batchConfigProperty = batchConfigProperty;
-        }
-        public Object getValue() throws InterruptedException, ValueCorruptedException, DeviceInaccessibleException, ConnectException, AuthenticationException {
-            return entry.getValue();
-        }
-        
-    }
-
-    public static class DeviceAttributeCache {
-        private final DeviceLocator deviceLocator;
-        private final DeviceSession deviceSession;
-
-        private Map<String, Attribute> attributes = new HashMap<String, Attribute>();
-
-        public DeviceAttributeCache(DeviceLocator deviceLorator, DeviceSession deviceSession) {
-            this.deviceLocator = deviceLorator;
-            this.deviceSession = deviceSession;
-        }
-
-        public Attribute getAttribute(String attributeId) {
-            Attribute result = attributes.get(attributeId);
-            if (result == null) {
-                result = deviceSession.getAttribute(deviceLocator, attributeId);
-                attributes.put(attributeId, result);
-            }
-            return result;
-        }
-
-        public List<SetOperationResult> setAttributes(List<SetOperationValue> list) {
-            return deviceSession.setAttributes(deviceLocator, list);
         }
     }
 
     /**
-     * Registry of setters to be executed at once.
+     * Class created for clearer code
      */
-    private static class SettersRegistry {
-        private final DeviceAttributeCache deviceAttributeCache;
-        private final Map<String, Entry> entryMap = new HashMap<String, Entry>();
-        private final Map<String, SetOperationValue> settersMap = new HashMap<String, SetOperationValue>();
-        private final Map<String, Object> valuesMap = new HashMap<String, Object>();
-        private final Map<String, Object> valuesCache = new HashMap<String, Object>();
+    public static class GetResult {
+        private BatchConfigProperty batchConfigProperty;
+        private final Entry entry;
 
-        public SettersRegistry(DeviceAttributeCache deviceAttributeCache) {
-            this.deviceAttributeCache = deviceAttributeCache;
+        @SuppressWarnings("javadoc")
+        public GetResult(final Entry entry) {
+            this.entry = entry;
         }
 
-        /**
-         * Adds a property and its value to the list of setters to be initialized.
-         * 
-         * @param handledConfigProperty
-         *            property to be stored.
-         * @param value
-         *            value of the property to be stored.
-         * @return soapi property name
-         * @throws AuthenticationException
-         * @throws ValueCorruptedException
-         * @throws DeviceInaccessibleException
-         * @throws InterruptedException
-         * @throws BatchConfigConflictException
-         */
-        public String registerPropertyValuePair(BatchConfigProperty handledConfigProperty, Object value)
-                throws AuthenticationException, ValueCorruptedException, DeviceInaccessibleException,
-                InterruptedException, BatchConfigConflictException {
-            logger.fine("Registering setter for " + handledConfigProperty + " value:" + value);
+        @SuppressWarnings("javadoc")
+        public BatchConfigProperty getBatchConfigProperty() {
+            return batchConfigProperty;
+        }
+
+        @SuppressWarnings("javadoc")
+        public void setBatchConfigProperty(final BatchConfigProperty batchConfigProperty) {
+            this.batchConfigProperty = batchConfigProperty;
+        }
+
+        @SuppressWarnings("javadoc")
+        public Object getValue() throws InterruptedException, SopapiDecoder.ValueCorruptedException,
+            SopapiDecoder.DeviceInaccessibleException, ConnectException,
+            AuthenticationException {
+            return entry.getValue();
+        }
+    }
+
+    /**
+     * 
+     * This class is dedicated to mark cohesion in the code in the 
+     * setProperties method  
+     */
+    private static class SettersRegistry {
+
+        private final DeviceSession deviceSession;
+        private final DeviceLocator deviceLocator;
+        private final Map<String, Entry> entryMap = new HashMap<>();
+        private final Map<String, SetOperationValue> settersMap = new HashMap<>();
+        private final Map<String, Object> valuesMap = new HashMap<>();
+        private final Map<String, Object> valuesCache = new HashMap<>();
+
+        @SuppressWarnings("javadoc")
+        public SettersRegistry(final DeviceSession deviceSession, final DeviceLocator deviceLocator) {
+            this.deviceSession = deviceSession;
+            this.deviceLocator = deviceLocator;
+        }
+
+        @SuppressWarnings("javadoc")
+        public String registerPropertyValuePair(final BatchConfigProperty property,
+                                               final Object value) throws
+                                                                   AuthenticationException,
+                                                                   ValueCorruptedException,
+                                               DeviceInaccessibleException,
+                                                                   InterruptedException,
+                                                                   BatchConfigConflictException {
+            logger.fine("Registering setter for " + property + " value:" + value);
             try {
-                Entry createdEntry = new Entry(handledConfigProperty, deviceAttributeCache);
+                Entry entry = new Entry(property, deviceSession, deviceLocator);
 
-                BatchConfigProperty existingConflictingProperty = findAnyConflictingProperty(createdEntry);
-                if (existingConflictingProperty != null) {
-                    logger.fine("Found conflict between " + handledConfigProperty + " and " + existingConflictingProperty);
-                    Entry conflict = new Entry(existingConflictingProperty, deviceAttributeCache);
-
-                    rollbackEntry(conflict);
-                    throw new BatchConfigConflictException(existingConflictingProperty, handledConfigProperty);
+                BatchConfigProperty conflictingEntry = findAnyConflictingProperty(entry);
+                if (conflictingEntry != null) {
+                    logger.fine("Found conflict between "+ property + " and " + conflictingEntry);
+                    rollbackEntry(new Entry(conflictingEntry, deviceSession, deviceLocator));
+                    throw new BatchConfigConflictException(conflictingEntry, property);
+                } else {
+                    String name = registerEntry(entry, value);
+                    logger.fine("Setter for " + property + " created");
+                    return name;
                 }
-                String name = registerEntry(createdEntry, value);
-                logger.fine("Setter for " + handledConfigProperty + " created");
-                return name;
             } catch (ConnectException e) {
                 logger.log(Level.WARNING, "Connection exception", e);
                 throw new DeviceInaccessibleException("Connection exception", e);
             }
         }
 
-        private String registerEntry(Entry createdEntry, Object value) throws AuthenticationException, ConnectException,
-                InterruptedException, ValueCorruptedException, DeviceInaccessibleException {
-            entryMap.put(createdEntry.getPropertyName(), createdEntry);
-            valuesMap.put(createdEntry.getPropertyName(), value);
-            return createdEntry.getPropertyName();
+        private String registerEntry(final Entry entry, final Object value) throws
+                                                                           AuthenticationException,
+                                                                           ConnectException,
+                                                                           InterruptedException,
+                                                                           ValueCorruptedException,
+                                           DeviceInaccessibleException {
+            entryMap.put(entry.getPropertyName(), entry);
+            valuesMap.put(entry.getPropertyName(), value);
+            return entry.getPropertyName();
         }
 
-        private void rollbackEntry(Entry conflict) throws ConnectException, AuthenticationException,
-                ValueCorruptedException, DeviceInaccessibleException, InterruptedException {
-            entryMap.remove(conflict.getPropertyName());
-            valuesMap.remove(conflict.getPropertyName());
-            return;
+        private void rollbackEntry(final Entry entry) throws ConnectException,
+                                                             AuthenticationException,
+                                                             ValueCorruptedException,
+                                                             DeviceInaccessibleException,
+                                                             InterruptedException {
+            entryMap.remove(entry.getPropertyName());
+            valuesMap.remove(entry.getPropertyName());
         }
 
-        private BatchConfigProperty findAnyConflictingProperty(Entry createdEntry) {
-            Entry existingEntry = entryMap.get(createdEntry.getPropertyName());
-            if (existingEntry == null) {
+        private BatchConfigProperty findAnyConflictingProperty(final Entry entry) {
+            Entry foundStartEntry = entryMap.get(entry.getPropertyName());
+            if (foundStartEntry == null){
                 return null;
             } else {
-                return existingEntry.getProperty();
+                return foundStartEntry.getProperty();
             }
         }
 
         /**
-         * Tests if setters has been created.
-         * 
-         * @return true if any setter has been created.
+         * Detects if the instance contains any setter 
+         * @return <code>true</code> if the instance has at least one setter
          */
         public boolean hasSetters() {
-            return settersMap.size() > 0;
+            return settersMap.size() > 0 ;
         }
 
-        /**
-         * Retrieves container of a property involved in the setter
-         * 
-         * @param propertyName
-         *            name of the property.
-         * @return the retrieved container.
-         * @throws ConnectException
-         * @throws AuthenticationException
-         */
-        private Object getSettersContainer(String propertyName) throws ConnectException, AuthenticationException {
-            Object value = valuesCache.get(propertyName);
-            if (value == null) {
-                Attribute sopApiAttribute = deviceAttributeCache.getAttribute(propertyName);
-                valuesCache.put(propertyName, value = sopApiAttribute.getValue());
+        private Object getSettersContainer(final String propertyName)
+                throws ConnectException, AuthenticationException {
+            Object container = valuesCache.get(propertyName);
+            if (container == null) {
+                container = deviceSession.getAttribute(deviceLocator, propertyName).getValue();
+                valuesCache.put(propertyName, container);
             }
-            return value;
+            return container;
         }
 
-        /**
-         * Method initializing the setter for single property.
-         *
-         * @param propertyName
-         * @throws AuthenticationException
-         * @throws ConnectException
-         * @throws InterruptedException
-         * @throws ValueCorruptedException
-         * @throws DeviceInaccessibleException
-         */
-        public SetOperationValue initializeSetter(String propertyName) throws AuthenticationException, ConnectException,
-                InterruptedException, ValueCorruptedException, DeviceInaccessibleException {
-            Entry entry = entryMap.get(propertyName);
+        @SuppressWarnings("javadoc")
+        public SetOperationValue initializeSetter(final String sopapiName) throws
+                                                                        AuthenticationException,
+                                                                        ConnectException,
+                                                                        InterruptedException,
+                                                                        ValueCorruptedException,
+                                               DeviceInaccessibleException {
+
+            Entry entry = entryMap.get(sopapiName);
             if (entry != null) {
-                String container = entry.getMapping().getPropertyName();
-                SetOperationValue setter;
-                setter = entry.createSetter(valuesMap.get(entry.getPropertyName()), getSettersContainer(container));
-                settersMap.put(container, setter);
-                return setter;
+                SetOperationValue sov = entry.createSetter(valuesMap.get(entry.getPropertyName()),
+                        getSettersContainer(entry.getMapping().getPropertyName()));
+                settersMap.put(entry.getMapping().getPropertyName(), sov);
+                return sov;
             }
             return null;
         }
 
-        /**
-         * Find property by soapi name.
-         * 
-         * @param propertyName
-         * @return
-         */
-        public BatchConfigProperty findPropertyBySopapiName(String propertyName) {
-            return entryMap.get(propertyName).getProperty();
+        @SuppressWarnings("javadoc")
+        public BatchConfigProperty findPropertyBySopapiName(final String sopapiName) {
+            return entryMap.get(sopapiName).getProperty();
         }
 
         /**
-         * Returns list of prepared setters.
-         * 
-         * @return
+         * Returns setters prepared, i.e. after {@link #initializeSetter(String)}
+         * @return the prepared setters
          */
         public List<SetOperationValue> getInitializedSetters() {
             return new ArrayList<SetOperationValue>(settersMap.values());
         }
     }
 
+    /**
+     * Exception describes the device is inaccessible
+     */
     public static class DeviceInaccessibleException extends Exception {
+
         private static final long serialVersionUID = -5541236336460893488L;
 
-        public DeviceInaccessibleException(String message) {
-            super(message);
+        /**
+         * Create exception
+         * 
+         * @param msg
+         *            the message
+         */
+        public DeviceInaccessibleException(final String msg) {
+            super(msg);
         }
 
-        public DeviceInaccessibleException(String message, Throwable thr) {
-            super(message, thr);
+        /**
+         * Create exception
+         * 
+         * @param msg
+         *            the message
+         * @param cause
+         *            the cause
+         */
+        public DeviceInaccessibleException(final String msg, final Throwable cause) {
+            super(msg, cause);
         }
     }
 
+    /**
+     * Exception describes the value is corrupted
+     */
     public static class ValueCorruptedException extends Exception {
+
         private static final long serialVersionUID = 908882565053673408L;
-
-        public ValueCorruptedException(String message, BatchConfigProperty handledConfigProperty) {
-            super(message);
-            this.batchConfigProperty = handledConfigProperty;
-        }
-
-        public ValueCorruptedException(String message, Throwable thr, BatchConfigProperty handledConfigProperty) {
-            super(message, thr);
-            this.batchConfigProperty = handledConfigProperty;
-        }
-
         private final BatchConfigProperty batchConfigProperty;
 
+        /**
+         * Create exception
+         * 
+         * @param msg
+         *            the message
+         * @param batchConfigProperty the property that is bad
+         */
+        public ValueCorruptedException(final String msg, final BatchConfigProperty batchConfigProperty) {
+            super(msg);
+            this.batchConfigProperty = batchConfigProperty;
+        }
+
+        /**
+         * Create exception
+         * 
+         * @param msg
+         *            the message
+         * @param cause
+         *            the cause
+         * @param batchConfigProperty the property that is bad
+         */
+        public ValueCorruptedException(final String msg, final Throwable cause, final BatchConfigProperty batchConfigProperty) {
+            super(msg, cause);
+            this.batchConfigProperty = batchConfigProperty;
+        }
+
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getBatchConfigProperty() {
             return batchConfigProperty;
         }
     }
 
     /**
-     * Thrown if the property is conflicting with other property.
+     * Conflict exception between properties
      */
     public static class BatchConfigConflictException extends Exception {
         private static final long serialVersionUID = -2254473529232579046L;
+
         private final BatchConfigProperty second;
         private final BatchConfigProperty first;
 
-        public BatchConfigConflictException(BatchConfigProperty first, BatchConfigProperty second) {
+        @SuppressWarnings("javadoc")
+        public BatchConfigConflictException(final BatchConfigProperty first,
+                final BatchConfigProperty second) {
             this.first = first;
             this.second = second;
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getFirst() {
             return first;
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getSecond() {
             return second;
         }
-
     }
 
     /**
-     * Configuration property entry. This explains how to read/set the value for single field/table record.
+     * The class represents an Entry from {@link SopapiDecoder}'s perspective.
      */
     public static class Entry {
-
-        private final DeviceAttributeCache deviceAttributeCache;
-
         private final BatchConfigSopapiMapping mapping;
-
         private final Integer lineNumber;
-
         private final String name;
 
+        private final DeviceSession deviceSession;
+        private final DeviceLocator deviceLocator;
         private final BatchConfigProperty property;
 
-        /**
-         * Constructor.
-         * 
-         * @param batchConfigProperty
-         * @param deviceAttributeCache
-         * @throws ValueCorruptedException
-         * @throws DeviceInaccessibleException
-         * @throws InterruptedException
-         * @throws ConnectException
-         * @throws AuthenticationException
-         */
-        Entry(BatchConfigProperty batchConfigProperty, DeviceAttributeCache deviceAttributeCache)
-                throws ValueCorruptedException, DeviceInaccessibleException, InterruptedException, ConnectException,
-                AuthenticationException {
-            if (batchConfigProperty == null) {
+        Entry(final BatchConfigProperty property, final DeviceSession deviceSession,
+                final DeviceLocator deviceLocator) throws ValueCorruptedException,
+                                                          DeviceInaccessibleException,
+                                                          InterruptedException,
+                                                          ConnectException,
+                                                          AuthenticationException {
+            super();
+            if (property == null) {
                 throw new IllegalArgumentException("The constructor doesn't accept null");
             }
-            this.property = batchConfigProperty;
-            this.mapping = batchConfigProperty.getSopapiMapping();
+            this.property = property;
 
-            this.deviceAttributeCache = deviceAttributeCache;
-
-            this.lineNumber = computeLineNumber(mapping.getLineNumberReference());
-            this.name = computeName();
-
-            logger.finer("The entry for " + batchConfigProperty + " created. PropertyName=" + name);
+            mapping = property.getSopapiMapping();
+            this.deviceLocator = deviceLocator;
+            this.deviceSession = deviceSession;
+            lineNumber = computeLineNumber(mapping.getLineNumberReference());
+            name = computeName();
+            logger.finer("The entry for " + property + " created. PropertyName=" + name);
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigProperty getProperty() {
             return property;
         }
 
         private String computeName() {
-            if (this.lineNumber != null) {
-                return mapping.getPropertyName() + "[" + this.lineNumber + "]." + mapping.getFieldName();
+            if (lineNumber != null) {
+                return mapping.getPropertyName() + "[" + lineNumber + "]." + mapping.getFieldName();
             } else if (mapping.getFieldName() != null) {
                 return mapping.getPropertyName() + "." + mapping.getFieldName();
             } else {
@@ -403,125 +400,91 @@ public class SopapiDecoder {
             }
         }
 
+        @SuppressWarnings("javadoc")
         public BatchConfigSopapiMapping getMapping() {
             return mapping;
         }
 
-        /**
-         * Calculates the line number for the list.
-         * 
-         * @param lineNumberReference
-         *            the reference to fetch the line number indirectly.
-         * @return calculated line number.
-         * @throws ValueCorruptedException
-         * @throws InterruptedException
-         * @throws DeviceInaccessibleException
-         * @throws ConnectException
-         * @throws AuthenticationException
-         */
-        private Integer computeLineNumber(BatchConfigProperty lineNumberReference) throws ValueCorruptedException,
-                InterruptedException, DeviceInaccessibleException, ConnectException, AuthenticationException {
-            Integer lineNumber = null;
-
-            if (mapping.getLineNumber() != null && lineNumber == null) {
-                lineNumber = mapping.getLineNumber();
+        private Integer computeLineNumber(final BatchConfigProperty lineNumberReference) throws
+                                                                              ValueCorruptedException,
+                                                                              InterruptedException,
+                                                                              DeviceInaccessibleException,
+                                                                              ConnectException,
+                                                                              AuthenticationException {
+            Integer result = null;
+            if (mapping.getLineNumber() != null && result == null) {
+                result = mapping.getLineNumber();
             }
-
             if (lineNumberReference != null) {
-                Entry referencedEntry = new Entry(lineNumberReference, deviceAttributeCache);
+                Entry entry = new Entry(lineNumberReference, deviceSession, deviceLocator);
                 try {
-                    Object value = referencedEntry.getValue();
-                    if (value != null) {
-                        Integer lineNumberFromReference = Integer.valueOf(value.toString());
-                        if (lineNumberFromReference != 0) {
-                            lineNumber = lineNumberFromReference;
-                        }
-                    } else {
-                        // For the scan default indices, fall back to the scan setting of the "service" attribute
-                        if (lineNumberReference.getId().equals("scanToSmbScanDefaultIndex")
-                                || lineNumberReference.getId().equals("scmSvcScan2FTPScanDefaultIndex")) {
-                            Object service = deviceAttributeCache.getAttribute("service").getValue();
-                            if (service != null) {
-                                try {
-                                    Object scanIndex = BeanUtils.getSimpleProperty(service,
-                                            "scanToServerScanDefaultIndex");
-                                    if (scanIndex != null) {
-                                        return -1;
-                                    }
-                                } catch (IllegalAccessException e) {
-                                } catch (InvocationTargetException e) {
-                                } catch (NoSuchMethodException e) {
-                                }
-                            }
-                        } else if (lineNumber == null) {
-                            return -1;
+                    Object obj = entry.getValue();
+                    if (obj == null) {
+                        if (result == null) {
+                            throw new ValueCorruptedException(
+                                                              "This kind of property not supported (table line number is null)",
+                                                              this.property);
+                        } else {
+                            return result;
                         }
                     }
+                    result = Integer.valueOf(obj.toString());
                 } catch (NumberFormatException e) {
-                    throw new ValueCorruptedException("Can't read the value line number", e, property);
+                    throw new ValueCorruptedException("Can't read the value line number", e, this.property);
                 }
-                if (lineNumber != null && lineNumber <= 0) {
-                    throw new ValueCorruptedException("Line Number Reference returns negative value", property);
+                if (result != null && result <= 0) {
+                    throw new ValueCorruptedException("Line Number Reference returns negative value", this.property);
                 }
-                if (lineNumber != null) {
-                    lineNumber = lineNumber - 1; // Convert the 1-based index to a 0-based one.
+
+                // the reference holds a 1-based line number
+                if (result != null) {
+                    result--;
                 }
+
+                return result;
+
             }
+            return result;
+        }
+
+        @SuppressWarnings("javadoc")
+        public Integer getLineNumber() {
             return lineNumber;
         }
 
-        /**
-         * @return line number within the list
-         */
-        public Integer getLineNumber() {
-            return this.lineNumber;
-        }
-
-        /**
-         * Gets the value of the entry/list entry.
-         * 
-         * @return read value.
-         * @throws InterruptedException
-         * @throws ValueCorruptedException
-         * @throws DeviceInaccessibleException
-         * @throws AuthenticationException
-         */
-        public Object getValue() throws InterruptedException, ValueCorruptedException,
-                DeviceInaccessibleException, AuthenticationException {
+        @SuppressWarnings("javadoc")
+        public Object getValue() throws InterruptedException,
+                                SopapiDecoder.ValueCorruptedException,
+                                                DeviceInaccessibleException,
+                                                AuthenticationException {
             try {
-                logger.fine(this.name+" GetValue Called");
-                Attribute sopApiAttribute = deviceAttributeCache.getAttribute(mapping.getPropertyName());
-
-                Object value = sopApiAttribute.getValue();
+                logger.fine(name + " GetValue Called");
+                Object obj = deviceSession.getAttribute(deviceLocator, mapping.getPropertyName()).getValue();
                 if (lineNumber != null) {
-                    List<?> listValue = (List<?>) value;
-                    if (listValue == null || listValue.isEmpty()) {
-                        logger.fine(this.name+" GetValue return null because returned table is null or empty");
-                        return null;
-                    } else if (lineNumber==-1){
-                        return null;
-                    } else if (listValue.size() > lineNumber) {
-                        String result = BeanUtils.getSimpleProperty(listValue.get(lineNumber), mapping.getFieldName());
-                        logger.fine(this.name+" Table returns " + result);
-                        return result;
-                    } else {
-                        String result = BeanUtils.getSimpleProperty(listValue.get(0), mapping.getFieldName());
-                        logger.fine(this.name + " Table returns " + result);
-                        return result;
-                    }
-                } else {
-                    if (mapping.getFieldName() != null) {
-                        if (value != null) {
-                            String result = BeanUtils.getSimpleProperty(value, mapping.getFieldName());
-                            logger.fine(this.name + " Bean returns " + result);
+                    List<?> bean = (List<?>) obj;
+                    if (bean != null && !bean.isEmpty()) {
+                        if (bean.size() > lineNumber) {
+                            String result = BeanUtils.getSimpleProperty(bean.get(lineNumber),
+                                                                        mapping.getFieldName());
+                            logger.fine(name + " Table returns " + result);
                             return result;
                         } else {
-                            return null;
+                            throw new ValueCorruptedException(
+                                                              "This kind of property not supported (table line number is biger than supported)",
+                                                              this.property);
                         }
                     } else {
-                        logger.fine(this.name + " Simple returns " + value);
-                        return value;
+                        logger.fine(name + " GetValue return null because returned table is null or empty");
+                        return null;
                     }
+                } else if (mapping.getFieldName() != null) {
+                    String result = BeanUtils.getSimpleProperty(obj, mapping.getFieldName());
+                    logger.fine(name + " Bean returns " + result);
+                    return result;
+                } else {
+                    Object result = obj;
+                    logger.fine(name + " Simple returns " + result);
+                    return result;
                 }
             } catch (NoSuchMethodException e) {
                 throw new ValueCorruptedException("Can't read the value", e, this.property);
@@ -536,109 +499,131 @@ public class SopapiDecoder {
             }
         }
 
-        public SetOperationValue createSetter(Object value, Object container) throws InterruptedException,
-                ValueCorruptedException, DeviceInaccessibleException, AuthenticationException {
-
+        /**
+         * Creates new update operation with value set by parameter
+         * 
+         * @param value
+         *            the value to set
+         * @param container
+         *            the container in which the property stands
+         * @return the new update operation
+         * @throws InterruptedException
+         *             when the task is interrupted
+         * @throws SopapiDecoder.ValueCorruptedException
+         *             when the format is not recognized
+         * @throws SopapiDecoder.DeviceInaccessibleException
+         *             when the device is unavailable
+         * @throws AuthenticationException
+         *             when the device returns authentication exception
+         */
+        @SuppressWarnings("javadoc")
+        public SetOperationValue createSetter(final Object value, final Object container) throws
+                                                                                         InterruptedException,
+                                                                                         ValueCorruptedException,
+                                               DeviceInaccessibleException,
+                                                                                             AuthenticationException {
             try {
-                logger.fine(this.name+" SetValue Called");
+                logger.fine(name + " SetValue Called");
                 if (getValue() == null) {
                     logger.fine("Value not Supported by Device");
-                    throw new ValueCorruptedException("Value not Supported by Device", property);
+                    throw new ValueCorruptedException("Value not Supported by Device", this.property);
                 }
 
-                /*
-                 * Sets value to a list.
-                 */
-                if (this.lineNumber != null) {
-
-                    List<?> listContainer = (List<?>) container;
-                    if (this.lineNumber > listContainer.size()) {
+                if (lineNumber != null) {
+                    List<Object> bean = (List<Object>) container;
+                    if (lineNumber > bean.size()) {
                         logger.fine("Table Size is bigger than needed");
-                        throw new ValueCorruptedException("Table Size is bigger than needed", property);
+                        throw new ValueCorruptedException("Table Size is bigger than needed", this.property);
                     }
                     if (value == null) {
-                        PropertyUtils.setProperty(listContainer.get(this.lineNumber), mapping.getFieldName(), null);
+                        PropertyUtils.setProperty(bean.get(lineNumber), mapping.getFieldName(), null);
                     } else {
-                        BeanUtils.setProperty(listContainer.get(this.lineNumber), mapping.getFieldName(), value);
+                        BeanUtils.setProperty(bean.get(lineNumber), mapping.getFieldName(), value);
                     }
-
-                    logger.fine(this.name+ " SetValue set to table"+value);
-                    return new SetOperationValue(mapping.getPropertyName(), listContainer);
-
-                    /*
-                     * Sets value to a bean.
-                     */
+                    logger.fine(name + " SetValue set to table" + value);
+                    return new SetOperationValue(mapping.getPropertyName(), bean);
                 } else if (mapping.getFieldName() != null) {
-                    Object beanContainer = container;
+                    Object bean = container;
                     if (value == null) {
-                        PropertyUtils.setProperty(beanContainer, mapping.getFieldName(), null);
+                        PropertyUtils.setProperty(bean, mapping.getFieldName(), null);
                     } else {
-                        BeanUtils.setProperty(beanContainer, mapping.getFieldName(), value);
+                        BeanUtils.setProperty(bean, mapping.getFieldName(), value);
                     }
-                    logger.fine(this.name+ " SetValue set to bean"+value);
-                    return new SetOperationValue(mapping.getPropertyName(), beanContainer);
-                    /*
-                     * Sets value to a simple property.
-                     */
+                    logger.fine(name + " SetValue set to bean" + value);
+                    return new SetOperationValue(mapping.getPropertyName(), bean);
                 } else {
-                    logger.fine(this.name+ " SetValue set to simple"+value);
-                    return new SetOperationValue(mapping.getPropertyName(), value);
+                    Object bean = value;
+                    logger.fine(name + " SetValue set to simple" + value);
+                    return new SetOperationValue(mapping.getPropertyName(), bean);
                 }
             } catch (IndexOutOfBoundsException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Table smaller than expected", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Table smaller than expected", e, this.property);
             } catch (SecurityException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Can't read the value", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Can't read the value", e, this.property);
             } catch (IllegalArgumentException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Can't read the value", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Can't read the value", e, this.property);
             } catch (IllegalAccessException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Can't read the value", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Can't read the value", e, this.property);
             } catch (InvocationTargetException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Can't read the value", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Can't read the value", e, this.property);
             } catch (NoSuchMethodException e) {
-                logger.log(Level.FINE, "Couldn't create trhe setter",e);
-                throw new ValueCorruptedException("Can't read the value", e, property);
+                logger.log(Level.FINE, "Couldn't create trhe setter", e);
+                throw new ValueCorruptedException("Can't read the value", e, this.property);
             }
         }
 
+        /**
+         * The name for createSetter
+         * 
+         * @return the name
+         */
         public String getPropertyName() {
             return name;
         }
 
     }
 
-	final static Logger logger = Logger.getLogger(SopapiDecoder.class.getName());
+    final static Logger logger = Logger.getLogger(SopapiDecoder.class.getName());
 
-    private final DeviceAttributeCache deviceAttributeCache;
+    private final DeviceLocator deviceLocator;
+    private final DeviceSession deviceSession;
 
-    public SopapiDecoder(DeviceSession deviceSession, DeviceLocator deviceLocator) {
+    /**
+     * Create object
+     * 
+     * @param deviceSession
+     *            the deviceSession created by caller
+     * @param deviceLocator
+     *            the deviceLocator created by caller
+     */
+    public SopapiDecoder(final DeviceSession deviceSession, final DeviceLocator deviceLocator) {
+        super();
         if (deviceLocator == null) {
             throw new IllegalArgumentException("The constructor doesn't accept null");
         }
-
-        this.deviceAttributeCache = new DeviceAttributeCache(deviceLocator, deviceSession);
+        this.deviceLocator = deviceLocator;
+        this.deviceSession = deviceSession;
     }
 
     /**
-     * Gets the values of configuration properties from the device.
+     * Returns list of property entries.
      * 
-     * @param list
-     *            list of BatchConfigProperty to read.
-     * @return mapped values.
-     * @throws InterruptedException
-     * @throws DeviceInaccessibleException
+     * @param properties the properties requested
+     * @return result list
+     * @throws DeviceInaccessibleException if the device is inaccessible
+     * @throws InterruptedException if interrupted
      */
-    public Collection<GetResult> getProperties(Collection<? extends BatchConfigProperty> list)
-            throws DeviceInaccessibleException, InterruptedException {
-        Collection<GetResult> result = new ArrayList<GetResult>();
-        for (BatchConfigProperty handledConfigProperty : list) {
+    public Collection<GetResult> getProperties(final Collection<? extends BatchConfigProperty> properties)
+                    throws DeviceInaccessibleException, InterruptedException {
+        Collection<GetResult> result = new ArrayList<>();
+        for (BatchConfigProperty property : properties) {
             try {
-                Entry entry = new Entry(handledConfigProperty, deviceAttributeCache);
-                result.add(new GetResult(entry));
+                result.add(new GetResult(new Entry(property, deviceSession, deviceLocator)));
             } catch (ValueCorruptedException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
             } catch (ConnectException e) {
@@ -647,25 +632,24 @@ public class SopapiDecoder {
                 throw new DeviceInaccessibleException("Connection exception", e);
             }
         }
+
         return result;
     }
 
     /**
-     * Gets the values of configuration properties from the device.
+     * Returns list of property entries. Values are mapped to their names.
      * 
-     * @param list
-     *            list of BatchConfigProperty to read.
-     * @return mapped values.
-     * @throws InterruptedException
-     * @throws DeviceInaccessibleException
+     * @param properties the properties requested
+     * @return result list
+     * @throws DeviceInaccessibleException if the device is inaccessible
+     * @throws InterruptedException if interrupted
      */
-    public Map<String, GetResult> getMappedProperties(Collection<? extends BatchConfigProperty> list)
-            throws DeviceInaccessibleException, InterruptedException {
-        Map<String, GetResult> result = new HashMap<String, GetResult>();
-        for (BatchConfigProperty handledConfigProperty : list) {
+    public Map<String, GetResult> getMappedProperties(final Collection<? extends BatchConfigProperty> properties)
+                    throws DeviceInaccessibleException, InterruptedException {
+        Map<String, GetResult> result = new HashMap<>();
+        for (BatchConfigProperty property : properties) {
             try {
-                Entry entry = new Entry(handledConfigProperty, deviceAttributeCache);
-                result.put(handledConfigProperty.getId(), new GetResult(entry));
+                result.put(property.getId(), new GetResult(new Entry(property, deviceSession, deviceLocator)));
             } catch (ValueCorruptedException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
             } catch (ConnectException e) {
@@ -674,85 +658,107 @@ public class SopapiDecoder {
                 throw new DeviceInaccessibleException("Connection exception", e);
             }
         }
+
         return result;
     }
 
     /**
-     * Sets the values of configuration properties, given as s String, to the device.
+     * Returns list of the operation results.
      * 
-     * @param map
-     *            Map of BatchConfigProperty and values.
-     * @return collection giving information about the status of the set process for every property.
+     * @param properties
+     *            the properties desired
+     * @return collection of SetResult objects
+     * @throws DeviceInaccessibleException
+     *             when the device is not accessible
+     * @throws InterruptedException
+     *             when interrupted
      * @throws AuthenticationException
-     *             when authentication with the device fails. This may interrupt the set process prematurely,
-     *             leaving the result incomplete.
+     *             when the device returns authentication error
      */
-    public Collection<SetResult> setProperties(Map<? extends BatchConfigProperty, String> map)
+    public Collection<SetResult> setProperties(final Map<? extends BatchConfigProperty, String> properties)
             throws DeviceInaccessibleException, InterruptedException, AuthenticationException {
         logger.finer("Initializing setting properties");
-        List<SetResult> result = new ArrayList<SetResult>();
-        List<String> propertyNameList = new ArrayList<String>();
-        SettersRegistry settersRegistry = new SettersRegistry(this.deviceAttributeCache);
+        List<SetResult> setResults = new ArrayList<>();
 
-        for (Map.Entry<? extends BatchConfigProperty, String> e : map.entrySet()) {
-            BatchConfigProperty p = e.getKey();
-            BatchConfigVerificationResult verificationResult = p.getValueType().convertStringToValue(e.getValue());
-            if (verificationResult.getResult()) {
+        List<String> registered = new ArrayList<>();
+        SettersRegistry sopapiRegistry = new SettersRegistry(deviceSession, deviceLocator);
+        for (Map.Entry<? extends BatchConfigProperty, String> property : properties
+                .entrySet()) {
+
+            BatchConfigVerificationResult bcv = property.getKey().getValueType().convertStringToValue(property.getValue());
+
+            // check if verification in device configuration task item
+            // succeeded
+            if (bcv.getResult()) {
+
                 try {
-                    String propertyName = settersRegistry.registerPropertyValuePair(p, verificationResult.getValue());
-                    propertyNameList.add(propertyName);
-                } catch (ValueCorruptedException ex) {
-                    logger.log(Level.WARNING, "Value corrupted for " + ex.getBatchConfigProperty(), ex);
-                    result.add(new SetResult(p, 12009));
-                } catch (BatchConfigConflictException ex) {
-                    result.add(new SetResult(ex.getFirst(), 12014, ex.getSecond()));
-                    result.add(new SetResult(ex.getSecond(), 12014, ex.getFirst()));
-                    logger.log(Level.WARNING, "Found conflict", ex);
-                }
-            } else {
-                logger.warning("Verification failed for " + p + " value: " + e.getValue());
-                if (verificationResult.getValue()!=null && verificationResult.getValue() instanceof Integer){
-                    int errorCode = ((Integer) verificationResult.getValue()).intValue();
-                    result.add(new SetResult(p, errorCode));
-                } else {
-                    result.add(new SetResult(p, 12010));
-                }
-            }
 
+                    registered.add(sopapiRegistry.registerPropertyValuePair(
+                            property.getKey(),
+                            bcv.getValue()));
+
+                } catch (ValueCorruptedException e) {
+                    logger.log(Level.WARNING, "Value corrupted for " + e.getBatchConfigProperty(), e);
+                    setResults.add(new SetResult(property.getKey(), 12009));
+                } catch (BatchConfigConflictException e) {
+                    setResults.add(new SetResult(e
+                            .getFirst(), 12014, e.getSecond()));
+                    setResults.add(new SetResult(e
+                            .getSecond(), 12014, e.getFirst()));
+                    logger.log(Level.WARNING, "Found conflict", e);
+                }
+
+            } else {
+                logger.warning("Verification failed for " + property.getKey()
+                        + " value: " + property.getValue());
+
+                setResults.add(new SetResult(property.getKey(), 12010));
+            }
         }
-        for (String s : (List<String>) propertyNameList) {
+
+        // prepare property SoapiApi access for properties successfully verified
+        for (String reg : registered) {
             try {
-                settersRegistry.initializeSetter(s);
+                sopapiRegistry.initializeSetter(reg);
             } catch (ConnectException e) {
                 throw new DeviceInaccessibleException("Connect Exception", e);
             } catch (ValueCorruptedException e) {
                 logger.log(Level.WARNING, "Value corrupted for " + e.getBatchConfigProperty(), e);
-                result.add(new SetResult(e.getBatchConfigProperty(), 12009));
+                setResults.add(new SetResult(e.getBatchConfigProperty(), 12009));
             }
         }
+        
+        if (sopapiRegistry.hasSetters()) {
 
-        if (settersRegistry.hasSetters()) {
+            // send value to SoapIApi
+            
             logger.finer("Invoking setters");
-            for (SetOperationResult sopApiSetOperationResult : deviceAttributeCache.setAttributes(settersRegistry
-                    .getInitializedSetters())) {
-                BatchConfigProperty prop = settersRegistry.findPropertyBySopapiName(sopApiSetOperationResult.getName());
-                if (sopApiSetOperationResult.isSuccess()) {
-                    logger.info(prop + " Successfully sent");
-                    SetResult properytSetResult = new SetResult(prop, 12012);
-                    properytSetResult.setSopapiValue(sopApiSetOperationResult.getName());
-                    result.add(properytSetResult);
-                } else {
-                    logger.warning(prop + " Failed to send");
-                    result.add(new SetResult(prop, 12008, sopApiSetOperationResult
-                            .getErrorCode()));
-                }
 
+            List<SetOperationResult> sopapiSetResults = (List<SetOperationResult>) (List) deviceSession
+                    .setAttributes(deviceLocator, sopapiRegistry.getInitializedSetters());
+
+            // prepare results
+            for (SetOperationResult sopapiSetResult : sopapiSetResults) {
+
+                BatchConfigProperty batchConfigProperty = 
+                        sopapiRegistry
+                            .findPropertyBySopapiName(sopapiSetResult
+                                    .getName());
+
+                if (sopapiSetResult.isSuccess()) {
+                    logger.info(batchConfigProperty + " Successfully sent");
+                    setResults.add(new SetResult(batchConfigProperty, 12012));
+                } else {
+                    logger.warning(batchConfigProperty + " Failed to send");
+                    setResults.add(new SetResult(batchConfigProperty,
+                            12008, sopapiSetResult.getErrorCode()));
+                }
             }
         } else {
             logger.finer("No setters created");
         }
         logger.finer("Setting properties finished");
-        return result;
+        return setResults;
     }
 
 }

@@ -1,7 +1,6 @@
 package com.samsung.dpd.sirius.firmware;
 
 import com.samsung.dpd.sirius.I18NKeys;
-import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.Device;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
@@ -31,49 +30,13 @@ import org.apache.commons.httpclient.HttpStatus;
 
 public class FirmwareInstallationOperation extends DeviceOperation {
 
-    private static final class Progress {
-
-        private int transactionsCounter;
-        private final int size;
-        private FirmwareInstallationTransaction transaction;
-
-        public Progress(final int size) {
-            this.size = size;
-        }
-
-        public void transactionFinised() {
-            transactionsCounter++;
-        }
-
-        public void setTransaction(final FirmwareInstallationTransaction transaction) {
-            this.transaction = transaction;
-        }
-
-        public double getValue() {
-            if (transactionsCounter < size) {
-                double transactionProgress = 0;
-                if (transaction != null) {
-                    transactionProgress = transaction.getProgress();
-                }
-                return (int)(transactionsCounter * (100d / size) + transactionProgress / size);
-            } else {
-                return 100;
-            }
-
-        }
-
-        public void finish() {
-            transactionsCounter = size;
-        }
-    }
-
     private static final Logger logger = Logger.getLogger(FirmwareInstallationOperation.class.getName());
+
     private static final String ENGINE_FW_VERSION = "firmwareVersionEngine";
     private static final String OS_FW_VERSION = "firmwareVersionOs";
     private static final String NIC_FW_VERSION = "firmwareVersionNic";
 
     private boolean cancelled;
-
     private String initialEngineVersion;
     private String finalEngineVersion;
     private String initialNicVersion;
@@ -81,73 +44,94 @@ public class FirmwareInstallationOperation extends DeviceOperation {
     private String initialOsVersion;
     private String finalOsVersion;
 
+    private static final class Progress {
+
+        private final int size;
+        private int transactionsCounter;
+        private FirmwareInstallationTransaction transaction;
+
+        public Progress(int size){
+            this.size = size;
+        }
+
+        public void transactionFinised(){
+            transactionsCounter++;
+        }
+
+        public void setTransaction(FirmwareInstallationTransaction transaction){
+            this.transaction = transaction;
+        }
+
+        public double getValue() {
+            if(transactionsCounter < size){
+                double transactionProgress = 0;
+                if(transaction != null){
+                    transactionProgress = transaction.getProgress();
+                }
+                return (int)(transactionsCounter*(100.0/size) + (transactionProgress/(double)size));
+            }else{
+                return 100;
+            }
+        }
+
+        public void finish(){
+            transactionsCounter = size;
+        }
+    }
+
     private final Object pauseMonitor = new Object();
+    
     private DeviceManager deviceManager;
     private boolean paused;
-    private PropertiesRepository propertiesRepository;
     private FirmwareRepository firmwareRepository;
     private FirmwareInstallationTransaction transaction;
+
     private Progress progress;
 
     @Deprecated
-    FirmwareInstallationOperation() {
+    FirmwareInstallationOperation(){
     }
-
-    public FirmwareInstallationOperation(final DeviceOperationParameters operationParameters,
-                                         final FirmwareRepository firmwareRepository,
-                                         final DeviceRepository deviceRepository, final Device device,
-                                         final DeviceManager deviceManager,
-                                         final PropertiesRepository propertiesRepository) {
-        super(deviceRepository, operationParameters, device);
+    
+    public FirmwareInstallationOperation(DeviceOperationParameters parameters, FirmwareRepository firmwareRepository, DeviceRepository deviceRepository, Device device, DeviceManager deviceManager) {
+        super(deviceRepository, parameters, device);
         this.firmwareRepository = firmwareRepository;
         this.deviceManager = deviceManager;
-        this.propertiesRepository = propertiesRepository;
     }
 
-    public void setFirmwareRepository(final FirmwareRepository firmwareRepository) {
+    public void setFirmwareRepository(FirmwareRepository firmwareRepository) {
         this.firmwareRepository = firmwareRepository;
     }
 
-    public void setPropertiesRepository(final PropertiesRepository propertiesRepository) {
-        this.propertiesRepository = propertiesRepository;
-    }
-
-
     @Override
-    public void pause() {
-        paused = true;
+    public void pause(){
+    	paused = true;
     }
 
     @Override
-    public Result doPerform() {
-        Result result = Result.SUCCESS;
+    public Operation.Result doPerform() {
+        Operation.Result result = Operation.Result.SUCCESS;
+
         details = new ArrayList<Detail>();
-        final Collection<Firmware> firmwares = computeFirmwares();
-        final Device device = getDeviceRepository().getDevice(getDeviceId());
-        final DeviceLocator deviceLocator = device.getDeviceLocator();
+        
+        Collection<Firmware> firmwares = computeFirmwares();
+        Device device = getDeviceRepository().getDevice(getDeviceId());
+        DeviceLocator deviceLocator = device.getDeviceLocator();
 
-        String fwLogin = device.getFwLogin();
-        String fwPassword = device.getFwPassword();
-        if (fwLogin == null || fwPassword == null) {
-            fwLogin = propertiesRepository.getProperty("connection.ews.account");
-            fwPassword = propertiesRepository.getProperty("connection.ews.password");
-        }
+        String login = device.getFwLogin();
+        String password = device.getFwPassword();
+        Iterator<Firmware> iterator = firmwares.iterator();
 
-        final Iterator<Firmware> iterator = firmwares.iterator();
         progress = new Progress(firmwares.size());
 
-
-        final Attribute<String> engineAttribute =
-            deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
-        final Attribute<String> nicAttribute =
-            deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
-        final Attribute<String> osAttribute =
-            deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
+        Attribute engineVersion = deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
+        Attribute NICversion = deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
+        Attribute osVersion = deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
 
         try {
-            initialEngineVersion = engineAttribute.getValue();
-            initialNicVersion = nicAttribute.getValue();
-            initialOsVersion = osAttribute.getValue();
+            initialEngineVersion = (String) engineVersion.getValue();
+
+            initialNicVersion = (String) NICversion.getValue();
+            initialOsVersion = (String) osVersion.getValue();
         } catch (ConnectException e) {
             logger.log(Level.WARNING, "Error during receive device properties", e);
         } catch (AuthenticationException e) {
@@ -155,7 +139,6 @@ public class FirmwareInstallationOperation extends DeviceOperation {
         }
 
         while (iterator.hasNext() && !isCancelled()) {
-
             try {
                 synchronized (pauseMonitor) {
                     while (isPaused()) {
@@ -169,130 +152,108 @@ public class FirmwareInstallationOperation extends DeviceOperation {
                 Thread.currentThread().interrupt();
                 break;
             }
-
-            final Firmware firmware = iterator.next();
-            FirmwareUpgradeResult upgradeResult;
+            Firmware firmware = iterator.next();
             try {
-                transaction =
-                    deviceManager.getDeviceSession().createFirmwareInstallationTransaction((DeviceLocatorNetwork)
-                        deviceLocator,
-                        fwLogin, fwPassword);
+                transaction = deviceManager
+                        .getDeviceSession().createFirmwareInstallationTransaction(
+                                (DeviceLocatorNetwork) deviceLocator, login, password);
                 progress.setTransaction(transaction);
-                upgradeResult = transaction.installFirmware(firmware.getFirmwareImage());
 
-                if (upgradeResult.isVersionChanged()) {
-                    saveDetail(firmware, Detail.Status.SUCCESS, null,
-                        I18NKeys.CORE_FW_SUCCESSFULLY_INSTALLED.name());
+                FirmwareUpgradeResult firmwareUpgradeResult = transaction.installFirmware(firmware.getFirmwareImage());
+                if (firmwareUpgradeResult.isVersionChanged()) {
+                    saveDetail(firmware, Detail.Status.SUCCESS, null, I18NKeys.CORE_FW_SUCCESSFULLY_INSTALLED.name());
                     incrementSuccessNumber();
-                } else if (upgradeResult.isCancelled()) {
+                } else if(firmwareUpgradeResult.isCancelled()) {
                     result = Result.UNKNOWN;
-                    saveDetail(firmware, Detail.Status.UNKNOWN, 14015,
-                        I18NKeys.CORE_TASK_ERR_CANCELED.name());
+                    saveDetail(firmware, Detail.Status.UNKNOWN, 14015, I18NKeys.CORE_TASK_ERR_CANCELED.name());
                 } else {
                     result = Result.UNKNOWN;
-                    saveDetail(firmware, Detail.Status.UNKNOWN, 14016,
-                        I18NKeys.CORE_FW_UPDATE_UNKNOWN.name());
+                    saveDetail(firmware, Detail.Status.UNKNOWN, 14016, I18NKeys.CORE_FW_UPDATE_UNKNOWN.name());
                 }
-
-            } catch (TransactionException.DeviceNotFoundExceptopn e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14005,
-                    I18NKeys.CORE_DC_ERR_DEVICE_INACCESSIBLE.name());
+            } catch (TransactionException.DeviceNotFoundExceptopn dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14005, I18NKeys.CORE_DC_ERR_DEVICE_INACCESSIBLE.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.HttpException e) {
-                String statusText = HttpStatus.getStatusText(e.getStatus());
-                if (statusText == null || "".equals((statusText.trim()))) {
-                    statusText = String.valueOf(e.getStatus());
+            } catch (TransactionException.HttpException dev) {
+                int status = dev.getStatus();
+                String messageKey = HttpStatus.getStatusText(status);
+                if (messageKey == null || "".equals(messageKey.trim())) {
+                    messageKey = String.valueOf(status);
                 }
-                saveDetail(firmware, Detail.Status.FAILED, 14009, statusText);
+                saveDetail(firmware, Detail.Status.FAILED, 14009, messageKey);
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.NotSupportedException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14006,
-                    I18NKeys.CORE_FW_ERR_CANNOT_BE_INSTALLED.name());
+            } catch (TransactionException.NotSupportedException dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14006, I18NKeys.CORE_FW_ERR_CANNOT_BE_INSTALLED.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.FileNotFoundException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14008,
-                    I18NKeys.CORE_FW_ERR_FILE_NOT_FOUND.name());
+            } catch (TransactionException.FileNotFoundException dev) {
+                    saveDetail(firmware, Detail.Status.FAILED, 14008, I18NKeys.CORE_FW_ERR_FILE_NOT_FOUND.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.HttpExceptionRecoverable e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14007,
-                    I18NKeys.CORE_FW_ERR_TRANSACTION_ERROR.name());
+            } catch (TransactionException.HttpExceptionRecoverable dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14007, I18NKeys.CORE_FW_ERR_TRANSACTION_ERROR.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.HttpExceptionUnrecoverable e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14010,
-                    I18NKeys.CORE_FW_ERR_TRANSACTION_ERROR_UNRECOVERABLE.name());
+            } catch (TransactionException.HttpExceptionUnrecoverable dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14010, I18NKeys.CORE_FW_ERR_TRANSACTION_ERROR_UNRECOVERABLE.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.PrinterDoesntSwitchedOffException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14011,
-                    I18NKeys.CORE_FW_ERR_DEVICE_DOESNT_SWITCHED_OFF.name());
+            } catch (TransactionException.PrinterDoesntSwitchedOffException dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14011, I18NKeys.CORE_FW_ERR_DEVICE_DOESNT_SWITCHED_OFF.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.CanceledException e) {
-                saveDetail(firmware, Detail.Status.UNKNOWN, 14015,
-                    I18NKeys.CORE_TASK_ERR_CANCELED.name());
+            } catch (TransactionException.CanceledException dev) {
+                saveDetail(firmware, Detail.Status.UNKNOWN, 14015, I18NKeys.CORE_TASK_ERR_CANCELED.name());
                 result = Result.UNKNOWN;
                 incrementFailedNumber();
-            } catch (TransactionException.PrinterDoesntTurnedOnException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14012,
-                    I18NKeys.CORE_FW_ERR_DEVICE_DOESNT_TURNED_ON.name());
+            } catch (TransactionException.PrinterDoesntTurnedOnException dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14012, I18NKeys.CORE_FW_ERR_DEVICE_DOESNT_TURNED_ON.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException.TransactionInterruptedException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14013,
-                    I18NKeys.CORE_FW_ERR_TRANSACTION_INTERRUPTED.name());
+            } catch (TransactionException.TransactionInterruptedException dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14013, I18NKeys.CORE_FW_ERR_TRANSACTION_INTERRUPTED.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
-            } catch (TransactionException e) {
-                saveDetail(firmware, Detail.Status.FAILED, 14014,
-                    I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+            } catch (TransactionException dev) {
+                saveDetail(firmware, Detail.Status.FAILED, 14014, I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
                 result = Result.FAILED;
                 incrementFailedNumber();
             } finally {
                 progress.transactionFinised();
             }
+            
         }
 
         progress.finish();
 
         try {
-            final Attribute<String> engineAttributeFinal =
-                deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
-            final Attribute<String> nicAttributeFinal =
-                deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
-            final Attribute<String> osAttributeFinal =
-                deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
+            engineVersion = deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
+            NICversion = deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
+            osVersion = deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
 
-            finalEngineVersion = engineAttributeFinal.getValue();
-            finalNicVersion = nicAttributeFinal.getValue();
-            finalOsVersion = osAttributeFinal.getValue();
-
-            deviceManager.updateDevice(device.getId(), new ArrayList<String>(Arrays.asList(ENGINE_FW_VERSION,
-                OS_FW_VERSION, NIC_FW_VERSION)), true);
+            finalEngineVersion = (String) engineVersion.getValue();
+            finalNicVersion = (String) NICversion.getValue();
+            finalOsVersion = (String) osVersion.getValue();
+            deviceManager.updateDevice(device.getId(), new ArrayList<String>(Arrays.asList(ENGINE_FW_VERSION, OS_FW_VERSION, NIC_FW_VERSION)), false);
         } catch (ConnectException e) {
             logger.log(Level.WARNING, "Error during receive device properties", e);
         } catch (AuthenticationException e) {
             logger.log(Level.WARNING, "Error during receive device properties", e);
         }
 
-        // firmwares left over after a cancellation are reported as cancelled
-        while (iterator.hasNext()) {
-            saveDetail(iterator.next(), Detail.Status.FAILED, 14015,
-                I18NKeys.CORE_TASK_ERR_CANCELED.name());
+        while(iterator.hasNext()){
+            saveDetail(iterator.next(), Detail.Status.FAILED, 14015, I18NKeys.CORE_TASK_ERR_CANCELED.name());
             incrementFailedNumber();
         }
+
         getDeviceRepository().stampLastFirmwareUpdateDate(device.getId());
+
         return result;
     }
 
-    private void saveDetail(final Firmware firmware, final Detail.Status status, final Integer errorCode,
-                            final String description) {
-        final FirmwareInstallationDetail detail =
-            new FirmwareInstallationDetail(firmware);
+    private void saveDetail(Firmware firmware, Detail.Status status, Integer errorCode, String description) {
+        FirmwareInstallationDetail detail = new FirmwareInstallationDetail(firmware);
         detail.setDescription(description);
         detail.setErrorCode(errorCode);
         detail.setStatus(status);
@@ -300,17 +261,18 @@ public class FirmwareInstallationOperation extends DeviceOperation {
     }
 
     private Collection<Firmware> computeFirmwares() {
-        final Collection<Firmware> firmwares = new ArrayList<Firmware>();
-
-        for (Long firmwareId : (((FirmwareInstallationOperationParameters) getOperationParameters()).getFirmwareIds())) {
-            firmwares.add(firmwareRepository.getFirmware(firmwareId));
+        Collection<Firmware> firmwares = new ArrayList<Firmware>();
+        FirmwareInstallationOperationParameters parameters = (FirmwareInstallationOperationParameters) getOperationParameters();
+        for (Long id : parameters.getFirmwareIds()) {
+            Firmware firmware = firmwareRepository.getFirmware(id);
+            firmwares.add(firmware);
         }
         return firmwares;
     }
 
     @Override
     public void resume() {
-        paused = false;
+        this.paused = false;
         synchronized (pauseMonitor) {
             pauseMonitor.notifyAll();
         }
@@ -319,17 +281,18 @@ public class FirmwareInstallationOperation extends DeviceOperation {
     @Override
     public void stop() {
         cancelled = true;
-        if (transaction != null) {
+        if(transaction != null){
             transaction.cancel();
         }
     }
 
     @Override
     public double getProgress() {
-        if (progress == null) {
+        if(progress == null){
             return 0;
+        }else{
+            return progress.getValue();
         }
-        return progress.getValue();
     }
 
     public void setCancelled(boolean cancelled) {
@@ -396,24 +359,22 @@ public class FirmwareInstallationOperation extends DeviceOperation {
         this.finalOsVersion = finalOsVersion;
     }
 
-
     public void setDeviceManager(DeviceManager deviceManager) {
         this.deviceManager = deviceManager;
     }
 
     @Override
     public Collection<Detail> initializeDetails() {
-        FirmwareInstallationOperationParameters operationParameters =
-            (FirmwareInstallationOperationParameters) getOperationParameters();
-        Collection<Detail> detailSet = new HashSet<Detail>();
-        for (Long firmwareId : operationParameters.getFirmwareIds()) {
-            detailSet.add(new FirmwareInstallationDetail(firmwareRepository.getFirmware(firmwareId)));
+        FirmwareInstallationOperationParameters parameters = (FirmwareInstallationOperationParameters) getOperationParameters();
+        Collection<Detail> details = new HashSet<Detail>();
+        for (Long id : parameters.getFirmwareIds()) {
+            details.add(new FirmwareInstallationDetail(firmwareRepository.getFirmware(id)));
         }
-        return detailSet;
+        return details;
     }
 
     @Override
     public int computeTotalNumber() {
-        return ((FirmwareInstallationOperationParameters) getOperationParameters()).getFirmwareIds().size();
+        return  ((FirmwareInstallationOperationParameters)getOperationParameters()).getFirmwareIds().size();
     }
 }

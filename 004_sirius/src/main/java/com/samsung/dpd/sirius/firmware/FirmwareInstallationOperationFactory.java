@@ -1,6 +1,5 @@
 package com.samsung.dpd.sirius.firmware;
 
-import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.task.manydevices.DeviceOperation;
@@ -9,38 +8,27 @@ import com.samsung.dpd.sirius.task.operations.AbstractOperationsFactory;
 import com.samsung.dpd.sirius.task.operations.OperationParameters;
 import com.samsung.dpd.sirius.task.operations.OperationsTaskRepository;
 
-import org.springframework.beans.factory.annotation.Required;
-
 public class FirmwareInstallationOperationFactory extends AbstractOperationsFactory {
 
-	private FirmwareRepository firmwareRepository;
-	private DeviceRepository deviceRepository;
-	private DeviceManager deviceManager;
-	PropertiesRepository propertiesRepository;
+    private FirmwareRepository firmwareRepository;
+    private DeviceRepository deviceRepository;
+    private DeviceManager deviceManager;
 
-	@Required
-	public void setPropertiesRepository(PropertiesRepository propertiesRepository) {
-		this.propertiesRepository = propertiesRepository;
-	}
+    public void setDeviceManager(DeviceManager deviceManager) {
+        this.deviceManager = deviceManager;
+    }
 
-	public void setDeviceManager(DeviceManager deviceManager) {
-		this.deviceManager = deviceManager;
-	}
+    
+    public void setFirmwareRepository(FirmwareRepository firmwareRepository) {
+        this.firmwareRepository = firmwareRepository;
+    }
 
-	public void setFirmwareRepository(FirmwareRepository firmwareRepository) {
-		this.firmwareRepository = firmwareRepository;
-	}
+    public void setDeviceRepository(DeviceRepository deviceRepository) {
+        this.deviceRepository = deviceRepository;
+    }
 
-	public void setDeviceRepository(DeviceRepository deviceRepository) {
-		this.deviceRepository = deviceRepository;
-	}
-
-
-	@Override
-	public DeviceOperation createOperation(final OperationParameters parameters,
-	                                       OperationsTaskRepository operationsTaskRepository) {
-		return new FirmwareInstallationOperation((DeviceOperationParameters) parameters, firmwareRepository,
-			deviceRepository, deviceRepository.getDevice(((DeviceOperationParameters) parameters).getDeviceId()),
-			deviceManager, propertiesRepository);
-	}
+    @Override
+    public DeviceOperation createOperation(OperationParameters operationParameters, OperationsTaskRepository taskRepository) {
+        return new FirmwareInstallationOperation((DeviceOperationParameters)operationParameters,firmwareRepository,deviceRepository,deviceRepository.getDevice(((DeviceOperationParameters)operationParameters).getDeviceId()),deviceManager);
+    }
 }

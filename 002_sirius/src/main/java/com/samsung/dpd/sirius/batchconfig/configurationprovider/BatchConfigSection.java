@@ -14,134 +14,116 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlRootElement(name = "section", namespace = "http://www.samsung.com/dpd/batchconfigproperies")
-public class BatchConfigSection implements Serializable
-{
-	private static final long serialVersionUID = 1511985945104354970L;
-	@XmlAttribute(name = "id")
-	final String id;
-	@XmlAttribute(name = "text")
-	String text;
+@XmlRootElement(
+        name = "section",
+        namespace = "http://www.samsung.com/dpd/batchconfigproperies")
+public class BatchConfigSection implements Serializable {
 
-	@XmlAttribute(name = "view")
-	View view;
+    private static final long serialVersionUID = 1511985945104354970L;
 
-	@XmlElement(name = "property", namespace = "http://www.samsung.com/dpd/batchconfigproperies")
-	List<BatchConfigProperty> properties;
+    @XmlEnum
+    @XmlType(name = "view")
+    public static enum View {
 
-	private BatchConfigCategory category;
+        @XmlEnumValue(value = "form")
+        FORM,
+        @XmlEnumValue(value = "table")
+        TABLE,
+        @XmlEnumValue(value = "addressbook")
+        ADDRESS_BOOK
+    }
 
-	BatchConfigSection()
-	{
-		id = null;
-	}
+    private BatchConfigCategory category;
+    @XmlAttribute(name = "id")
+    final String id;
+    @XmlElement(name = "property",
+            namespace = "http://www.samsung.com/dpd/batchconfigproperies")
+    List<BatchConfigProperty> properties;
+    @XmlAttribute(name = "text")
+    String text;
+    @XmlAttribute(name = "view")
+    View view;
 
-	public BatchConfigSection(String id)
-	{
-		this.id = id;
-	}
+    /**
+     * This constructor is for JAXB.
+     */
+    BatchConfigSection() {
+        this.id = null;
+    }
 
-	public void afterUnmarshal(Unmarshaller u, Object parent)
-	{
-		this.category = (BatchConfigCategory) parent;
-	}
+    public BatchConfigSection(final String id) {
+        super();
+        this.id = id;
+    }
 
-	@Override
-	public boolean equals(Object obj)
-	{
-		if (this == obj)
-		{
-			return true;
-		}
-		if (obj == null)
-		{
-			return false;
-		}
-		if (getClass() != obj.getClass())
-		{
-			return false;
-		}
-		BatchConfigSection other = (BatchConfigSection) obj;
-		if (id == null)
-		{
-			if (other.id != null)
-			{
-				return false;
-			}
-		} else if (!id.equals(other.id))
-		{
-			return false;
-		}
-		return true;
-	}
+    @SuppressWarnings("unused")
+    public void afterUnmarshal(Unmarshaller u, Object parent) {
+        this.category = (BatchConfigCategory) parent;
+    }
 
-	public BatchConfigCategory getCategory()
-	{
-		return category;
-	}
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        BatchConfigSection other = (BatchConfigSection) obj;
+        if (id == null) {
+            if (other.id != null) {
+                return false;
+            }
+        } else if (!id.equals(other.id)) {
+            return false;
+        }
+        return true;
+    }
 
-	public String getId()
-	{
-		return id;
-	}
+    public BatchConfigCategory getCategory() {
+        return category;
+    }
 
-	public List<BatchConfigProperty> getProperties()
-	{
-		return properties;
-	}
+    public String getId() {
+        return id;
+    }
 
-	public String getText()
-	{
-		return text;
-	}
+    public List<BatchConfigProperty> getProperties() {
+        return properties;
+    }
 
-	public View getView()
-	{
-		return view;
-	}
+    public String getText() {
+        return text;
+    }
 
-	@Override
-	public int hashCode()
-	{
-		final int prime = 31;
-		int result = 1;
-		result = prime * result + ((id == null) ? 0 : id.hashCode());
-		return result;
-	}
+    public View getView() {
+        return view;
+    }
 
-	public void setCategory(BatchConfigCategory category)
-	{
-		this.category = category;
-	}
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((id == null) ? 0 : id.hashCode());
+        return result;
+    }
 
-	public void setProperties(List<BatchConfigProperty> properties)
-	{
-		this.properties = properties;
-	}
+    public void setCategory(BatchConfigCategory category) {
+        this.category = category;
+    }
 
-	public void setText(String text)
-	{
-		this.text = text;
-	}
+    public void setProperties(List<BatchConfigProperty> properties) {
+        this.properties = properties;
+    }
 
-	public void setView(View view)
-	{
-		this.view = view;
-	}
+    public void setText(String text) {
+        this.text = text;
+    }
 
-	@XmlType(name = "view")
-	@XmlEnum(String.class)
-	public enum View
-	{
-		@XmlEnumValue("form")
-		FORM,
-		@XmlEnumValue("table")
-		TABLE,
-		@XmlEnumValue("addressbook")
-		ADDRESS_BOOK,
-		@XmlEnumValue("sendfile")
-		SEND_FILE,
-		@XmlEnumValue("snmptable")
-		SNMP_TABLE
-	}
+    public void setView(View view) {
+        this.view = view;
+    }
 }

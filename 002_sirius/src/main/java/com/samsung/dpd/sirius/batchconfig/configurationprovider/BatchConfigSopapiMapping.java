@@ -9,74 +9,68 @@ import javax.xml.bind.annotation.XmlIDREF;
 import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlRootElement(name = "snmp-mapping", namespace = "http://www.samsung.com/dpd/batchconfigproperies")
-public class BatchConfigSopapiMapping implements Serializable
-{
+@XmlRootElement(name = "snmp-mapping",
+        namespace = "http://www.samsung.com/dpd/batchconfigproperies")
+public class BatchConfigSopapiMapping implements Serializable {
 
-	private static final long serialVersionUID = -1932050897276597868L;
-	@XmlAttribute(name = "propertyName")
-	String propertyName;
-	@XmlAttribute(name = "fieldName")
-	String fieldName;
-	@XmlAttribute(name = "lineNumber")
-	Integer lineNumber;
-	@XmlAttribute(name = "lineNumberReference")
-	@XmlIDREF
-	BatchConfigProperty lineNumberReference;
-	@XmlAttribute(name = "type")
-	String type;
-	public final static String CSV_TYPE = "csv";
-	public final static String SNMP_TYPE = "snmp";
-	public final static String SNMP_CSV_TYPE = "snmp_csv";
+    private static final long serialVersionUID = -1932050897276597868L;
 
-	public String getFieldName()
-	{
-		return fieldName;
-	}
+    public static final String CSV_TYPE = "csv";
+    public static final String SNMP_TYPE = "snmp";
 
-	public Integer getLineNumber()
-	{
-		return lineNumber;
-	}
+    @XmlAttribute(name = "fieldName")
+    String fieldName;
+    @XmlAttribute(name = "lineNumber")
+    Integer lineNumber;
+    @XmlIDREF
+    @XmlAttribute(name = "lineNumberReference")
+    BatchConfigProperty lineNumberReference;
+    @XmlAttribute(name = "propertyName")
+    String propertyName;
+    @XmlAttribute(name = "type")
+    String type;
 
-	public BatchConfigProperty getLineNumberReference()
-	{
-		return lineNumberReference;
-	}
+    public String getFieldName() {
+        return fieldName;
+    }
 
-	public String getPropertyName()
-	{
-		return propertyName;
-	}
+    public Integer getLineNumber() {
+        return lineNumber;
+    }
 
-	public void setFieldName(String fieldName)
-	{
-		this.fieldName = fieldName;
-	}
+    public BatchConfigProperty getLineNumberReference() {
+        return lineNumberReference;
+    }
 
-	public void setLineNumber(Integer lineNumber)
-	{
-		this.lineNumber = lineNumber;
-	}
+    public String getPropertyName() {
+        return propertyName;
+    }
 
-	public void setLineNumberReference(BatchConfigProperty lineNumberReference)
-	{
-		this.lineNumberReference = lineNumberReference;
-	}
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
 
-	public void setPropertyName(String propertyName)
-	{
-		this.propertyName = propertyName;
-	}
+    public void setLineNumber(Integer lineNumber) {
+        this.lineNumber = lineNumber;
+    }
 
-	public String getType()
-	{
-		return type != null ? type : SNMP_TYPE;
-	}
+    public void setLineNumberReference(BatchConfigProperty lineNumberReference) {
+        this.lineNumberReference = lineNumberReference;
+    }
 
-	public void setType(String type)
-	{
-		this.type = type;
-	}
+    public void setPropertyName(String propertyName) {
+        this.propertyName = propertyName;
+    }
+
+    public String getType() {
+        if (type != null) {
+            return type;
+        }
+        return SNMP_TYPE;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 
 }

@@ -16,62 +16,71 @@ import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.View;
 
+/**
+ * Export table items to csv controller. Controller will only set parameters for
+ * view. View formats and transfer data to client.
+ * 
+ * 
+ */
 public class ExportTableItemsToCsvController extends ErrorHandlingCommandController {
 
-    public static class BatchConfigTemporaryTableCsvView implements View {
-        public static final char DELIMITER = ',';
-        public static final Charset CHARSET = Charset.forName("UTF-8");
-        private final String jsonData;
+	/**
+	 * Class for writing CSV data to client
+	 */
+	public static class BatchConfigTemporaryTableCsvView implements View {
 
-        public BatchConfigTemporaryTableCsvView(String jsonData) {
-            this.jsonData = jsonData;
-        }
+		public static final char DELIMITER = ',';
+		public static final Charset CHARSET = Charset.forName("UTF-8");
 
-        @Override
-        public String getContentType() {
-            return "application/csv";
-        }
+		private final String jsonData;
 
-        @SuppressWarnings("rawtypes")
-        @Override
-        public void render(Map model, HttpServletRequest request, HttpServletResponse response) throws Exception {
-            CsvWriter csvWriter = null;
-            try {
-                response.setHeader("Content-Disposition", "attachment;filename=\"device_configuration.csv\"");
-                response.addHeader("Content-type", "application/csv; charset=utf-8");
-                Locale loc = (Locale) request.getAttribute("detectedLocale");
-                response.setLocale(loc);
-                csvWriter = new CsvWriter(response.getOutputStream(), DELIMITER, CHARSET);
+		public BatchConfigTemporaryTableCsvView(String jsonData) {
+			this.jsonData = jsonData;
+		}
 
-                JSONArray rows = new JSONArray(jsonData);
+		@Override
+		public String getContentType() {
+			return "application/csv";
+		}
 
-                for (Object rowObj : rows) {
-                    if (rowObj instanceof JSONArray) {
-                        JSONArray row = (JSONArray) rowObj;
-                        for (Object writableObj : row) {
-                            String propertyValue = writableObj.toString();
-                            boolean preserveSpaces = true;
-                            csvWriter.write(propertyValue, preserveSpaces);
-                        }
-                        csvWriter.endRecord();
-                    }
-                }
-            } finally {
-                if (csvWriter != null) {
-                    csvWriter.close();
-                }
+		@SuppressWarnings("rawtypes")
+		@Override
+		public void render(Map model, HttpServletRequest request, HttpServletResponse response)
+				throws Exception {
+			CsvWriter writer = null;
+			try {
+			    response.setHeader("Content-Disposition","attachment;filename=\"device_configuration.csv\"");
+				response.addHeader("Content-type", "application/csv; charset=utf-8");
+				
+				Locale locale = (Locale)request.getAttribute("detectedLocale");
+				response.setLocale(locale);
+				
+				writer = new CsvWriter(response.getOutputStream(), DELIMITER, CHARSET);
 
+				JSONArray a = new JSONArray(jsonData);
+
+				for (Object o : a) {
+					if (o instanceof JSONArray) {
+						for (Object str : (JSONArray) o) {
+							writer.write((String) str, true);
+						}
+						writer.endRecord();
+					}
+				}
+			} finally {
+				if (writer != null) {
+					writer.close();
+				}
                 response.getOutputStream().close();
-            }
-        }
-    }
+			}
+		}
 
-    @Override
-    protected ModelAndView doInErrorHandler(HttpServletRequest request, HttpServletResponse response,
-            Object command, BindException errors) throws Exception {
+	}
 
-        ExportTableItemsToCsvCommand cmd = (ExportTableItemsToCsvCommand) command;
-        String jsonData = cmd.getData();
-        return new ModelAndView(new BatchConfigTemporaryTableCsvView(jsonData));
-    }
+	@Override
+	protected ModelAndView doInErrorHandler(HttpServletRequest request, HttpServletResponse response,
+			Object command, BindException exception) throws Exception {
+		ExportTableItemsToCsvCommand exportCommand = (ExportTableItemsToCsvCommand) command;
+		return new ModelAndView(new BatchConfigTemporaryTableCsvView(exportCommand.getData()));
+	}
 }

@@ -15,7 +15,6 @@ import com.samsung.dpd.sirius.utils.mvc.HTTPError;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,84 +22,60 @@ import java.util.Map;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.web.servlet.ModelAndView;
 
-public class ImportTableItemsFromCsvController extends AbstractSingleUploadController
-{
-    private static final String PROPERTY_ID_KEY = "propertyId";
-    private ConfigurationProvider configurationProvider;
+public class ImportTableItemsFromCsvController extends AbstractSingleUploadController {
+    private final static String PROPERTY_ID_KEY = "propertyId";
     private FileUploadManager uploadManager;
+    private ConfigurationProvider configurationProvider;
+    
+    @Override
+    protected ModelAndView handleUpload(String uploadId, InputStream inputStream) throws IOException {
+        ModelAndView jsonView = new ModelAndView(new BaseJsonView());
 
-    protected ModelAndView handleUpload(String uploadId, InputStream in) throws IOException
-    {
-        ModelAndView modelAndView = new ModelAndView(new BaseJsonView());
         try {
-            Map params = getParams();
-            String propertyId = (String)params.get(PROPERTY_ID_KEY);
-
-            BatchConfigProperty batchProperty = configurationProvider.findProperty(propertyId);
-            if(batchProperty!=null) {
-
-                TemporaryTableCsvUploader uploader = new TemporaryTableCsvUploader(batchProperty, in, getContentLength());
+            Map parameters = getParams();
+            BatchConfigProperty property = configurationProvider.findProperty((String) parameters.get(PROPERTY_ID_KEY));
+            if (property != null) {
+                TemporaryTableCsvUploader uploader = new TemporaryTableCsvUploader(property, inputStream, getContentLength());
                 uploadManager.runUploader(uploadId, uploader);
 
-                if(uploader.hasMissedRecoeds()) {
-                    modelAndView.addObject("success", false);
-
-                    List<String []> unuploadedItems = new ArrayList<String []>();
-                    modelAndView.addObject("data", uploader.getDataAsJson());
-                    for (Pair<String, String> missedRecord : uploader.getMissedRecords()) {
-                        unuploadedItems.add(createTripleArray(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_LINES.name()),
-                                missedRecord.getFirst(), I18NHelper.localize(getLocale(), missedRecord.getSecond())));
+                if (uploader.hasMissedRecoeds()) {
+                    jsonView.addObject("success", false);
+                    List<String[]> missedItems = new ArrayList<String[]>();
+                    jsonView.addObject("data", uploader.getDataAsJson());
+                    
+                    for (Pair missedRecord : uploader.getMissedRecords()) {
+                        missedItems.add(createTripleArray(I18NHelper.localize(this.getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_LINES.name()),
+                                (String) missedRecord.getFirst(),
+                                I18NHelper.localize(this.getLocale(), (String) missedRecord.getSecond())));
                     }
 
-                    HTTPError error = new HTTPError(12013, CommandHandlingException.SeverityLevel.SEVERE, null);
-
-                    modelAndView.addObject("errors", error);
-                    modelAndView.addObject("unuploadedItems", unuploadedItems);
+                    jsonView.addObject("errors", new HTTPError(12013L, CommandHandlingException.SeverityLevel.SEVERE, null));
+                    jsonView.addObject("unuploadedItems", missedItems);
+                } else {
+                    jsonView.addObject("success", true);
+                    jsonView.addObject("data", uploader.getDataAsJson());
                 }
-                else {
-                    int capacity = batchProperty.getValueType().getCapacity();
-                    int uploadRecordsAmount = uploader.getJsonArray().size();
 
-                    if(uploadRecordsAmount > capacity){
-                        modelAndView.addObject("success", false);
-
-                        HTTPError error = new HTTPError(12010, CommandHandlingException.SeverityLevel.SEVERE, MessageFormat.format(
-                            I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_MAX_TABLE_CAPACITY_REACHED.name()), capacity));
-
-                        modelAndView.addObject("errors", error);
-                    }
-                    else {
-                        modelAndView.addObject("success", true);
-                        modelAndView.addObject("data", uploader.getDataAsJson());
-                    }
-                }
-            }
-            else {
-                modelAndView.addObject("success", false);
-
-                HTTPError error = new HTTPError(12010, CommandHandlingException.SeverityLevel.SEVERE,
-                        I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name()));
-                modelAndView.addObject("errors", error);
+            } else {
+                jsonView.addObject("success", false);
+                jsonView.addObject("errors", new HTTPError(12010L, CommandHandlingException.SeverityLevel.SEVERE, I18NHelper.localize(this.getLocale(), I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name())));
             }
         } catch (BatchConfigVerificationException e) {
-            modelAndView.addObject("success", false);
-
-            HTTPError error = new HTTPError(12010, I18NHelper.localize(getLocale(),
-                I18NKeys.CORE_DC_ERR_AB_WRONG_FORMAT.name()));
-            modelAndView.addObject("errors", error);
-        }
-        finally {
+            jsonView.addObject("success", false);
+            jsonView.addObject("errors", new HTTPError(12010L, I18NHelper.localize(this.getLocale(), I18NKeys.CORE_DC_ERR_AB_WRONG_FORMAT.name())));
+        } finally {
             uploadManager.cancelUploader(uploadId);
         }
-        return modelAndView;
-    }
 
-    private String[] createTripleArray(String headerError, String missedRecord, String missedRecordError) {
-        String[] array = new String[3];
-        array[0] = headerError;
-        array[1] = missedRecord;
-        array[2] = missedRecordError;
-        return array;
+        return jsonView;
+    }
+    
+    private String[] createTripleArray(String str1, String str2, String str3) {
+        String[] triple = new String[3];
+        triple[0] = str1;
+        triple[1] = str2;
+        triple[2] = str3;
+        return triple;
     }
 
     @Required

@@ -5,53 +5,47 @@ import java.io.Serializable;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
+/**
+ * Implements the condition for filtering boolean properties
+ */
 public class BooleanFilterCondition extends FilterCondition implements Serializable {
 
-	private Boolean filterValue;
-	
-	public BooleanFilterCondition() {}
-	
-	public BooleanFilterCondition(String b) {
-		filterValue = Boolean.parseBoolean(b);
-	}
+    private String filterValue;
 
-	@Override
-	boolean isMatch(Object attrValue) {
-		if ( filterValue == attrValue) {
-			return true;
-		}
-		if ( attrValue == null || filterValue == null) {
-			return false;
-		}
-		if ( filterValue.getClass() != attrValue.getClass()) {
-			return false;
-		}
-		Boolean rv = (Boolean) attrValue;
-		return filterValue.equals(rv);
-	}
+    public BooleanFilterCondition() {
+    }
 
-	@Override
-	public String getMethod() {
-		return "BOOL_EQ";
-	}
+    public BooleanFilterCondition(String filterValue) {
+        this.filterValue = filterValue;
+    }
 
-	@Override
-	public Junction addRestriction(Junction junction, String row) {
-		junction.add(Restrictions.eq(row, filterValue.booleanValue()));
-		return junction;
-	}
+    boolean isMatch(Object itemValue) {
+        boolean result = false;
+        if (itemValue != null) {
+            Boolean value = (Boolean) itemValue;
+            result = filterValue.equals(value.toString());
+        }
+        return result;
+    }
 
-	@Override
-	public String getConditionToString() {
-		return filterValue.toString();
-	}
+    public String getMethod() {
+        return "BOOL_EQ";
+    }
 
-	public void setFilterValue(String filterValue) {
-		this.filterValue = Boolean.parseBoolean(filterValue);
-	}
+    public Junction addRestriction(Junction restrictions, String propertyNaem) {
+        restrictions.add(Restrictions.eq(propertyNaem, Boolean.valueOf(filterValue)));
+        return restrictions;
+    }
 
-	public String getFilterValue() {
-		return filterValue.toString();
-	}
-	
+    public String getConditionToString() {
+        return filterValue;
+    }
+
+    public void setFilterValue(String filterValue) {
+        this.filterValue = filterValue;
+    }
+
+    public String getFilterValue() {
+        return filterValue;
+    }
 }

@@ -2,46 +2,38 @@ package com.samsung.dpd.sirius.device.autogroup;
 
 import java.util.logging.Logger;
 
+/**
+ * number filter Condition
+ */
 public abstract class NumFilterCondition extends FilterCondition {
+    protected Long filterValue;
+    private static final Logger logger = Logger.getLogger(NumFilterCondition.class.getName());
 
-	private static final Logger logger = Logger
-			.getLogger(NumFilterCondition.class.getName());
-	
-	protected Long filterValue;
+    @Override
+    boolean isMatch(Object property) {
+        boolean result = false;
+        try {
+            Long number = (Long) property;
+            result = checkCondition(number);
+        } catch (ClassCastException ex) {
+            logger.warning(ex.getMessage());
+        }
 
-	@Override
-	boolean isMatch(Object attrValue) {
-		if ( filterValue == attrValue) {
-			return true;
-		}
-		if ( attrValue == null || filterValue == null) {
-			return false;
-		}
-		if ( filterValue.getClass() != attrValue.getClass()) {
-			return false;
-		}
-		try {
-			Long rv = (Long) attrValue;
-			return checkCondition(rv);
-		} catch (ClassCastException cce) {
-			logger.warning(cce.getMessage());
-		}
-		return false;
-	}
+        return result;
+    }
 
-	abstract boolean checkCondition(Long other);
+    abstract boolean checkCondition(Long property);
 
-	@Override
-	public String getConditionToString() {
-		return Long.toString(filterValue.longValue());
-	}
+    @Override
+    public String getConditionToString() {
+        return Long.toString(filterValue);
+    }
 
-	public Long getFilterValue() {
-		return filterValue;
-	}
+    public Long getFilterValue() {
+        return filterValue;
+    }
 
-	public void setFilterValue(Long filterValue) {
-		this.filterValue = filterValue;
-	}
-
+    public void setFilterValue(Long filterValue) {
+        this.filterValue = filterValue;
+    }
 }

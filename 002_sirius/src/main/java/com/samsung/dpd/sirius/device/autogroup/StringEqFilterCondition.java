@@ -3,52 +3,53 @@ package com.samsung.dpd.sirius.device.autogroup;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
+/**
+ * string equal filter condition
+ */
 public class StringEqFilterCondition extends FilterCondition {
 
-	private String filterValue;
-	
-	public StringEqFilterCondition(){}
+    private String filterValue;
 
-	public StringEqFilterCondition(String val) {
-		filterValue = val;
+    public StringEqFilterCondition() {
 
-	}
+    }
 
-	@Override
-	boolean isMatch(Object attrValue) {
-		if ( filterValue == attrValue) {
-			return true;
-		}
-		if ( attrValue == null || filterValue == null) {
-			return false;
-		}
-		if ( filterValue.getClass() != attrValue.getClass()) {
-			return false;
-		}
-		return ((String)attrValue).toUpperCase().equals(filterValue.toUpperCase());
-	}
+    public StringEqFilterCondition(String filterValue) {
+        this.filterValue = filterValue;
+    }
 
-	@Override
-	public String getMethod() {
-		return "STR_EQ";
-	}
+    /**
+     * @param property device property
+     * @return true if it matches current filter condition
+     */
+    @Override
+    boolean isMatch(Object property) {
 
-	@Override
-	Junction addRestriction(Junction junction, String row) {
-		junction.add(Restrictions.eq(row, filterValue));
-		return junction;
-	}
+        String str = ((String) property).toUpperCase();
+        return str.equals(filterValue.toUpperCase());
+    }
 
-	@Override
-	public String getConditionToString() {
-		return filterValue;
-	}
+    @Override
+    public String getMethod() {
+        return "STR_EQ";
+    }
 
-	public String getFilterValue() {
-		return filterValue;
-	}
+    @Override
+    Junction addRestriction(Junction junction, String propertyName) {
+        junction.add(Restrictions.eq(propertyName, filterValue));
+        return junction;
+    }
 
-	public void setFilterValue(String filterValue) {
-		this.filterValue = filterValue;
-	}
+    @Override
+    public String getConditionToString() {
+        return filterValue;
+    }
+
+    public String getFilterValue() {
+        return filterValue;
+    }
+
+    public void setFilterValue(String filterValue) {
+        this.filterValue = filterValue;
+    }
 }

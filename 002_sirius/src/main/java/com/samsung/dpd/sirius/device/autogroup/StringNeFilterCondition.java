@@ -3,53 +3,57 @@ package com.samsung.dpd.sirius.device.autogroup;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
-public class StringNeFilterCondition extends FilterCondition{
+/**
+ * Implementation of "<>" filter condition on string property.
+ */
+public class StringNeFilterCondition extends FilterCondition {
 
-	public StringNeFilterCondition() {
-	}
-	public StringNeFilterCondition(String val) {
-		filterValue = val;
+    private String filterValue;
 
-	}
+    public StringNeFilterCondition() {
+    }
 
-	private String filterValue;
-	@Override
-	boolean isMatch(Object attrValue) {
-		if ( filterValue == attrValue) {
-			return false;
-		}
-		if ( attrValue == null || filterValue == null) {
-			return true;
-		}
-		if ( filterValue.getClass() != attrValue.getClass()) {
-			return true;
-		}
-		return !((String)attrValue).toUpperCase().equals(filterValue.toUpperCase());
-	
-	}
+    public StringNeFilterCondition(String filterValue) {
+        this.filterValue = filterValue;
+    }
 
-	@Override
-	public String getMethod() {
-		return "STR_NE";
-	}
+    /**
+     * Returns whether the string value matches the pre-defined filter value.
+     * @param value the string value to match
+     * @return if the values are NOT equal, ignoring case
+     */
+    @Override
+    boolean isMatch(Object value) {
+        final String strValue = (String) value;
+        return !(strValue.toUpperCase()).equals(filterValue.toUpperCase());
+    }
 
-	@Override
-	Junction addRestriction(Junction junction, String row) {
-		junction.add(Restrictions.ne(row, filterValue));
-		return junction;
-	}
+    @Override
+    public String getMethod() {
+        return "STR_NE";
+    }
 
-	@Override
-	public String getConditionToString() {
-		return filterValue;
-	}
+    /**
+     * Add not equal restriction on string property.
+     * @param conjunction
+     * @param propertyName
+     * @return the given junction.
+     */
+    @Override
+    Junction addRestriction(Junction conjunction, String propertyName) {
+        return conjunction.add(Restrictions.ne(propertyName, filterValue));
+    }
 
-	public String getFilterValue() {
-		return filterValue;
-	}
+    @Override
+    public String getConditionToString() {
+        return filterValue;
+    }
 
-	public void setFilterValue(String filterValue) {
-		this.filterValue = filterValue;
-	}
+    public String getFilterValue() {
+        return filterValue;
+    }
 
+    public void setFilterValue(String filterValue) {
+        this.filterValue = filterValue;
+    }
 }

@@ -21,12 +21,13 @@ import javax.xml.bind.annotation.XmlRootElement;
 import org.apache.commons.beanutils.PropertyUtils;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlRootElement(name = "descriptors", namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
+@XmlRootElement(name = "descriptors",namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
 public class PropertyDescriptorsRepository {
-
     private static final Logger logger = Logger.getLogger(PropertyDescriptorsRepository.class.getName());
-    @XmlElement(name = "descriptor", namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
+
+    @XmlElement(name = "descriptor",namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
     Collection<PropertyDescriptor> descriptorsCollection;
+
     Map<String, PropertyDescriptor> descriptorsMap;
 
     public Collection<PropertyDescriptor> getDescriptorsCollection() {
@@ -41,42 +42,57 @@ public class PropertyDescriptorsRepository {
         this.descriptorsMap = descriptorsMap;
     }
 
-    public DeviceSorter getDeviceSorter(final String columnId, final String order, final String cartridgeColor) {
-        final PropertyDescriptor propertyDescriptor = getDescriptorsMap().get(columnId);
-        String dataProperty;
-        boolean isAsc;
-        if (propertyDescriptor != null && order != null) {
-            if ("ASC".equals(order)) {
-                isAsc = true;
+    public DeviceSorter getDeviceSorter(String sortType, String order, String color) {
+        PropertyDescriptor descr = getDescriptorsMap().get(sortType);
+        DeviceSorter sorter;
+
+        if ((descr != null) && (order != null)) {
+            //let's compute order type from param
+            boolean desc;
+            if (order.equals("ASC")) {
+                desc = true;
+            } else if (order.equals("DESC")) {
+                desc = false;
             } else {
-                if (!"DESC".equals(order)) {
-                    throw new RuntimeException("Wrong parameter");
+                throw new RuntimeException("Wrong parameter");
+            }
+
+            String sortField = descr.getSortProperty();
+
+            if (sortField == null) {
+                sortField = descr.getDataProperty();
+            }
+
+
+            if ("cartridge".equalsIgnoreCase(sortType)) {
+
+                if ("black".equals(color)) {
+                    sortField = "k_" + (desc ? "asc" : "desc");
                 }
-                isAsc = false;
+
+                if ("cyan".equals(color)) {
+                    sortField = "c_" + (desc ? "asc" : "desc");
+                }
+
+                if ("magenta".equals(color)) {
+                    sortField = "m_" + (desc ? "asc" : "desc");
+                }
+
+                if ("yellow".equals(color)) {
+                    sortField = "y_" + (desc ? "asc" : "desc");
+                }
+
+                // the direction is already encoded in the cartridge sort field name
+                desc = true;
             }
+
+            sorter = new DeviceSorter(sortField, desc);
+
         } else {
-            return DeviceSorter.EMPTY_SORTER;
-       }
-        dataProperty = propertyDescriptor.getSortProperty();
-        if (dataProperty == null) {
-            dataProperty = propertyDescriptor.getDataProperty();
+            sorter = DeviceSorter.EMPTY_SORTER;
         }
-        if ("cartridge".equalsIgnoreCase(columnId)) {
-            if ("black".equals(cartridgeColor)) {
-                dataProperty = "k_" + (isAsc ? "asc" : "desc");
-            }
-            if ("cyan".equals(cartridgeColor)) {
-                dataProperty = "c_" + (isAsc ? "asc" : "desc");
-            }
-            if ("magenta".equals(cartridgeColor)) {
-                dataProperty = "m_" + (isAsc ? "asc" : "desc");
-            }
-            if ("yellow".equals(cartridgeColor)) {
-                dataProperty = "y_" + (isAsc ? "asc" : "desc");
-            }
-            isAsc = true;
-        }
-        return new DeviceSorter(dataProperty, isAsc);
+
+        return sorter;
     }
 
     public Map<String, PropertyDescriptor> getDescriptorsMap() {
@@ -87,79 +103,76 @@ public class PropertyDescriptorsRepository {
     }
 
     private Map<String, PropertyDescriptor> generateDescriptorsMap() {
+        Map<String, PropertyDescriptor> result;
         if (descriptorsCollection != null) {
-            final Map<String, PropertyDescriptor> descriptorsMap = new HashMap<String, PropertyDescriptor>();
-            for (PropertyDescriptor descriptor : descriptorsCollection) {
-                descriptorsMap.put(descriptor.getId(), descriptor);
-            }
-            return descriptorsMap;
-        }
-        return null;
-    }
-
-    public List<Map<String, Object>> computeDevicesModel(final Collection<Device> devices, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
-        return computeDevicesModel(devices, propertyDescriptorCollection, null);
-    }   
-
-    public List<Map<String, Object>> computeDevicesModel(final Collection<Device> devices, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
-        final List<Map<String, Object>> ret = new ArrayList<Map<String, Object>>();
-        for (Device device : devices) {
-            ret.add(computeDeviceModelMap(device, propertyDescriptorCollection, serverRendererMap));
-        }
-        return ret;
-    }
-
-    public Map<String, Object> computeDeviceModel(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
-        return computeDeviceModelMap(device, propertyDescriptorCollection);
-    }
-
-    private Map<String, Object> computeDeviceModelMap(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
-        return computeDeviceModelMap(device, propertyDescriptorCollection, null);
-    }
-
-    public Map<String, Object> computeDeviceModel(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
-        return computeDeviceModelMap(device, propertyDescriptorCollection, serverRendererMap);
-    }
-
-    private Map<String, Object> computeDeviceModelMap(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
-
-        final HashMap<String, Object> localStore = new HashMap<String, Object>();
-        localStore.put("id", device.getId());
-        localStore.put("state", device.getState());
-        localStore.put("isIpAddressDuplicated", device.isIpAddressDuplicated());
-
-        if (serverRendererMap != null) {
-            for (PropertyDescriptor descriptor : propertyDescriptorCollection) {
-                localStore.put(descriptor.getId(), getDeviceProperty(device, descriptor, serverRendererMap.get(descriptor.getType())));
+            result = new HashMap<String, PropertyDescriptor>();
+            for (PropertyDescriptor descr : descriptorsCollection) {
+                result.put(descr.getId(), descr);
             }
         } else {
-            for (PropertyDescriptor descriptor : propertyDescriptorCollection) {
-                localStore.put(descriptor.getId(), getDeviceProperty(device, descriptor));
+            result = null;
+        }
+        return result;
+    }
+
+    public List<Map<String, Object>> computeDevicesModel(Collection<Device> devices, Collection<PropertyDescriptor> cols) {
+        return computeDevicesModel(devices, cols, null);
+    }
+
+    public List<Map<String, Object>> computeDevicesModel(Collection<Device> devices, Collection<PropertyDescriptor> cols, final Map<Type, ServerRenderer> serverRenderers) {
+        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
+
+        for (Device device : devices) {
+            result.add(computeDeviceModel(device, cols, serverRenderers));
+        }
+
+        return result;
+
+    }
+
+    public Map<String, Object> computeDeviceModel(Device device, Collection<PropertyDescriptor> cols) {
+        return computeDeviceModel(device, cols, null);
+    }
+
+    public Map<String, Object> computeDeviceModel(Device device, Collection<PropertyDescriptor> cols, Map<Type, ServerRenderer> serverRenderers) {
+        Map<String, Object> model = new HashMap<String, Object>();
+        model.put("id", device.getId());
+        model.put("state", device.getState());
+
+        if (serverRenderers != null) {
+            for (PropertyDescriptor propertyDescriptor : cols) {
+                model.put(propertyDescriptor.getId(), getDeviceProperty(device, propertyDescriptor, serverRenderers.get(propertyDescriptor.getType())));
+            }
+        } else {
+            for (PropertyDescriptor propertyDescriptor : cols) {
+                model.put(propertyDescriptor.getId(), getDeviceProperty(device, propertyDescriptor));
             }
         }
-        return localStore;
+
+
+        return model;
     }
 
-    public Object getDeviceProperty(final Device device, final String id) {
-        return getDeviceProperty(device, getDescriptorsMap().get(id));
+    public Object getDeviceProperty(Device device, String propertyDescriptorId) {
+        return getDeviceProperty(device, getDescriptorsMap().get(propertyDescriptorId));
     }
 
-    public Object getDeviceProperty(final Device device, final PropertyDescriptor propertyDescriptor) {
+    public Object getDeviceProperty(Device device, PropertyDescriptor propertyDescriptor) {
         try {
             if (propertyDescriptor != null) {
-                final Object value = PropertyUtils.getProperty(device, propertyDescriptor.getDataProperty());
-                if (value == null) {
+                Object property = PropertyUtils.getProperty(device, propertyDescriptor.getDataProperty());
+                if (property == null) {
                     return "";
                 }
                 switch (propertyDescriptor.getType()) {
                     case isnew:
-                        return ((Date) value).getTime();
+                        Date d = (Date) property;
+                        return d.getTime();
                     default:
-                        return value;
+                        return property;
                 }
             } else {
                 logger.warning("propertyDescriptor missed");
-                return null;
             }
         } catch (NoSuchMethodException ex) {
             logger.log(Level.WARNING, null, ex);
@@ -168,17 +181,18 @@ public class PropertyDescriptorsRepository {
         } catch (InvocationTargetException ex) {
             logger.log(Level.WARNING, null, ex);
         } catch (NullPointerException ex) {
-            // e.g. when a null device is passed
             logger.log(Level.WARNING, null, ex);
         }
+
         return null;
     }
 
-    public Object getDeviceProperty(final Device device, final String id, final ServerRenderer serverRenderer) {
-        return getDeviceProperty(device, getDescriptorsMap().get(id), serverRenderer);
+    public Object getDeviceProperty(Device device, String propertyDescriptorId, ServerRenderer serverRenderer) {
+        return getDeviceProperty(device, getDescriptorsMap().get(propertyDescriptorId), serverRenderer);
     }
 
-    public Object getDeviceProperty(final Device device, final PropertyDescriptor propertyDescriptor, final ServerRenderer serverRenderer) {
+    public Object getDeviceProperty(Device device, PropertyDescriptor propertyDescriptor, ServerRenderer serverRenderer) {
+
         if (serverRenderer != null) {
             return serverRenderer.render(getDeviceProperty(device, propertyDescriptor));
         } else {
@@ -186,22 +200,25 @@ public class PropertyDescriptorsRepository {
         }
     }
 
-    public List<PropertyDescriptor> getDescriptors(final List<String> cols) {
-        final List<PropertyDescriptor> descriptors = new ArrayList<PropertyDescriptor>();
+    public List<PropertyDescriptor> getDescriptors(List<String> cols) {
+        List<PropertyDescriptor> cols2 = new ArrayList<PropertyDescriptor>();
+        PropertyDescriptor propertyDescriptor;
         if (cols == null) {
             logger.warning("cols missed");
-            return descriptors;
-        }
-        for (String col : cols) {
-            final PropertyDescriptor retPd = getDescriptorsMap().get(col);
-            if (retPd != null) {
-                descriptors.add(retPd);
+        } else {
+            for (String col : cols) {
+                propertyDescriptor = getDescriptorsMap().get(col);
+                if (propertyDescriptor != null) {
+                    cols2.add(propertyDescriptor);
+                }
             }
         }
-        return descriptors;
+        return cols2;
     }
 
-    public PropertyDescriptor getDescriptor(final String colName) {
-        return getDescriptorsMap().get(colName);
+    public PropertyDescriptor getDescriptor(String col) {
+        return getDescriptorsMap().get(col);
     }
+
+
 }

@@ -1,10 +1,7 @@
 package com.samsung.dpd.sirius.device.propertydescriptor;
 
-/**
- * <code>PropertyDescriptor</code>'s <code>Type</code> decides how a
- * property value is rendered.
- */
 public enum Type {
+
     string,
     date,
     status,
@@ -17,6 +14,5 @@ public enum Type {
     networkInterfaceSpeed,
     supported,
     swslink,
-    colorDensity,
-    serialNumber
+    colorDensity
 }

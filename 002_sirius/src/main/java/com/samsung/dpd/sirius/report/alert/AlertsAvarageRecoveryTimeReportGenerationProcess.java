@@ -14,75 +14,73 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AlertsAvarageRecoveryTimeReportGenerationProcess extends
-	StandardJasperReportGenerationProcess<AlertsAvarageRecoveryTimeReportParameters> {
+/**
+ * 
+ * Process for generating "Average Recovery Time For Alert" report
+ * 
+ * @see StandardJasperReportGenerationProcess
+ *
+ */
+public class AlertsAvarageRecoveryTimeReportGenerationProcess extends StandardJasperReportGenerationProcess<AlertsAvarageRecoveryTimeReportParameters> {
+		
+	private TroubleRepository troubleRepository;
+	private Localizator localizator;
+	
+	/**
+	 * Constructor.
+	 * 
+	 * @param parameters        - parameters of report generation
+	 * @param pathToResult      - path to generating report
+	 * @param troubleRepository - repository of troubles
+	 * @param locale            - locale of generating report
+	 */
+	public AlertsAvarageRecoveryTimeReportGenerationProcess(AlertsAvarageRecoveryTimeReportParameters parameters, 
+			String pathToResult, TroubleRepository troubleRepository, Locale locale) {
+		super(parameters, pathToResult, locale);
+		
+		this.troubleRepository = troubleRepository;
+		
+		localizator = new I18NLocalizatorImpl(locale);
+	}
+	
+	@Override
+	protected List<ReportColumnDescriptor> generateReportColumnDescriptors() {
+		
+		List<ReportColumnDescriptor> descriptors = new ArrayList<ReportColumnDescriptor>();
+		
+		descriptors.add(new ReportColumnDescriptor("serialNumber", "Serial Number", 100));
+		descriptors.add(new ReportColumnDescriptor("networkName", "Network Name", 100));
+		descriptors.add(new ReportColumnDescriptor("modelName", "Model Name", 150));
+		descriptors.add(new ReportColumnDescriptor("critical", "Critical", 100));
+		descriptors.add(new ReportColumnDescriptor("warning", "Warning", 100));
+		descriptors.add(new ReportColumnDescriptor("information", "Information", 100));
+		
+		return descriptors;
+	}
 
-    private TroubleRepository troubleRepository;
-    private Localizator localizator;
+	@Override
+	protected DataProvider generateDataProvider() {
+		
+		return new DataProvider() {
+			@Override
+			public List getData(int startFrom, int pageSize) {
+				
+				Calendar from = getReportParameters().getDatePeriod().getFrom();
+				Calendar to = getReportParameters().getDatePeriod().getTo();
+				List avrRecoveryList = troubleRepository.getAggregateAverageRecoveryTroubleTime(startFrom, pageSize, null, null, 1L, from, to);
+				
+				for (Map<String,Object> record : (List<Map<String, Object>>)avrRecoveryList) {
+					record.put("trlAvg", MillisecondsToDateString.toString((Long)record.get("trlAvg")));
+					record.put("trlMax", MillisecondsToDateString.toString((Long)record.get("trlMax")));
+				}
+				
+				return avrRecoveryList; 
+            }
+		};
+	}
 
-    public AlertsAvarageRecoveryTimeReportGenerationProcess(
-	    AlertsAvarageRecoveryTimeReportParameters reportParameters,
-	    String reportName, TroubleRepository troubleRepository, Locale locale) {
-	super(reportParameters, reportName, locale);
-	this.troubleRepository = troubleRepository;
-	this.localizator = new I18NLocalizatorImpl(locale);
-    }
-
-    @Override
-    protected List<ReportColumnDescriptor> generateReportColumnDescriptors() {
-	List<ReportColumnDescriptor> reportColumnDescriptors = new ArrayList<ReportColumnDescriptor>();
-
-	reportColumnDescriptors.add(new ReportColumnDescriptor("serialNumber",
-		"Serial Number", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("networkName",
-		"Network Name", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("modelName",
-		"Model Name", 150));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("critical",
-		"Critical", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("warning",
-		"Warning", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("information",
-		"Information", 100));
-
-	return reportColumnDescriptors;
-    }
-
-    @Override
-    protected DataProvider generateDataProvider() {
-	return new DataProvider() {
-	    @Override
-	    public List getData(int startIndex, int amount) {
-		Calendar from = getReportParameters().getDatePeriod().getFrom();
-		Calendar to = getReportParameters().getDatePeriod().getTo();
-		List<Map> data = troubleRepository.getAggregateAverageRecoveryTroubleTime(
-			startIndex, amount, null, null,
-			1L, from, to);
-		for (Map map : data) {
-		    map.put("trlAvg", (MillisecondsToDateString
-			    .toString((Long) map.get("trlAvg"))));
-		    map.put("trlMax", (MillisecondsToDateString
-			    .toString((Long) map.get("trlMax"))));
-		}
-		return data;
-	    }
-	};
-    }
-
-    @Override
-    protected String generateReportTitle() {
-	return "("+localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE")+"/"+localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL")+") "+localizator.getString("CORE_REPORT_HISTORICAL_ALERTS_AVARAGE_RECOVERY_TIME");
-    }
-
-    @Override
-    protected Map generateJRReportParameters() {
-	Map parameters = super.generateJRReportParameters();
-	parameters.put("period", getReportParameters().getDatePeriod());
-	parameters.put("devices", getReportParameters().getDeviceIds().size());
-	List<String> order = new ArrayList<String>();
-	order.add("period");
-	order.add("devices");
-	parameters.put("orderList", order);
-	return parameters;
-    }
+	@Override
+	protected String generateReportTitle() {
+		return localizator.getString("CORE_REPORT_HISTORICAL_ALERTS_AVARAGE_RECOVERY_TIME");
+	}
 }

@@ -11,75 +11,71 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-public class AlertsFullHistoryReportGenerationProcess extends
-	ColumnDescriptorsJasperReportGenerationProcess<AlertsFullHistoryReportParameters> {
+/**
+ * Process for generating full history alerts report. 
+ * Create alert's full history report. It shows information about all alerts for all devices and for all time in a specify time period.
+ * 
+ * @see ColumnDescriptorsJasperReportGenerationProcess
+ *
+ */
+public class AlertsFullHistoryReportGenerationProcess extends ColumnDescriptorsJasperReportGenerationProcess<AlertsFullHistoryReportParameters> {
 
-    private DataRepository dataRepository;
-    private Localizator localizator;
+	private DataRepository dataRepository;
+	private Localizator localizator;
 
-    public AlertsFullHistoryReportGenerationProcess(
-	    AlertsFullHistoryReportParameters alertsFullHistoryReportParameters,
-	    String reportName, DataRepository dataRepository,
-	    Locale userLocale,
-	    ReportColumnDescriptorsGenerator reportColumnDescriptorsGenerator) {
-	super(alertsFullHistoryReportParameters, reportName, userLocale, reportColumnDescriptorsGenerator);
-	this.dataRepository = dataRepository;
-        this.localizator = new I18NLocalizatorImpl(userLocale);
-        alertsFullHistoryReportParameters.setLocalizator(localizator);
-    }
+	/**
+	 * Constructor.
+	 * 
+	 * @param parameters             - parameters of report generation
+	 * @param pathToResult           - path to generating report
+	 * @param dataRepository         - data repository
+	 * @param locale                 - locale of generating report
+	 * @param generator              - report column descriptors generator
+	 */
+	public AlertsFullHistoryReportGenerationProcess(
+			AlertsFullHistoryReportParameters parameters, String pathToResult,
+			DataRepository dataRepository, Locale locale, ReportColumnDescriptorsGenerator generator) {
+		super(parameters, pathToResult, locale, generator);
+		this.dataRepository = dataRepository;
+		this.localizator = new I18NLocalizatorImpl(locale);
+		parameters.setLocalizator(this.localizator);
+	}
 
-    @Override
-    protected String generateReportTitle() {
-	return "("+localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE")+"/"+localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL")+") "+localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL_TROUBLE_FULL_HISTORY");
-    }
+	@Override
+	protected String generateReportTitle() {
+		return localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL_TROUBLE_FULL_HISTORY");
+	}
 
-    @Override
-    protected DataProvider generateDataProvider() {
-	return new DataProvider() {
-	    public java.util.List getData(int startIndex, int amount) {
-		boolean isDayPeriod = true;
-		Calendar from = null;
-		Calendar to = null;
-		if(getReportParameters().getDatePeriod() != null){
-		    from = getReportParameters().getDatePeriod().getFrom();
-		    to = getReportParameters().getDatePeriod().getTo();
-		    if (getReportParameters().getDatePeriod().isMonthPeriod()
-			    || getReportParameters().getDatePeriod().isYearPeriod()) {
-			isDayPeriod = false;
-		    }
-		}
-		Long groupId = getReportParameters().getGroupId();
-		AlertsFullHistoryCommand alertsFullHistoryCommand = new AlertsFullHistoryCommand(
-			groupId, getReportParameters().getFieldOrder(), from, to, null, startIndex,
-			amount);
-		alertsFullHistoryCommand.setLocalizator(getReportParameters().getLocalizator());
-		alertsFullHistoryCommand.setDayPeriod(isDayPeriod);
-		alertsFullHistoryCommand.setSeverity(getReportParameters()
-			.getSeverity());
-		List returnList = null;
-		if(!getReportParameters().getIndividualDeviceSelection()){
-		    returnList =  dataRepository
-			    .getList(alertsFullHistoryCommand);
-		}else{
-		    returnList = dataRepository
-			    .getList(alertsFullHistoryCommand, new ArrayList(getReportParameters().getDeviceIds()));
-		}
-		return returnList;
-	    }
-	};
-    }
+	@Override
+	protected DataProvider generateDataProvider() {
+		return new DataProvider() {
+			@Override
+			public List getData(int pageIndex, int pageSize) {
 
-    @Override
-    protected Map generateJRReportParameters() {
-	Map parameters = super.generateJRReportParameters();
-	parameters.put("period", getReportParameters().getDatePeriod());
-	parameters.put("devices", getReportParameters().getDeviceIds().size());
-	List<String> order = new ArrayList<String>();
-	order.add("period");
-	order.add("devices");
-	parameters.put("orderList", order);
-	return parameters;
-    }
+				boolean isDayPeriod = true;
+				Calendar from = null;
+				Calendar to = null;
+
+				if (getReportParameters().getDatePeriod() != null) {
+					from = getReportParameters().getDatePeriod().getFrom();
+					to = getReportParameters().getDatePeriod().getTo();
+					isDayPeriod = (getReportParameters().getDatePeriod().isMonthPeriod()
+							|| getReportParameters().getDatePeriod().isYearPeriod()) ? false : true;
+				}
+				final Long groupId = getReportParameters().getGroupId();
+				
+				AlertsFullHistoryCommand command = new AlertsFullHistoryCommand(
+						groupId, 
+						getReportParameters().getFieldOrder(), from, to,
+						null, pageIndex, pageSize);
+				command.setLocalizator(getReportParameters().getLocalizator());
+				command.setDayPeriod(isDayPeriod);
+				command.setSeverity(getReportParameters().getSeverity());
+				return !getReportParameters().getIndividualDeviceSelection() ?
+						dataRepository.getList(command) :
+							dataRepository.getList(command, new ArrayList<Long> (getReportParameters().getDeviceIds()));
+			}
+		};
+	}
 }

@@ -26,225 +26,210 @@ import org.hibernate.criterion.Restrictions;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
-public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataRepository,
-                                                             AlertsSeveritySummaryRepository {
+public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataRepository, AlertsSeveritySummaryRepository {
 
-    protected SessionFactory sessionFactory;
-    protected TroubleRepository troubleRepository;
+	protected SessionFactory sessionFactory;
 
-    public CurrentAlertsRepositoryHibernateImpl(TroubleRepository troubleRepository,
-                                                SessionFactory sessionFactory) {
-        this.troubleRepository = troubleRepository;
-        this.sessionFactory = sessionFactory;
-    }
+	protected TroubleRepository troubleRepository;
 
-    @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    public List getList(Object selector, List<Long> deviceIds, Integer start, Integer limit) {
-        Criteria query = buildCriteria(selector, deviceIds);
+	public CurrentAlertsRepositoryHibernateImpl(TroubleRepository troubleRepository, SessionFactory sessionFactory) {
+		this.troubleRepository = troubleRepository;
+		this.sessionFactory = sessionFactory;
+	}
 
-        if (start != null && limit != null) {
-            query.setMaxResults(limit).setFirstResult(start);
-        }
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	@Override
+	@SuppressWarnings("unchecked")
+	public List getList(Object params, List<Long> devices, Integer start, Integer limit) {
 
-        // TODO: replace DEFAULT locale
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
-                                                                                       "EN");
+		Criteria criteria = buildCriteria(params, devices);
 
-        return buildResult(selector, query.list());
-    }
+		if(start!=null && limit!=null) {
+			criteria.setMaxResults(limit);
+			criteria.setFirstResult(start);
+		}
 
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    private Criteria buildCriteria(Object selector, List<Long> deviceIds) {
-        Criteria criteria = sessionFactory.getCurrentSession().createCriteria(TroubleInstance.class);
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
+		return buildResult(params, criteria.list());
+	}
 
-        criteria.createAlias("device", "dev");
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	private Criteria buildCriteria(Object params, List<Long> devices){
+		Criteria criteria = sessionFactory.getCurrentSession().createCriteria(TroubleInstance.class);
+		criteria.createAlias("device", "dev");
+		if(devices != null && devices.size() != 0){
+			criteria.add(Restrictions.in("dev.id",devices));			
+		}
 
-        if (deviceIds != null && deviceIds.size() > 0) {
-            criteria.add(Restrictions.in("dev.id", deviceIds));
-        }
+		Long groupId = ((Groupable)params).getGroupId();
+		// If user selects Ungrouped --- groupID == null                            
+		if(groupId !=null) {
+		criteria.createAlias("dev.allGroups", "groups");
+					     criteria.add(Restrictions.eq("groups.id", groupId));
+		}
+		
 
-        Long groupId = ((Groupable) selector).getGroupId();
 
-        if (groupId != null) {
-            criteria.createAlias("dev.allGroups", "groups");
-            criteria.add(Restrictions.eq("groups.id", groupId));
-        }
+		//Set Duration
+		Calendar from = ((Periodable) params).getFrom();
+		Calendar to = ((Periodable) params).getTo();
+		if(from==null && to==null) {
+			criteria.add(Restrictions.isNull("dtEnd"));
+		}
+		else {
 
-        Calendar from = ((Periodable) selector).getFrom();
-        Calendar to = ((Periodable) selector).getTo();
+			if(from!=null) {
+				from.set(Calendar.MILLISECOND, 0);
+				from.set(Calendar.SECOND, 0);
+				from.set(Calendar.MINUTE, 0);
+				from.set(Calendar.HOUR_OF_DAY, 0);
+			}
 
-        if (from == null && to == null) {
-            criteria.add(Restrictions.isNull("dtEnd"));
+			if(to!=null) {
+				to.set(Calendar.MILLISECOND, 0);
+				to.set(Calendar.SECOND, 0);
+				to.set(Calendar.MINUTE, 0);
+				to.set(Calendar.HOUR_OF_DAY, 0);
+			}
 
-        } else {
-            if (from != null) {
-                from.set(Calendar.MILLISECOND, 0);
-                from.set(Calendar.SECOND, 0);
-                from.set(Calendar.MINUTE, 0);
-                from.set(Calendar.HOUR_OF_DAY, 0);
-            }
+			addOpenTroublePeriodCriteria(criteria, from, to);
+		}
+		criteria.add(Restrictions.ne("troubleReason", "SWAS40MIGRATION"));
 
-            if (to != null) {
-                to.set(Calendar.MILLISECOND, 0);
-                to.set(Calendar.SECOND, 0);
-                to.set(Calendar.MINUTE, 0);
-                to.set(Calendar.HOUR_OF_DAY, 0);
-            }
+		criteria.add(Restrictions.in("trlSeverityLevelID",((SeveritySelector) params).getSeverity()));
 
-            addOpenTroublePeriodCriteria(criteria, from, to);
-        }
+		return criteria;
+	}
 
-        // Skip migration and custom level troubles
-        criteria.add(Restrictions.ne("troubleReason", "SWAS40MIGRATION"));
-        criteria.add(Restrictions.ne("troubleReason", "CUSTOM_LEVELS"));
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	@Override
+	public long getTotalNumber(Object params) {
+		Criteria criteria  = buildCriteria(params, null);
+		criteria.setProjection(Projections.rowCount());
+		return (Integer)criteria.uniqueResult();
+	}
 
-        // Severity filter
-        criteria.add(Restrictions.in("trlSeverityLevelID",
-            ((SeveritySelector) selector).getSeverity()));
-        return criteria;
-    }
+	@Override
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	public long getTotalNumber(Object params, List<Long> devices) {
+		Criteria criteria  = buildCriteria(params, devices);
+		criteria.setProjection(Projections.rowCount());
+		return (Integer)criteria.uniqueResult();
+	}
 
-    @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    public long getTotalNumber(Object selector) {
-        Criteria query = buildCriteria(selector, null);
-        query.setProjection(Projections.rowCount());
-        return ((Integer) query.uniqueResult()).intValue();
-    }
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	@Override
+	@SuppressWarnings("unchecked")
+	public List getList(Object params) {
+		Integer start = ((Pagable)params).getStart();
+		Integer limit = ((Pagable)params).getLimit();
+		Criteria criteria = buildCriteria(params, null);
 
-    @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    public long getTotalNumber(Object selector, List<Long> deviceIds) {
-        Criteria query = buildCriteria(selector, deviceIds);
-        query.setProjection(Projections.rowCount());
-        return ((Integer) query.uniqueResult()).intValue();
-    }
+		if(start!=null && limit!=null) {
+			criteria.setMaxResults(limit);
+			criteria.setFirstResult(start);
+		}
 
-    @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    public List getList(Object selector) {
+		FieldOrder fieldOrder = ((FieldOrderable)params).getFieldOrder();
 
-        Integer start = ((Pagable) selector).getStart();
-        Integer limit = ((Pagable) selector).getLimit();
+		if(fieldOrder!=null) {
+			String fieldName = fieldOrder.getFieldName();
 
-        Criteria query = buildCriteria(selector, null);
+			if(fieldName.equals("dtStart"))
+			criteria.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(fieldName));
 
-        if (start != null && limit != null) {
-            query.setMaxResults(limit).setFirstResult(start);
-        }
+		}
 
-        // check field order
-        FieldOrder fieldOrder = ((FieldOrderable) selector).getFieldOrder();
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
 
-        if (fieldOrder != null) {
-            String fieldName = fieldOrder.getFieldName();
+		return buildResult(params, criteria.list());
+	}
 
-            if (fieldName.equals("dtStart")) {
-                query.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(
-                        fieldName));
-            }
-        }
+	@Override
+	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+	public List getList(Object params, List<Long> devices) {
+		Integer start = ((Pagable)params).getStart();
+		Integer limit = ((Pagable)params).getLimit();
+		Criteria criteria = buildCriteria(params, devices);
 
-        // TODO: replace DEFAULT locale
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
-                                                                                       "EN");
+		if(start!=null && limit!=null) {
+			criteria.setMaxResults(limit);
+			criteria.setFirstResult(start);
+		}
 
-        return buildResult(selector, query.list());
-    }
+		FieldOrder fieldOrder = ((FieldOrderable)params).getFieldOrder();
 
-    @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
-    public List getList(Object selector,
-                        List<Long> deviceIds) {
+		if(fieldOrder!=null) {
+			String fieldName = fieldOrder.getFieldName();
 
-        Integer start = ((Pagable) selector).getStart();
-        Integer limit = ((Pagable) selector).getLimit();
+			if(fieldName.equals("dtStart"))
+			criteria.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(fieldName));
 
-        Criteria query = buildCriteria(selector, deviceIds);
+		}
 
-        if (start != null && limit != null) {
-            query.setMaxResults(limit).setFirstResult(start);
-        }
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
 
-        // check field order
-        FieldOrder fieldOrder = ((FieldOrderable) selector).getFieldOrder();
-        if (fieldOrder != null) {
-            String fieldName = fieldOrder.getFieldName();
+		return buildResult(params, criteria.list());
+	}
 
-            if (fieldName.equals("dtStart")) {
-                query.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(
-                        fieldName));
-            }
-        }
 
-        // TODO: replace DEFAULT locale
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
-                                                                                       "EN");
+	private void addOpenTroublePeriodCriteria(Criteria criteria, Calendar dateFrom, Calendar dateTo){
+			criteria.add(Restrictions.isNull("dtEnd")); // Restrictions for open troubles
+			if(dateFrom!=null)
+				criteria.add(Expression.ge("dtStart", dateFrom.getTime()));
+			if(dateTo!=null)
+				criteria.add(Expression.le("dtStart",dateTo.getTime()));
+	}
 
-        return buildResult(selector, query.list());
-    }
+	@Override
+	public List getSeveritySummary(Object params, List<Long> devices) {
 
-    private void addOpenTroublePeriodCriteria(Criteria criteria, Calendar from, Calendar to) {
-        // Only open troubles started within the period
-        criteria.add(Restrictions.isNull("dtEnd"));
-
-        if (from != null) {
-            criteria.add(Expression.ge("dtStart", from.getTime()));
-        }
-        if (to != null) {
-            criteria.add(Expression.le("dtStart", to.getTime()));
-        }
-    }
-
-    @Override
-    public List getSeveritySummary(Object selector, List<Long> deviceIds) {
-        List list = new ArrayList();
-        Map element = new HashMap();
-        Long totalNumber = 0L;
+		List<Map> list = new ArrayList<Map>();
+		Map<String, Object> line = new HashMap<String, Object>();
+		Long count = 0l;
         Integer[] severity = new Integer[1];
+		SeveritySelector severitySelector = (SeveritySelector)params;
 
-        SeveritySelector selectorSeverity = (SeveritySelector) selector;
-
-        if (selectorSeverity.isCritical()) {
+		// Count of alerts for each selected severity level
+		if(severitySelector.isCritical()) {
             severity[0] = 1;
-            selectorSeverity.setSeverity(severity);
-            element.put("critical", getTotalNumber(selector));
+            severitySelector.setSeverity(severity);
+            line.put("critical",getTotalNumber(params));
         }
-        if (selectorSeverity.isWarning()) {
+		if(severitySelector.isWarning()) {
             severity[0] = 2;
-            selectorSeverity.setSeverity(severity);
-            element.put("warning", getTotalNumber(selector));
+            severitySelector.setSeverity(severity);
+            line.put("warning",getTotalNumber(params));
         }
-        if (selectorSeverity.isInformation()) {
+		if(severitySelector.isInformation()) {
             severity[0] = 3;
-            selectorSeverity.setSeverity(severity);
-            element.put("information", getTotalNumber(selector));
-        }
-        list.add(element);
-        return list;
-    }
-
-    private List buildResult(Object selector, List<TroubleInstance> tiInsts) {
-        Localizator localizator = ((Localizable) selector).getLocalizator();
-        // convert result
-        List result = new ArrayList();
-
-        for (TroubleInstance tiInst : tiInsts) {
-            Map element = new HashMap();
-
-            element.put("_deviceId", tiInst.getDevice().getId());
-            element.put("dtStart", tiInst.getDtStartStr());
-            element.put("severityLevel", localizator.getString(troubleRepository.getLocalString(tiInst.getTrlSeverityLevelID())));
-            element.put("troubleName", localizator.getString(tiInst.getTrouble().getTroubleName()));
-
-            TroubleInfoBuilder.buildTroubleInfo(tiInst, localizator);
-
-            element.put("troubleInfo", tiInst.getTroubleInfo());
-
-            result.add(element);
+            severitySelector.setSeverity(severity);
+            line.put("information",getTotalNumber(params));
         }
 
-        return result;
-    }
+		list.add(line);
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	private List buildResult (Object params, List<TroubleInstance> troubles) {
+		Localizator locator = ((Localizable) params).getLocalizator();
+
+		List result = new ArrayList();
+		for(TroubleInstance instance : troubles) {
+			Map<String, Object> line = new HashMap<String, Object>();
+
+			// preparing line
+			line.put("_deviceId",instance.getDevice().getId());
+			line.put("dtStart",instance.getDtStartStr());
+			line.put("severityLevel",locator.getString(troubleRepository.getLocalString(instance.getTrlSeverityLevelID())));
+			line.put("troubleName",locator.getString(instance.getTrouble().getTroubleName()));
+
+			// building macro substituted info of trouble
+			TroubleInfoBuilder.buildTroubleInfo(instance, locator);
+			line.put("troubleInfo",instance.getTroubleInfo());
+			result.add(line);
+		}
+		return result;
+	}
 }

@@ -27,34 +27,44 @@ import org.osgi.framework.InvalidSyntaxException;
 import org.osgi.framework.ServiceReference;
 
 public class ReportTaskInstance extends TaskInstance {
-	
+
+    private static final Logger logger = Logger.getLogger(ReportTaskInstance.class.getName());
+
+    private ReportTaskParameters reportTaskParameters;
+    private BundleContext bundleContext;
+    private ReportGenerationProcess reportGenerationProcess;
+
+    private EmailSender emailSender;
+    /**
+     * Report result file
+     */
+    private String resultFilePath;
+
+    private volatile boolean paused = false;
+    private volatile boolean stopped = false;
+
+    private static class SendEmailException extends RuntimeException {
+
+        public SendEmailException(Throwable cause) {
+            super(cause);
+        }
+    }
+
+    private ReportTaskInstance() {
+        // hide
+    }
+
     ReportTaskInstance(ReportTaskParameters reportTaskParameters, BundleContext bundleContext, EmailSender emailSender) {
         this.reportTaskParameters = reportTaskParameters;
         this.bundleContext = bundleContext;
         this.emailSender = emailSender;
     }
 
-    private static final Logger logger = Logger.getLogger(ReportTaskInstance.class.getName());
-
-    private ReportTaskParameters reportTaskParameters;
-
-    private BundleContext bundleContext;
-
-    private ReportGenerationProcess reportGenerationProcess;
-
-    private EmailSender emailSender;
-
-    private String resultFilePath;
-
-    private volatile boolean paused = false;
-
-    private volatile boolean stopped = false;
-
+    @Override
     public int getProgress() {
         if (reportGenerationProcess != null) {
             return reportGenerationProcess.getProgress();
         }
-
         return 0;
     }
 
@@ -66,42 +76,32 @@ public class ReportTaskInstance extends TaskInstance {
         this.resultFilePath = resultFilePath;
     }
 
-    private static class SendEmailException extends RuntimeException {
-        public SendEmailException(Throwable cause) {
-            super(cause);
-        }
-    }
-
-    private void sendEmail(String[] emails, com.samsung.dpd.sirius.report.JasperReportResult.Format emailFormat, String reportPath, Locale locale) {
-        OutputStream out = null;
-        File tmpFile = null;
+    private void sendEmail(String[] emails, JasperReportResult.Format reportFormat, String reportFileName, Locale locale) {
+        OutputStream fileOutStream = null;
+        File file = null;
         try {
-            tmpFile = File.createTempFile("email", "tmp", new File("temp"));
-            out = new FileOutputStream(tmpFile);
+            file = File.createTempFile("email", "tmp", new File("temp"));
+            fileOutStream = new FileOutputStream(file);
+            final JasperReportResult reportResult = new JasperReportResult(reportFileName);
+            reportResult.writeResult(reportFormat, fileOutStream);
+            logger.fine("Report " + reportResult.toString() + " rendered to following file: " + file.getAbsolutePath());
+            MimeBodyPart attachFilePart = new MimeBodyPart();
+            FileDataSource fds = new FileDataSource(file);
+            attachFilePart.setDataHandler(new DataHandler(fds));
 
-            JasperReportResult report = new JasperReportResult(reportPath);
-            report.writeResult(emailFormat, out);
-
-            logger.fine("Report " + report.toString() + " rendered to following file: " + tmpFile.getAbsolutePath());
-
-            MimeBodyPart mimeBodyPart = new MimeBodyPart();
-            FileDataSource reportDataSource = new FileDataSource(tmpFile);
-            mimeBodyPart.setDataHandler(new DataHandler(reportDataSource));
-
-            if (emailFormat.equals(JasperReportResult.Format.PDF)) {
-                mimeBodyPart.setFileName("report.pdf");
-                mimeBodyPart.setHeader("Content-type", "application/pdf");
-            } else if (emailFormat.equals(JasperReportResult.Format.CSV)) {
-                mimeBodyPart.setFileName("report.csv");
-                mimeBodyPart.setHeader("Content-type", "application/csv");
-            } else if (emailFormat.equals(JasperReportResult.Format.XML)) {
-                mimeBodyPart.setFileName("report.xml");
-                mimeBodyPart.setHeader("Content-type", "application/xml");
+            if (reportFormat.equals(JasperReportResult.Format.PDF)) {
+                attachFilePart.setFileName("report.pdf");
+                attachFilePart.setHeader("Content-type", "application/pdf");
+            } else if (reportFormat.equals(JasperReportResult.Format.CSV)) {
+                attachFilePart.setFileName("report.csv");
+                attachFilePart.setHeader("Content-type", "application/csv");
+            } else if (reportFormat.equals(JasperReportResult.Format.XML)) {
+                attachFilePart.setFileName("report.xml");
+                attachFilePart.setHeader("Content-type", "application/xml");
             }
 
-            emailSender.sendEmail(emails, I18NHelper.localize(locale, I18NKeys.CORE_REPORT_EMAIL_SUBJECT.toString()), mimeBodyPart);
-
-            logger.fine("Report " + report.toString() + " successfully sent");
+            emailSender.sendEmail(emails, I18NHelper.localize(locale, I18NKeys.CORE_REPORT_EMAIL_SUBJECT.toString()), attachFilePart);
+            logger.fine("Report " + reportResult.toString() + " successfully sent");
         } catch (IOException e) {
             throw new SendEmailException(e);
         } catch (EmailSender.EmailSendingException e) {
@@ -110,41 +110,36 @@ public class ReportTaskInstance extends TaskInstance {
             throw new SendEmailException(e);
         } finally {
             try {
-                if (out != null) {
-                    out.close();
+                if (fileOutStream != null) {
+                    fileOutStream.close();
                 }
             } catch (IOException e) {
                 throw new SendEmailException(e);
             } finally {
-                if (tmpFile != null && !tmpFile.delete()) {
-                    logger.warning("Temporary file " + tmpFile.getAbsolutePath() + " for report " + reportPath + " is not deleted");
+                // file stays null when the temporary file could not be created
+                boolean deleted = file == null || file.delete();
+                if (!deleted) {
+                    logger.warning("Temporary file " + file.getAbsolutePath() + " for report " + reportFileName + " is not deleted");
                 }
             }
         }
     }
 
-    /**
-     * Gets ReportTypePlugin
-     *
-     * @throws InvalidSyntaxException
-     */
     private ReportTypePlugin getReportTypePlugin() throws InvalidSyntaxException {
+        ServiceReference[] serviceReferences = bundleContext.getServiceReferences(ReportTypePlugin.class.getName(), null);
         ReportTypePlugin reportTypePlugin = null;
-        ServiceReference[] refs = bundleContext.getServiceReferences(ReportTypePlugin.class.getName(), null);
-        if (refs != null) {
+        if (serviceReferences != null) {
             String reportType = ((ReportTaskParameters) getTask().getTaskParameters()).getReportType();
-            for (ServiceReference ref : refs) {
-                ReportTypePlugin ctp = (ReportTypePlugin) bundleContext.getService(ref);
-                if (ctp.getUniqueId().equals(reportType)) {
-                    reportTypePlugin = ctp;
-                    bundleContext.ungetService(ref);
+            for (ServiceReference serviceReference : serviceReferences) {
+                ReportTypePlugin candidate = (ReportTypePlugin) bundleContext.getService(serviceReference);
+                if (candidate.getUniqueId().equals(reportType)) {
+                    reportTypePlugin = candidate;
+                    bundleContext.ungetService(serviceReference);
                     break;
-                } else {
-                    bundleContext.ungetService(ref);
                 }
+                bundleContext.ungetService(serviceReference);
             }
         }
-
         return reportTypePlugin;
     }
 
@@ -152,66 +147,56 @@ public class ReportTaskInstance extends TaskInstance {
         return "./reports/" + getInstanceId().toString();
     }
 
+    @Override
     public void perform() {
+        ReportTypePlugin reportTypePlugin = null;
         try {
-            ReportTypePlugin reportTypePlugin = getReportTypePlugin();
-            if (reportTypePlugin != null) {
-                //Parsing parameters
-                ReportParameters reportParameters = reportTypePlugin.getReportFactory().parseParameters(reportTaskParameters
-                        .getReportParameters());
-
-                Locale locale = reportTaskParameters.getLocale();
-
+            reportTypePlugin = getReportTypePlugin();
+            if (reportTypePlugin!=null){
+                ReportParameters reportParameters =
+                        reportTypePlugin.getReportFactory().parseParameters(reportTaskParameters.getReportParameters());
+                Locale taskLocale = reportTaskParameters.getLocale();
                 reportGenerationProcess =
-                        reportTypePlugin.getReportFactory().createReport(reportParameters, getResultBaseFileName(), locale);
-
-                reportGenerationProcess.setName(getTask().getName());
-
-                Thread genThread = new Thread(reportGenerationProcess);
-                genThread.start();
-
+                        reportTypePlugin.getReportFactory().createReport(reportParameters, getResultBaseFileName(), taskLocale);
+                Thread t = new Thread(reportGenerationProcess);
+                t.start();
                 if (paused) {
                     reportGenerationProcess.pause();
                 }
-
                 if (stopped) {
                     reportGenerationProcess.stop();
                 }
-
-                genThread.join();
-
+                t.join();
                 if (!stopped) {
                     resultFilePath = reportGenerationProcess.getReportResult();
-
                     if (reportTaskParameters.isEnableSendEmail()) {
-                        logger.fine("Send report to the following addresses: " + StringUtils.join(reportTaskParameters.getEmails(), ","));
+                        logger.fine("Send report to the following addresses: "+ StringUtils.join(reportTaskParameters.getEmails(),","));
                         try {
-                            sendEmail(reportTaskParameters.getEmails(), reportTaskParameters.getEmailFormat(),
-                                    resultFilePath, locale);
-                        } catch (SendEmailException e) {
-                            logger.log(Level.SEVERE, "Exception occured while sending email", e);
+                            sendEmail(reportTaskParameters.getEmails(), reportTaskParameters.getEmailFormat(), resultFilePath, taskLocale);
+                        } catch (SendEmailException ex) {
+                            logger.log(Level.SEVERE, "Exception occured while sending email", ex);
                         }
                     }
-
                 }
-
             }
         } catch (InvalidSyntaxException e) {
             logger.log(Level.SEVERE, null, e);
         } catch (InterruptedException e) {
             logger.log(Level.FINE, "Report generation is interrupted", e);
+            // restore interrupt flag
             Thread.currentThread().interrupt();
         }
     }
 
+    @Override
     public void resume() {
         paused = false;
         if (reportGenerationProcess != null) {
             reportGenerationProcess.resume();
         }
-
     }
 
+    @Override
     public void stop() {
         stopped = true;
         if (reportGenerationProcess != null) {
@@ -219,15 +204,11 @@ public class ReportTaskInstance extends TaskInstance {
         }
     }
 
+    @Override
     public void pause() {
         paused = true;
         if (reportGenerationProcess != null) {
             reportGenerationProcess.pause();
         }
     }
-
-    private ReportTaskInstance() {
-
-    }
-	
 }

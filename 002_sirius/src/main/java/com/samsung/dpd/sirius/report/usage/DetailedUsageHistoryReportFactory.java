@@ -1,6 +1,5 @@
 package com.samsung.dpd.sirius.report.usage;
 
-import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.ReportFactory;
 import com.samsung.dpd.sirius.report.ReportGenerationProcess;
@@ -9,22 +8,29 @@ import com.samsung.dpd.sirius.report.utils.ReportColumnDescriptorsGenerator;
 
 import java.util.Locale;
 
-public class DetailedUsageHistoryReportFactory implements ReportFactory<DetailedUsageHistoryReportParameters> {
+/**
+ * This factory simply holds mandatory parameters for report creation:
+ * - data repository
+ * - {@link ReportColumnDescriptorsGenerator}
+ */
+public class DetailedUsageHistoryReportFactory
+        implements ReportFactory<DetailedUsageHistoryReportParameters> {
+
     private final DataRepository repository;
     private final ReportColumnDescriptorsGenerator generator;
-    private final DeviceRepository deviceRepository;
 
-    public DetailedUsageHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
+    public DetailedUsageHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider) {
         this.repository = repository;
-        this.deviceRepository = deviceRepository;
-        generator = new DetailedUsageReportColumnDescriptorsGenerator(descriptorsProvider);
+        this.generator = new DetailedUsageReportColumnDescriptorsGenerator(descriptorsProvider);
     }
 
-    public DetailedUsageHistoryReportParameters parseParameters(String data) {
-        return new DetailedUsageHistoryReportParameters(data);
+    @Override
+    public DetailedUsageHistoryReportParameters parseParameters(String query) {
+        return new DetailedUsageHistoryReportParameters(query);
     }
 
-    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String data, Locale locale) {
-        return new DetailedUsageHistoryReportGenerationProcess(reportParameters, data, repository, locale, generator, deviceRepository);
+    @Override
+    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters parameters, String title, Locale locale) {
+        return new DetailedUsageHistoryReportGenerationProcess(parameters, title, repository, locale, generator);
     }
 }

@@ -1,6 +1,5 @@
 package com.samsung.dpd.sirius.report.usage;
 
-import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.ReportFactory;
 import com.samsung.dpd.sirius.report.ReportGenerationProcess;
@@ -9,24 +8,28 @@ import com.samsung.dpd.sirius.report.utils.ReportColumnDescriptorsGenerator;
 
 import java.util.Locale;
 
+/**
+ * Implementation of  ReportFactory. Delegate parsing parameters to DetailedUsageHistoryReportParameters.
+ *  Delegate generation  process creation to  DetailedUsageSummaryHistoryReportGenerationProcess.
+ */
 public class DetailedUsageSummaryHistoryReportFactory implements ReportFactory<DetailedUsageHistoryReportParameters> {
+
     private final DataRepository repository;
-    private final ReportColumnDescriptorsGenerator generator;
-    private final DeviceRepository deviceRepository;
+    private final ReportColumnDescriptorsGenerator reportColumnDescriptorsGenerator;
 
-    public DetailedUsageSummaryHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
+    public DetailedUsageSummaryHistoryReportFactory(DataRepository repository, 
+            DescriptorsProvider descriptorsProvider) {
         this.repository = repository;
-        this.deviceRepository = deviceRepository;
-        generator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(descriptorsProvider);
+        reportColumnDescriptorsGenerator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(descriptorsProvider);
     }
 
     @Override
-    public DetailedUsageHistoryReportParameters parseParameters(String data) {
-        return new DetailedUsageHistoryReportParameters(data);
+    public DetailedUsageHistoryReportParameters parseParameters(String reportParameters) {
+        return new DetailedUsageHistoryReportParameters(reportParameters);
     }
 
     @Override
-    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String data, Locale locale) {
-        return new DetailedUsageSummaryHistoryReportGenerationProcess(reportParameters, data, repository, locale, generator, deviceRepository);
+    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String path, Locale locale) {
+        return new DetailedUsageSummaryHistoryReportGenerationProcess(reportParameters, path, repository, locale, reportColumnDescriptorsGenerator);
     }
 }

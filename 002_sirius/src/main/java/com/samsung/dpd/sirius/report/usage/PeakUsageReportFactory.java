@@ -1,6 +1,5 @@
 package com.samsung.dpd.sirius.report.usage;
 
-import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.ReportFactory;
 import com.samsung.dpd.sirius.report.ReportGenerationProcess;
@@ -15,41 +14,42 @@ import java.util.Locale;
 import java.util.Map;
 
 public class PeakUsageReportFactory implements ReportFactory<PeakUsageReportParameters> {
-    private final static Map<String, Integer> columnsMap = new HashMap<String, Integer>();
 
-    static {
-        for (int i = 0; i < 24; i++) {
-            columnsMap.put("hour" + i, i);
-        }
-    }
+	private static final Map<String, Integer> columnsMap = new HashMap<String, Integer>();
 
-    private final DataRepository repository;
-    private final PeakUsageRepository peakUsageRepository;
-    private final ReportColumnDescriptorsGenerator generator;
-    private final DeviceRepository deviceRepository;
+	static{
+		for (int i=0; i<24; i++){
+			columnsMap.put("hour"+i, i);
+		}
+	}
 
-    public PeakUsageReportFactory(DataRepository repository, PeakUsageRepository peakUsageRepository,
-                                  DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
-        this.repository = repository;
-        this.peakUsageRepository = peakUsageRepository;
-        generator = new ReportColumnDescriptorsGeneratorImpl(descriptorsProvider) {
-            @Override
-            protected ReportColumnDescriptor getColumnDescriptor(String field, Localizator localizator) {
-                Integer value = columnsMap.get(field);
-                if (value != null) {
-                    return new ReportColumnDescriptor(field, String.valueOf(value), 30);
-                }
-                return null;
-            }
-        };
-        this.deviceRepository = deviceRepository;
-    }
+	private final DataRepository repository;
+	private final PeakUsageRepository peakUsageRepository;
+	private final ReportColumnDescriptorsGenerator generator;
 
-    public PeakUsageReportParameters parseParameters(String data) {
-        return new PeakUsageReportParameters(data);
-    }
+	public PeakUsageReportFactory(DataRepository repository, PeakUsageRepository peakUsageRepository,
+			DescriptorsProvider descriptorsProvider) {
+		this.repository = repository;
+		this.peakUsageRepository = peakUsageRepository;
 
-    public ReportGenerationProcess createReport(PeakUsageReportParameters reportParameters, String data, Locale locale) {
-        return new PeakUsageReportGenerationProcess(reportParameters, data, repository, peakUsageRepository, locale, generator, deviceRepository);
-    }
+		this.generator = new ReportColumnDescriptorsGeneratorImpl(descriptorsProvider) {
+			@Override
+			protected ReportColumnDescriptor getColumnDescriptor(final String columnName, final Localizator localizator) {
+				final Integer gridIndex = columnsMap.get(columnName);
+				return gridIndex != null
+						? new ReportColumnDescriptor(columnName, String.valueOf(gridIndex), 30)
+						: null;
+			}
+		};
+	}
+
+	@Override
+	public PeakUsageReportParameters parseParameters(String requestParametersString) {
+		return new PeakUsageReportParameters(requestParametersString);
+	}
+
+	@Override
+	public ReportGenerationProcess createReport(PeakUsageReportParameters reportParameters, String timezone, Locale locale) {
+		return new PeakUsageReportGenerationProcess(reportParameters, timezone, repository, peakUsageRepository, locale, generator);
+	}
 }

@@ -1,20 +1,18 @@
 package com.samsung.dpd.sirius.trouble.mvc;
 
 public class DataNotificationRegistrationCMD {
-
-	private long regID;
-	
 	private String selection;
 	private String troubles;
 	private String notifications;
 	private String registrationName;
+	private int regID;
 	private int registrationEMailRemindNum;
 
 	public String getTroubles() {
 		return troubles;
 	}
 
-	public void setTroubles(String troubles) {
+	public void setTroubles( String troubles ) {
 		this.troubles = troubles;
 	}
 
@@ -22,15 +20,15 @@ public class DataNotificationRegistrationCMD {
 		return registrationName;
 	}
 
-	public void setRegistrationName(String registrationName) {
+	public void setRegistrationName( String registrationName ) {
 		this.registrationName = registrationName;
 	}
 
-	public long getRegID() {
+	public int getRegID() {
 		return regID;
 	}
 
-	public void setRegID(long regID) {
+	public void setRegID( int regID ) {
 		this.regID = regID;
 	}
 
@@ -38,7 +36,7 @@ public class DataNotificationRegistrationCMD {
 		return registrationEMailRemindNum;
 	}
 
-	public void setRegistrationEMailRemindNum(int registrationEMailRemindNum) {
+	public void setRegistrationEMailRemindNum( int registrationEMailRemindNum ) {
 		this.registrationEMailRemindNum = registrationEMailRemindNum;
 	}
 
@@ -46,7 +44,7 @@ public class DataNotificationRegistrationCMD {
 		return selection;
 	}
 
-	public void setSelection(String selection) {
+	public void setSelection( String selection ) {
 		this.selection = selection;
 	}
 
@@ -54,7 +52,7 @@ public class DataNotificationRegistrationCMD {
 		return notifications;
 	}
 
-	public void setNotifications(String notifications) {
+	public void setNotifications( String notifications ) {
 		this.notifications = notifications;
 	}
 }

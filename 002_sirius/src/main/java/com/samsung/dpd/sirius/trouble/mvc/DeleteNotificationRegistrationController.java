@@ -2,7 +2,6 @@ package com.samsung.dpd.sirius.trouble.mvc;
 
 import com.samsung.dpd.sirius.trouble.TroubleRepository;
 import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
-import com.samsung.dpd.sirius.utils.mvc.selection.Selection;
 import com.samsung.dpd.sirius.utils.mvc.selection.SelectionManager;
 import com.samsung.dpd.sirius.utils.mvc.selection.SelectionNotFoundErrorHandlingCommandController;
 
@@ -15,40 +14,31 @@ import org.springframework.beans.factory.annotation.Required;
 import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 
-/**
- * Delete trouble alert.
- */
 public class DeleteNotificationRegistrationController extends SelectionNotFoundErrorHandlingCommandController {
-    private TroubleRepository troubleRepository;
-    private SelectionManager selectionManager;
+	private TroubleRepository troubleRepository;
+	private SelectionManager selectionManager;
 
-    @Required
-    public void setSelectionManager(SelectionManager selectionManager) {
-        this.selectionManager = selectionManager;
-    }
+	@Required
+	public void setSelectionManager( SelectionManager selectionManager ) {
+		this.selectionManager = selectionManager;
+	}
 
-    @Required
-    public void setTroubleRepository(TroubleRepository troubleRepository) {
-        this.troubleRepository = troubleRepository;
-    }
+	@Required
+	public void setTroubleRepository( TroubleRepository troubleRepository ) {
+		this.troubleRepository = troubleRepository;
+	}
 
-    @Override
-    protected ModelAndView doInSelectionNotFoundErrorHandler(HttpServletRequest request,
-                                                             HttpServletResponse response,
-                                                             Object o,
-                                                             BindException e) throws Exception {
-        DeleteNotificationRegistrationCMD cmd = (DeleteNotificationRegistrationCMD) o;
-        ModelAndView modelAndView = new ModelAndView(new BaseJsonView());
+	@Override
+	protected ModelAndView doInSelectionNotFoundErrorHandler( HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, BindException e) throws Exception {
+		DeleteNotificationRegistrationCMD deleteNotificationRegistrationCMD = (DeleteNotificationRegistrationCMD) o;
+		ModelAndView modelAndView = new ModelAndView(new BaseJsonView());
 
-        if (cmd.getSelectionId() != null) {
-            Selection selection = selectionManager.getSelection(cmd.getSelectionId());
-            Set<Long> templateIDs = (Set<Long>) (Set) selection.getSelectedIds();
-            for (Long templateID : templateIDs) {
-                troubleRepository.deleteTroublesRegistration(templateID);
-            }
-        }
-        modelAndView.addObject("success", "true");
-        return modelAndView;
-
-    }
+		if(deleteNotificationRegistrationCMD.getSelectionId() != null){
+			for(Long trouble : (Set<Long>) (Set) selectionManager.getSelection( deleteNotificationRegistrationCMD.getSelectionId() ).getSelectedIds()){
+				troubleRepository.deleteTroublesRegistration(trouble.intValue());
+			}
+		}
+		modelAndView.addObject("success", "true");
+		return modelAndView;
+	}
 }

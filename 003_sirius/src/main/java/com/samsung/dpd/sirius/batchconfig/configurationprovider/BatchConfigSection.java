@@ -14,116 +14,134 @@ import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.bind.annotation.XmlType;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlRootElement(
-        name = "section",
-        namespace = "http://www.samsung.com/dpd/batchconfigproperies")
-public class BatchConfigSection implements Serializable {
+@XmlRootElement(name = "section", namespace = "http://www.samsung.com/dpd/batchconfigproperies")
+public class BatchConfigSection implements Serializable
+{
+	private static final long serialVersionUID = 1511985945104354970L;
+	@XmlAttribute(name = "id")
+	final String id;
+	@XmlAttribute(name = "text")
+	String text;
 
-    private static final long serialVersionUID = 1511985945104354970L;
+	@XmlAttribute(name = "view")
+	View view;
 
-    @XmlEnum
-    @XmlType(name = "view")
-    public static enum View {
+	@XmlElement(name = "property", namespace = "http://www.samsung.com/dpd/batchconfigproperies")
+	List<BatchConfigProperty> properties;
 
-        @XmlEnumValue(value = "form")
-        FORM,
-        @XmlEnumValue(value = "table")
-        TABLE,
-        @XmlEnumValue(value = "addressbook")
-        ADDRESS_BOOK
-    }
+	private BatchConfigCategory category;
 
-    private BatchConfigCategory category;
-    @XmlAttribute(name = "id")
-    final String id;
-    @XmlElement(name = "property",
-            namespace = "http://www.samsung.com/dpd/batchconfigproperies")
-    List<BatchConfigProperty> properties;
-    @XmlAttribute(name = "text")
-    String text;
-    @XmlAttribute(name = "view")
-    View view;
+	BatchConfigSection()
+	{
+		id = null;
+	}
 
-    /**
-     * This constructor is for JAXB.
-     */
-    BatchConfigSection() {
-        this.id = null;
-    }
+	public BatchConfigSection(String id)
+	{
+		this.id = id;
+	}
 
-    public BatchConfigSection(final String id) {
-        super();
-        this.id = id;
-    }
+	public void afterUnmarshal(Unmarshaller u, Object parent)
+	{
+		this.category = (BatchConfigCategory) parent;
+	}
 
-    @SuppressWarnings("unused")
-    public void afterUnmarshal(Unmarshaller u, Object parent) {
-        this.category = (BatchConfigCategory) parent;
-    }
+	@Override
+	public boolean equals(Object obj)
+	{
+		if (this == obj)
+		{
+			return true;
+		}
+		if (obj == null)
+		{
+			return false;
+		}
+		if (getClass() != obj.getClass())
+		{
+			return false;
+		}
+		BatchConfigSection other = (BatchConfigSection) obj;
+		if (id == null)
+		{
+			if (other.id != null)
+			{
+				return false;
+			}
+		} else if (!id.equals(other.id))
+		{
+			return false;
+		}
+		return true;
+	}
 
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null) {
-            return false;
-        }
-        if (getClass() != obj.getClass()) {
-            return false;
-        }
-        BatchConfigSection other = (BatchConfigSection) obj;
-        if (id == null) {
-            if (other.id != null) {
-                return false;
-            }
-        } else if (!id.equals(other.id)) {
-            return false;
-        }
-        return true;
-    }
+	public BatchConfigCategory getCategory()
+	{
+		return category;
+	}
 
-    public BatchConfigCategory getCategory() {
-        return category;
-    }
+	public String getId()
+	{
+		return id;
+	}
 
-    public String getId() {
-        return id;
-    }
+	public List<BatchConfigProperty> getProperties()
+	{
+		return properties;
+	}
 
-    public List<BatchConfigProperty> getProperties() {
-        return properties;
-    }
+	public String getText()
+	{
+		return text;
+	}
 
-    public String getText() {
-        return text;
-    }
+	public View getView()
+	{
+		return view;
+	}
 
-    public View getView() {
-        return view;
-    }
+	@Override
+	public int hashCode()
+	{
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((id == null) ? 0 : id.hashCode());
+		return result;
+	}
 
-    @Override
-    public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        result = prime * result + ((id == null) ? 0 : id.hashCode());
-        return result;
-    }
+	public void setCategory(BatchConfigCategory category)
+	{
+		this.category = category;
+	}
 
-    public void setCategory(BatchConfigCategory category) {
-        this.category = category;
-    }
+	public void setProperties(List<BatchConfigProperty> properties)
+	{
+		this.properties = properties;
+	}
 
-    public void setProperties(List<BatchConfigProperty> properties) {
-        this.properties = properties;
-    }
+	public void setText(String text)
+	{
+		this.text = text;
+	}
 
-    public void setText(String text) {
-        this.text = text;
-    }
+	public void setView(View view)
+	{
+		this.view = view;
+	}
 
-    public void setView(View view) {
-        this.view = view;
-    }
+	@XmlType(name = "view")
+	@XmlEnum(String.class)
+	public enum View
+	{
+		@XmlEnumValue("form")
+		FORM,
+		@XmlEnumValue("table")
+		TABLE,
+		@XmlEnumValue("addressbook")
+		ADDRESS_BOOK,
+		@XmlEnumValue("sendfile")
+		SEND_FILE,
+		@XmlEnumValue("snmptable")
+		SNMP_TABLE
+	}
 }

@@ -47,18 +47,13 @@ import org.springframework.beans.factory.annotation.Required;
 import org.springframework.web.util.WebUtils;
 
 /**
- * Extends RunTaskController.
- * Can use:
- * deviceId param to get ids for task generation
- * selection to get ids for task generation
- * Can process request parameters that match configuration properties to build configuration items for devices
- * Can postpone command
- *
+ * {@link ConfigureDevicesController} handles posted forms from the device
+ * configuration items
  */
 public class ConfigureDevicesController extends RunTaskController {
 
-    private final static Logger logger = Logger.getLogger(ConfigureDevicesController.class.getName());
-    private static final String POSTPONE_PARAM = "postpone";
+    private static final Logger logger = Logger
+            .getLogger(ConfigureDevicesController.class.getName());
     private static final String POSTPONE_TIME_PARAM = "postponeDate";
     protected static final String DEVICE_ID_PARAM = "deviceId";
     protected static final String SERVER_SELECTION_CLEAR_PARAM = "serverSelectionClear";
@@ -68,202 +63,11 @@ public class ConfigureDevicesController extends RunTaskController {
     private ConfigurationProvider configurationProvider;
     private Map<String, String> requestData;
     private SelectionManager selectionManager;
+    private static final String POSTPONE_PARAM = "postpone";
 
-    protected String captureParam(String name) {
-        return requestData.get(name);
-    }
-
-    /**
-     * If POSTPONE_PARAM and POSTPONE_TIME_PARAM found in requestData will spawn schedule parameters with Type.POSTPONED
-     */
-    @Override
-    public ScheduleParameters computeScheduleParameters(HttpServletRequest request, Object command) {
-        requestData = WebUtils.getParametersStartingWith(request, null);
-        boolean isPostpone = Boolean.valueOf(requestData.get(POSTPONE_PARAM));
-        if (isPostpone) {
-            String dateString = requestData.get(POSTPONE_TIME_PARAM);
-            if (dateString != null) {
-                Date date = new Date(Long.parseLong(dateString));
-                return new ScheduleParameters(date, ScheduleParameters.Type.POSTPONED);
-            }
-        }
-        return null;
-    }
-
-    /**
-     * @return OperationsTaskParameters:
-     *  - OperationsTaskParameters.operationParameters are built from the request parameters that match configuration properties
-     */
-    @Override
-    public TaskParameters computeTaskParameters(HttpServletRequest request, Object command) throws TaskException {
-        requestData = WebUtils.getParametersStartingWith(request, null);
-        Map<String, String> i18nProperties = (Map<String, String>) request.getAttribute(I18N_MESSAGES_REQUEST_ATTRIBUTE);
-        logger.finest("Request Data decoded");
-        OperationsTaskParameters result = new OperationsTaskParameters();
-        Collection<Long> deviceIds = computeDeviceIds();
-        if (deviceIds == null) {
-            throw CommandHandlingException.createSevereException(
-                    12007L,
-                    i18nProperties.get(I18NKeys.CORE_DC_ERR_CANNOT_START_WITHOUT_DEVICES.name()));
-        }
-        logger.finest("Device Ids readed");
-        // decode parameters
-        DeviceConfigurationOperationParameters deviceParamtersTemplate = decodeNameValueMap(requestData);
-        logger.finest("Configuration Items readed");
-        Collection<DeviceOperationParameters> allDevicesParameters = new ArrayList<DeviceOperationParameters>();
-        for (Long id : deviceIds) {
-            DeviceOperationParameters singleDeviceParameter = deviceParamtersTemplate.createCopy();
-            singleDeviceParameter.setDeviceId(id);
-            allDevicesParameters.add(singleDeviceParameter);
-            logger.finest("Parameters for deviceId: " + id + "added");
-        }
-        logger.finest("All the parameters computed");
-        if (allDevicesParameters.isEmpty()) {
-            throw CommandHandlingException.createSevereException(
-                    12007L,
-                    i18nProperties.get(I18NKeys.CORE_DC_ERR_CANNOT_START_WITHOUT_DEVICES.name()));
-
-        }
-        result.setOperationParameters(allDevicesParameters);
-        logger.finest("Task parameters prepared");
-        return result;
-    }
-
-    private DeviceConfigurationOperationParameters decodeNameValueMap(Map<String, String> nameValueMap) { // NOSONAR ignore complexity
-        Map<BatchConfigTaskProperty, String> snmpItems = new HashMap<BatchConfigTaskProperty, String>();
-        Map<BatchConfigTaskProperty, CsvValue> httpItems = new HashMap<BatchConfigTaskProperty, CsvValue>();
-        for (Map.Entry<String, String> singleConfigurationItem : nameValueMap.entrySet()) {
-            BatchConfigProperty batchConfigProperty = configurationProvider.findProperty(singleConfigurationItem.getKey());
-            //additional values that are not properties are ignored
-            if (batchConfigProperty != null) {
-                BatchConfigTaskProperty batchConfigTaskProperty = new BatchConfigTaskProperty(
-                        batchConfigProperty);
-                switch (batchConfigTaskProperty.getValueType().getType()) {
-                case TABLE:
-                    ProcessCsvProperties(httpItems, singleConfigurationItem, batchConfigTaskProperty);
-                    break;
-                case ADDRESSBOOK:
-                    ProcessAddressBook(httpItems, singleConfigurationItem, batchConfigTaskProperty);
-                    break;
-                default:
-                    ProcessSnmpProperties(snmpItems, singleConfigurationItem, batchConfigTaskProperty);
-                    break;
-                }
-            }
-        }
-        DeviceConfigurationOperationParameters result = new DeviceConfigurationOperationParameters();
-        result.setHttpConfigurationItems(httpItems);
-        result.setSnmpConfigurationItems(snmpItems);
-        return result;
-    }
-
-    private void ProcessAddressBook(Map<BatchConfigTaskProperty, CsvValue> httpItems,
-            Map.Entry<String, String> singleConfigurationItem, BatchConfigTaskProperty batchConfigTaskProperty) {
-        //Read incoming json
-        AddressBookReader reader = new AddressBookJsonReader(singleConfigurationItem.getValue());
-        try {
-            reader.read();
-            batchConfigTaskProperty.setValueText(I18NKeys.CORE_DC_COMMON_MODIFIED.name());
-            CsvValue csvValue = new CsvValue();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(baos);
-            oos.writeObject(reader.getAddressBook());
-
-            csvValue.setItem(baos.toByteArray());
-            httpItems.put(batchConfigTaskProperty, csvValue);
-        } catch (AddressBookException e) { //NOSONAR
-            logger.log(Level.SEVERE, "Can not read JSON from client");
-        } catch (IOException e) { //NOSONAR
-            logger.log(Level.SEVERE, "Can not convert data from JSON to byte array");
-        } finally {
-            reader.close();
-        }
-
-    }
-
-    private void ProcessSnmpProperties(Map<BatchConfigTaskProperty, String> snmpItems,
-            Map.Entry<String, String> singleConfigurationItem, BatchConfigTaskProperty batchConfigTaskProperty) {
-        String value = singleConfigurationItem.getValue();
-        batchConfigTaskProperty.setValueText(batchConfigTaskProperty.createValueText(value));
-        snmpItems.put(batchConfigTaskProperty, value);
-        logger.fine("Configuration added:" + singleConfigurationItem.getKey() + "-" + value);
-    }
-
-    private void ProcessCsvProperties(Map<BatchConfigTaskProperty, CsvValue> httpItems,
-            Map.Entry<String, String> singleConfigurationItem, BatchConfigTaskProperty batchConfigTaskProperty) {
-        String jsonString = singleConfigurationItem.getValue();
-        if (jsonString != null && !jsonString.trim().isEmpty()) {
-            StringWriter sw = null;
-            CsvWriter csvWriter = null;
-            try {
-                sw = new StringWriter();
-                csvWriter = new CsvWriter(sw, ',');
-                List<BatchConfigTableItem> tableItems = batchConfigTaskProperty.getTableItems();
-                String[] str = new String[tableItems.size()];
-
-                for (int i = 0; i < str.length; i++) {
-                    str[i] = tableItems.get(i).getHeader();
-                }
-
-                csvWriter.writeRecord(str);
-                JSONArray array = new JSONArray(jsonString);
-                for (Object jsonData : array) {
-                    if (jsonData instanceof JSONArray) {
-                        for (Object o : (JSONArray) jsonData) {
-                            csvWriter.write(String.valueOf(o), true);
-                        }
-                        csvWriter.endRecord();
-                    }
-                }
-                String csv = sw.toString();
-                batchConfigTaskProperty.setValueText(I18NKeys.CORE_DC_COMMON_MODIFIED.name());
-                httpItems.put(batchConfigTaskProperty, new CsvValue(csv));
-                logger.fine("Configuration added:" + singleConfigurationItem.getKey() + "-" + csv);
-            } catch (JSONException e) { //NOSONAR
-                logger.log(Level.SEVERE, "Couldn't parse the table");
-            } catch (IOException e) { //NOSONAR
-                logger.log(Level.SEVERE, "Couldn't write the csv");
-            } finally { // release the resources without throwing exceptions
-                IOUtils.closeQuietly(sw);
-                csvWriter.close();
-            }
-        }
-    }
-    
-    public Map<String, String> getRequestData() {
-        return requestData;
-    }
-    
-    /**
-     * Compute Ids
-     * 1 Try to analise serverSelection and return deviceids
-     * 2 Try to analise deviceId and return ids
-     * 3 If deviceId and serverSelection ids not found - return null
-     *
-     * @return ids - if object found, null - if object not found
-     */
-    protected Collection<Long> computeDeviceIds() {
-        String serverSelectionId = captureParam(SERVER_SELECTION_ID_PARAM);
-        String deviceId = captureParam(DEVICE_ID_PARAM);
-        // clean up
-        requestData.remove(SERVER_SELECTION_CLEAR_PARAM);
-        if (serverSelectionId != null) {
-            try {
-                Selection selection = selectionManager.getSelection(serverSelectionId);
-                return new HashSet<Long>(selection.getSelectedIds());
-            } catch (SelectionNotFoundException e) { //NOSONAR
-                return null;
-            }
-        } else if (deviceId != null) {
-            return new HashSet<Long>(Arrays.asList(Long.valueOf(deviceId)));
-        } else {
-            return null;
-        }
-    }
-
-    
     @Required
-    public void setConfigurationProvider(ConfigurationProvider configurationProvider) {
+    public void setConfigurationProvider(
+            ConfigurationProvider configurationProvider) {
         this.configurationProvider = configurationProvider;
     }
 
@@ -271,9 +75,240 @@ public class ConfigureDevicesController extends RunTaskController {
     public void setSelectionManager(SelectionManager selectionManager) {
         this.selectionManager = selectionManager;
     }
-    
+
+    @Override
+    public ScheduleParameters computeScheduleParameters(
+            HttpServletRequest request, Object command) {
+        this.requestData = WebUtils.getParametersStartingWith(request, null);
+        if (Boolean.valueOf(requestData.get(POSTPONE_PARAM))) {
+            String dateString = requestData.get(POSTPONE_TIME_PARAM);
+            if (dateString != null) {
+                Date time = new Date(Long.parseLong(dateString));
+                return new ScheduleParameters(time,
+                        ScheduleParameters.Type.POSTPONED);
+            }
+        }
+        return null;
+    }
+
+    protected String captureParam(String name) {
+        return requestData.get(name);
+    }
+
     public SelectionManager getSelectionManager() {
         return selectionManager;
     }
 
+    public TaskParameters computeTaskParameters(
+            HttpServletRequest request, Object command) throws TaskException {
+
+        this.requestData = WebUtils.getParametersStartingWith(request, null);
+        @SuppressWarnings("unchecked")
+        Map<String, String> i18nMessages = (Map<String, String>) request.getAttribute(I18N_MESSAGES_REQUEST_ATTRIBUTE);
+        logger.finest("Request Data decoded");
+
+        OperationsTaskParameters parameters = new OperationsTaskParameters();
+
+        Collection<Long> deviceIds = computeDeviceIds();
+        // something went wrong so don't continue
+        if (deviceIds == null) {
+            
+            throw CommandHandlingException
+                    .createSevereException(
+                            12007L,
+                            i18nMessages.get(I18NKeys.CORE_DC_ERR_CANNOT_START_WITHOUT_DEVICES.name()));
+        }
+        logger.finest("Device Ids readed");        
+
+        DeviceConfigurationOperationParameters parametersTemplate = decodeNameValueMap(requestData);
+        logger.finest("Configuration Items readed");
+        Collection<DeviceOperationParameters> deviceOperationParameters = new ArrayList<DeviceOperationParameters>();
+        for (Long id : deviceIds) {
+            // copy DeviceConfigurationOperationParameters on deviceId
+            DeviceOperationParameters p = parametersTemplate.createCopy();
+            p.setDeviceId(id);
+            deviceOperationParameters.add(p);
+            logger.finest(
+                    "Parameters for deviceId: " + id + "added");
+        }
+        
+        logger.finest(
+                "All the parameters computed");
+
+        if (deviceOperationParameters.isEmpty()) {
+            throw CommandHandlingException
+                    .createSevereException(
+                            12007L,
+                            i18nMessages.get(I18NKeys.CORE_DC_ERR_CANNOT_START_WITHOUT_DEVICES.name()));
+        }
+
+        parameters.setOperationParameters(deviceOperationParameters);
+
+        logger.finest(
+                "Task parameters prepared");
+
+        return parameters;
+    }
+
+    private DeviceConfigurationOperationParameters decodeNameValueMap(Map<String, String> map) {
+        Map<BatchConfigTaskProperty, String> snmpPropertiesMap = new HashMap<BatchConfigTaskProperty, String>();
+        Map<BatchConfigTaskProperty, CsvValue> tablePropertiesMap = new HashMap<BatchConfigTaskProperty, CsvValue>();
+        Map<BatchConfigTaskProperty, CsvValue> snmpTableMap = new HashMap<BatchConfigTaskProperty, CsvValue>();
+
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            BatchConfigProperty batchConfigProperty = configurationProvider
+                    .findProperty(entry.getKey());
+
+            if (batchConfigProperty != null) {
+                if (batchConfigProperty.getSopapiMapping().getType()
+                        .equals("snmp_csv")) {
+                    ProcessCsvProperties(snmpTableMap, entry,
+                            new BatchConfigTaskProperty(batchConfigProperty));
+                    continue;
+                }
+
+                BatchConfigTaskProperty property = new BatchConfigTaskProperty(batchConfigProperty);
+                switch (property.getValueType().getType()) {
+
+                case ADDRESSBOOK:
+                    ProcessAddressBook(tablePropertiesMap, entry, property);
+                    break;
+                case TABLE:
+                    ProcessCsvProperties(tablePropertiesMap, entry, property);
+                    break;
+                case FILE:
+                    ProcessFile(tablePropertiesMap, entry, property);
+                    break;
+                default:
+                    ProcessSnmpProperties(snmpPropertiesMap, entry, property);
+                    break;
+                }
+            }
+        }
+        DeviceConfigurationOperationParameters operationParameters
+                    = new DeviceConfigurationOperationParameters();
+            operationParameters.setHttpConfigurationItems(tablePropertiesMap);
+            operationParameters.setSnmpConfigurationItems(snmpPropertiesMap);
+            operationParameters.setSnmpTableConfigurationItems(snmpTableMap);
+        return operationParameters;
+    }
+
+    private void ProcessFile(Map<BatchConfigTaskProperty, CsvValue> tablePropertiesMap, Map.Entry<String, String> entry,
+            BatchConfigTaskProperty property) {
+        property.setValueText(I18NKeys.CORE_DC_COMMON_MODIFIED.name());
+        CsvValue value = new CsvValue(entry.getValue());
+        tablePropertiesMap.put(property, value);
+    }
+
+    private void ProcessAddressBook(Map<BatchConfigTaskProperty, CsvValue> tablePropertiesMap, Map.Entry<String, String> entry,
+            BatchConfigTaskProperty property) {
+        AddressBookReader addressBookReader = new AddressBookJsonReader(entry.getValue());
+        try {
+            addressBookReader.read();
+            property.setValueText(
+                    I18NKeys.CORE_DC_COMMON_MODIFIED.name());
+            CsvValue value = new CsvValue();
+            ByteArrayOutputStream binaryAddrBookStream = new ByteArrayOutputStream();
+            ObjectOutputStream addrBookStreamWriter = new ObjectOutputStream(binaryAddrBookStream);
+            addrBookStreamWriter.writeObject(addressBookReader.getAddressBook());
+            value.setItem(binaryAddrBookStream.toByteArray());
+            tablePropertiesMap.put(property, value);
+        } catch (AddressBookException e) {
+            logger.log(Level.SEVERE, "Can not read JSON from client");
+        } catch (IOException e) {
+            logger.log(Level.SEVERE, "Can not convert data from JSON to byte array");
+        } finally {
+            addressBookReader.close();
+        }
+    }
+
+    private void ProcessSnmpProperties(Map<BatchConfigTaskProperty, String> snmpPropertiesMap,
+            Map.Entry<String, String> entry, BatchConfigTaskProperty batchConfigProperty) {
+        String value = entry.getValue();
+        BatchConfigTaskProperty property = batchConfigProperty;
+        property.setValueText(property.createValueText(value));
+        snmpPropertiesMap.put(batchConfigProperty, value);
+        logger.fine(
+                "Configuration added:" + entry.getKey() + "-" + value);
+    }
+
+    private void ProcessCsvProperties(Map<BatchConfigTaskProperty, CsvValue> tablePropertiesMap,
+            Map.Entry<String, String> entry, BatchConfigTaskProperty property) {
+        String jsonData = entry.getValue();
+        if (jsonData != null && !jsonData.trim().isEmpty()) {
+            StringWriter stringOutput = new StringWriter();
+            CsvWriter csvWriter = new CsvWriter(stringOutput, ',');
+            try {
+                stringOutput = new StringWriter();
+                csvWriter = new CsvWriter(stringOutput, ',');
+
+                // Create CSV header
+                List<BatchConfigTableItem> tableItems = property
+                        .getTableItems();
+                String[] header = new String[tableItems.size()];
+                for (int i = 0; i < header.length; i++) {
+                    header[i] = tableItems.get(i).getHeader();
+                }
+                csvWriter.writeRecord(header);
+
+                JSONArray rows = new JSONArray(jsonData);
+
+                for (Object rowObj : rows) {
+                    if (rowObj instanceof JSONArray) {
+                        JSONArray row = (JSONArray) rowObj;
+                        for (Object writableObj : row) {
+                            String propertyValue = String
+                                    .valueOf(writableObj);
+                            csvWriter.write(propertyValue, true);
+                        }
+
+                        csvWriter.endRecord();
+                    }
+                }
+
+                String csvStr = stringOutput.toString();
+
+                property.setValueText(I18NKeys.CORE_DC_COMMON_MODIFIED
+                        .name());
+                CsvValue value = new CsvValue(csvStr);
+                tablePropertiesMap.put(property,
+                        value);
+                logger.fine(
+                        "Configuration added:" + entry.getKey() + "-"
+                                + csvStr);
+            } catch (JSONException e) {
+                logger.log(Level.SEVERE, "Couldn't parse the table");
+            } catch (IOException e) {
+                logger.log(Level.SEVERE, "Couldn't write the csv");
+            } finally {
+                IOUtils.closeQuietly(stringOutput);
+                csvWriter.close();
+            }
+        }
+    }
+
+    public Map<String, String> getRequestData() {
+        return requestData;
+    }
+
+    protected Collection<Long> computeDeviceIds() {
+        String selectionId = captureParam(SERVER_SELECTION_ID_PARAM);
+        String deviceIdVal = captureParam(DEVICE_ID_PARAM);
+        requestData.remove(SERVER_SELECTION_CLEAR_PARAM);
+
+        if (selectionId != null) {
+            Selection selection;
+            try {
+                selection = selectionManager.getSelection(selectionId);
+                return new HashSet<Long>(selection.getSelectedIds());
+            } catch (SelectionNotFoundException e) {
+                // unknown selection, no devices
+                return null;
+            }
+        } else if (deviceIdVal != null) {
+            return new HashSet<Long>(Arrays.asList(Long.valueOf(deviceIdVal)));
+        }
+
+        return null;
+    }
 }

@@ -67,7 +67,7 @@ public class AccountRepositoryHibernateImplementation implements AccountReposito
             Disjunction searchCriteria = Restrictions.disjunction();
 
             for (String accountSearchFieldName : ACCOUNT_SEARCH_FIELD_NAMES) {
-                searchCriteria =
+                searchCriteria = (Disjunction)
                         searchCriteria.add(Restrictions.ilike(accountSearchFieldName, "%" + search
                                 + "%"));
             }
@@ -115,7 +115,7 @@ public class AccountRepositoryHibernateImplementation implements AccountReposito
             Disjunction searchCriteria = Restrictions.disjunction();
 
             for (String accountSearchFieldName : ACCOUNT_SEARCH_FIELD_NAMES) {
-                searchCriteria =
+                searchCriteria = (Disjunction)
                         searchCriteria.add(Restrictions.ilike(accountSearchFieldName, "%" + search
                                 + "%"));
             }
@@ -146,7 +146,7 @@ public class AccountRepositoryHibernateImplementation implements AccountReposito
             Disjunction searchCriteria = Restrictions.disjunction();
 
             for (String accountSearchFieldName : ACCOUNT_SEARCH_FIELD_NAMES) {
-                searchCriteria =
+                searchCriteria = (Disjunction)
                         searchCriteria.add(Restrictions.ilike(accountSearchFieldName, "%" + search
                                 + "%"));
             }

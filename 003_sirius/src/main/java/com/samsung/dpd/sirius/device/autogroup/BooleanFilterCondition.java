@@ -5,47 +5,53 @@ import java.io.Serializable;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
-/**
- * Implements the condition for filtering boolean properties
- */
 public class BooleanFilterCondition extends FilterCondition implements Serializable {
 
-    private String filterValue;
+	private Boolean filterValue;
+	
+	public BooleanFilterCondition() {}
+	
+	public BooleanFilterCondition(String b) {
+		filterValue = Boolean.parseBoolean(b);
+	}
 
-    public BooleanFilterCondition() {
-    }
+	@Override
+	boolean isMatch(Object attrValue) {
+		if ( filterValue == attrValue) {
+			return true;
+		}
+		if ( attrValue == null || filterValue == null) {
+			return false;
+		}
+		if ( filterValue.getClass() != attrValue.getClass()) {
+			return false;
+		}
+		Boolean rv = (Boolean) attrValue;
+		return filterValue.equals(rv);
+	}
 
-    public BooleanFilterCondition(String filterValue) {
-        this.filterValue = filterValue;
-    }
+	@Override
+	public String getMethod() {
+		return "BOOL_EQ";
+	}
 
-    boolean isMatch(Object itemValue) {
-        boolean result = false;
-        if (itemValue != null) {
-            Boolean value = (Boolean) itemValue;
-            result = filterValue.equals(value.toString());
-        }
-        return result;
-    }
+	@Override
+	public Junction addRestriction(Junction junction, String row) {
+		junction.add(Restrictions.eq(row, filterValue.booleanValue()));
+		return junction;
+	}
 
-    public String getMethod() {
-        return "BOOL_EQ";
-    }
+	@Override
+	public String getConditionToString() {
+		return filterValue.toString();
+	}
 
-    public Junction addRestriction(Junction restrictions, String propertyNaem) {
-        restrictions.add(Restrictions.eq(propertyNaem, Boolean.valueOf(filterValue)));
-        return restrictions;
-    }
+	public void setFilterValue(String filterValue) {
+		this.filterValue = Boolean.parseBoolean(filterValue);
+	}
 
-    public String getConditionToString() {
-        return filterValue;
-    }
-
-    public void setFilterValue(String filterValue) {
-        this.filterValue = filterValue;
-    }
-
-    public String getFilterValue() {
-        return filterValue;
-    }
+	public String getFilterValue() {
+		return filterValue.toString();
+	}
+	
 }

@@ -7,78 +7,62 @@ import java.io.Serializable;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
-/**
- * enabled filter condition
- */
-public class EnabledFilterCondition extends FilterCondition implements Serializable {
-    private String filterValue;
+public class EnabledFilterCondition extends FilterCondition implements
+		Serializable {
 
-    public EnabledFilterCondition() {
+	private String filterValue;
 
-    }
+	public EnabledFilterCondition() {
+	}
 
-    public EnabledFilterCondition(String filterValue) {
-        this.filterValue = filterValue;
-    }
+	public EnabledFilterCondition(String b) {
+		filterValue = b;
+	}
 
-    /**
-     *
-     * check if the device's support state matches the filter value
-     */
-    @Override
-    boolean isMatch(Object property) {
+	@Override
+	boolean isMatch(Object attrValue) {
+		if (filterValue == attrValue) {
+			return true;
+		}
+		if (attrValue == null || filterValue == null) {
+			return false;
+		}
+		Enabled attr = (Enabled) attrValue;
+		boolean enable = attr.equals(Enabled.DISABLE)
+				|| attr.equals(Enabled.ENABLE);
 
-        // supported means the property is either enabled or disabled
-        boolean isSupported = false;
+		return filterValue.equals("true") ? enable : !enable;
+	}
 
-        if(property != null) {
-            Enabled enable = (Enabled) property;
-            if (enable.equals(Enabled.DISABLE) || enable.equals(Enabled.ENABLE)) {
-                isSupported = true;
-            }
-        }
-        if(filterValue.equals("true")) {
-            return isSupported;
-        }
+	@Override
+	public String getMethod() {
+		return "IS_SUPPORTED";
+	}
 
-        return !isSupported;
-    }
+	@Override
+	public Junction addRestriction(Junction junction, String row) {
+		if (filterValue.equals("true")) {
+			junction.add(Restrictions.or(
+					Restrictions.eq(row, Enabled.DISABLE),
+					Restrictions.eq(row, Enabled.ENABLE)));
+		} else {
+			junction.add(Restrictions.or(Restrictions.eq(row,
+					Enabled.NOT_SUPPORTED), Restrictions.isNull(row)));
+		}
 
-    @Override
-    public String getMethod() {
-        return "IS_SUPPORTED";
-    }
+		return junction;
+	}
 
-    /**
-     *
-     * construct sql restriction of enabled
-     */
-    @Override
-    public Junction addRestriction(Junction junction, String propertyName) {
-        if(filterValue.equals("true")) {
-            junction.add(Restrictions.or(Restrictions.eq(propertyName, Enabled.DISABLE),
-                                         Restrictions.eq(propertyName, Enabled.ENABLE)));
-        } else {
-            junction.add(Restrictions.or(Restrictions.eq(propertyName, Enabled.NOT_SUPPORTED),
-                    Restrictions.isNull(propertyName)));
-        }
-        return junction;
-    }
+	@Override
+	public String getConditionToString() {
+		return filterValue;
+	}
 
-    /**
-     * get  enabled filter condition
-     */
-    @Override
-    public String getConditionToString() {
-        return filterValue;
-    }
+	public void setFilterValue(String filterValue) {
+		this.filterValue = filterValue;
+	}
 
-
-    public void setFilterValue(String filterValue) {
-        this.filterValue = filterValue;
-    }
-
-    public String getFilterValue() {
-        return filterValue;
-    }
+	public String getFilterValue() {
+		return filterValue;
+	}
 }

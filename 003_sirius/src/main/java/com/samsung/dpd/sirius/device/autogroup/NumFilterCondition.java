@@ -2,38 +2,46 @@ package com.samsung.dpd.sirius.device.autogroup;
 
 import java.util.logging.Logger;
 
-/**
- * number filter Condition
- */
 public abstract class NumFilterCondition extends FilterCondition {
-    protected Long filterValue;
-    private static final Logger logger = Logger.getLogger(NumFilterCondition.class.getName());
 
-    @Override
-    boolean isMatch(Object property) {
-        boolean result = false;
-        try {
-            Long number = (Long) property;
-            result = checkCondition(number);
-        } catch (ClassCastException ex) {
-            logger.warning(ex.getMessage());
-        }
+	private static final Logger logger = Logger
+			.getLogger(NumFilterCondition.class.getName());
+	
+	protected Long filterValue;
 
-        return result;
-    }
+	@Override
+	boolean isMatch(Object attrValue) {
+		if ( filterValue == attrValue) {
+			return true;
+		}
+		if ( attrValue == null || filterValue == null) {
+			return false;
+		}
+		if ( filterValue.getClass() != attrValue.getClass()) {
+			return false;
+		}
+		try {
+			Long rv = (Long) attrValue;
+			return checkCondition(rv);
+		} catch (ClassCastException cce) {
+			logger.warning(cce.getMessage());
+		}
+		return false;
+	}
 
-    abstract boolean checkCondition(Long property);
+	abstract boolean checkCondition(Long other);
 
-    @Override
-    public String getConditionToString() {
-        return Long.toString(filterValue);
-    }
+	@Override
+	public String getConditionToString() {
+		return Long.toString(filterValue.longValue());
+	}
 
-    public Long getFilterValue() {
-        return filterValue;
-    }
+	public Long getFilterValue() {
+		return filterValue;
+	}
 
-    public void setFilterValue(Long filterValue) {
-        this.filterValue = filterValue;
-    }
+	public void setFilterValue(Long filterValue) {
+		this.filterValue = filterValue;
+	}
+
 }

@@ -3,53 +3,52 @@ package com.samsung.dpd.sirius.device.autogroup;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
-/**
- * string equal filter condition
- */
 public class StringEqFilterCondition extends FilterCondition {
 
-    private String filterValue;
+	private String filterValue;
+	
+	public StringEqFilterCondition(){}
 
-    public StringEqFilterCondition() {
+	public StringEqFilterCondition(String val) {
+		filterValue = val;
 
-    }
+	}
 
-    public StringEqFilterCondition(String filterValue) {
-        this.filterValue = filterValue;
-    }
+	@Override
+	boolean isMatch(Object attrValue) {
+		if ( filterValue == attrValue) {
+			return true;
+		}
+		if ( attrValue == null || filterValue == null) {
+			return false;
+		}
+		if ( filterValue.getClass() != attrValue.getClass()) {
+			return false;
+		}
+		return ((String)attrValue).toUpperCase().equals(filterValue.toUpperCase());
+	}
 
-    /**
-     * @param property device property
-     * @return true if it matches current filter condition
-     */
-    @Override
-    boolean isMatch(Object property) {
+	@Override
+	public String getMethod() {
+		return "STR_EQ";
+	}
 
-        String str = ((String) property).toUpperCase();
-        return str.equals(filterValue.toUpperCase());
-    }
+	@Override
+	Junction addRestriction(Junction junction, String row) {
+		junction.add(Restrictions.eq(row, filterValue));
+		return junction;
+	}
 
-    @Override
-    public String getMethod() {
-        return "STR_EQ";
-    }
+	@Override
+	public String getConditionToString() {
+		return filterValue;
+	}
 
-    @Override
-    Junction addRestriction(Junction junction, String propertyName) {
-        junction.add(Restrictions.eq(propertyName, filterValue));
-        return junction;
-    }
+	public String getFilterValue() {
+		return filterValue;
+	}
 
-    @Override
-    public String getConditionToString() {
-        return filterValue;
-    }
-
-    public String getFilterValue() {
-        return filterValue;
-    }
-
-    public void setFilterValue(String filterValue) {
-        this.filterValue = filterValue;
-    }
+	public void setFilterValue(String filterValue) {
+		this.filterValue = filterValue;
+	}
 }

@@ -8,116 +8,118 @@ import java.util.StringTokenizer;
 import org.hibernate.criterion.Junction;
 import org.hibernate.criterion.Restrictions;
 
-/**
- * string like filter condition
- */
-public class StringLikeFilterCondition extends FilterCondition implements Serializable {
-    private String filterValue;
+public class StringLikeFilterCondition extends FilterCondition implements
+		Serializable {
 
-    public StringLikeFilterCondition() {
+	private String filterValue;
 
-    }
+	public StringLikeFilterCondition() {
+	}
 
-    public StringLikeFilterCondition(String filterValue) {
-        setFilterValue(filterValue);
-    }
+	public StringLikeFilterCondition(String s) {
+		setFilterValue(s);
+	}
 
-    /**
-     * a very limited rule to check if matching
-     * supports *xxx* or *xxx or xxx*
-     *
-     * @param property device property
-     * @return if it matches current filter condition
-     *         true  pattern match
-     *         false no match
-     */
-    @Override
-    boolean isMatch(Object property) {
+	@Override
+	boolean isMatch(Object obj) {
 
+		if (this.filterValue == obj) {
+			return true;
+		}
+		if (obj == null || this.filterValue == null) {
+			return false;
+		}
+		if (this.filterValue.getClass() != obj.getClass()) {
+			return false;
+		}
 
-        String str = ((String) property).toUpperCase();
-        String filter = filterValue.toUpperCase();
-        if (filter.indexOf("*") < 0) {//if not use pattern, add prefix and postfix of *
-            filter = "*" + filter + "*";
-        }
-        StringTokenizer tokenizer = new StringTokenizer(filter, "*", true);
-        int n = 0;
-        StringBuilder sb = new StringBuilder();
-        List<String> list = new ArrayList<String>();
-        String t;
-        while (tokenizer.hasMoreTokens()) {
-            t = tokenizer.nextToken();
-            sb.append(t);
-            if (t.equals("*") && n > 0) {//e.g. *abc*def*ghi* --> *abc*  *def* *ghi*
-                list.add(sb.toString());
-                sb.setLength(0);
-                sb.append(t);
-            }
-            n++;
-        }
-        if (sb.length() > 0 && !sb.toString().equals("*")) {// for the end no *
-            list.add(sb.toString());
-        }
+		String s = ((String) obj).toUpperCase();
+		String pattern = this.filterValue.toUpperCase();
 
-        int prevIndex = 0;
-        for (String s : list) {
-            char begin, end;
-            n = s.length();
-            begin = s.charAt(0);
-            end = s.charAt(n - 1);
-            if (begin == '*' && end == '*') {//"*abc*"
-                int k = str.indexOf(s.substring(1, n - 1), prevIndex);
-                if (k < 0) {
-                    return false;
-                }
-                // continue after the matched text, which is the part without both stars
-                prevIndex = k + n - 2;
+		if (pattern.indexOf("*") < 0) {
+			pattern = "*" + pattern + "*";
+		}
 
-            } else if (begin == '*') {//"*ef"
-                if (!str.endsWith(s.substring(1, n))) {
-                    return false;
-                }
-            } else if (end == '*') {//"gh*"
-                if (!str.startsWith(s.substring(0, n - 1))) {
-                    return false;
-                }
-            }
+		// split the pattern into terms, each keeping its surrounding '*'
+		StringTokenizer st = new StringTokenizer(pattern, "*", true);
+		StringBuilder sb = new StringBuilder();
+		List<String> terms = new ArrayList<String>();
+		int i = 0;
+		while (st.hasMoreTokens()) {
+			String token = st.nextToken();
+			sb.append(token);
+			if (token.equals("*") && i > 0) {
+				terms.add(sb.toString());
+				sb.setLength(0);
+				sb.append(token);
+			}
+			i++;
+		}
 
-        }
+		if (sb.length() > 0 && !sb.toString().equals("*")) {
+			terms.add(sb.toString());
+		}
 
-        return true;
-    }
+		int off = 0;
+		for (String tk : terms) {
+			int len = tk.length();
+			char firstChar = tk.charAt(0);
+			char lastChar = tk.charAt(len - 1);
 
-    @Override
-    public String getMethod() {
-        return "STR_LIKE";
-    }
+			if (firstChar == '*' && lastChar == '*') {
+				String term = tk.substring(1, len - 1);
+				int idx = s.indexOf(term, off);
+				if (idx < 0) {
+					return false;
+				} else {
+					off = idx + term.length();
+				}
+			} else {
+				if (firstChar == '*') {
+					String term = tk.substring(1, len);
+					if (!s.endsWith(term)) {
+						return false;
+					}
+				} else if (lastChar == '*') {
+					String term = tk.substring(0, len - 1);
+					if (!s.startsWith(term)) {
+						return false;
+					}
+				}
+			}
+		}
 
-    /**
-     * sql "like" string query
-     */
-    @Override
-    Junction addRestriction(Junction junction, String propertyName) {
-        String filter;
-        if (filterValue.indexOf('*') >= 0) {//if pattern
-            filter = filterValue.replace('*', '%');//replace * to %
-        } else {
-            filter = "%" + filterValue + "%";
-        }
-        junction.add(Restrictions.ilike(propertyName, filter));
-        return junction;
-    }
+		return true;
+	}
 
-    @Override
-    public String getConditionToString() {
-        return filterValue;
-    }
+	@Override
+	public String getMethod() {
+		return "STR_LIKE";
+	}
 
-    public String getFilterValue() {
-        return filterValue;
-    }
+	@Override
+	Junction addRestriction(Junction junction, String row) {
 
-    public void setFilterValue(String filterValue) {
-        this.filterValue = filterValue;
-    }
+		String sqlAlikeVal;
+		if (filterValue.indexOf('*') >= 0)
+			sqlAlikeVal = filterValue.replace('*', '%');
+		else
+			sqlAlikeVal = "%" + filterValue + "%";
+		junction.add(Restrictions.ilike(row, sqlAlikeVal));
+
+		return junction;
+	}
+
+	@Override
+	public String getConditionToString() {
+		return filterValue;
+	}
+
+	public String getFilterValue() {
+		return filterValue;
+	}
+
+	public void setFilterValue(String filterValue) {
+		this.filterValue = filterValue;
+	}
 }

@@ -23,6 +23,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -37,145 +41,170 @@ import org.springframework.web.util.WebUtils;
 
 public class GetDevicesController extends AbstractCommandController {
 
-	DeviceRepository deviceRepository;
-	DeviceManager deviceManager;
-	DeviceListFilterFactory deviceListFilterFactory;
-	SelectionManager selectionManager;
-	DescriptorsProvider descriptorsProvider;
+    DeviceRepository deviceRepository;
+    DeviceManager deviceManager;
+    DeviceListFilterFactory deviceListFilterFactory;
+    SelectionManager selectionManager;
+    DescriptorsProvider descriptorsProvider;
 
-	private String view;
+    static Semaphore updateSemaphore = new Semaphore(10, true);
 
-	@Required
-	public void setDeviceManager(DeviceManager deviceManager) {
-		this.deviceManager = deviceManager;
-	}
+    private String view;
 
-	@Required
-	public void setDeviceRepository(DeviceRepository deviceRepository) {
-		this.deviceRepository = deviceRepository;
-	}
+    @Required
+    public void setDeviceManager(DeviceManager deviceManager) {
+        this.deviceManager = deviceManager;
+    }
 
-	@Required
-	public void setDeviceListFilterFactory(DeviceListFilterFactory deviceListFilterFactory) {
-		this.deviceListFilterFactory = deviceListFilterFactory;
-	}
+    @Required
+    public void setDeviceRepository(DeviceRepository deviceRepository) {
+        this.deviceRepository = deviceRepository;
+    }
 
-	@Required
-	public void setDescriptorsProvider(DescriptorsProvider descriptorsProvider) {
-		this.descriptorsProvider = descriptorsProvider;
-	}
+    @Required
+    public void setDeviceListFilterFactory(DeviceListFilterFactory deviceListFilterFactory) {
+        this.deviceListFilterFactory = deviceListFilterFactory;
+    }
 
-	@Required
-	public void setSelectionManager(SelectionManager selectionManager) {
-		this.selectionManager = selectionManager;
-	}
+    @Required
+    public void setDescriptorsProvider(DescriptorsProvider descriptorsProvider) {
+        this.descriptorsProvider = descriptorsProvider;
+    }
 
-	@Required
-	public void setView(String view) {
-		this.view = view;
-	}
+    @Required
+    public void setSelectionManager(SelectionManager selectionManager) {
+        this.selectionManager = selectionManager;
+    }
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	@Override
-	protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object commandObject, BindException errors) throws Exception {
+    @Required
+    public void setView(String view) {
+        this.view = view;
+    }
 
-		final GetDevicesCommand command = (GetDevicesCommand) commandObject;
+    @Override
+    protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object commandParameter, BindException errors) throws Exception {
+        final GetDevicesCommand command = (GetDevicesCommand) commandParameter;
 
-		ModelAndView result;
-		if (this.view == null) {
-			result = new ModelAndView(new BaseJsonView());
-		} else {
-			result = new ModelAndView(this.view);
-		}
-		DeviceSorter sorter = descriptorsProvider.getDescriptorsRepository().getDeviceSorter(
-				command.getSort(), command.getDir(), command.getSortmode());
-		BatchDeviceFilter filter = deviceListFilterFactory.createFilter(WebUtils.getParametersStartingWith(request, ""));
+        List<String> cols = new ArrayList<String>(command.getCols());
+        Collection<PropertyDescriptor> descriptors = descriptorsProvider.getDescriptorsRepository().getDescriptors(cols);
 
-		Collection devices;
-		if (command.getStart() == null || command.getLimit() == null) {
-			devices = new IterableDevicesCollection(deviceRepository, filter, sorter, command.getStart(), command.getLimit(), command.getStateFilter());
-		} else {
-			if (command.getStateFilter() != null) {
-				if (command.getStateFilter().equals("showBlockedDevices")) {
-					devices = deviceRepository.getDevices(Device.State.BLOCKED, filter, sorter, command.getStart(), command.getLimit());
-				} else {
-					devices = deviceRepository.getDevices(null, filter, sorter, command.getStart(), command.getLimit());
-				}
-			} else
-				devices = deviceRepository.getDevices(filter, sorter, command.getStart(), command.getLimit());
-		}
+        if (command.isUpdateDevices()) {
+            List<String> properties = new ArrayList<String>();
+            for (PropertyDescriptor descriptor : descriptors) {
+                if (descriptor.getDataProperty().equals("cartridge")) {
+                    properties.add("markerSupplies");
+                } else if (descriptor.getDataProperty().equals("summary")) {
+                    properties.add("deviceStatus");
+                    properties.add("printerStatus");
+                } else {
+                    properties.add(descriptor.getDataProperty());
+                }
+            }
 
-		ArrayList<String> cols = new ArrayList<String>(command.getCols());
+            final List<String> updateAttributes = properties;
+            String serverSelectionId = command.getServerSelectionId();
+            final Selection selection = selectionManager.getSelection(serverSelectionId);
+            // limits how many requests refresh devices at the same time
+            updateSemaphore.acquire();
+            try {
+                ExecutorService executorService = Executors.newFixedThreadPool(50);
+                for (final Long id : selection.getSelectedIds()) {
+                     executorService.execute(new Runnable() {
+                         public void run() {
+                             deviceManager.updateDevice(id, updateAttributes, true);
+                         }
+                    });
+                }
+                executorService.shutdown();
+                executorService.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+            } finally {
+                updateSemaphore.release();
+            }
+        }
 
-		List<PropertyDescriptor> descriptors = descriptorsProvider.getDescriptorsRepository()
-				.getDescriptors(cols);
+        ModelAndView modelAndView;
+        if (view == null) {
+            modelAndView = new ModelAndView(new BaseJsonView());
+        } else {
+            modelAndView = new ModelAndView(view);
+        }
 
-		result.addObject("columns", command.getCols());
-		result.addObject("columnDescriptors", descriptors);
+        DeviceSorter deviceSorter = descriptorsProvider.getDescriptorsRepository().getDeviceSorter(command.getSort(), command.getDir(), command.getSortmode());
 
-		result.addObject("data", descriptorsProvider.getDescriptorsRepository().computeDevicesModel(devices, descriptors, createServerRendereres(request)));
+        final BatchDeviceFilter deviceFilter = deviceListFilterFactory.createFilter(WebUtils.getParametersStartingWith(request, ""));
 
-		if (command.getStateFilter() != null) {
-			if (command.getStateFilter().equals("showBlockedDevices")) {
-				result.addObject("total", deviceRepository.getDevicesTotalNumber(Device.State.BLOCKED, filter));
-			} else {
-				result.addObject("total", deviceRepository.getDevicesTotalNumber(null, filter));
-			}
-		} else {
-			result.addObject("total", deviceRepository.getDevicesTotalNumber(filter));
-		}
 
-		Selection selection;
-		try {
-			Map<String, ?> params = WebUtils.getParametersStartingWith(request, "serverSelection");
-			selection = selectionManager.updateSelection(params);
-		} catch (SelectionNotFoundException e) {
-			selection = new Selection();
-			selectionManager.saveSelection(selection);
-		}
+        Collection<Device> devices;
+        if (command.getStart() != null && command.getLimit() != null) {
+            if (command.getStateFilter() != null) {
+                if(command.getStateFilter().equals("showBlockedDevices")) {
+                    devices = deviceRepository.getDevices(Device.State.BLOCKED, deviceFilter,
+                            deviceSorter, command.getStart(), command.getLimit());
+                } else {
+                    devices = deviceRepository.getDevices(null, deviceFilter, deviceSorter,
+                            command.getStart(), command.getLimit());
+                }
+            } else {
+                devices = deviceRepository.getDevices(deviceFilter, deviceSorter, command.getStart(), command.getLimit());
+            }
+        } else {
+            devices = new IterableDevicesCollection(deviceRepository, deviceFilter, deviceSorter, command.getStart(), command.getLimit(), command.getStateFilter());
+        }
+        modelAndView.addObject("columns", command.getCols());
+        modelAndView.addObject("columnDescriptors", descriptors);
+        modelAndView.addObject("data", descriptorsProvider.getDescriptorsRepository().computeDevicesModel(devices, descriptors, createServerRendereres(request)));
+        if (command.getStateFilter() != null) {
+            if(command.getStateFilter().equals("showBlockedDevices")) {
+                modelAndView.addObject("total", deviceRepository.getDevicesTotalNumber(Device.State.BLOCKED, deviceFilter));
+            } else {
+                modelAndView.addObject("total", deviceRepository.getDevicesTotalNumber(null, deviceFilter));
+            }
+        } else {
+            modelAndView.addObject("total", deviceRepository.getDevicesTotalNumber(deviceFilter));
+        }
 
-		result.addObject("selection", selection.getId());
-		result.addObject("selectedCount", selection.getSelectedCount());
+        Selection selection;
+        try {
+            selection = selectionManager.updateSelection(WebUtils.getParametersStartingWith(request, "serverSelection"));
+        } catch (SelectionNotFoundException ex) {
+            selection = new Selection();
+            selectionManager.saveSelection(selection);
+        }
 
-		if (command.getSupportedField() != null && !command.isHideUnsupported()) {
-			result.addObject("unsupportedCount", deviceRepository.getDevicesTotalNumber(new DeviceFilter() {
-				@Override
-				public Criteria generateCriteria(Criteria criteria) {
-					Criteria c = filter.generateCriteria(criteria);
-					PropertyDescriptor descriptor = descriptorsProvider.getDescriptorsRepository().getDescriptor(command.getSupportedField());
-					if (descriptor != null) {
-						c.add(Restrictions.eq(descriptor.getDataProperty(), false));
-					}
-					return c;
-				}
-			}));
-		}
+        modelAndView.addObject("selection", selection.getId());
+        modelAndView.addObject("selectedCount", selection.getSelectedCount());
 
-		Set<Long> selectedIds = new HashSet<Long>();
-		Set<Long> selected = selection.getSelectedIds();
-		for (Device device : (Collection<Device>) devices) {
-			if (selected.contains(device.getId())) {
-				selectedIds.add(device.getId());
-			}
-		}
+        if (command.getSupportedField() != null && !command.isHideUnsupported()) {
+            modelAndView.addObject("unsupportedCount", deviceRepository.getDevicesTotalNumber(new DeviceFilter() {
+                public Criteria generateCriteria(Criteria criteria) {
+                    criteria = deviceFilter.generateCriteria(criteria);
+                    PropertyDescriptor supportedColumn = descriptorsProvider.getDescriptorsRepository().getDescriptor(command.getSupportedField());
+                    if (supportedColumn != null) {
+                        criteria.add(Restrictions.eq(supportedColumn.getDataProperty(), false));
+                    }
+                    return criteria;
+                }
+            }));
+        }
 
-		result.addObject("selectedIds", selectedIds);
+        Set<Long> selectedIds = new HashSet<Long>();
+        Set<Long> selectionSelectedIds = selection.getSelectedIds();
+        for (Device device : devices) {
+            if (selectionSelectedIds.contains(device.getId())) {
+                selectedIds.add(device.getId());
+            }
+        }
 
-		return result;
-	}
+        modelAndView.addObject("selectedIds", selectedIds);
 
-	/**
-	 * @param request
-	 *            can be used to get i18n resources
-	 * @return server renderes applied on server-side
-	 */
-	@SuppressWarnings("unchecked")
-	public Map<Type, ServerRenderer> createServerRendereres(HttpServletRequest request) {
-		Map<Type, ServerRenderer> serverRenderers = DeviceManagerServerRendererFactory.createServerRenderersFromDeviceManager(deviceManager);
-		Map<String, String> i18nMessages = (Map<String, String>) request.getAttribute("i18nMessages");
-		Map<Type, ServerRenderer> localizationServerRenderers = LocalizationMapServerRenderersFactory.createServerRenderersFromRequest(i18nMessages);
-		serverRenderers.putAll(localizationServerRenderers);
-		return serverRenderers;
-	}
+        return modelAndView;
+    }
+
+    public Map<Type, ServerRenderer> createServerRendereres(HttpServletRequest request) {
+        Map<Type, ServerRenderer> devMngServerRendereres = DeviceManagerServerRendererFactory.createServerRenderersFromDeviceManager(deviceManager);
+        Map<Type, ServerRenderer> lclServerRendereres = LocalizationMapServerRenderersFactory.createServerRenderersFromRequest((Map)request.getAttribute("i18nMessages"));
+        devMngServerRendereres.putAll(lclServerRendereres);
+        return devMngServerRendereres;
+    }
 
 }

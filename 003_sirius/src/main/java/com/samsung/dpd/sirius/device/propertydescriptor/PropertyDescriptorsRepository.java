@@ -21,13 +21,12 @@ import javax.xml.bind.annotation.XmlRootElement;
 import org.apache.commons.beanutils.PropertyUtils;
 
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlRootElement(name = "descriptors",namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
+@XmlRootElement(name = "descriptors", namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
 public class PropertyDescriptorsRepository {
+
     private static final Logger logger = Logger.getLogger(PropertyDescriptorsRepository.class.getName());
-
-    @XmlElement(name = "descriptor",namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
+    @XmlElement(name = "descriptor", namespace = "http://www.samsung.com/dpd/syncthru50/propertydescriptors")
     Collection<PropertyDescriptor> descriptorsCollection;
-
     Map<String, PropertyDescriptor> descriptorsMap;
 
     public Collection<PropertyDescriptor> getDescriptorsCollection() {
@@ -42,57 +41,42 @@ public class PropertyDescriptorsRepository {
         this.descriptorsMap = descriptorsMap;
     }
 
-    public DeviceSorter getDeviceSorter(String sortType, String order, String color) {
-        PropertyDescriptor descr = getDescriptorsMap().get(sortType);
-        DeviceSorter sorter;
-
-        if ((descr != null) && (order != null)) {
-            //let's compute order type from param
-            boolean desc;
-            if (order.equals("ASC")) {
-                desc = true;
-            } else if (order.equals("DESC")) {
-                desc = false;
+    public DeviceSorter getDeviceSorter(final String columnId, final String order, final String cartridgeColor) {
+        final PropertyDescriptor propertyDescriptor = getDescriptorsMap().get(columnId);
+        String dataProperty;
+        boolean isAsc;
+        if (propertyDescriptor != null && order != null) {
+            if ("ASC".equals(order)) {
+                isAsc = true;
             } else {
-                throw new RuntimeException("Wrong parameter");
+                if (!"DESC".equals(order)) {
+                    throw new RuntimeException("Wrong parameter");
+                }
+                isAsc = false;
             }
-
-            String sortField = descr.getSortProperty();
-
-            if (sortField == null) {
-                sortField = descr.getDataProperty();
-            }
-
-
-            if ("cartridge".equalsIgnoreCase(sortType)) {
-
-                if ("black".equals(color)) {
-                    sortField = "k_" + (desc ? "asc" : "desc");
-                }
-
-                if ("cyan".equals(color)) {
-                    sortField = "c_" + (desc ? "asc" : "desc");
-                }
-
-                if ("magenta".equals(color)) {
-                    sortField = "m_" + (desc ? "asc" : "desc");
-                }
-
-                if ("yellow".equals(color)) {
-                    sortField = "y_" + (desc ? "asc" : "desc");
-                }
-
-                // the direction is already encoded in the cartridge sort field name
-                desc = true;
-            }
-
-            sorter = new DeviceSorter(sortField, desc);
-
         } else {
-            sorter = DeviceSorter.EMPTY_SORTER;
+            return DeviceSorter.EMPTY_SORTER;
+       }
+        dataProperty = propertyDescriptor.getSortProperty();
+        if (dataProperty == null) {
+            dataProperty = propertyDescriptor.getDataProperty();
         }
-
-        return sorter;
+        if ("cartridge".equalsIgnoreCase(columnId)) {
+            if ("black".equals(cartridgeColor)) {
+                dataProperty = "k_" + (isAsc ? "asc" : "desc");
+            }
+            if ("cyan".equals(cartridgeColor)) {
+                dataProperty = "c_" + (isAsc ? "asc" : "desc");
+            }
+            if ("magenta".equals(cartridgeColor)) {
+                dataProperty = "m_" + (isAsc ? "asc" : "desc");
+            }
+            if ("yellow".equals(cartridgeColor)) {
+                dataProperty = "y_" + (isAsc ? "asc" : "desc");
+            }
+            isAsc = true;
+        }
+        return new DeviceSorter(dataProperty, isAsc);
     }
 
     public Map<String, PropertyDescriptor> getDescriptorsMap() {
@@ -103,76 +87,79 @@ public class PropertyDescriptorsRepository {
     }
 
     private Map<String, PropertyDescriptor> generateDescriptorsMap() {
-        Map<String, PropertyDescriptor> result;
         if (descriptorsCollection != null) {
-            result = new HashMap<String, PropertyDescriptor>();
-            for (PropertyDescriptor descr : descriptorsCollection) {
-                result.put(descr.getId(), descr);
+            final Map<String, PropertyDescriptor> descriptorsMap = new HashMap<String, PropertyDescriptor>();
+            for (PropertyDescriptor descriptor : descriptorsCollection) {
+                descriptorsMap.put(descriptor.getId(), descriptor);
             }
-        } else {
-            result = null;
+            return descriptorsMap;
         }
-        return result;
+        return null;
     }
 
-    public List<Map<String, Object>> computeDevicesModel(Collection<Device> devices, Collection<PropertyDescriptor> cols) {
-        return computeDevicesModel(devices, cols, null);
-    }
+    public List<Map<String, Object>> computeDevicesModel(final Collection<Device> devices, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
+        return computeDevicesModel(devices, propertyDescriptorCollection, null);
+    }   
 
-    public List<Map<String, Object>> computeDevicesModel(Collection<Device> devices, Collection<PropertyDescriptor> cols, final Map<Type, ServerRenderer> serverRenderers) {
-        List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-
+    public List<Map<String, Object>> computeDevicesModel(final Collection<Device> devices, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
+        final List<Map<String, Object>> ret = new ArrayList<Map<String, Object>>();
         for (Device device : devices) {
-            result.add(computeDeviceModel(device, cols, serverRenderers));
+            ret.add(computeDeviceModelMap(device, propertyDescriptorCollection, serverRendererMap));
         }
-
-        return result;
-
+        return ret;
     }
 
-    public Map<String, Object> computeDeviceModel(Device device, Collection<PropertyDescriptor> cols) {
-        return computeDeviceModel(device, cols, null);
+    public Map<String, Object> computeDeviceModel(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
+        return computeDeviceModelMap(device, propertyDescriptorCollection);
     }
 
-    public Map<String, Object> computeDeviceModel(Device device, Collection<PropertyDescriptor> cols, Map<Type, ServerRenderer> serverRenderers) {
-        Map<String, Object> model = new HashMap<String, Object>();
-        model.put("id", device.getId());
-        model.put("state", device.getState());
+    private Map<String, Object> computeDeviceModelMap(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection) {
+        return computeDeviceModelMap(device, propertyDescriptorCollection, null);
+    }
 
-        if (serverRenderers != null) {
-            for (PropertyDescriptor propertyDescriptor : cols) {
-                model.put(propertyDescriptor.getId(), getDeviceProperty(device, propertyDescriptor, serverRenderers.get(propertyDescriptor.getType())));
+    public Map<String, Object> computeDeviceModel(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
+        return computeDeviceModelMap(device, propertyDescriptorCollection, serverRendererMap);
+    }
+
+    private Map<String, Object> computeDeviceModelMap(final Device device, final Collection<PropertyDescriptor> propertyDescriptorCollection, final Map<Type, ServerRenderer> serverRendererMap) {
+
+        final HashMap<String, Object> localStore = new HashMap<String, Object>();
+        localStore.put("id", device.getId());
+        localStore.put("state", device.getState());
+        localStore.put("isIpAddressDuplicated", device.isIpAddressDuplicated());
+
+        if (serverRendererMap != null) {
+            for (PropertyDescriptor descriptor : propertyDescriptorCollection) {
+                localStore.put(descriptor.getId(), getDeviceProperty(device, descriptor, serverRendererMap.get(descriptor.getType())));
             }
         } else {
-            for (PropertyDescriptor propertyDescriptor : cols) {
-                model.put(propertyDescriptor.getId(), getDeviceProperty(device, propertyDescriptor));
+            for (PropertyDescriptor descriptor : propertyDescriptorCollection) {
+                localStore.put(descriptor.getId(), getDeviceProperty(device, descriptor));
             }
         }
-
-
-        return model;
+        return localStore;
     }
 
-    public Object getDeviceProperty(Device device, String propertyDescriptorId) {
-        return getDeviceProperty(device, getDescriptorsMap().get(propertyDescriptorId));
+    public Object getDeviceProperty(final Device device, final String id) {
+        return getDeviceProperty(device, getDescriptorsMap().get(id));
     }
 
-    public Object getDeviceProperty(Device device, PropertyDescriptor propertyDescriptor) {
+    public Object getDeviceProperty(final Device device, final PropertyDescriptor propertyDescriptor) {
         try {
             if (propertyDescriptor != null) {
-                Object property = PropertyUtils.getProperty(device, propertyDescriptor.getDataProperty());
-                if (property == null) {
+                final Object value = PropertyUtils.getProperty(device, propertyDescriptor.getDataProperty());
+                if (value == null) {
                     return "";
                 }
                 switch (propertyDescriptor.getType()) {
                     case isnew:
-                        Date d = (Date) property;
-                        return d.getTime();
+                        return ((Date) value).getTime();
                     default:
-                        return property;
+                        return value;
                 }
             } else {
                 logger.warning("propertyDescriptor missed");
+                return null;
             }
         } catch (NoSuchMethodException ex) {
             logger.log(Level.WARNING, null, ex);
@@ -181,18 +168,17 @@ public class PropertyDescriptorsRepository {
         } catch (InvocationTargetException ex) {
             logger.log(Level.WARNING, null, ex);
         } catch (NullPointerException ex) {
+            // e.g. when a null device is passed
             logger.log(Level.WARNING, null, ex);
         }
-
         return null;
     }
 
-    public Object getDeviceProperty(Device device, String propertyDescriptorId, ServerRenderer serverRenderer) {
-        return getDeviceProperty(device, getDescriptorsMap().get(propertyDescriptorId), serverRenderer);
+    public Object getDeviceProperty(final Device device, final String id, final ServerRenderer serverRenderer) {
+        return getDeviceProperty(device, getDescriptorsMap().get(id), serverRenderer);
     }
 
-    public Object getDeviceProperty(Device device, PropertyDescriptor propertyDescriptor, ServerRenderer serverRenderer) {
-
+    public Object getDeviceProperty(final Device device, final PropertyDescriptor propertyDescriptor, final ServerRenderer serverRenderer) {
         if (serverRenderer != null) {
             return serverRenderer.render(getDeviceProperty(device, propertyDescriptor));
         } else {
@@ -200,25 +186,22 @@ public class PropertyDescriptorsRepository {
         }
     }
 
-    public List<PropertyDescriptor> getDescriptors(List<String> cols) {
-        List<PropertyDescriptor> cols2 = new ArrayList<PropertyDescriptor>();
-        PropertyDescriptor propertyDescriptor;
+    public List<PropertyDescriptor> getDescriptors(final List<String> cols) {
+        final List<PropertyDescriptor> descriptors = new ArrayList<PropertyDescriptor>();
         if (cols == null) {
             logger.warning("cols missed");
-        } else {
-            for (String col : cols) {
-                propertyDescriptor = getDescriptorsMap().get(col);
-                if (propertyDescriptor != null) {
-                    cols2.add(propertyDescriptor);
-                }
+            return descriptors;
+        }
+        for (String col : cols) {
+            final PropertyDescriptor retPd = getDescriptorsMap().get(col);
+            if (retPd != null) {
+                descriptors.add(retPd);
             }
         }
-        return cols2;
+        return descriptors;
     }
 
-    public PropertyDescriptor getDescriptor(String col) {
-        return getDescriptorsMap().get(col);
+    public PropertyDescriptor getDescriptor(final String colName) {
+        return getDescriptorsMap().get(colName);
     }
-
-
 }

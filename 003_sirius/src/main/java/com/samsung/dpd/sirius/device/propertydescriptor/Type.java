@@ -1,7 +1,10 @@
 package com.samsung.dpd.sirius.device.propertydescriptor;
 
+/**
+ * <code>PropertyDescriptor</code>'s <code>Type</code> decides how a
+ * property value is rendered.
+ */
 public enum Type {
-
     string,
     date,
     status,
@@ -14,5 +17,6 @@ public enum Type {
     networkInterfaceSpeed,
     supported,
     swslink,
-    colorDensity
+    colorDensity,
+    serialNumber
 }

@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.hibernate.Session;
 import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
@@ -20,183 +21,208 @@ import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
 public class FSFileRepositoryHibernateImpl implements FSFileRepository {
+
     private final Logger logger = Logger.getLogger("FileStorage.FSFileRepository");
-    private final DetachedCriteria fsFileCriteria = DetachedCriteria.forClass(FSFile.class);
+    private final DetachedCriteria fsFileCriteria;
+
     private final FSFileManager fileManager;
     private final HibernateTemplate template;
-    public FSFileRepositoryHibernateImpl(HibernateTemplate hibernateTemplate, FSFileManager fileManager){
+
+     public FSFileRepositoryHibernateImpl(HibernateTemplate template, FSFileManager fileManager) {
+
+        this.fsFileCriteria =  DetachedCriteria.forClass(FSFile.class);
         this.fileManager = fileManager;
-        template = hibernateTemplate;
+        this.template = template;
     }
+
     @Override
     @Transactional
-    public void addFSFile(FSFile file, String fileName, InputStream inputStream) {
-        try{
-            File image = fileManager.saveFile(fileName, inputStream);
-            file.setImageId(image.getName());
-            file.setImage(image);
-            file.setCreationTime(new Date());
-            fileManager.publishFile(image.getName());
-            template.save(file);
-        }catch (Exception ex) {
-            ex.printStackTrace();
+    public void addFSFile(FSFile fsFile, String fileName, InputStream imageStream) {
+        try {
+            File file = fileManager.saveFile(fileName, imageStream);
+            fsFile.setImageId(file.getName());
+            fsFile.setImage(file);
+            fsFile.setCreationTime(new Date());
+            fileManager.publishFile(file.getName());
+
+            template.save(fsFile);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     @Transactional
     public void deleteFSFile(Long id) throws IOException {
-        FSFile file = (FSFile) template.load(FSFile.class, id);
-        String imageId = file.getImageId();
-        template.delete(file);
-        fileManager.deleteFile(imageId);
+        FSFile fsFile = (FSFile) template.load(FSFile.class, id);
+        String fileName = fsFile.getImageId();
+
+        template.delete(fsFile);
+        fileManager.deleteFile(fileName);
     }
 
     @Override
     @Transactional
-    public void updateFSFile(FSFile file) {
-        template.update(file);
+    public void updateFSFile(FSFile fsFile) {
+         template.update(fsFile);
     }
 
     @Override
     @Transactional
-    public void updateFSFile(FSFile file, InputStream inputStream) {
+    public void updateFSFile(FSFile fsFile, InputStream imageStream) {
         try {
-            String imageId = file.getImageId();
-            fileManager.replaceFile(imageId, inputStream);
-            template.update(file);
-        } catch (Exception ex) {
-            ex.printStackTrace();
+            //save new image
+            String fileName = fsFile.getImageId();
+            fileManager.replaceFile(fileName, imageStream);
+
+             template.update(fsFile);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    @Transactional(propagation = Propagation.SUPPORTS, readOnly=true)
     public FSFile getFSFile(Long id) {
-        return (FSFile) template.getSessionFactory().
-                getCurrentSession().
-                createCriteria(FSFile.class).
-                add(Restrictions.eq("", id)).
-                uniqueResult();
+        Session session = template.getSessionFactory().getCurrentSession();
+        FSFile fsFile = (FSFile) session.createCriteria(FSFile.class).add(Restrictions.eq("id", id)).uniqueResult();
+        return fsFile;
     }
 
     @Override
-    @Transactional (propagation = Propagation.SUPPORTS, readOnly = true)
-    public List<FSFile> getFSFiles(List<Long> ids) {
-        DetachedCriteria criteria = DetachedCriteria.forClass(FSFile.class).add(Restrictions.in("", ids));
-        return (List<FSFile>) template.findByCriteria(criteria);
+    @Transactional(propagation = Propagation.SUPPORTS, readOnly=true)
+    public List<FSFile> getFSFiles(List<Long> fsFileIds) {
+        DetachedCriteria dcr = DetachedCriteria.forClass(FSFile.class);
+        dcr.add(Restrictions.in("id", fsFileIds));
+
+        return  template.findByCriteria(dcr);
     }
 
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-    public List<FSFile> getFSFiles(FSFile.FileType fileType, int from, int count, String sortField, String sortOrder) {
-        Order order;
-        if (from < 0) { throw new IllegalArgumentException("getFSFiles: from < 0"); }
-        if (count < 0) { throw new IllegalArgumentException("getFSFiles: number < 0"); }
+    public List<FSFile> getLastFile(FSFile.FileType type, int size) {
+        DetachedCriteria dcr = DetachedCriteria.forClass(FSFile.class);
+        dcr.add(Restrictions.eq("type", type));
+        dcr.add(Restrictions.eq("size", size));
+        dcr.addOrder(Order.desc("id"));
+        List<FSFile>f =  template.findByCriteria(dcr, 0, 1);
+        return f;
+    }
 
-        if (sortOrder.equals("DESC")) {
-            order = Order.desc(sortField);
-        } else {
-            order = Order.asc(sortField);
+    @Override
+    @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
+    public List<FSFile> getFSFiles(FSFile.FileType type, int from, int number, String order, String sortField) {
+        if (from < 0)
+            throw new IllegalArgumentException("getFSFiles: from < 0");
+        if (number < 0)
+            throw new IllegalArgumentException("getFSFiles: number < 0");
+        Order ord;
+        if (sortField.equals("DESC"))
+            ord = Order.desc(order);
+        else
+            ord = Order.asc(order);
+
+        if (type == FSFile.FileType.ALL) {
+            DetachedCriteria dcr = DetachedCriteria.forClass(FSFile.class);
+            dcr.addOrder(ord);
+
+            return template.findByCriteria(dcr, from, number);
         }
+        else {
+            DetachedCriteria dcr = DetachedCriteria.forClass(FSFile.class);
+            dcr.add(Restrictions.eq("type", type));
+            dcr.addOrder(ord);
 
-        if (fileType == FSFile.FileType.ALL) {
-            DetachedCriteria criteria = DetachedCriteria.forClass(FSFile.class);
-            criteria.addOrder(order);
-            return (List<FSFile>) template.findByCriteria(criteria, from, count);
-        } else {
-            DetachedCriteria criteria = DetachedCriteria
-                    .forClass(FSFile.class)
-                    .add(Restrictions.eq("type", fileType));
-            criteria.addOrder(order);
-            return (List<FSFile>) template.findByCriteria(criteria, from, count);
+            return  template.findByCriteria(dcr, from, number);
         }
     }
 
     @Override
-    public Collection<FSFile> getAllFSFiles(){
+    public Collection<FSFile> getAllFSFiles() {
         return (Collection<FSFile>) template.findByCriteria(fsFileCriteria);
+
     }
+
     @Override
     @Transactional
     public Integer getFilesTotalNumber() {
-        return (Integer)template.getSessionFactory().
-                getCurrentSession().
-                createCriteria(FSFile.class).
-                setProjection(Projections.rowCount()).
-                uniqueResult();
+        return (Integer)template.getSessionFactory().getCurrentSession().createCriteria(FSFile.class).setProjection(Projections.rowCount()).uniqueResult();
     }
+
+    @Override
+    @Transactional(propagation = Propagation.SUPPORTS, readOnly=true)
+    public boolean isFilePresent(String name, FSFile.FileType type, int size) {
+        DetachedCriteria dcr = DetachedCriteria.forClass(FSFile.class);
+        dcr.add(Restrictions.eq("type", type));
+        dcr.add(Restrictions.eq("name", name));
+        dcr.add(Restrictions.eq("size", size));
+        List<FSFile> fsFiles = template.findByCriteria(dcr);
+        if (fsFiles == null || fsFiles.isEmpty())
+            return false;
+        return true;
+    }
+
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-    public List<FSDeviceFile> getFSDeviceFiles(Long deviceId, FileInformation.Type type,
-            int from, int count, String sortField, String sortOrder) {
-        Order order;
-        DetachedCriteria criteria;
+    public List<FSDeviceFile> getFSDeviceFiles(Long deviceId, FileInformation.Type type, int from, int number, String order, String sortField) {
+        if (from < 0)
+            throw new IllegalArgumentException("getFSDeviceFiles: from < 0");
+        if (number < 0)
+            throw new IllegalArgumentException("getFSDeviceFiles: number < 0");
+        Order ord;
+        if (sortField.equals("DESC"))
+            ord = Order.desc(order);
+        else
+            ord = Order.asc(order);
 
-        if (from < 0) { throw new IllegalArgumentException("getFSDeviceFiles: from < 0"); }
-        if (count < 0) { throw new IllegalArgumentException("getFSDeviceFiles: number < 0"); }
-
-        // 1. Identify the type of sort.
-        if (sortOrder.equals("DESC")) {
-            order = Order.desc(sortField);
-        } else {
-            order = Order.asc(sortField);
-        }
-
-        // 2. Retrieve FSDeviceFiles from database.
         if (type == null) {
-            criteria = DetachedCriteria.forClass(FSDeviceFile.class).add(Restrictions.eq(
-                    "deviceId", deviceId));
-            criteria.addOrder(order);
-            return (List<FSDeviceFile>) template.findByCriteria(criteria, from, count);
-        } else {
-            criteria = DetachedCriteria.forClass(FSDeviceFile.class)
-                    .add(Restrictions.eq("deviceId", deviceId))
-                    .add(Restrictions.eq("type", type));
-            criteria.addOrder(order);
-            return (List<FSDeviceFile>) template.findByCriteria(criteria, from, count);
+            DetachedCriteria dcrd = DetachedCriteria.forClass(FSDeviceFile.class);
+            dcrd.add(Restrictions.eq("deviceId", deviceId));
+            dcrd.addOrder(ord);
+            return (List<FSDeviceFile>) template.findByCriteria(dcrd, from, number);
+        } else  {
+            DetachedCriteria dcrd = DetachedCriteria.forClass(FSDeviceFile.class);
+            dcrd.add(Restrictions.eq("deviceId", deviceId));
+            dcrd.add(Restrictions.eq("type", type));
+            dcrd.addOrder(ord);
+
+            return (List<FSDeviceFile>) template.findByCriteria(dcrd, from, number);
         }
     }
+
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public FSDeviceFile getFSDeviceFile(Long deviceId, Long fileId) {
-        int id_key = fileId.intValue();
-        return (FSDeviceFile) template.getSessionFactory().
-                getCurrentSession().
-                createCriteria(FSDeviceFile.class).
+        int fileIdInt = fileId.intValue();
+        return (FSDeviceFile) template.getSessionFactory().getCurrentSession().createCriteria(FSDeviceFile.class).
                 add(Restrictions.eq("deviceId", deviceId)).
-                add(Restrictions.eq("fileId", id_key)).
+                add(Restrictions.eq("fileId", fileIdInt)).
                 uniqueResult();
     }
+
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-    public Collection<Long> getFileIds(FSFile.FileType fileType) {
-        if (fileType == FSFile.FileType.ALL) {
-            return template.getSessionFactory().
-                    getCurrentSession().
-                    createCriteria(FSFile.class).setProjection(Projections.property("")).list();
-        } else {
-            return template.getSessionFactory().
-                    getCurrentSession().
-                    createCriteria(FSFile.class).
-                    add(Restrictions.eq("type", fileType)).
-                    setProjection(Projections.property("")).list();
-        }
+    public Collection<Long> getFileIds(FSFile.FileType type) {
+        if (type == FSFile.FileType.ALL)
+            return template.getSessionFactory().getCurrentSession().createCriteria(FSFile.class).
+                                                            setProjection(Projections.property("id")).list();
+
+        return template.getSessionFactory().getCurrentSession().createCriteria(FSFile.class).
+                                            add(Restrictions.eq("type", type)).
+                                            setProjection(Projections.property("id")).list();
     }
+
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-    public Collection<Long> getDeviceFileIds(Long deviceId, FileInformation.Type fileType) {
-        if (fileType != null) {
-            return template.getSessionFactory().getCurrentSession().createCriteria(FSDeviceFile.class)
-                    .add(Restrictions.eq("deviceId", deviceId))
-                    .add(Restrictions.eq("type", fileType))
-                    .setProjection(Projections.property("fileId"))
-                    .list();
-        } else {
-            return template.getSessionFactory().getCurrentSession().createCriteria(FSDeviceFile.class)
-                    .add(Restrictions.eq("deviceId", deviceId))
-                    .setProjection(Projections.property("fileId"))
-                    .list();
-        }
+    public Collection<Long> getDeviceFileIds(Long deviceId, FileInformation.Type type) {
+        if (type != null)
+            return template.getSessionFactory().getCurrentSession().createCriteria(FSDeviceFile.class).
+                                            add(Restrictions.eq("deviceId", deviceId)).
+                                            add(Restrictions.eq("type", type)).
+                                            setProjection(Projections.property("fileId")).list();
+
+        return template.getSessionFactory().getCurrentSession().createCriteria(FSDeviceFile.class).
+                                            add(Restrictions.eq("deviceId", deviceId)).
+                                            setProjection(Projections.property("fileId")).list();
     }
 }

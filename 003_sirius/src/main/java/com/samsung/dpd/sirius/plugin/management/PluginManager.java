@@ -144,7 +144,7 @@ public class PluginManager {
                                 .getUnresolvedNodes();
 
                         for (PluginDependencyGraphNode unresolvedNode : unresolvedNodes) {
-                            Set<PluginDependency> dependencies = unresolvedNode.getPluginDescriptor()
+                            Collection<PluginDependency> dependencies = unresolvedNode.getPluginDescriptor()
                                     .getDependencies();
                             if (dependencies.contains(pd)) {
                                 if (getInstalledPluginByName(pd.getTargetName())
@@ -189,7 +189,7 @@ public class PluginManager {
                                     .getUnresolvedNodes();
 
                             for (PluginDependencyGraphNode unresolvedNode : unresolvedNodes) {
-                                Set<PluginDependency> dependencies = unresolvedNode.getPluginDescriptor()
+                                Collection<PluginDependency> dependencies = unresolvedNode.getPluginDescriptor()
                                         .getDependencies();
 
                                 if (dependencies.contains(pd)) {

@@ -17,111 +17,117 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PiePlot3D;
 
-public class CurrentAlertsReportGenerationProcess extends
-        ColumnDescriptorsJasperReportGenerationProcess<CurrentAlertsReportParameters> {
-
+public class CurrentAlertsReportGenerationProcess extends ColumnDescriptorsJasperReportGenerationProcess<CurrentAlertsReportParameters> {
+	
     private DataRepository alertsRepository;
-
     private Localizator localizator;
+	
+	public CurrentAlertsReportGenerationProcess(
+			CurrentAlertsReportParameters currentAlertRreportParameters, String reportName,
+			DataRepository alertsRepository, Locale userLocale,
+			ReportColumnDescriptorsGenerator reportColumnDescriptorsGenerator) {
+		super(currentAlertRreportParameters, reportName, userLocale, reportColumnDescriptorsGenerator);
+		this.alertsRepository = alertsRepository;
+		this.localizator = new I18NLocalizatorImpl(userLocale);
+		currentAlertRreportParameters.setLocalizator(localizator);
+	}
 
-    public CurrentAlertsReportGenerationProcess(CurrentAlertsReportParameters parameters,
-            String locale, DataRepository alertsRepository, Locale locale2,
-            ReportColumnDescriptorsGenerator generator) {
-        super(parameters, locale, locale2, generator);
-        this.alertsRepository = alertsRepository;
-        this.localizator = new I18NLocalizatorImpl(locale2);
-        parameters.setLocalizator(this.localizator);
-    }
+	@Override
+	protected String generateChart() {
+		AlertSeverityColorGenerator generator = new AlertSeverityColorGenerator(localizator);
 
-    @Override
-    protected String generateChart() {
-        AlertSeverityColorGenerator table = new AlertSeverityColorGenerator(localizator);
-        PieSectionLabelGeneratorToolTipImpl labelGeneratorTooltip = new PieSectionLabelGeneratorToolTipImpl(
-                new AlertTooltipGenerator());
-
-        ChartBuilder chartBuilder = ChartBuilderFactory.createPieChartBuilder(
-                localizator.getString("CORE_TROUBLE_ANALISIS_CURRENT_TROUBLES"),
-                labelGeneratorTooltip,
-                null,
-                table,
-                null);
-        chartBuilder.setNoDataMessage(localizator.getString(I18NKeys.CORE_COMMON_NO_INFORMATION_AVAILABLE));
-        List<ChartData> list = new ArrayList<ChartData>(3);
-        Integer[] severity = new Integer[1];
-
-        CurrentAlertsReportParameters reportParameters = getReportParameters();
-
-        if (reportParameters.isCritical()) {
-            severity[0] = 1;
-            long openNumber = getOpenNumber(reportParameters, severity);
-            list.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_CRITICAL"), openNumber));
+        PieSectionLabelGeneratorToolTipImpl labelGenerator =
+        	new PieSectionLabelGeneratorToolTipImpl(new AlertTooltipGenerator());
+        ChartBuilder alertsCountChartBuilder =
+        		(ChartBuilder) ChartBuilderFactory.createPieChartBuilder(localizator.getString("CORE_TROUBLE_ANALISIS_CURRENT_TROUBLES"),
+                        labelGenerator, null, generator, null);
+        alertsCountChartBuilder.setNoDataMessage(localizator.getString(I18NKeys.CORE_COMMON_NO_INFORMATION_AVAILABLE));
+        List<ChartData> chartData = new ArrayList<ChartData>(3);
+		long numberOfAlerts;
+        CurrentAlertsReportParameters parameters = getReportParameters();
+		Integer[] severity = new Integer[1];
+        if(parameters.isCritical()){
+        	severity[0] = 1;
+        	numberOfAlerts = getOpenNumber(parameters, severity);
+        	chartData.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_CRITICAL"), numberOfAlerts));
         }
-        if (reportParameters.isWarning()) {
-            severity[0] = 2;
-            long openNumber = getOpenNumber(reportParameters, severity);
-            list.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_WARNING"), openNumber));
+        if(parameters.isWarning()){
+        	severity[0] = 2;
+        	numberOfAlerts = getOpenNumber(parameters, severity);
+        	chartData.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_WARNING"), numberOfAlerts));
         }
-        if (reportParameters.isInformation()) {
-            severity[0] = 3;
-            long openNumber = getOpenNumber(reportParameters, severity);
-            list.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_INFORMATION"), openNumber));
+        if(parameters.isInformation()){
+        	severity[0] = 3;
+        	numberOfAlerts = getOpenNumber(parameters, severity);
+        	chartData.add(new ChartData(localizator.getString("CORE_TROUBLE_SEVERITY_INFORMATION"), numberOfAlerts));
         }
-        JFreeChart chart = chartBuilder.getChart(list);
-        ((PiePlot3D) chart.getPlot()).setStartAngle(290);
-        String stringSvg = SvgExporter.exportChartToSvg(chart);
-        return stringSvg;
-    }
 
-    private long getOpenNumber(CurrentAlertsReportParameters reportParameters, Integer[] severity) {
-    	Calendar from = null ;
-    	Calendar to = null ;
-    	if(getReportParameters().getDatePeriod() != null){
-    		from = getReportParameters().getDatePeriod().getFrom();
-    		to = getReportParameters().getDatePeriod().getTo();
-    	}
+        JFreeChart alertsCountChart = alertsCountChartBuilder.getChart(chartData);
+        PiePlot3D plot = (PiePlot3D) alertsCountChart.getPlot();
+        plot.setStartAngle(290);
+        return SvgExporter.exportChartToSvg(alertsCountChart);
+	}
+	
+	private long getOpenNumber(CurrentAlertsReportParameters parameters, Integer[] severity){
+		Calendar from = null;
+        Calendar to = null;
+        if(getReportParameters().getDatePeriod() != null){
+			from = getReportParameters().getDatePeriod().getFrom();
+		    to = getReportParameters().getDatePeriod().getTo();
+        }
+        Long groupId = getReportParameters().getGroupId();
+        CurrentAlertsCommand currentAlertsCommand = new CurrentAlertsCommand(
+                groupId, getReportParameters().getFieldOrder(), from, to, null, null, null);
+        currentAlertsCommand.setSeverity(severity);
+        if(parameters.getIndividualDeviceSelection() == false){
+            return alertsRepository.getTotalNumber(currentAlertsCommand);
+        }
+        return alertsRepository.getTotalNumber(currentAlertsCommand, new ArrayList<Long>(getReportParameters().getDeviceIds()));
+	}
 
-    	Long groupId = getReportParameters().getGroupId();
-        CurrentAlertsCommand command = new CurrentAlertsCommand(groupId, getReportParameters()
-                .getFieldOrder(), from, to, null, null,
-                null);
-        command.setSeverity(severity);
-        return reportParameters.getIndividualDeviceSelection() ? alertsRepository.getTotalNumber(command, new ArrayList<Long>(((CurrentAlertsReportParameters) getReportParameters()).getDeviceIds())) : alertsRepository.getTotalNumber(command);
-    }
+	@Override
+	protected String generateReportTitle() {
+		return "("+localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE")+"/"+localizator.getString("CORE_ANALYSIS_CATEGORY_CURRENT")+") "+localizator.getString("CORE_REPORT_HISTORICAL_TROUBLE_TOP5_TROUBLES");
+	}
 
-    @Override
-    protected String generateReportTitle() {
-        return localizator.getString("CORE_REPORT_CURRENT_ALERTS");
-    }
-
-    @Override
-    protected DataProvider generateDataProvider() {
-        return new DataProvider() {
-
-            @Override
-            public List getData(int rowNumberMin, int rowNumberMax) {
-            	
-            	Calendar from = null ;
-            	Calendar to = null ;
-            	if(((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod() != null){
-            		from = ((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod().getFrom();
-            		to = ((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod().getTo();
-            	}
-            	
-            	Long groupId = ((CurrentAlertsReportParameters) getReportParameters()).getGroupId();
-                CurrentAlertsCommand command = new CurrentAlertsCommand(groupId,
-                        ((CurrentAlertsReportParameters) getReportParameters()).getFieldOrder(), from, to, null,
-                        rowNumberMin,
-                        rowNumberMax);
-                command.setLocalizator(((CurrentAlertsReportParameters) getReportParameters()).getLocalizator());
-                command.setSeverity(((CurrentAlertsReportParameters) getReportParameters()).getSeverity());
-                List list = ((CurrentAlertsReportParameters) getReportParameters()).getIndividualDeviceSelection()?alertsRepository.getList(command, new ArrayList<Long>(((CurrentAlertsReportParameters) getReportParameters()).getDeviceIds())):alertsRepository.getList(command);
-                return list;
-            }
-        };
-    }
-
+	@Override
+	protected DataProvider generateDataProvider() {
+		return new DataProvider() {
+			public java.util.List getData(int startIndex, int amount) {
+				Calendar from = null;
+                Calendar to = null;
+                if(getReportParameters().getDatePeriod() != null){
+					from = getReportParameters().getDatePeriod().getFrom();
+				    to = getReportParameters().getDatePeriod().getTo();
+                }
+				Long groupId = getReportParameters().getGroupId();
+				CurrentAlertsCommand currentAlertsCommand = new CurrentAlertsCommand(
+						groupId, getReportParameters().getFieldOrder(), from, to, null, startIndex, amount);
+				currentAlertsCommand.setLocalizator(getReportParameters().getLocalizator());
+				currentAlertsCommand.setSeverity(getReportParameters().getSeverity());
+				List returnList = null;
+				if(!getReportParameters().getIndividualDeviceSelection()){
+					returnList = alertsRepository.getList(currentAlertsCommand);
+				}else{
+					returnList = alertsRepository.getList(currentAlertsCommand,new ArrayList(getReportParameters().getDeviceIds()));
+				}
+				return returnList;
+			};
+		};
+	}
+	
+	protected Map generateJRReportParameters(){
+		Map parameters = super.generateJRReportParameters();
+		parameters.put("devices", getReportParameters().getDeviceIds().size());
+		List<String> order = new ArrayList<String>();
+		order.add("devices");
+		parameters.put("orderList", order);
+		return parameters;
+	}
+	
 }

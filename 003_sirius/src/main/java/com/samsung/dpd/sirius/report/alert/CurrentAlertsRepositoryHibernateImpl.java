@@ -26,210 +26,225 @@ import org.hibernate.criterion.Restrictions;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
 
-public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataRepository, AlertsSeveritySummaryRepository {
+public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataRepository,
+                                                             AlertsSeveritySummaryRepository {
 
-	protected SessionFactory sessionFactory;
+    protected SessionFactory sessionFactory;
+    protected TroubleRepository troubleRepository;
 
-	protected TroubleRepository troubleRepository;
+    public CurrentAlertsRepositoryHibernateImpl(TroubleRepository troubleRepository,
+                                                SessionFactory sessionFactory) {
+        this.troubleRepository = troubleRepository;
+        this.sessionFactory = sessionFactory;
+    }
 
-	public CurrentAlertsRepositoryHibernateImpl(TroubleRepository troubleRepository, SessionFactory sessionFactory) {
-		this.troubleRepository = troubleRepository;
-		this.sessionFactory = sessionFactory;
-	}
+    @Override
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    public List getList(Object selector, List<Long> deviceIds, Integer start, Integer limit) {
+        Criteria query = buildCriteria(selector, deviceIds);
 
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	@Override
-	@SuppressWarnings("unchecked")
-	public List getList(Object params, List<Long> devices, Integer start, Integer limit) {
+        if (start != null && limit != null) {
+            query.setMaxResults(limit).setFirstResult(start);
+        }
 
-		Criteria criteria = buildCriteria(params, devices);
+        // TODO: replace DEFAULT locale
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
+                                                                                       "EN");
 
-		if(start!=null && limit!=null) {
-			criteria.setMaxResults(limit);
-			criteria.setFirstResult(start);
-		}
+        return buildResult(selector, query.list());
+    }
 
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
-		return buildResult(params, criteria.list());
-	}
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    private Criteria buildCriteria(Object selector, List<Long> deviceIds) {
+        Criteria criteria = sessionFactory.getCurrentSession().createCriteria(TroubleInstance.class);
 
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	private Criteria buildCriteria(Object params, List<Long> devices){
-		Criteria criteria = sessionFactory.getCurrentSession().createCriteria(TroubleInstance.class);
-		criteria.createAlias("device", "dev");
-		if(devices != null && devices.size() != 0){
-			criteria.add(Restrictions.in("dev.id",devices));			
-		}
+        criteria.createAlias("device", "dev");
 
-		Long groupId = ((Groupable)params).getGroupId();
-		// If user selects Ungrouped --- groupID == null                            
-		if(groupId !=null) {
-		criteria.createAlias("dev.allGroups", "groups");
-					     criteria.add(Restrictions.eq("groups.id", groupId));
-		}
-		
+        if (deviceIds != null && deviceIds.size() > 0) {
+            criteria.add(Restrictions.in("dev.id", deviceIds));
+        }
 
+        Long groupId = ((Groupable) selector).getGroupId();
 
-		//Set Duration
-		Calendar from = ((Periodable) params).getFrom();
-		Calendar to = ((Periodable) params).getTo();
-		if(from==null && to==null) {
-			criteria.add(Restrictions.isNull("dtEnd"));
-		}
-		else {
+        if (groupId != null) {
+            criteria.createAlias("dev.allGroups", "groups");
+            criteria.add(Restrictions.eq("groups.id", groupId));
+        }
 
-			if(from!=null) {
-				from.set(Calendar.MILLISECOND, 0);
-				from.set(Calendar.SECOND, 0);
-				from.set(Calendar.MINUTE, 0);
-				from.set(Calendar.HOUR_OF_DAY, 0);
-			}
+        Calendar from = ((Periodable) selector).getFrom();
+        Calendar to = ((Periodable) selector).getTo();
 
-			if(to!=null) {
-				to.set(Calendar.MILLISECOND, 0);
-				to.set(Calendar.SECOND, 0);
-				to.set(Calendar.MINUTE, 0);
-				to.set(Calendar.HOUR_OF_DAY, 0);
-			}
+        if (from == null && to == null) {
+            criteria.add(Restrictions.isNull("dtEnd"));
 
-			addOpenTroublePeriodCriteria(criteria, from, to);
-		}
-		criteria.add(Restrictions.ne("troubleReason", "SWAS40MIGRATION"));
+        } else {
+            if (from != null) {
+                from.set(Calendar.MILLISECOND, 0);
+                from.set(Calendar.SECOND, 0);
+                from.set(Calendar.MINUTE, 0);
+                from.set(Calendar.HOUR_OF_DAY, 0);
+            }
 
-		criteria.add(Restrictions.in("trlSeverityLevelID",((SeveritySelector) params).getSeverity()));
+            if (to != null) {
+                to.set(Calendar.MILLISECOND, 0);
+                to.set(Calendar.SECOND, 0);
+                to.set(Calendar.MINUTE, 0);
+                to.set(Calendar.HOUR_OF_DAY, 0);
+            }
 
-		return criteria;
-	}
+            addOpenTroublePeriodCriteria(criteria, from, to);
+        }
 
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	@Override
-	public long getTotalNumber(Object params) {
-		Criteria criteria  = buildCriteria(params, null);
-		criteria.setProjection(Projections.rowCount());
-		return (Integer)criteria.uniqueResult();
-	}
+        // Skip migration and custom level troubles
+        criteria.add(Restrictions.ne("troubleReason", "SWAS40MIGRATION"));
+        criteria.add(Restrictions.ne("troubleReason", "CUSTOM_LEVELS"));
 
-	@Override
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	public long getTotalNumber(Object params, List<Long> devices) {
-		Criteria criteria  = buildCriteria(params, devices);
-		criteria.setProjection(Projections.rowCount());
-		return (Integer)criteria.uniqueResult();
-	}
+        // Severity filter
+        criteria.add(Restrictions.in("trlSeverityLevelID",
+            ((SeveritySelector) selector).getSeverity()));
+        return criteria;
+    }
 
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	@Override
-	@SuppressWarnings("unchecked")
-	public List getList(Object params) {
-		Integer start = ((Pagable)params).getStart();
-		Integer limit = ((Pagable)params).getLimit();
-		Criteria criteria = buildCriteria(params, null);
+    @Override
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    public long getTotalNumber(Object selector) {
+        Criteria query = buildCriteria(selector, null);
+        query.setProjection(Projections.rowCount());
+        return ((Integer) query.uniqueResult()).intValue();
+    }
 
-		if(start!=null && limit!=null) {
-			criteria.setMaxResults(limit);
-			criteria.setFirstResult(start);
-		}
+    @Override
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    public long getTotalNumber(Object selector, List<Long> deviceIds) {
+        Criteria query = buildCriteria(selector, deviceIds);
+        query.setProjection(Projections.rowCount());
+        return ((Integer) query.uniqueResult()).intValue();
+    }
 
-		FieldOrder fieldOrder = ((FieldOrderable)params).getFieldOrder();
+    @Override
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    public List getList(Object selector) {
 
-		if(fieldOrder!=null) {
-			String fieldName = fieldOrder.getFieldName();
+        Integer start = ((Pagable) selector).getStart();
+        Integer limit = ((Pagable) selector).getLimit();
 
-			if(fieldName.equals("dtStart"))
-			criteria.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(fieldName));
+        Criteria query = buildCriteria(selector, null);
 
-		}
+        if (start != null && limit != null) {
+            query.setMaxResults(limit).setFirstResult(start);
+        }
 
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
+        // check field order
+        FieldOrder fieldOrder = ((FieldOrderable) selector).getFieldOrder();
 
-		return buildResult(params, criteria.list());
-	}
+        if (fieldOrder != null) {
+            String fieldName = fieldOrder.getFieldName();
 
-	@Override
-	@Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-	public List getList(Object params, List<Long> devices) {
-		Integer start = ((Pagable)params).getStart();
-		Integer limit = ((Pagable)params).getLimit();
-		Criteria criteria = buildCriteria(params, devices);
+            if (fieldName.equals("dtStart")) {
+                query.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(
+                        fieldName));
+            }
+        }
 
-		if(start!=null && limit!=null) {
-			criteria.setMaxResults(limit);
-			criteria.setFirstResult(start);
-		}
+        // TODO: replace DEFAULT locale
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
+                                                                                       "EN");
 
-		FieldOrder fieldOrder = ((FieldOrderable)params).getFieldOrder();
+        return buildResult(selector, query.list());
+    }
 
-		if(fieldOrder!=null) {
-			String fieldName = fieldOrder.getFieldName();
+    @Override
+    @Transactional(readOnly = true, propagation = Propagation.SUPPORTS)
+    public List getList(Object selector,
+                        List<Long> deviceIds) {
 
-			if(fieldName.equals("dtStart"))
-			criteria.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(fieldName));
+        Integer start = ((Pagable) selector).getStart();
+        Integer limit = ((Pagable) selector).getLimit();
 
-		}
+        Criteria query = buildCriteria(selector, deviceIds);
 
-        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", "EN");
+        if (start != null && limit != null) {
+            query.setMaxResults(limit).setFirstResult(start);
+        }
 
-		return buildResult(params, criteria.list());
-	}
+        // check field order
+        FieldOrder fieldOrder = ((FieldOrderable) selector).getFieldOrder();
+        if (fieldOrder != null) {
+            String fieldName = fieldOrder.getFieldName();
 
+            if (fieldName.equals("dtStart")) {
+                query.addOrder(fieldOrder.isAscending() ? Order.asc(fieldName) : Order.desc(
+                        fieldName));
+            }
+        }
 
-	private void addOpenTroublePeriodCriteria(Criteria criteria, Calendar dateFrom, Calendar dateTo){
-			criteria.add(Restrictions.isNull("dtEnd")); // Restrictions for open troubles
-			if(dateFrom!=null)
-				criteria.add(Expression.ge("dtStart", dateFrom.getTime()));
-			if(dateTo!=null)
-				criteria.add(Expression.le("dtStart",dateTo.getTime()));
-	}
+        // TODO: replace DEFAULT locale
+        sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID",
+                                                                                       "EN");
 
-	@Override
-	public List getSeveritySummary(Object params, List<Long> devices) {
+        return buildResult(selector, query.list());
+    }
 
-		List<Map> list = new ArrayList<Map>();
-		Map<String, Object> line = new HashMap<String, Object>();
-		Long count = 0l;
+    private void addOpenTroublePeriodCriteria(Criteria criteria, Calendar from, Calendar to) {
+        // Only open troubles started within the period
+        criteria.add(Restrictions.isNull("dtEnd"));
+
+        if (from != null) {
+            criteria.add(Expression.ge("dtStart", from.getTime()));
+        }
+        if (to != null) {
+            criteria.add(Expression.le("dtStart", to.getTime()));
+        }
+    }
+
+    @Override
+    public List getSeveritySummary(Object selector, List<Long> deviceIds) {
+        List list = new ArrayList();
+        Map element = new HashMap();
+        Long totalNumber = 0L;
         Integer[] severity = new Integer[1];
-		SeveritySelector severitySelector = (SeveritySelector)params;
 
-		// Count of alerts for each selected severity level
-		if(severitySelector.isCritical()) {
+        SeveritySelector selectorSeverity = (SeveritySelector) selector;
+
+        if (selectorSeverity.isCritical()) {
             severity[0] = 1;
-            severitySelector.setSeverity(severity);
-            line.put("critical",getTotalNumber(params));
+            selectorSeverity.setSeverity(severity);
+            element.put("critical", getTotalNumber(selector));
         }
-		if(severitySelector.isWarning()) {
+        if (selectorSeverity.isWarning()) {
             severity[0] = 2;
-            severitySelector.setSeverity(severity);
-            line.put("warning",getTotalNumber(params));
+            selectorSeverity.setSeverity(severity);
+            element.put("warning", getTotalNumber(selector));
         }
-		if(severitySelector.isInformation()) {
+        if (selectorSeverity.isInformation()) {
             severity[0] = 3;
-            severitySelector.setSeverity(severity);
-            line.put("information",getTotalNumber(params));
+            selectorSeverity.setSeverity(severity);
+            element.put("information", getTotalNumber(selector));
+        }
+        list.add(element);
+        return list;
+    }
+
+    private List buildResult(Object selector, List<TroubleInstance> tiInsts) {
+        Localizator localizator = ((Localizable) selector).getLocalizator();
+        // convert result
+        List result = new ArrayList();
+
+        for (TroubleInstance tiInst : tiInsts) {
+            Map element = new HashMap();
+
+            element.put("_deviceId", tiInst.getDevice().getId());
+            element.put("dtStart", tiInst.getDtStartStr());
+            element.put("severityLevel", localizator.getString(troubleRepository.getLocalString(tiInst.getTrlSeverityLevelID())));
+            element.put("troubleName", localizator.getString(tiInst.getTrouble().getTroubleName()));
+
+            TroubleInfoBuilder.buildTroubleInfo(tiInst, localizator);
+
+            element.put("troubleInfo", tiInst.getTroubleInfo());
+
+            result.add(element);
         }
 
-		list.add(line);
-		return list;
-	}
-
-	@SuppressWarnings("unchecked")
-	private List buildResult (Object params, List<TroubleInstance> troubles) {
-		Localizator locator = ((Localizable) params).getLocalizator();
-
-		List result = new ArrayList();
-		for(TroubleInstance instance : troubles) {
-			Map<String, Object> line = new HashMap<String, Object>();
-
-			// preparing line
-			line.put("_deviceId",instance.getDevice().getId());
-			line.put("dtStart",instance.getDtStartStr());
-			line.put("severityLevel",locator.getString(troubleRepository.getLocalString(instance.getTrlSeverityLevelID())));
-			line.put("troubleName",locator.getString(instance.getTrouble().getTroubleName()));
-
-			// building macro substituted info of trouble
-			TroubleInfoBuilder.buildTroubleInfo(instance, locator);
-			line.put("troubleInfo",instance.getTroubleInfo());
-			result.add(line);
-		}
-		return result;
-	}
+        return result;
+    }
 }

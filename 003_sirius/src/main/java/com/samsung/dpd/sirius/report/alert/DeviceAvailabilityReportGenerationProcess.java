@@ -12,52 +12,75 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
-public class DeviceAvailabilityReportGenerationProcess  extends ColumnDescriptorsJasperReportGenerationProcess<DeviceAvailabilityReportParameters>{
+public class DeviceAvailabilityReportGenerationProcess extends
+        ColumnDescriptorsJasperReportGenerationProcess<DeviceAvailabilityReportParameters> {
 
-	private DataRepository dataRepository;
+    private DataRepository dataRepository;
     private Localizator localizator;
 
-    public DeviceAvailabilityReportGenerationProcess(DeviceAvailabilityReportParameters params, String title, DataRepository dataRepository, Locale locale, ReportColumnDescriptorsGenerator generator) {
-        super(params, title, locale, generator);
+    public DeviceAvailabilityReportGenerationProcess(DeviceAvailabilityReportParameters reportParameters,
+                                                     String templatePath,
+                                                     DataRepository dataRepository,
+                                                     Locale currLocale,
+                                                     ReportColumnDescriptorsGenerator columnDescriptorsGenerator) {
+        super(reportParameters, templatePath, currLocale, columnDescriptorsGenerator);
         this.dataRepository = dataRepository;
-        localizator = new I18NLocalizatorImpl(locale);
+
+        localizator = new I18NLocalizatorImpl(currLocale);
     }
 
     @Override
     protected String generateReportTitle() {
-        return localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL_TROUBLE_DEVICE_AVAILABILITY");
+        return "(" + localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE") + "/" + localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL") + ") " + localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL_TROUBLE_DEVICE_AVAILABILITY");
     }
 
     @Override
-	protected DataProvider generateDataProvider() {
-        DataProvider dataProvider = new DataProvider() {
-             @SuppressWarnings("unchecked")
-             @Override
-             public List getData(int start, int limit) {
+    protected DataProvider generateDataProvider() {
+        return new DataProvider() {
+            @Override
+            public List getData(int start, int count) {
+                Calendar dtFrom = null;
+                Calendar dtTo = null;
 
-                Calendar dateFrom = null;
-                Calendar dateTo = null;
-
-                if(getReportParameters().getDatePeriod() != null) {
-                    dateFrom = getReportParameters().getDatePeriod().getFrom();
-                    dateTo = getReportParameters().getDatePeriod().getTo();
+                if (getReportParameters().getDatePeriod() != null) {
+                    dtFrom = getReportParameters().getDatePeriod().getFrom();
+                    dtTo = getReportParameters().getDatePeriod().getTo();
                 }
 
                 Long groupId = getReportParameters().getGroupId();
 
-                ReportCommand command = new ReportCommand(groupId, getReportParameters().getFieldOrder(), dateFrom, dateTo, null, start, limit) ;
+                ReportCommand command = new ReportCommand(groupId,
+                                                          getReportParameters().getFieldOrder(),
+                                                          dtFrom, dtTo, null, start, count);
 
-                List list;
+                List result;
+
                 if (!getReportParameters().getIndividualDeviceSelection()) {
-                    list =  dataRepository.getList(command);
+                    result = dataRepository.getList(command);
                 } else {
-                    list = dataRepository.getList(command, new ArrayList<Long>(getReportParameters().getDeviceIds()));
+                    result = dataRepository.getList(command,
+                                                    new ArrayList(getReportParameters().getDeviceIds()));
                 }
-                return list;
+
+                return result;
             }
         };
-        return dataProvider;
-	}
+    }
 
+    @Override
+    protected Map generateJRReportParameters() {
+        Map reportParameters = super.generateJRReportParameters();
+
+        reportParameters.put("period", getReportParameters().getDatePeriod());
+        reportParameters.put("devices", getReportParameters().getDeviceIds().size());
+
+        List orderList = new ArrayList();
+        orderList.add("period");
+        orderList.add("devices");
+        reportParameters.put("orderList", orderList);
+
+        return reportParameters;
+    }
 }

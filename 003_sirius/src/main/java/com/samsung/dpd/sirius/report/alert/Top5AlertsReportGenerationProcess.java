@@ -27,95 +27,133 @@ import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallbackWithoutResult;
 import org.springframework.transaction.support.TransactionTemplate;
 
-public class Top5AlertsReportGenerationProcess
-        extends ColumnDescriptorsJasperReportGenerationProcess<Top5AlertsReportParameters> {
+public class Top5AlertsReportGenerationProcess extends
+        ColumnDescriptorsJasperReportGenerationProcess<Top5AlertsReportParameters> {
+
 
     private DataRepository dataRepository;
     private TroubleRepository troubleRepository;
     private PlatformTransactionManager transactionManager;
+
     private Localizator localizator;
 
-    public Top5AlertsReportGenerationProcess(Top5AlertsReportParameters parameters, String dataFormat,
+    public Top5AlertsReportGenerationProcess(Top5AlertsReportParameters top5AlertsReportParameters,
+                                             String templatePath,
                                              DataRepository dataRepository,
                                              TroubleRepository troubleRepository,
-                                             PlatformTransactionManager transactionManager, Locale locale,
-                                             ReportColumnDescriptorsGenerator generator) {
-        super(parameters, dataFormat, locale, generator);
+                                             PlatformTransactionManager transactionManager, Locale currLocale,
+                                             ReportColumnDescriptorsGenerator columnDescriptorsGenerator) {
+        super(top5AlertsReportParameters, templatePath, currLocale, columnDescriptorsGenerator);
         this.dataRepository = dataRepository;
         this.troubleRepository = troubleRepository;
         this.transactionManager = transactionManager;
-        this.localizator = new I18NLocalizatorImpl(locale);
-        parameters.setLocalizator(localizator);
+
+        localizator = new I18NLocalizatorImpl(currLocale);
+
+        top5AlertsReportParameters.setLocalizator(localizator);
     }
 
     @Override
     protected String generateChart() {
 
-        final List<ChartData> bars = new ArrayList<ChartData>();
+        final ArrayList<ChartData> chartData = new ArrayList<ChartData>();
 
         TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
         transactionTemplate.execute(new TransactionCallbackWithoutResult() {
 
-            @SuppressWarnings("unchecked")
-            protected void doInTransactionWithoutResult(TransactionStatus status) {
+            @Override
+            protected void doInTransactionWithoutResult(TransactionStatus transactionStatus) {
+                Pair<Long, Collection<Long>> params = getReportParameters().getDeviceGroupCallParams();
 
-                Pair deviceGroupCallParams = getReportParameters().getDeviceGroupCallParams();
-                Calendar calFrom = getReportParameters().getDatePeriod().getFrom();
-                Calendar calTo = getReportParameters().getDatePeriod().getTo();
+                Calendar dateFrom = getReportParameters().getDatePeriod().getFrom();
+                Calendar dateTo = getReportParameters().getDatePeriod().getTo();
 
-                List<?> resultList = troubleRepository.getTop5GroupTrouble((Long) deviceGroupCallParams.getFirst(),
-                        calFrom, calTo, PeriodType.DAY, (Collection) deviceGroupCallParams.getSecond());
-                for (Object nextElement : resultList) {
-                    Map<String, ?> nextRow = (Map) nextElement;
-                    Integer troubleId = (Integer) nextRow.get("troubleId");
-                    Long sumOpened = (Long) nextRow.get("sumOpened");
+                List data = troubleRepository.getTop5GroupTrouble(params.getFirst(), dateFrom, dateTo, PeriodType.DAY, params.getSecond());
 
-                    TroubleDescriptor troubleDescriptor = troubleRepository.getTrouble(troubleId);
-                    if (troubleDescriptor != null) {
-                        String troubleName = localizator.getString(troubleDescriptor.getTroubleName());
-                        bars.add(new ChartData(troubleName, sumOpened));
+                for (Object o : data) {
+                    Map item = (Map) o;
+
+                    Integer troubleId = (Integer) item.get("troubleId");
+                    Long sumOpened = (Long) item.get("sumOpened");
+
+                    TroubleDescriptor trouble = troubleRepository.getTrouble(troubleId);
+                    String troubleName;
+                    if (trouble!=null){
+                       troubleName = localizator
+                               .getString(trouble.getTroubleName());
+
+                        chartData.add(new ChartData(troubleName, sumOpened));
                     }
                 }
             }
         });
 
-        return SvgExporter.exportChartToSvg(ChartBuilderFactory.
-                createBarChartBuilder(localizator.getString("CORE_TROUBLE_ANALISIS_TOP5_TROUBLES"),
-                new Pair("", ""), null, PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR, null)
-                .getChart(bars));
+        return SvgExporter.exportChartToSvg(ChartBuilderFactory.createBarChartBuilder(
+                localizator.getString("CORE_TROUBLE_ANALISIS_TOP5_TROUBLES"),
+                new Pair<String, String>("", ""),
+                null,
+                PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR,
+                null).getChart(chartData));
     }
 
     @Override
     protected String generateReportTitle() {
-        return localizator.getString("CORE_REPORT_HISTORICAL_TROUBLE_TOP5_TROUBLES");
+        return "(" + localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE") + "/" + localizator.getString("CORE_ANALYSIS_CATEGORY_HISTORICAL") + ") " + localizator.getString("CORE_REPORT_HISTORICAL_TROUBLE_TOP5_TROUBLES");
     }
 
     @Override
     protected DataProvider generateDataProvider() {
-        return new DataProvider()  {
-            public List<?> getData(int from, int count) {
-                Calendar calFrom = null;
-                Calendar calTo = null;
-                boolean isDayPeriod = true;
+        return new DataProvider() {
+            @Override
+            public List getData(int start, int count) {
+                boolean dayPeriod = true;
+                Calendar dtFrom = null;
+                Calendar dtTo = null;
+
                 if (getReportParameters().getDatePeriod() != null) {
-                    calFrom = getReportParameters().getDatePeriod().getFrom();
-                    calTo = getReportParameters().getDatePeriod().getTo();
+                    dtFrom = getReportParameters().getDatePeriod().getFrom();
+                    dtTo = getReportParameters().getDatePeriod().getTo();
                     if (getReportParameters().getDatePeriod().isMonthPeriod() ||
                             getReportParameters().getDatePeriod().isYearPeriod()) {
-                        isDayPeriod = false;
+                        dayPeriod = false;
                     }
                 }
-                Long deviceGroupId = getReportParameters().getGroupId();
-                Top5AlertsCommand command = new Top5AlertsCommand(deviceGroupId,
-                        getReportParameters().getFieldOrder(), calFrom, calTo, null, from, count);
-                command.setDayPeriod(isDayPeriod);
+
+                Long groupId = getReportParameters().getGroupId();
+
+                Top5AlertsCommand command = new Top5AlertsCommand(groupId,
+                                                                  getReportParameters().getFieldOrder(),
+                                                                  dtFrom,
+                                                                  dtTo, null, start, count);
+                command.setDayPeriod(dayPeriod);
                 command.setLocalizator(getReportParameters().getLocalizator());
-                List<?> result = (!getReportParameters().getIndividualDeviceSelection()) ?
-                        dataRepository.getList(command) :
-                        dataRepository.getList(command, new ArrayList<Long>(getReportParameters().getDeviceIds()));
+
+                List result;
+
+                if (!getReportParameters().getIndividualDeviceSelection()) {
+                    result = dataRepository.getList(command);
+                } else {
+                    result = dataRepository.getList(command,
+                                                    new ArrayList(getReportParameters().getDeviceIds()));
+                }
+
                 return result;
             }
         };
     }
 
+    @Override
+    protected Map generateJRReportParameters() {
+        Map reportParameters = super.generateJRReportParameters();
+
+        reportParameters.put("period", getReportParameters().getDatePeriod());
+        reportParameters.put("devices", getReportParameters().getDeviceIds().size());
+
+        List orderList = new ArrayList();
+        orderList.add("period");
+        orderList.add("devices");
+        reportParameters.put("orderList", orderList);
+
+        return reportParameters;
+    }
 }

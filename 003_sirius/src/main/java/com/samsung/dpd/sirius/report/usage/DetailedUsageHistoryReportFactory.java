@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.report.usage;
 
+import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.ReportFactory;
 import com.samsung.dpd.sirius.report.ReportGenerationProcess;
@@ -8,29 +9,22 @@ import com.samsung.dpd.sirius.report.utils.ReportColumnDescriptorsGenerator;
 
 import java.util.Locale;
 
-/**
- * This factory simply holds mandatory parameters for report creation:
- * - data repository
- * - {@link ReportColumnDescriptorsGenerator}
- */
-public class DetailedUsageHistoryReportFactory
-        implements ReportFactory<DetailedUsageHistoryReportParameters> {
-
+public class DetailedUsageHistoryReportFactory implements ReportFactory<DetailedUsageHistoryReportParameters> {
     private final DataRepository repository;
     private final ReportColumnDescriptorsGenerator generator;
+    private final DeviceRepository deviceRepository;
 
-    public DetailedUsageHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider) {
+    public DetailedUsageHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
         this.repository = repository;
-        this.generator = new DetailedUsageReportColumnDescriptorsGenerator(descriptorsProvider);
+        this.deviceRepository = deviceRepository;
+        generator = new DetailedUsageReportColumnDescriptorsGenerator(descriptorsProvider);
     }
 
-    @Override
-    public DetailedUsageHistoryReportParameters parseParameters(String query) {
-        return new DetailedUsageHistoryReportParameters(query);
+    public DetailedUsageHistoryReportParameters parseParameters(String data) {
+        return new DetailedUsageHistoryReportParameters(data);
     }
 
-    @Override
-    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters parameters, String title, Locale locale) {
-        return new DetailedUsageHistoryReportGenerationProcess(parameters, title, repository, locale, generator);
+    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String data, Locale locale) {
+        return new DetailedUsageHistoryReportGenerationProcess(reportParameters, data, repository, locale, generator, deviceRepository);
     }
 }

@@ -1,6 +1,8 @@
 package com.samsung.dpd.sirius.report.usage;
 
 import com.samsung.dpd.sirius.I18NKeys;
+import com.samsung.dpd.sirius.device.DeviceRepository;
+import com.samsung.dpd.sirius.device.GroupDeviceNumber;
 import com.samsung.dpd.sirius.report.ColumnDescriptorsJasperReportGenerationProcess;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.analysis.FieldOrder;
@@ -16,39 +18,34 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
-/**
- * Concrete implementation of ColumnDescriptorsJasperReportGenerationProcess.
- * Use DataRepository to get information.
- */
-public class DetailedUsageHistoryReportGenerationProcess extends ColumnDescriptorsJasperReportGenerationProcess<DetailedUsageHistoryReportParameters> {
-
+public class DetailedUsageHistoryReportGenerationProcess extends
+        ColumnDescriptorsJasperReportGenerationProcess<DetailedUsageHistoryReportParameters> {
     private final DataRepository repository;
+    private final DeviceRepository deviceRepository;
 
-    public DetailedUsageHistoryReportGenerationProcess(DetailedUsageHistoryReportParameters reportParameters, String reportName, DataRepository repository, Locale locale, ReportColumnDescriptorsGenerator reportColumnGenerator) {
-        super(reportParameters, reportName, locale, reportColumnGenerator);
+    public DetailedUsageHistoryReportGenerationProcess(DetailedUsageHistoryReportParameters reportParameters, String template, DataRepository repository, Locale locale,
+                                                       ReportColumnDescriptorsGenerator generator, DeviceRepository deviceRepository) {
+        super(reportParameters, template, locale, generator);
         this.repository = repository;
+        this.deviceRepository = deviceRepository;
     }
 
     private static class Command extends ReportCommand implements JobTypeable, UsageUnitable {
-
         private Counter.JobType jobType;
-
         private DetailedUsageHistoryReportCommand.UsageUnit usageUnit;
 
-        Command(Long groupId, Counter.JobType jobType, DetailedUsageHistoryReportCommand.UsageUnit usageUnit, FieldOrder fieldOrder, Calendar from, Calendar to,
-                List<String> devices, Integer startIndex, Integer limit) {
-            super(groupId, fieldOrder, from, to, devices, startIndex, limit);
+        Command(Long groupId, Counter.JobType jobType, DetailedUsageHistoryReportCommand.UsageUnit usageUnit, FieldOrder fieldOrder, Calendar startingDate, Calendar endingDate, List<String> deviceIds, Integer startingIndex, Integer endingIndex) {
+            super(groupId, fieldOrder, startingDate, endingDate, deviceIds, startingIndex, endingIndex);
             this.jobType = jobType;
             this.usageUnit = usageUnit;
         }
 
-        @Override
         public Counter.JobType getJobType() {
             return jobType;
         }
 
-        @Override
         public DetailedUsageHistoryReportCommand.UsageUnit getUsageUnit() {
             return usageUnit;
         }
@@ -57,23 +54,20 @@ public class DetailedUsageHistoryReportGenerationProcess extends ColumnDescripto
     @Override
     protected final DataProvider generateDataProvider() {
         return new DataProvider() {
-
             @Override
-            public List getData(int firstRow, int pageSize) {
-                Calendar from = getReportParameters().getDatePeriod().getFrom();
-                Calendar to = getReportParameters().getDatePeriod().getTo();
+            public List getData(int startIndex, int endIndex) {
+                Calendar startingDate = getReportParameters().getDatePeriod().getFrom();
+                Calendar endingDate = getReportParameters().getDatePeriod().getTo();
                 Long groupId = getReportParameters().getGroupId();
-                Command command = new Command(groupId, getReportParameters().getJobType(), getReportParameters().getUsageUnit(), getReportParameters().getFieldOrder(), from, to, null, firstRow, pageSize);
-
-                List items;
-
-                if (!getReportParameters().getIndividualDeviceSelection()) {
-                    items = repository.getList(command);
+                Command command =
+                        new Command(groupId, getReportParameters().getJobType(),
+                                getReportParameters().getUsageUnit(), getReportParameters().getFieldOrder(), startingDate,
+                                endingDate, null, startIndex, endIndex);
+                if (getReportParameters().getIndividualDeviceSelection()) {
+                    return repository.getList(command, new ArrayList<String>(getReportParameters().getDeviceIds()));
                 } else {
-                    items = repository.getList(command, new ArrayList(getReportParameters().getDeviceIds()));
+                    return repository.getList(command);
                 }
-
-                return items;
             }
         };
     }
@@ -84,6 +78,30 @@ public class DetailedUsageHistoryReportGenerationProcess extends ColumnDescripto
 
     @Override
     protected String generateReportTitle() {
-        return getLocalizator().getString(I18NKeys.CORE_REPORT_HISTORICAL_DETAILED_USAGE);
+        return "(" + getLocalizator().getString("CORE_ANALYSIS_CATEGORY_USAGE") + "/" + getLocalizator().getString("CORE_ANALYSIS_CATEGORY_HISTORICAL") + ") " +
+                getLocalizator().getString(I18NKeys.CORE_REPORT_HISTORICAL_DETAILED_USAGE.toString());
+    }
+
+    @Override
+    protected Map generateJRReportParameters() {
+        Map map = super.generateJRReportParameters();
+        map.put("period", getReportParameters().getDatePeriod());
+        if (getReportParameters().getIndividualDeviceSelection()) {
+            map.put("devices", getReportParameters().getDeviceIds().size());
+        } else {
+            GroupDeviceNumber groupDeviceNumber = deviceRepository.getGroupDeviceNumber(getReportParameters().getGroupId());
+            map.put("group", groupDeviceNumber.getGroup().getName());
+            map.put("devices", groupDeviceNumber.getTotalDeviceNumber());
+        }
+        List orderList = new ArrayList();
+        orderList.add("period");
+        if (getReportParameters().getIndividualDeviceSelection()) {
+            orderList.add("devices");
+        } else {
+            orderList.add("group");
+            orderList.add("devices");
+        }
+        map.put("orderList", orderList);
+        return map;
     }
 }

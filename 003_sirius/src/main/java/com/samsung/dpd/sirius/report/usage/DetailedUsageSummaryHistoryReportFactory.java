@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.report.usage;
 
+import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.ReportFactory;
 import com.samsung.dpd.sirius.report.ReportGenerationProcess;
@@ -8,28 +9,24 @@ import com.samsung.dpd.sirius.report.utils.ReportColumnDescriptorsGenerator;
 
 import java.util.Locale;
 
-/**
- * Implementation of  ReportFactory. Delegate parsing parameters to DetailedUsageHistoryReportParameters.
- *  Delegate generation  process creation to  DetailedUsageSummaryHistoryReportGenerationProcess.
- */
 public class DetailedUsageSummaryHistoryReportFactory implements ReportFactory<DetailedUsageHistoryReportParameters> {
-
     private final DataRepository repository;
-    private final ReportColumnDescriptorsGenerator reportColumnDescriptorsGenerator;
+    private final ReportColumnDescriptorsGenerator generator;
+    private final DeviceRepository deviceRepository;
 
-    public DetailedUsageSummaryHistoryReportFactory(DataRepository repository, 
-            DescriptorsProvider descriptorsProvider) {
+    public DetailedUsageSummaryHistoryReportFactory(DataRepository repository, DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
         this.repository = repository;
-        reportColumnDescriptorsGenerator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(descriptorsProvider);
+        this.deviceRepository = deviceRepository;
+        generator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(descriptorsProvider);
     }
 
     @Override
-    public DetailedUsageHistoryReportParameters parseParameters(String reportParameters) {
-        return new DetailedUsageHistoryReportParameters(reportParameters);
+    public DetailedUsageHistoryReportParameters parseParameters(String data) {
+        return new DetailedUsageHistoryReportParameters(data);
     }
 
     @Override
-    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String path, Locale locale) {
-        return new DetailedUsageSummaryHistoryReportGenerationProcess(reportParameters, path, repository, locale, reportColumnDescriptorsGenerator);
+    public ReportGenerationProcess createReport(DetailedUsageHistoryReportParameters reportParameters, String data, Locale locale) {
+        return new DetailedUsageSummaryHistoryReportGenerationProcess(reportParameters, data, repository, locale, generator, deviceRepository);
     }
 }

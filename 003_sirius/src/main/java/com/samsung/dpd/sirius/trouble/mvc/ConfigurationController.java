@@ -1,63 +1,100 @@
 package com.samsung.dpd.sirius.trouble.mvc;
 
+import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.trouble.TroubleConfig;
+import com.samsung.dpd.sirius.trouble.TroubleManager;
 import com.samsung.dpd.sirius.trouble.TroubleRepository;
+import com.samsung.dpd.sirius.trouble.TroubleUpdateJob;
 import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.beans.factory.annotation.Required;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractCommandController;
 
 public class ConfigurationController extends AbstractCommandController {
-	TroubleRepository troubleRepository;
 
-	@Required
-	public void setTroubleRepository( TroubleRepository troubleRepository ) {
-		this.troubleRepository = troubleRepository;
-	}
+    private TroubleRepository troubleRepository;
+    private TroubleManager troubleManager;
+    private DeviceRepository deviceRepository;
+    private TransactionTemplate transactionTemplate;
 
-	protected ModelAndView handle( HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, BindException e ) throws Exception {
-		ConfigurationCommand configurationCommand = (ConfigurationCommand) o;
-		if ( configurationCommand.getValues() != null ) {
-			String tmp = configurationCommand.getValues();
+    @Required
+    public void setTroubleRepository(TroubleRepository troubleRepository) {
+        this.troubleRepository = troubleRepository;
+    }
 
-			int i = 0;
-			int j = 0;
-			int troubleId = 0;
-			int level = 30;
-			int severityLevelId = 1;
+    @Required
+    public void setTroubleManager(TroubleManager troubleManager) {
+        this.troubleManager = troubleManager;
+    }
 
-			// Entries have the form "troubleId!severityLevelId!level," each
-			if ( tmp.length() > 0 ) {
-				for ( i = tmp.indexOf( "," , j); i >= 0; i = tmp.indexOf( "," , j) ) {
-					level = -1;
-					String tmpTrl = tmp.substring( j, i );
-					int indV1 = tmpTrl.indexOf("!");
-					int indV2 = tmpTrl.lastIndexOf("!");
-					if (indV1 > 0){
-						troubleId = Integer.valueOf(tmpTrl.substring( 0, indV1 ));
-						severityLevelId = Integer.valueOf(tmpTrl.substring( indV1 + 1, indV2));
-						level = Integer.valueOf(tmpTrl.substring(indV2+1));
-					}
+    @Required
+    public void setDeviceRepository(DeviceRepository deviceRepository) {
+        this.deviceRepository = deviceRepository;
+    }
 
-					if ( troubleId > 0 ) {
-						TroubleConfig troubleConfig = troubleRepository.getTroubleConfig( troubleId );
-						if ( troubleConfig != null ) {
-							troubleConfig.setTrlLevel( level );
-							troubleConfig.setTrlUserSeverityLevelID( severityLevelId );
-							troubleRepository.saveObject( troubleConfig );
-						}
-					}
-					j = i + 1;
-				}
-			}
-			return new ModelAndView( new BaseJsonView(), "success", true );
-		}
+    @Required
+    public void setTransactionTemplate(TransactionTemplate transactionTemplate) {
+        this.transactionTemplate = transactionTemplate;
+    }
 
-		return new ModelAndView( "trouble/trlConfiguration" );
-	}
+    protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object command, BindException errors) throws Exception {
+        ConfigurationCommand cmd = (ConfigurationCommand) command;
+
+        if (cmd.getValues() != null) {
+            String s = cmd.getValues();
+
+            int posST = 0;
+            int posFinish = -1;
+            int trlSeverityLevelID = 0;
+            int trlLevel = -1;
+            int pos = 0;
+
+            int currTrID = 0;
+            int currTrRegID = 1;
+
+            // entries have the form "troubleId!severityLevelId!level", separated by commas
+            if (s.length() > 0) {
+                posFinish = s.indexOf(",", posST);
+
+                while (posFinish >= 0) {
+                    trlLevel = -1;
+
+                    String item = s.substring(posST, posFinish);
+
+                    pos = item.indexOf("!");
+                    trlSeverityLevelID = item.lastIndexOf("!");
+
+                    if (pos > 0) {
+                        currTrID = Integer.valueOf(item.substring(0, pos));
+                        currTrRegID = Integer.valueOf(item.substring(pos + 1, trlSeverityLevelID));
+                        trlLevel = Integer.valueOf(item.substring(trlSeverityLevelID + 1));
+                    }
+
+                    if (currTrID > 0) {
+                        TroubleConfig troubleConfig = troubleRepository.getTroubleConfig(currTrID);
+                        if (troubleConfig != null) {
+                            troubleConfig.setTrlLevel(trlLevel);
+                            troubleConfig.setTrlUserSeverityLevelID(currTrRegID);
+                            troubleRepository.saveObject(troubleConfig);
+                        }
+                    }
+                    posST = posFinish + 1;
+                    posFinish = s.indexOf(",", posST);
+                }
+            }
+
+            TroubleUpdateJob job = new TroubleUpdateJob(troubleManager, deviceRepository, transactionTemplate);
+            troubleManager.scheduleJob(job);
+            return new ModelAndView(new BaseJsonView(), "success", Boolean.TRUE);
+        }
+        return new ModelAndView("trouble/trlConfiguration");
+
+    }
+
 }

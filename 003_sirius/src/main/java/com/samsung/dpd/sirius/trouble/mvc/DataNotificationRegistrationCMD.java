@@ -1,18 +1,20 @@
 package com.samsung.dpd.sirius.trouble.mvc;
 
 public class DataNotificationRegistrationCMD {
+
+	private long regID;
+	
 	private String selection;
 	private String troubles;
 	private String notifications;
 	private String registrationName;
-	private int regID;
 	private int registrationEMailRemindNum;
 
 	public String getTroubles() {
 		return troubles;
 	}
 
-	public void setTroubles( String troubles ) {
+	public void setTroubles(String troubles) {
 		this.troubles = troubles;
 	}
 
@@ -20,15 +22,15 @@ public class DataNotificationRegistrationCMD {
 		return registrationName;
 	}
 
-	public void setRegistrationName( String registrationName ) {
+	public void setRegistrationName(String registrationName) {
 		this.registrationName = registrationName;
 	}
 
-	public int getRegID() {
+	public long getRegID() {
 		return regID;
 	}
 
-	public void setRegID( int regID ) {
+	public void setRegID(long regID) {
 		this.regID = regID;
 	}
 
@@ -36,7 +38,7 @@ public class DataNotificationRegistrationCMD {
 		return registrationEMailRemindNum;
 	}
 
-	public void setRegistrationEMailRemindNum( int registrationEMailRemindNum ) {
+	public void setRegistrationEMailRemindNum(int registrationEMailRemindNum) {
 		this.registrationEMailRemindNum = registrationEMailRemindNum;
 	}
 
@@ -44,7 +46,7 @@ public class DataNotificationRegistrationCMD {
 		return selection;
 	}
 
-	public void setSelection( String selection ) {
+	public void setSelection(String selection) {
 		this.selection = selection;
 	}
 
@@ -52,7 +54,7 @@ public class DataNotificationRegistrationCMD {
 		return notifications;
 	}
 
-	public void setNotifications( String notifications ) {
+	public void setNotifications(String notifications) {
 		this.notifications = notifications;
 	}
 }

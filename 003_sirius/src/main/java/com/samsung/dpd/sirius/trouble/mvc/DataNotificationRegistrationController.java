@@ -1,6 +1,8 @@
 package com.samsung.dpd.sirius.trouble.mvc;
 
 import com.samsung.dpd.sirius.I18NKeys;
+import com.samsung.dpd.sirius.device.Device;
+import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.trouble.TroubleInstance;
 import com.samsung.dpd.sirius.trouble.TroubleManager;
 import com.samsung.dpd.sirius.trouble.TroubleRegistration;
@@ -10,7 +12,9 @@ import com.samsung.dpd.sirius.trouble.TroubleRepository;
 import com.samsung.dpd.sirius.trouble.notification.TroubleRegistrationNotification;
 import com.samsung.dpd.sirius.utils.mvc.CommandHandlingException;
 import com.samsung.dpd.sirius.utils.mvc.ErrorHandlingCommandController;
+import com.samsung.dpd.sirius.utils.mvc.selection.Selection;
 import com.samsung.dpd.sirius.utils.mvc.selection.SelectionManager;
+import com.samsung.dpd.sirius.utils.mvc.selection.SelectionNotFoundException;
 
 import java.util.Date;
 import java.util.HashSet;
@@ -28,166 +32,218 @@ import net.sf.json.JSONObject;
 import net.sf.json.JSONSerializer;
 
 import org.springframework.beans.factory.annotation.Required;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.validation.BindException;
 
 public class DataNotificationRegistrationController extends ErrorHandlingCommandController {
-	private static final Logger log = Logger.getLogger( DataNotificationRegistrationController.class.getName() );
-	private TroubleRepository troubleRepository;
-	private SelectionManager selectionManager;
-	private TroubleManager troubleManager;
 
-	@Required
-	public void setTroubleManager( TroubleManager troubleManager ) {
-		this.troubleManager = troubleManager;
-		this.troubleRepository = troubleManager.getTroubleRepository();
-	}
+    private static final Logger log = Logger.getLogger(DataNotificationRegistrationController.class.getName());
+    private TroubleRepository troubleRepository;
+    private SelectionManager selectionManager;
+    private TroubleManager troubleManager;
+    private TransactionTemplate transactionTemplate;
+    private DeviceRepository deviceRepository;
 
-	@Required
-	public void setSelectionManager( SelectionManager selectionManager ) {
-		this.selectionManager = selectionManager;
-	}
+    @Required
+    public void setTroubleManager(TroubleManager troubleManager) {
+        this.troubleManager = troubleManager;
+        this.troubleRepository = troubleManager.getTroubleRepository();
+    }
 
-	@Override
-	protected void doInErrorHandlerWithStandardResult( HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, BindException e) throws Exception {
-		DataNotificationRegistrationCMD dataRegistrationCMD = (DataNotificationRegistrationCMD) o;
-		Locale currentLocale = (Locale) httpServletRequest.getAttribute("detectedLocale");
-		//CHECK UNIQUE
-		List troubleRegistrations = troubleRepository.getTroubleRegistrations( dataRegistrationCMD.getRegistrationName() );
-		if ( troubleRegistrations != null && !(troubleRegistrations.isEmpty()) ) {
-			throw new CommandHandlingException( CommandHandlingException.SeverityLevel.WARNING,
-				18001L,
-				I18NKeys.CORE_SETTINGS_TROUBLE_ALERT_TEMPLATE_ALREADY_EXISTS, new Object[] {dataRegistrationCMD.getRegistrationName()});
-		}
-		TroubleRegistration troubleRegistration = new TroubleRegistration();
+    @Required
+    public void setSelectionManager(SelectionManager selectionManager) {
+        this.selectionManager = selectionManager;
+    }
 
-		if( dataRegistrationCMD.getRegID() > 0 ){
-			troubleRegistration.setId( dataRegistrationCMD.getRegID() );
-			//DELETE ALL
-			troubleRepository.deleteTroublesRegistrationTroubles( dataRegistrationCMD.getRegID() );
-			troubleRepository.deleteTroublesRegistrationDevices( dataRegistrationCMD.getRegID() );
-		}
-		else{
-			troubleRegistration.setRegDate( new Date() );
-		}
+    @Required
+    public void setPlatformTransactionManager(PlatformTransactionManager platformTransactionManager) {
+        this.transactionTemplate = new TransactionTemplate(platformTransactionManager);
+    }
 
-		troubleRegistration.setRegName( dataRegistrationCMD.getRegistrationName() );
-		troubleRegistration.setRegLocale(currentLocale.toString());
+    @Required
+    public void setDeviceRepository(DeviceRepository deviceRepository) {
+        this.deviceRepository = deviceRepository;
+    }
 
-		// Entries have the form "troubleId," or "troubleId!level,"
-		String tmp = dataRegistrationCMD.getTroubles();
-		Set troubleRegistrationTroublesSet = new HashSet();
-		int i = 0;
-		int j = 0;
-		int troublesId = 0;
-		int level = -1;
-		if ( tmp.length() > 0 ) {
-			for ( i = tmp.indexOf( "," , j); i >= 0; i = tmp.indexOf( "," , j) ) {
-				level = -1;
-				String tmpTrl = tmp.substring( j, i );
-				int indV1 = tmpTrl.indexOf("!");
-				if (indV1 > 0){
-					troublesId = Integer.valueOf(tmpTrl.substring( 0, indV1 ));
-					level = Integer.valueOf(tmpTrl.substring(indV1+1));
-				}
-				else{
-					troublesId = Integer.valueOf(tmpTrl);
-				}
-				TroubleRegistrationTroubles troubleRegistrationTroubles = new TroubleRegistrationTroubles();
-				troubleRegistrationTroubles.setTroubleID( troublesId );
-				troubleRegistrationTroubles.setRegID( troubleRegistration );
-				troubleRegistrationTroubles.setLevel(level);
+    @Override
+    protected void doInErrorHandlerWithStandardResult(final HttpServletRequest httpServletRequest, final HttpServletResponse httpServletResponse, final Object o, BindException e) throws Exception {
+        final DataNotificationRegistrationCMD cmd = (DataNotificationRegistrationCMD) o;
+        Locale locale = (Locale) httpServletRequest.getAttribute("detectedLocale");
 
-				troubleRegistrationTroublesSet.add( troubleRegistrationTroubles );
-				j = i + 1;
-			}
-			troubleRegistration.setTroubles( troubleRegistrationTroublesSet );
-		}
+        boolean triggerTroubleRemind = (Boolean) transactionTemplate.execute(new TransactionCallback() {
+            public Object doInTransaction(TransactionStatus transactionStatus) {
+                Boolean triggerTroubleRemind = false;
+                TroubleRegistration troubleRegistration = new TroubleRegistration();
+                if (cmd.getRegID() > 0) {
+                    troubleRegistration.setId(cmd.getRegID());
+                    troubleRepository.deleteTroublesRegistrationTroubles(cmd.getRegID());
+                    troubleRepository.deleteTroublesRegistrationDevices(cmd.getRegID());
+                    troubleRepository.deleteRegistrationReminders(cmd.getRegID());
+                    troubleRepository.deleteCustomLevelTroubles(500, cmd.getRegID());
+                    troubleRepository.deleteCustomLevelTroubles(505, cmd.getRegID());
+                    troubleRepository.deleteCustomLevelTroubles(510, cmd.getRegID());
+                } else {
+                    List<TroubleRegistration> list = troubleRepository.getTroubleRegistrations(cmd.getRegistrationName());
+                    if (list != null && !list.isEmpty()) {
+                        throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 18001,
+                                I18NKeys.CORE_SETTINGS_TROUBLE_ALERT_TEMPLATE_ALREADY_EXISTS,
+                                new Object[]{cmd.getRegistrationName()});
+                    }
+                    troubleRegistration.setRegDate(new Date());
+                }
+                troubleRegistration.setRegName(cmd.getRegistrationName());
+                troubleRegistration.setRegLocale(locale.toString());
+                // Comma-terminated list of "troubleId" or "troubleId!level" entries
+                String warnings = cmd.getTroubles();
+                Set<TroubleRegistrationTroubles> troubles = new HashSet<TroubleRegistrationTroubles>();
+                int level;
+                int nextSearchIndex = 0;
+                int posPrevious = 0;
+                if (warnings.length() > 0) {
+                    posPrevious = warnings.indexOf(",", nextSearchIndex);
+                    while (posPrevious >= 0) {
+                        level = -1;
+                        String s = warnings.substring(nextSearchIndex, posPrevious);
+                        int troubleId;
+                        int pos = s.indexOf("!");
+                        if (pos > 0) {
+                            troubleId = Integer.valueOf(s.substring(0, pos));
+                            level = Integer.valueOf(s.substring(pos + 1));
+                        } else {
+                            troubleId = Integer.valueOf(s);
+                        }
+                        TroubleRegistrationTroubles troubleRegistrationTroubles = new TroubleRegistrationTroubles();
+                        troubleRegistrationTroubles.setTroubleID(troubleId);
+                        troubleRegistrationTroubles.setRegID(troubleRegistration);
+                        troubleRegistrationTroubles.setLevel(level);
+                        troubles.add(troubleRegistrationTroubles);
+                        nextSearchIndex = posPrevious + 1;
+                        posPrevious = warnings.indexOf(",", nextSearchIndex);
+                    }
+                    troubleRegistration.setTroubles(troubles);
+                }
+                String selectionId = cmd.getSelection();
+                if (selectionId != null) {
+                    Set<TroubleRegistrationDevices> devices = new HashSet<TroubleRegistrationDevices>();
+                    Selection selection = null;
+                    try {
+                        selection = selectionManager.getSelection(selectionId);
+                    } catch (SelectionNotFoundException ex) {
+                        throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 12005,
+                                I18NKeys.CORE_SETTINGS_TROUBLE_ALERT_TEMPLATE_ALREADY_EXISTS,
+                                new Object[]{cmd.getRegistrationName()});
+                    }
+                    for (Long deviceId : (Set<Long>) (Set) selection.getSelectedIds()) {
+                        TroubleRegistrationDevices troubleRegistrationDevices = new TroubleRegistrationDevices();
+                        troubleRegistrationDevices.setDeviceID(deviceId);
+                        troubleRegistrationDevices.setRegID(troubleRegistration);
+                        devices.add(troubleRegistrationDevices);
+                    }
+                    if (devices.size() > 0) {
+                        troubleRegistration.setDevices(devices);
+                    }
+                }
+                troubleRepository.saveObject(troubleRegistration);
 
-		Set trRegDevices = new HashSet();
-		String tmpSelectionId = dataRegistrationCMD.getSelection();
-		if(tmpSelectionId != null){
-			for(Long tmpDevice : (Set<Long>) (Set) selectionManager.getSelection( tmpSelectionId ).getSelectedIds()){
-				TroubleRegistrationDevices troubleRegistrationDevices = new TroubleRegistrationDevices();
-				troubleRegistrationDevices.setDeviceID(tmpDevice);
-				troubleRegistrationDevices.setRegID(troubleRegistration);
-				trRegDevices.add(troubleRegistrationDevices);
-			}
-			if(trRegDevices.size() > 0){
-				troubleRegistration.setDevices( trRegDevices );
-			}
-		}
+                if (troubleRegistration.getId() > 0) {
+                    JSONArray notificationsJSON = (JSONArray) JSONSerializer.toJSON(cmd.getNotifications());
+                    List<TroubleRegistrationNotification> dbNotifications = troubleRepository.getTroubleRegistrationNotificationData(troubleRegistration.getId());
+                    if (notificationsJSON.size() != dbNotifications.size()) {
+                        // Remove stored notifications whose type is no longer submitted
+                        for (TroubleRegistrationNotification notification : dbNotifications) {
+                            String type = notification.getNotificationType();
+                            boolean deleteNotification = true;
+                            Iterator<JSONObject> notificationIterator = notificationsJSON.iterator();
+                            while (notificationIterator.hasNext()) {
+                                JSONObject notificationJSON = (JSONObject) notificationIterator.next();
+                                if (notificationJSON.getString("notificationType").equals(type)) {
+                                    deleteNotification = false;
+                                    break;
+                                }
+                            }
+                            if (deleteNotification) {
+                                troubleRepository.delObject(notification);
+                            }
+                        }
 
-		troubleRepository.saveObject(troubleRegistration);
+                    }
+                    Iterator<JSONObject> notificationIterator = notificationsJSON.iterator();
+                    while (notificationIterator.hasNext()) {
+                        JSONObject notificationJSON = (JSONObject) notificationIterator.next();
+                        String type = notificationJSON.getString("notificationType");
+                        String data = notificationJSON.getString("notificationData");
+                        TroubleRegistrationNotification troubleRegistrationNotification = null;
 
-		//ALERTS
-		if(troubleRegistration.getId() > 0){
-			JSONArray notifications = (JSONArray) JSONSerializer.toJSON( dataRegistrationCMD.getNotifications() );
+                        for (TroubleRegistrationNotification n : dbNotifications) {
+                            if (n.getNotificationType().equals(type)) {
+                                troubleRegistrationNotification = n;
+                                break;
+                            }
+                        }
 
-			List alerts = troubleRepository.getTroubleRegistrationNotificationData( troubleRegistration.getId() );
+                        if (troubleRegistrationNotification == null) {
+                            troubleRegistrationNotification = new TroubleRegistrationNotification();
+                        }
+                        troubleRegistrationNotification.setNotificationType(type);
+                        troubleRegistrationNotification.setRegistrationId(troubleRegistration.getId());
+                        troubleRegistrationNotification.setNotificationData(data);
+                        troubleRegistrationNotification.setNotificationRemindPeriod(notificationJSON.getString("notificationRemindPeriod"));
+                        troubleRegistrationNotification.setNotificationRemindNum(notificationJSON.getInt("notificationRemindNumber"));
+                        boolean notificationSend = notificationJSON.getBoolean("notificationSend");
+                        troubleRegistrationNotification.setNotificationSend(notificationSend);
+                        troubleRepository.saveObject(troubleRegistrationNotification);
 
-			//When the counts differ, delete stored alerts whose type is missing from the JSON alerts
-			if(notifications.size() != alerts.size()){
-				for(Object alert : alerts){
-					TroubleRegistrationNotification dbTrRegNot = (TroubleRegistrationNotification) alert;
-					String dbTrRegNotNotificationType = dbTrRegNot.getNotificationType();
-					boolean notInJSON = true;
-					for(Iterator iterator = notifications.iterator(); iterator.hasNext(); ){
-						JSONObject object = (JSONObject) iterator.next();
-						if(object.getString("notificationType").equals(dbTrRegNotNotificationType)){
-							notInJSON = false;
-							break;
-						}
-					}
-					if(notInJSON){
-						troubleRepository.delObject(dbTrRegNot);
-					}
-				}
-			}
+                        if (notificationSend) {
+                            triggerTroubleRemind = true;
+                        }
+                    }
 
-			for(Iterator iterator = notifications.iterator(); iterator.hasNext(); ){
-				JSONObject jsonAlert = (JSONObject) iterator.next();
-				String jsonAlertNotificationType = jsonAlert.getString("notificationType");
-				String jsonAlertNotificationData = jsonAlert.getString("notificationData");
+                    if (selectionId != null) {
+                        Selection selection = null;
+                        try {
+                            selection = selectionManager.getSelection(selectionId);
+                        } catch (SelectionNotFoundException ex) {
+                            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 12005,
+                                    I18NKeys.CORE_SETTINGS_TROUBLE_ALERT_TEMPLATE_ALREADY_EXISTS,
+                                    new Object[]{cmd.getRegistrationName()});
+                        }
+                        Set<Long> deviceids = (Set<Long>) (Set) selection.getSelectedIds();
+                        for (Long deviceid : deviceids) {
+                            List<TroubleInstance> troubleInstancesList = troubleRepository.getTroubleHistoryOpen(deviceid, null);
+                            for (TroubleInstance troubleInstance : troubleInstancesList) {
+                                if (troubleInstance.getTrouble().getId() == 500) {
+                                    continue;
+                                }
+                                if (troubleInstance.getTrouble().getId() == 505) {
+                                    continue;
+                                }
+                                if (troubleInstance.getTrouble().getId() == 510) {
+                                    continue;
+                                }
+                                for (TroubleRegistrationTroubles troubleRegistrationTroubles : troubles) {
+                                    if (troubleRegistrationTroubles.getTroubleID() == troubleInstance.getTrouble().getId()) {
+                                        troubleManager.registerTroubleReminder(troubleInstance.getId(), deviceid, troubleInstance.getTrouble().getId(), troubleRegistration.getId());
+                                        triggerTroubleRemind = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                        for (Long deviceid : deviceids) {
+                            Device device = deviceRepository.getDevice(deviceid);
+                            troubleManager.getPropertyChangeListener().inspectDeviceTrouble(device, "markerSupplies", false);
+                        }
+                    }
+                }
+                return triggerTroubleRemind;
+            }
+        });
 
-				TroubleRegistrationNotification dbTrRegNot = null;
-				for(Object alert : alerts){
-					dbTrRegNot = (TroubleRegistrationNotification) alert;
-					String dbTrRegNotNotificationType = dbTrRegNot.getNotificationType();
-					if(dbTrRegNotNotificationType.equals(jsonAlertNotificationType)){
-						break;
-					}
-					dbTrRegNot = null;
-				}
-				if(dbTrRegNot == null){
-					dbTrRegNot = new TroubleRegistrationNotification();
-				}
-				dbTrRegNot.setNotificationType( jsonAlertNotificationType );
-				dbTrRegNot.setRegistrationId( troubleRegistration.getId() );
-				dbTrRegNot.setNotificationData( jsonAlertNotificationData );
-				dbTrRegNot.setNotificationRemindPeriod(jsonAlert.getString("notificationRemindPeriod"));
-				dbTrRegNot.setNotificationRemindNum(jsonAlert.getInt("notificationRemindNumber"));
-				dbTrRegNot.setNotificationSend(jsonAlert.getBoolean("notificationSend"));
-
-				troubleRepository.saveObject(dbTrRegNot);
-			}
-
-
-			//ALERTS/REMINDERS
-			if(tmpSelectionId != null){
-				int troubleInstanceId;
-				int troubleTypeId;
-				long deviceId;
-
-				for(Long tmpDevice : (Set<Long>) (Set) selectionManager.getSelection( tmpSelectionId ).getSelectedIds()){
-					for(TroubleInstance troubleInstance : troubleRepository.getTroubleHistoryOpen(tmpDevice, null)){
-						troubleInstanceId = troubleInstance.getId();
-						troubleTypeId = troubleInstance.getTrouble().getId();
-						deviceId = tmpDevice;
-						troubleManager.registerTroubleReminder(troubleInstanceId, deviceId, troubleTypeId);
-					}
-				}
-				troubleManager.runRemindTrigger();
-			}
-		}
-	}
+        if (triggerTroubleRemind) {
+            troubleManager.runRemindTrigger();
+        }
+    }
 }

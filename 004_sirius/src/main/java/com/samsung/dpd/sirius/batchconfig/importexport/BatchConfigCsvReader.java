@@ -28,67 +28,24 @@ import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-@SuppressWarnings("UnusedDeclaration")
+/**
+ * Factory which reads all configuration information from CSV file and creates a task based on this information. This factory verifies configuration for
+ * correctness and creates task only based on provided information
+ */
 public class BatchConfigCsvReader extends Uploader {
 
-	private static final Logger logger = Logger.getLogger(BatchConfigCsvReader.class.getName());
-
-	public static class MissedConfig {
-		private String reason;
-		private Device device;
-		private BatchConfigTaskProperty property;
-		private String value;
-
-
-		public MissedConfig(Device device, BatchConfigTaskProperty property,
-				String value, String reason) {
-			this.device = device;
-			this.property = property;
-			this.value = value;
-			this.reason = reason;
-		}
-
-		public Device getDevice() {
-			return device;
-		}
-
-		public void setDevice(Device device) {
-			this.device = device;
-		}
-
-		public BatchConfigTaskProperty getProperty() {
-			return property;
-		}
-
-		public void setProperty(BatchConfigTaskProperty property) {
-			this.property = property;
-		}
-
-		public String getValue() {
-			return value;
-		}
-
-		public void setValue(String value) {
-			this.value = value;
-		}
-
-		public String getReason() {
-			return reason;
-		}
-
-		public void setReason(String reason) {
-			this.reason = reason;
-		}
-	}
-
+    /**
+     * Input stream which counts how much data was read from stream
+     */
     private static final class CountStream extends InputStream {
+
         private final InputStream parent;
 
         long offset;
 
         public CountStream(InputStream parent) {
             this.parent = parent;
-            this.offset = 0;
+            this.offset = 0l;
         }
 
         @Override
@@ -103,51 +60,95 @@ public class BatchConfigCsvReader extends Uploader {
 
         @Override
         public boolean markSupported() {
+            // not supported because we don't buffer
             return false;
         }
 
         @Override
         public int read() throws IOException {
-            int read = parent.read();
+            final int read = parent.read();
             offset++;
             return read;
         }
 
         @Override
         public long skip(long n) throws IOException {
-            long skip = super.skip(n);
-            offset += skip;
-            return skip;
+            long skipped = super.skip(n);
+            offset += skipped;
+            return skipped;
         }
     }
 
-    private final Long length;
-    private final CountStream countStream;
+    public static class MissedConfig {
 
+        private Device device;
+        private BatchConfigTaskProperty property;
+        private String value;
+        private String reason;
+
+        public MissedConfig(Device device, BatchConfigTaskProperty property, String value, String reason) {
+            this.device = device;
+            this.property = property;
+            this.value = value;
+            this.reason = reason;
+        }
+
+        public Device getDevice() {
+            return device;
+        }
+
+        public void setDevice(Device device) {
+            this.device = device;
+        }
+
+        public BatchConfigTaskProperty getProperty() {
+            return property;
+        }
+
+        public void setProperty(BatchConfigTaskProperty property) {
+            this.property = property;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public void setValue(String value) {
+            this.value = value;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        public void setReason(String reason) {
+            this.reason = reason;
+        }
+    }
+    private static final Logger logger = Logger.getLogger(BatchConfigCsvReader.class.getName());
     private boolean chanceled;
+    private final CountStream countStream;
+    private final Long length;
     private final ConfigurationProvider configurationProvider;
     private final DeviceRepository deviceRepository;
-
     private final List<MissedConfig> missedConfig = new ArrayList<MissedConfig>();
     private final List<Pair<String, String>> missedDevices = new ArrayList<Pair<String, String>>();
     private final List<String> missedProperties = new ArrayList<String>();
-
     private OperationsTaskParameters uploadedParameters = new OperationsTaskParameters();
+    private final TaskFactory taskFactory;
+    private final String taskName;
+    private Task task;
 
-
-	private final TaskFactory taskFactory;
-	private final String taskName;
-	private Task task;
-
-    public BatchConfigCsvReader(InputStream inputStream, Long length, ConfigurationProvider configurationProvider, DeviceRepository deviceRepository, TaskFactory taskFactory, String taskName) {
-        super(new CountStream(inputStream));
+    public BatchConfigCsvReader(InputStream is, Long length, ConfigurationProvider configurationProvider,
+            DeviceRepository deviceRepository, TaskFactory taskFactory, String taskName) {
+        super(new CountStream(is));
         this.length = length;
         countStream = (CountStream) getInputStream();
         this.configurationProvider = configurationProvider;
         this.deviceRepository = deviceRepository;
-		this.taskFactory = taskFactory;
-		this.taskName = taskName;
-	}
+        this.taskFactory = taskFactory;
+        this.taskName = taskName;
+    }
 
     @Override
     protected void cancel() {
@@ -156,154 +157,128 @@ public class BatchConfigCsvReader extends Uploader {
 
     @Override
     protected int getProgress() {
-        int rez = length == 0 ? 0 : (int) (70 * countStream.offset / length + 1);
+        int result = (length == 0) ? 0 : (int) (70l * countStream.offset / length) + 1;
 
-        if (rez > 97) {
-            logger.info("The progress is more than 100: " + rez + " return 97");
-
-            rez = 97;
+        if (result > 97) {
+            logger.info("The progress is more than 100: " + result + " return 97");
+            result = 97;
+        }
+        if (task != null){
+            result = 100;
         }
 
-		if (task != null) {
-			rez = 100;
-		}
-
-        return rez;
+        return result;
     }
 
-    private String calculateValue(String value) {
-        int charIndex = value.indexOf('[');
-
-        if (charIndex == -1) {
-            return value;
-        }
-
-        return  value.substring(0, charIndex);
+    private String calculateValue(String cellContent) {
+        int index = cellContent.indexOf('[');
+        return (index == -1) ? cellContent : cellContent.substring(0, index);
     }
 
     @Override
     protected void upload() throws IOException {
-        CsvReader reader = new CsvReader(new InputStreamReader(getInputStream(), BatchConfigCsvView.CHARSET), BatchConfigCsvView.DELIMITER);
+        final CsvReader reader = new CsvReader(new InputStreamReader(getInputStream(), BatchConfigCsvView.CHARSET), BatchConfigCsvView.DELIMITER);
 
-        if (!reader.readHeaders())
-			throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
-
-		List<BatchConfigProperty> uploadedProperties = new ArrayList<BatchConfigProperty>();
-        boolean isAnyOneFound = false;
-
-        Integer snIndex = null;
-        Integer macIndex = null;
-
+        // Analyze headers
+        if (!reader.readHeaders()) {
+            throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
+        }
+        List<BatchConfigProperty> columnIdx = new ArrayList<BatchConfigProperty>();
+        boolean anyParameters = false;
+        Integer serialColumn = null;
+        Integer macColumn = null;
         String[] headers = reader.getHeaders();
-
-		if (headers == null)
-			throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
-
-        if (headers[0].charAt(0) == '\ufeff') {
+        if(headers == null){
+            throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
+        }
+        if (headers[0].charAt(0) == 0xFEFF) {
             headers[0] = headers[0].substring(1);
         }
-
-
-        for (int i = 0; i <headers.length; i++) {
-            String headerValue = calculateValue(headers[i]);
-
-            if (BatchConfigCsvView.SERIAL_NUMBER_FIELD.equals(headerValue)) {
-                snIndex = i;
-                uploadedProperties.add(null);
-            } else if (BatchConfigCsvView.MAC_ADDRESS_FIELD.equals(headerValue)) {
-                macIndex = i;
-                uploadedProperties.add(null);
+        for (int i = 0; i < headers.length; i++) {
+            String property = calculateValue(headers[i]);
+            if (BatchConfigCsvView.SERIAL_NUMBER_FIELD.equals(property)) {
+                columnIdx.add(null);
+                serialColumn = i;
+            } else if (BatchConfigCsvView.MAC_ADDRESS_FIELD.equals(property)) {
+                columnIdx.add(null);
+                macColumn = i;
             } else {
-                BatchConfigProperty property = configurationProvider.findProperty(headerValue);
-                
-                if (property == null) {
-                    missedProperties.add(headerValue);
-                    logger.warning("Couldn't find property: " + headerValue);
-                    // keep the list aligned with the column indexes
-                    uploadedProperties.add(null);
+                BatchConfigProperty batchConfigProperty = configurationProvider.findProperty(property);
+                if (batchConfigProperty != null) {
+                    columnIdx.add(batchConfigProperty);
+                    anyParameters = true;
                 } else {
-                    uploadedProperties.add(property);
-                    isAnyOneFound = true;
+                    // keeps column indexes aligned with the values of each record
+                    columnIdx.add(null);
+                    missedProperties.add(property);
+                    logger.warning("Couldn't find property: " + property);
                 }
             }
         }
 
-        if (snIndex == null || macIndex == null) {
+        if ((serialColumn == null) || (macColumn == null)) {
+            throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_IMPORT_ERROR.name());
+        }
+        if (!anyParameters) {
             throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_IMPORT_ERROR.name());
         }
 
-        if (!isAnyOneFound) {
-            throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_IMPORT_ERROR.name());
-        }
-
+        // Reading values
         while (reader.readRecord() && !chanceled) {
             String[] values = reader.getValues();
+            if (values.length > 0) {
+                String serialNumber = values[serialColumn].trim();
+                String macAddress = values[macColumn].trim();
 
-            if (values.length != headers.length) {
-                throw new BatchConfigVerificationException(I18NKeys.CORE_DISCOVERY_ERROR_INVALID_CSV_FORMAT.name());
-            }
-
-            String sn = values[snIndex];
-            String mac = values[macIndex];
-
-            Device device = deviceRepository.getDevice(sn, mac);
-
-            if (device != null) {
-                DeviceConfigurationOperationParameters parameters = new DeviceConfigurationOperationParameters();
-                parameters.setDeviceId(device.getId());
-
-                Map<BatchConfigTaskProperty, String> propertyMap = new HashMap<BatchConfigTaskProperty, String>();
-
-                for (int i = 0; i < values.length; i++) {
-                    BatchConfigProperty property = uploadedProperties.get(i);
-
-                    if (property != null) {
-                        String value = calculateValue(values[i]);
-                        BatchConfigTaskProperty taskProperty = new BatchConfigTaskProperty(property);
-
-                        try {
-							BatchConfigVerificationResult result = taskProperty.getValueType().convertStringToValue(value);
-                            taskProperty.setValueText(value);
-
-                            if (result.getResult())
-							{
-								propertyMap.put(taskProperty, value);
-							}
-							else {
-								missedConfig.add(new MissedConfig(device, taskProperty, value, result.getValue().toString	()));
-							}
-                        } catch (BatchConfigVerificationException e) {
-                            missedConfig.add(new MissedConfig(device, taskProperty, value, e.getMessage()));
-                            logger.log(Level.WARNING, null, e);
+                Device device = deviceRepository.getDevice(serialNumber, macAddress);
+                if (device != null) {
+                    DeviceConfigurationOperationParameters parameters = new DeviceConfigurationOperationParameters();
+                    parameters.setDeviceId(device.getId());
+                    Map snmpConfigurationItems = new HashMap();
+                    for (int i = 0; i < values.length; i++) {
+                        BatchConfigProperty batchConfigProperty = columnIdx.get(i);
+                        if (batchConfigProperty != null) {
+                            String value = calculateValue(values[i]);
+                            BatchConfigTaskProperty taskProperty = new BatchConfigTaskProperty(batchConfigProperty);
+                            try {
+                                BatchConfigVerificationResult validateValue = taskProperty.getValueType().convertStringToValue(value);
+                                taskProperty.setValueText(value);
+                                if (validateValue.getResult()) {
+                                    snmpConfigurationItems.put(taskProperty, value);
+                                } else {
+                                    missedConfig.add(new MissedConfig(device, taskProperty, value, validateValue.getValue().toString()));
+                                }
+                            } catch (BatchConfigVerificationException ex) {
+                                missedConfig.add(new MissedConfig(device, taskProperty, value, ex.getMessage()));
+                                logger.log(Level.WARNING, null, ex);
+                            }
                         }
                     }
+                    parameters.setSnmpConfigurationItems(snmpConfigurationItems);
+                    uploadedParameters.addOperationParameters(parameters);
+                } else {
+                    logger.warning("Cannot load device: sn:" + serialNumber + " mac:" + macAddress);
+                    missedDevices.add(new Pair<String, String>(serialNumber, macAddress));
                 }
-
-                parameters.setSnmpConfigurationItems(propertyMap);
-                uploadedParameters.addOperationParameters(parameters);
-            } else {
-                logger.warning("Cannot load device: sn:" + sn + " mac:" + mac);
-                missedDevices.add(new Pair<String, String>(sn, mac));
             }
         }
+        try {
+            task = taskFactory.createTask(taskName, getTaskParameters());
+        } catch (TaskException ex) {
+            throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
+        }
+    }
 
-		try {
-			task = taskFactory.createTask(taskName, getTaskParameters());
-		} catch (TaskException e) {
-			throw new BatchConfigVerificationException(I18NKeys.CORE_DC_ERR_CANNOT_READ_CSV_HEADERS.name());
-		}
-	}
+    public TaskParameters getTaskParameters() {
+        return uploadedParameters;
+    }
 
-	public TaskParameters getTaskParameters() {
-		return uploadedParameters;
-	}
-
-	public Task getTask() throws TaskException {
-		return task;
-	}
-
-	public boolean isErrorsFound() {
-        return !missedDevices.isEmpty() || !missedConfig.isEmpty() || !missedProperties.isEmpty();
+    public Task getTask() throws TaskException {
+        return task;
+    }
+    
+    public boolean isErrorsFound(){
+        return !(missedDevices.isEmpty() && missedConfig.isEmpty() && missedProperties.isEmpty());
     }
 
     public List<MissedConfig> getMissedConfig() {

@@ -3,6 +3,7 @@ package com.samsung.dpd.sirius.batchconfig.importexport;
 import com.csvreader.CsvWriter;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty;
 import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigValue;
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigVerificationResult;
 import com.samsung.dpd.sirius.device.Device;
 import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.filter.DeviceFilter;
@@ -12,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -19,29 +22,26 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.web.servlet.View;
 
-@SuppressWarnings("UnusedDeclaration")
+/**
+ * CSV view for exporting device configuration
+ */
 public class BatchConfigCsvView implements View {
 
-	private static final Logger logger = Logger.getLogger(BatchConfigCsvView.class.getName());
-
-	public static final char DELIMITER = ',';
+    private static final Logger logger = Logger.getLogger(BatchConfigCsvView.class.getName());
+    public static final char DELIMITER = ',';
     private static final int PAGE_SIZE = 1000;
-
     public static final String MAC_ADDRESS_FIELD = "MacAddress";
     public static final String SERIAL_NUMBER_FIELD = "SerialNumber";
-
-    final static byte[] MAGIC_UTF_NUMBERS = new byte[]{-1, -2};
-
+    static final byte[] MAGIC_UTF_NUMBERS = {(byte) 0xFF, (byte) 0xFE};
     public static final Charset CHARSET = Charset.forName("UTF-16LE");
-
     private final DeviceRepository deviceRepository;
-	private final DeviceFilter filter;
-	private final Map<BatchConfigProperty, String> parametersMap;
+    private final DeviceFilter filter;
+    private final Map<BatchConfigProperty, String> parametersMap;
 
     public BatchConfigCsvView(DeviceRepository deviceRepository, DeviceFilter filter, Map<BatchConfigProperty, String> parametersMap) {
         this.deviceRepository = deviceRepository;
-		this.filter = filter;
-		this.parametersMap = parametersMap;
+        this.filter = filter;
+        this.parametersMap = parametersMap;
     }
 
     @Override
@@ -49,66 +49,55 @@ public class BatchConfigCsvView implements View {
         return "application/csv";
     }
 
-    @SuppressWarnings("unchecked")
     @Override
-    public void render(Map map, HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse) throws Exception {
-        httpServletResponse.setHeader("Content-Disposition", "attachment;filename=\"device_configuration.csv\"");
-        httpServletResponse.addHeader("Content-type", "application/csv; charset=utf-16");
+    public void render(Map map, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        // Sets up HTTP headers for export
+        response.setHeader("Content-Disposition", "attachment;filename=\"device_configuration.csv\"");
+        response.addHeader("Content-type", "application/csv; charset=utf-16");
+        response.setLocale((Locale) request.getAttribute("detectedLocale"));
+        Map<String, String> i18nMessages = (Map<String, String>) request.getAttribute("i18nMessages");
 
-		Locale locale = (Locale) httpServletRequest.getAttribute("detectedLocale");
-		httpServletResponse.setLocale(locale);
-
-		Map<String, String> internationalizedMessages = (Map<String, String>)httpServletRequest.getAttribute("i18nMessages");
-
-		httpServletResponse.getOutputStream().write(0xff);
-		httpServletResponse.getOutputStream().write(0xfe);
-
-        CsvWriter writer = new CsvWriter(httpServletResponse.getOutputStream(), DELIMITER, CHARSET);
-
-        writer.write(MAC_ADDRESS_FIELD + "[" + internationalizedMessages.get("CORE_COMMON_COLUMNS_HWADDRESS") + "]");
-        writer.write(SERIAL_NUMBER_FIELD + "[" + internationalizedMessages.get("CORE_COMMON_COLUMNS_SERIALNUMBER") + "]");
-
-        List<String> loadedData = new ArrayList<String>();
-
-        loadedData.add(null);
-        loadedData.add(null);
-
-        for(Map.Entry<BatchConfigProperty, String> entry: parametersMap.entrySet()){
-			BatchConfigProperty property = entry.getKey();
-			String value = entry.getValue();
-
-			if (property.getValueType().getType() != BatchConfigValue.ValueType.TABLE){
-				if (property.getValueType().convertStringToValue(value).getResult()) {
-					writer.write(property.getId() + "[" + internationalizedMessages.get(property.getText()) + "]");
-					if(property.isToBeInternationalized()){
-						loadedData.add(value + "[" + internationalizedMessages.get(property.createValueText(value)) + "]");
-					}else{
-						loadedData.add(value);
-					}
-				} else {
-					logger.warning("Value to set is bad" + property.getId() + ":" + value);
-				}
-			}
-		}
-
-        writer.endRecord();
-
-        String[] valuesArray = loadedData.toArray(new String[loadedData.size()]);
-
-        int devicesTotalNumber = deviceRepository.getDevicesTotalNumber(filter);
-
-        for (int offset = 0; offset < devicesTotalNumber; offset += PAGE_SIZE) {
-            List<Device> devices = deviceRepository.getDevices(filter, offset, PAGE_SIZE);
-
-            for (Device device : devices) {
-                valuesArray[0] = device.getHwAddress();
-                valuesArray[1] = device.getSerialNumber();
-
-                writer.writeRecord(valuesArray, true);
+        // Writes header
+        response.getOutputStream().write(MAGIC_UTF_NUMBERS[0]);
+        response.getOutputStream().write(MAGIC_UTF_NUMBERS[1]);
+        CsvWriter csvWriter = new CsvWriter(response.getOutputStream(), DELIMITER, CHARSET);
+        csvWriter.write(MAC_ADDRESS_FIELD + "[" + i18nMessages.get("CORE_COMMON_COLUMNS_HWADDRESS") + "]");
+        csvWriter.write(SERIAL_NUMBER_FIELD + "[" + i18nMessages.get("CORE_COMMON_COLUMNS_SERIALNUMBER") + "]");
+        List<String> csvRow = new ArrayList<String>();
+        csvRow.add(null);
+        csvRow.add(null);
+        Set<Entry<BatchConfigProperty, String>> entrySet = parametersMap.entrySet();
+        for (Entry<BatchConfigProperty, String> entry : entrySet) {
+            BatchConfigProperty key = entry.getKey();
+            String value = entry.getValue();
+            if (key.getValueType().getType() != BatchConfigValue.ValueType.TABLE) {
+                BatchConfigVerificationResult checkValue = key.getValueType().convertStringToValue(value);
+                if (checkValue.getResult()) {
+                    csvWriter.write(key.getId() + "[" + i18nMessages.get(key.getText()) + "]");
+                    if (key.isToBeInternationalized()) {
+                        csvRow.add(value + "[" + i18nMessages.get(key.createValueText(value)) + "]");
+                    } else {
+                        csvRow.add(value);
+                    }
+                } else {
+                    logger.warning("Value to set is bad" + key.getId() + ":" + value);
+                }
             }
         }
+        csvWriter.endRecord();
+        String[] csvRowString = csvRow.toArray(new String[csvRow.size()]);
 
-        writer.flush();
-        writer.close();
+        // Writes data itself
+        Integer devicesTotalNumber = deviceRepository.getDevicesTotalNumber(filter);
+        for (int i = 0; i < devicesTotalNumber; i += PAGE_SIZE) {
+            List<Device> devices = deviceRepository.getDevices(filter, i, PAGE_SIZE);
+            for (Device device : devices) {
+                csvRowString[0] = device.getHwAddress();
+                csvRowString[1] = device.getSerialNumber();
+                csvWriter.writeRecord(csvRowString);
+            }
+        }
+        csvWriter.flush();
+        csvWriter.close();
     }
 }

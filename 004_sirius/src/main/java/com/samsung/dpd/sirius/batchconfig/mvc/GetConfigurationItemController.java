@@ -12,9 +12,7 @@ import com.samsung.dpd.sirius.batchconfig.configurationprovider.ConfigurationPro
 import com.samsung.dpd.sirius.batchconfig.mvc.views.AddressBookModelAndView;
 import com.samsung.dpd.sirius.batchconfig.mvc.views.FormModelAndView;
 import com.samsung.dpd.sirius.batchconfig.mvc.views.GridModelAndView;
-import com.samsung.dpd.sirius.batchconfig.mvc.views.SendFileModelAndView;
 import com.samsung.dpd.sirius.batchconfig.mvc.views.UnknownModelAndView;
-import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.Device;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
@@ -34,304 +32,455 @@ import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractCommandController;
 
 /**
- * Provides the view for a single configuration section
+ * Controller for GetConfigurationItem command
  */
 public class GetConfigurationItemController extends AbstractCommandController {
 
-    PropertiesRepository propertiesRepository;
+	public static class UIProperty extends BatchConfigTaskProperty {
 
-    @Required
-    public void setPropertiesRepository(PropertiesRepository propertiesRepository) {
-        this.propertiesRepository = propertiesRepository;
-    }
+		private static final long serialVersionUID = -8467834720530217938L;
+		private final BatchConfigProperty parent;
+		private final UISection section;
 
-    /**
-     * Extends standard BatchConfigProperty with value fields read from the device.
-     */
-    public static class UIProperty extends BatchConfigTaskProperty {
+		public UIProperty(BatchConfigProperty parent, UISection section) {
+			super(parent);
+			this.parent = parent;
+			this.section = section;
+		}
+		
+		private List<BatchConfigTableItem> tableItems;
 
-        private static final long serialVersionUID = -8467834720530217938L;
         private UIProperty lineNumberProperty;
-        private List<BatchConfigTableItem> tableItems;
-        private final BatchConfigProperty parent;
-        private final UISection section;
 
-        public UIProperty(BatchConfigProperty parent, UISection section) {
-            super(parent);
-            this.parent = parent;
-            this.section = section;
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see java.lang.Object#equals(java.lang.Object)
+		 */
+		@Override
+		public boolean equals(Object obj) {
+			if (this == obj)
+				return true;
+			if (obj == null)
+				return false;
+			if (getClass() != obj.getClass())
+				return false;
+			if (!super.equals(obj))
+				return false;
+			return true;
+		}
 
-        @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
-                return true;
-            }
-            if (obj == null || getClass() != obj.getClass()) {
-                return false;
-            }
-            if (!super.equals(obj)) {
-                return false;
-            }
-            return true;
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getDependencies()
+		 */
+		@Override
+		public List<BatchConfigProperty> getDependencies() {
+			return parent.getDependencies();
+		}
 
-        @Override
-        public List<BatchConfigProperty> getDependencies() {
-            return parent.getDependencies();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getId()
+		 */
+		@Override
+		public String getId() {
+			return parent.getId();
+		}
 
-        @Override
-        public String getId() {
-            return parent.getId();
-        }
-        
         public UIProperty getLineNumberProperty() {
             return lineNumberProperty;
         }
 
-        @Override
-        public BatchConfigSection getSection() {
-            return parent.getSection();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getSection()
+		 */
+		@Override
+		public BatchConfigSection getSection() {
+			return parent.getSection();
+		}
 
-        @Override
-        public BatchConfigSopapiMapping getSopapiMapping() {
-            return parent.getSopapiMapping();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getSopapiMapping()
+		 */
+		@Override
+		public BatchConfigSopapiMapping getSopapiMapping() {
+			return parent.getSopapiMapping();
+		}
 
-        @Override
-        public String getText() {
-            return parent.getText();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getText()
+		 */
+		@Override
+		public String getText() {
+			return parent.getText();
+		}
 
-        public Object getValue() {
-            if (section.getResultMap() != null) {
-                try {
-                    Object value =  section.getResultMap().get(parent.getId()).getValue();
-                    if (getView().getType().equals("textarea") && value instanceof String) {
-                        value = ((String)value).replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n");
-                    }
+		/**
+		 * @return value read from the device, or null if unavailable
+		 */
+		public Object getValue() {
+			if (section.getResultMap() != null) {
+				try {
+					return section.getResultMap().get(parent.getId()).getValue();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} catch (SopapiDecoder.ValueCorruptedException e) {
+					return null;
+				} catch (SopapiDecoder.DeviceInaccessibleException e) {
+					return null;
+				} catch (ConnectException e) {
+					return null;
+				} catch (AuthenticationException e) {
+					return null;
+				}
+			}
+			return null;
+		}
 
-                    return value;
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                } catch (SopapiDecoder.ValueCorruptedException e) {
-                } catch (SopapiDecoder.DeviceInaccessibleException e) {
-                } catch (ConnectException e) {
-                } catch (AuthenticationException e) {
-                }
-            }
-            return null;
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getValueType()
+		 */
+		@Override
+		public BatchConfigValue getValueType() {
+			return parent.getValueType();
+		}
 
-        @Override
-        public BatchConfigValue getValueType() {
-            return parent.getValueType();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getView()
+		 */
+		@Override
+		public BatchConfigView getView() {
+			return parent.getView();
+		}
 
-        @Override
-        public BatchConfigView getView() {
-            return parent.getView();
-        }
-
-        @Override
-        public int hashCode() {
-            return super.hashCode();
-        }
-        
-        @Override
-        public List<BatchConfigTableItem> getTableItems() {
-            if(tableItems == null) {
-                tableItems = new ArrayList<BatchConfigTableItem>();
-                for(BatchConfigTableItem item : parent.getTableItems())
-                    tableItems.add(new UITableItem(item));
-            }
-            return tableItems;
-            
-        }
-        
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see java.lang.Object#hashCode()
+		 */
+		@Override
+		public int hashCode() {
+			return super.hashCode();
+		}
+		
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.BatchConfigProperty#getTableItems()
+		 */
+		@Override
+		public List<BatchConfigTableItem> getTableItems() {
+			if (tableItems == null) {
+				tableItems = new ArrayList<BatchConfigTableItem>();
+				for (BatchConfigTableItem item : parent.getTableItems()) {
+					tableItems.add(new UITableItem(item));
+				}
+			}
+			return tableItems;
+		}
+		
         public void setLineNumberProperty(UIProperty lineNumberProperty) {
             this.lineNumberProperty = lineNumberProperty;
         }
-    }
 
-    public static class UITableItem extends BatchConfigTableItem {
+	}
 
-        private static final long serialVersionUID = -6588555228837883287L;
-        private final BatchConfigTableItem parent;
+	public static class UITableItem extends BatchConfigTableItem {
+		private static final long serialVersionUID = -6588555228837883287L;
+		private final BatchConfigTableItem parent;
+		
+		public UITableItem(BatchConfigTableItem parent) {
+			this.parent = parent;
+		}
 
-        public UITableItem(BatchConfigTableItem parent) {
-            this.parent = parent;
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see
+		 * com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigProperty#getValueType()
+		 */
+		@Override
+		public BatchConfigValue getValueType() {
+			return parent.getValueType();
+		}
 
-        @Override
-        public BatchConfigValue getValueType() {
-            return parent.getValueType();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see
+		 * com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigProperty#getView()
+		 */
+		@Override
+		public BatchConfigView getView() {
+			return parent.getView();
+		}
 
-        @Override
-        public BatchConfigView getView() {
-            return parent.getView();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see
+		 * com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigProperty#getText()
+		 */
+		@Override
+		public String getText() {
+			return parent.getText();
+		}
 
-        @Override
-        public String getText() {
-            return parent.getText();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see
+		 * com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigProperty#getId()
+		 */
+		@Override
+		public String getId() {
+			return parent.getId();
+		}
 
-        @Override
-        public String getId() {
-            return parent.getId();
-        }
+		public Object getValue() {
+			return null;
+		}
 
-        // always returns null
-        public Object getValue() {
-            return null;
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see
+		 * com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigTableItem#getHeader()
+		 */
+		@Override
+		public String getHeader() {
+			return parent.getHeader();
+		}
+		
+	}
+	
+	public static class UISection extends BatchConfigSection {
 
-        @Override
-        public String getHeader() {
-            return parent.getHeader();
-        }
+		private static final long serialVersionUID = 4164328022175410699L;
 
-    }
+		private transient Map<String, SopapiDecoder.GetResult> map = null;
 
-    /**
-     * Extends standard BatchConfigSection with property list with blind values.
-     */
-    public static class UISection extends BatchConfigSection {
+		private final BatchConfigSection parent;
 
-        private static final long serialVersionUID = 4164328022175410699L;
-        private transient Map<String, SopapiDecoder.GetResult> map = null;
-        private final BatchConfigSection parent;
-        private final List<UIProperty> propertiesForUI; 
-        private BatchConfigProperty property;
+		private final List<UIProperty> propertiesForUI;
+		
+		private BatchConfigProperty property;
 
-        public UISection(BatchConfigSection parent, DeviceManager deviceManager, DeviceRepository deviceRepository, Long deviceId) throws SopapiDecoder.DeviceInaccessibleException, InterruptedException {
-            super(parent.getId());
-            this.parent = parent;
-            propertiesForUI = new ArrayList<UIProperty>();
+		public UISection(BatchConfigSection section, DeviceManager manager,
+				DeviceRepository repository, Long deviceId)
+				throws SopapiDecoder.DeviceInaccessibleException, InterruptedException {
+			super(section.getId());
+			parent = section;
 
-            if (deviceId != null) {
-                Device device = deviceRepository.getDevice(deviceId);
-                if (device != null)
-                    setPropertiesMap(new SopapiDecoder(deviceManager.getDeviceSession(), device.getDeviceLocator()).getMappedProperties(parent.getProperties()));
-            }
-            for (BatchConfigProperty property : parent.getProperties()) {
-                propertiesForUI.add(new UIProperty(property, this));
-            }
-        }
+			propertiesForUI = new ArrayList<GetConfigurationItemController.UIProperty>();
+			if (deviceId != null) {
+				Device device = repository.getDevice(deviceId);
+				if (device != null) {
+					SopapiDecoder decoder = new SopapiDecoder(
+							manager.getDeviceSession(),
+							device.getDeviceLocator());
+					setPropertiesMap(decoder.getMappedProperties(section
+							.getProperties()));
+				}
+			}
 
-        public UISection(BatchConfigSection parent) {
-            super(parent.getId());
-            this.parent = parent;
-            propertiesForUI = new ArrayList<UIProperty>();
-            for (BatchConfigProperty property : this.parent.getProperties()) {
-                propertiesForUI.add(new UIProperty(property, this));
-            }
-        }
+			for (BatchConfigProperty property : section.getProperties()) {
+				propertiesForUI.add(new UIProperty(property, this));
+			}
+		}
 
-        @Override
-        public boolean equals(Object obj) {
-            if (this == obj) {
-                return true;
-            }
-            if (obj == null || getClass() != obj.getClass()) {
-                return false;
-            }
-            if (!super.equals(obj)) {
-                return false;
-            }
-            return true;
-        }
+		/**
+		 * Without sopapi usage
+		 * @param section parent
+		 */
+		public UISection(BatchConfigSection section) {
+			super(section.getId());
+			parent = section;
+			propertiesForUI = new ArrayList<GetConfigurationItemController.UIProperty>();
+			for (BatchConfigProperty property : parent.getProperties()) {
+				propertiesForUI.add(new UIProperty(property, this));
+			}
+		}
+		
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see java.lang.Object#equals(java.lang.Object)
+		 */
+		@Override
+		public boolean equals(Object obj) {
+			if (this == obj)
+				return true;
+			if (obj == null)
+				return false;
+			if (getClass() != obj.getClass())
+				return false;
+			if (!super.equals(obj))
+				return false;
+			return true;
+		}
 
-        public Map<String, SopapiDecoder.GetResult> getResultMap() {
-            return map;
-        }
+		/**
+		 * @return the map
+		 */
+		public Map<String, SopapiDecoder.GetResult> getResultMap() {
+			return map;
+		}
 
-        @Override
-        public String getId() {
-            return parent.getId();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigSection#getId()
+		 */
+		@Override
+		public String getId() {
+			return parent.getId();
+		}
 
-        public BatchConfigProperty getProperty() {
+		/**
+		 * @return the property
+		 */
+		@SuppressWarnings("all")
+		public BatchConfigProperty getProperty() {
             return property;
         }
 
+        /**
+         * @param property the property to set
+         */
+        @SuppressWarnings("all")
         public void setProperty(BatchConfigProperty property) {
             this.property = property;
         }
 
-        public List<UIProperty> getPropertiesForUI() {
-            return propertiesForUI;
-        }
+        /**
+		 * @return the propertiesForUI
+		 */
+		public List<UIProperty> getPropertiesForUI() {
+			return propertiesForUI;
+		}
 
-        @Override
-        public String getText() {
-            return parent.getText();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigSection#getText()
+		 */
+		@Override
+		public String getText() {
+			return parent.getText();
+		}
 
-        @Override
-        public BatchConfigSection.View getView() {
-            return parent.getView();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see com.samsung.dpd.sirius.batchconfig.configurationprovider.
+		 * BatchConfigSection#getView()
+		 */
+		@Override
+		public BatchConfigSection.View getView() {
+			return parent.getView();
+		}
 
-        @Override
-        public int hashCode() {
-            return super.hashCode();
-        }
+		/*
+		 * (non-Javadoc)
+		 * 
+		 * @see java.lang.Object#hashCode()
+		 */
+		@Override
+		public int hashCode() {
+			return super.hashCode();
+		}
 
-        public void setPropertiesMap(Map<String, SopapiDecoder.GetResult> map) {
-            this.map = map;
-        }
-    }
+		/**
+		 * @param map
+		 *            the map to set
+		 */
+		public void setPropertiesMap(Map<String, SopapiDecoder.GetResult> map) {
+			this.map = map;
+		}
 
-    private static final String GRID_VIEW = "table";
+	};
 
-    private ConfigurationProvider configurationProvider;
-    private DeviceRepository deviceRepository;
-    private DeviceManager deviceManager;
+	private static final String GRID_VIEW = "table";
 
-    private ModelAndView getModelAndView(BatchConfigSection section, GetConfigurationItemCommand cmd) {
+	private ConfigurationProvider configurationProvider;
+	private DeviceRepository deviceRepository;
+	private DeviceManager deviceManager;
 
-        if (section == null || section.getProperties() == null || section.getView() == null) {
-            return new UnknownModelAndView();
-        }
+	/**
+	 * Create ModelAndView for View by Section View Type
+	 * @param section section
+	 * @param command command
+	 * @return model and view
+	 */
+	private ModelAndView getModelAndView(BatchConfigSection section,
+			GetConfigurationItemCommand command) {
+		if (section == null 
+				|| section.getProperties() == null
+				|| section.getView() == null) {
+			return new UnknownModelAndView();
+		}
+		
+		switch (section.getView()) {
+		case FORM:
+			return new FormModelAndView(section, deviceManager, deviceRepository, command.getDeviceid());
+		case TABLE:
+			return new GridModelAndView(section, deviceManager, deviceRepository, command.getDeviceid());
+		case ADDRESS_BOOK:
+			return new AddressBookModelAndView(section, deviceManager, deviceRepository, command.getDeviceid());
+		default:
+			return new UnknownModelAndView();
+		}
 
-        switch (section.getView()) {
-        case ADDRESS_BOOK:
-            return new AddressBookModelAndView(section, deviceManager, deviceRepository, cmd.getDeviceid(), propertiesRepository);
-        case FORM:
-            return new FormModelAndView(section, deviceManager, deviceRepository, cmd.getDeviceid());
-        case TABLE:
-            return new GridModelAndView(section, deviceManager, deviceRepository, cmd.getDeviceid());
-        case SEND_FILE:
-            return new SendFileModelAndView(section, deviceManager, deviceRepository, cmd.getDeviceid());
-        default:
-            return new UnknownModelAndView();
-        }
-    }
+	}
 
-    @Override
-    protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object commandObject,
-            BindException errors) throws InterruptedException {
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * org.springframework.web.servlet.mvc.AbstractCommandController#handle(javax
+	 * .servlet.http.HttpServletRequest, javax.servlet.http.HttpServletResponse,
+	 * java.lang.Object, org.springframework.validation.BindException)
+	 */
+	@Override
+	protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response,
+			Object command, BindException errors) throws InterruptedException {
+		GetConfigurationItemCommand cmd = (GetConfigurationItemCommand) command;
+		return getModelAndView(configurationProvider.findSection(cmd.getSection()), cmd);
+	}
 
-        GetConfigurationItemCommand cmd = (GetConfigurationItemCommand) commandObject;
-        return getModelAndView(configurationProvider.findSection(cmd.getSection()), cmd);
-    }
+	@Required
+	public void setConfigurationProvider(ConfigurationProvider configurationProvider) {
+		this.configurationProvider = configurationProvider;
+	}
 
-    @Required
-    public void setConfigurationProvider(ConfigurationProvider configurationProvider) {
-        this.configurationProvider = configurationProvider;
-    }
+	@Required
+	public void setDeviceRepository(DeviceRepository deviceRepository) {
+		this.deviceRepository = deviceRepository;
+	}
 
-    @Required
-    public void setDeviceRepository(DeviceRepository deviceRepository) {
-        this.deviceRepository = deviceRepository;
-    }
+	public void setDeviceManager(DeviceManager deviceManager) {
+		this.deviceManager = deviceManager;
+	}
 
-    public void setDeviceManager(DeviceManager deviceManager) {
-        this.deviceManager = deviceManager;
-    }
 }

@@ -25,63 +25,58 @@ public class AddDeviceController extends ErrorHandlingCommandController {
         this.deviceManager = deviceManager;
     }
 
-    protected CustomMessageResult doInErrorHandlerWithCustomMessageResult(HttpServletRequest request,
-                                                     HttpServletResponse response, Object command, BindException errors) {
-
-        AddDeviceCommand addDeviceCommand = (AddDeviceCommand) command;
-        CustomMessageResult result = null;
+    protected CustomMessageResult doInErrorHandlerWithCustomMessageResult(
+            final HttpServletRequest request,
+            final HttpServletResponse response,
+            final Object command,
+            final BindException errors) {
+        final AddDeviceCommand cmd = (AddDeviceCommand) command;
+        CustomMessageResult cmr = null; 
         try {
-            if (addDeviceCommand.getLocal() != null) {
-                try {
-                    int devicesNum = deviceManager.addLocalDevices(addDeviceCommand.getIpAddress(),
-                            addDeviceCommand.getAccount(), addDeviceCommand.getPassword());
-                    if (devicesNum == 0) {
-                        throw new CommandHandlingException(
-                                CommandHandlingException.SeverityLevel.WARNING,
-                                10008L,
-                                I18NKeys.CORE_DEVICE_LOCAL_NO_DEVICES_FOUND,
-                                new Object[]{addDeviceCommand.getIpAddress()}
-                        );
-                    }
-                } catch (ConnectException connectException) {
-                    String message = connectException.getMessage();
-                    if (message != null && !message.isEmpty()) {
-                        throw new CommandHandlingException(
-                                CommandHandlingException.SeverityLevel.WARNING,
-                                10003L,
-                                I18NKeys.CORE_DEVICE_CONNECTION_FAILURE_WITH_REASON,
-                                new Object[]{addDeviceCommand.getIpAddress(), message}
-                        );
-                    } else {
-                        throw new CommandHandlingException(
-                                CommandHandlingException.SeverityLevel.WARNING,
-                                10003L,
-                                I18NKeys.CORE_DEVICE_CONNECTION_FAILURE,
-                                new Object[]{addDeviceCommand.getIpAddress()}
-                        );
-                    }
+            if(cmd.getLocal() != null) {
+                int found = deviceManager.addLocalDevices(cmd.getIpAddress(), cmd.getAccount(), cmd.getPassword());
+                if(found == 0) {
+                    throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                            10008L,
+                            I18NKeys.CORE_DEVICE_LOCAL_NO_DEVICES_FOUND,
+                            new Object[] { cmd.getIpAddress() });
                 }
             } else {
-                deviceManager.addDevice(addDeviceCommand.getIpAddress());
+                deviceManager.addDevice(cmd.getIpAddress());
             }
-            result = new CustomMessageResult(I18NKeys.CORE_DEVICE_SUCCESSFULLY_ADDED, new Object[]{addDeviceCommand.getIpAddress()});
+            
+            cmr = new CustomMessageResult(I18NKeys.CORE_DEVICE_SUCCESSFULLY_ADDED, new Object[] { cmd.getIpAddress() });
         } catch (CommunicationException e) {
-            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 10003L,
-                    I18NKeys.CORE_DEVICE_CONNECTION_FAILURE, new Object[]{addDeviceCommand.getIpAddress()});
-        } catch (DeviceBlockedException e) {
-            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 10006L,
-                    I18NKeys.CORE_DEVICE_IS_BLOCKED, new Object[]{addDeviceCommand.getIpAddress()});
+            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                    10003L,
+                    I18NKeys.CORE_DEVICE_CONNECTION_FAILURE,
+                    new Object[] { cmd.getIpAddress() });
+        } catch (DeviceBlockedException dbe) {
+            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                    10006L,
+                    I18NKeys.CORE_DEVICE_IS_BLOCKED,
+                    new Object[] { cmd.getIpAddress()});
         } catch (ObjectAlreadyExistsException e) {
-            result = new CustomMessageResult(I18NKeys.CORE_DEVICE_ALREADY_EXISTS, new Object[] {addDeviceCommand.getIpAddress()});
+            cmr = new CustomMessageResult(I18NKeys.CORE_DEVICE_ALREADY_EXISTS, new Object[] { cmd.getIpAddress() });
         } catch (UnknownHostException e) {
-            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 10003L,
-                    I18NKeys.CORE_DEVICE_CONNECTION_FAILURE, new Object[]{addDeviceCommand.getIpAddress()});
+            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                    10003L,
+                    I18NKeys.CORE_DEVICE_CONNECTION_FAILURE,
+                    new Object[] { cmd.getIpAddress() });
+        } catch (ConnectException e) {
+            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                    10003L,
+                    I18NKeys.CORE_DEVICE_CONNECTION_FAILURE,
+                    new Object[] { cmd.getIpAddress() });
         } catch (AuthenticationException e) {
-            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 10007L,
-                    I18NKeys.CORE_DEVICE_LOCAL_WRONG_CREDENTIALS, new Object[0]);
+            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                    10007L,
+                    I18NKeys.CORE_DEVICE_LOCAL_WRONG_CREDENTIALS, new Object[] {});
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return result;
+
+        return cmr;
     }
+
 }

@@ -16,234 +16,157 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/**
- * class handles IP network discovery via SLP protocol
- */
-public class NetworkDiscoverySlp extends NetworkDiscovery
-{
-   /**
-    * executor used for SLP requests in separate thread
-    */
-   private static ExecutorService executor = Executors.newFixedThreadPool (1);
+public class NetworkDiscoverySlp extends NetworkDiscovery {
 
-   private Future<List<String>> hostsFuture;
+    private static ExecutorService executor = Executors.newFixedThreadPool(1);
+    private DiscoveryFromIterator discoveryInstance = null;
+    private boolean stopped = false;
 
-   /**
-    * discovery module
-    */
-   private DiscoveryFromIterator discoveryInstance = null;
+    private Future<List<String>> hostsFuture;
 
-   /**
-    * true when discovery stopped
-    */
-   private boolean stopped = false;
+    @Override
+    public synchronized int getPercent() {
+        if (discoveryInstance == null) {
+            return 0;
+        } else {
+            return (int) (discoveryInstance.getPercentComplete() * 100.0);
+        }
+    }
 
-   /**
-    * SLP multicast radius
-    */
-   private int slpRadius = 255;
+    private int slpRadius = 255;
+    private String slpMulticast;
 
-   private String slpMulticast;
-   /**
-    * Gets percent of completeness
-    *
-    * @return percent of completeness, 0-100%
-    */
-   @Override
-   public synchronized int getPercent ()
-   {
-      return discoveryInstance == null ?
-             0 : (int)(100 * discoveryInstance.getPercentComplete ());
-   }
+    public int getSlpRadius() {
+        return slpRadius;
+    }
 
-   public int getSlpRadius ()
-   {
-      return slpRadius;
-   }
+    public void setSlpRadius(int slpRadius) {
+        this.slpRadius = slpRadius;
+    }
 
-   public void setSlpRadius (int slpRadius)
-   {
-      this.slpRadius = slpRadius;
-   }
+    public String getSlpMulticast() {
+        return slpMulticast;
+    }
 
-   public String getSlpMulticast ()
-   {
-      return slpMulticast;
-   }
+    public void setSlpMulticast(String slpMulticast) {
+        this.slpMulticast = slpMulticast;
+    }
 
-   public void setSlpMulticast (String slpMulticast)
-   {
-      this.slpMulticast = slpMulticast;
-   }
-
-   /**
-    * Method implements discovery process.
-    */
-   @Override
-   public void processDiscovery (boolean discoverNewDevices, PropertiesRepository repository)
-   {
-      Future<List<String>> future;
-      List<String> hosts;
-      boolean wasStopped;
-      DiscoveryFromIterator instance;
-      try
-      {
-         synchronized (this)
-         {
-            hostsFuture = executor.submit (new Callable<List<String>> ()
-            {
-               @Override
-               public List<String> call () throws Exception
-               {
-                  List<String> hosts = new ArrayList<String> ();
-                  ServiceLocationEnumeration slpServices;
-                  ServiceURL serviceURL;
-                  String host;
-                  try
-                  {
-                     slpServices = ServiceLocationManager.getLocator (Locale.getDefault ()).findServices (new ServiceType ("service:printer"), null, null, slpRadius, slpMulticast);
-                     while (slpServices.hasMoreElements ())
-                     {
-                        serviceURL = (ServiceURL)slpServices.nextElement ();
-                        host = serviceURL.getHost ();
-                        if (hosts.indexOf (host) == -1)
-                        {
-                           hosts.add (host);
+    @Override
+    public void processDiscovery(boolean force, PropertiesRepository propertiesRepository) {
+        try {
+            // do slp request
+            synchronized (this) {
+                hostsFuture = executor.submit(new Callable<List<String>>() {
+                    @Override
+                    public List<String> call() throws Exception {
+                        List<String> hosts = new ArrayList<String>();
+                        try {
+                            ServiceLocationEnumeration se =
+                                    ServiceLocationManager.getLocator(Locale.getDefault()).findServices(
+                                            new ServiceType("service:printer"), null, null, slpRadius, slpMulticast);
+                            while (se.hasMoreElements()) {
+                                final ServiceURL service = (ServiceURL) se.nextElement();
+                                final String host = service.getHost();
+                                if (hosts.indexOf(host) == -1) {
+                                    hosts.add(host);
+                                }
+                            }
+                        } catch (ServiceLocationException e) {
                         }
-                     }
-                  }
-                  catch (ServiceLocationException e)
-                  {
-                     // ignore
-                  }
-                  return hosts;
-               }
-            });
-            future = hostsFuture;
-         }
+                        return hosts;
+                    }
+                });
+            }
 
-         // wait for SLP lookup outside the lock so it can be cancelled
-         hosts = future.get ();
+            List<String> hosts = hostsFuture.get(); //Blocks
 
-         SnmpSettings settings;
-         String authPassword;
-         String privPassword;
-         int timeout;
-         int concurrentInsert;
-         int concurrentRequest;
+            DiscoveryFromIterator runningInstance;
+            boolean wasStopped;
+            synchronized (this) {
+                if (!stopped) {
+                    // read SNMP settings
+                    SnmpSettings snmpSettings = new SnmpSettings();
+                    propertiesRepository.loadBean(snmpSettings);
 
-         synchronized (this)
-         {
-            if (!stopped)
-            {
-               settings  = new SnmpSettings ();
-               repository.loadBean (settings);
+                    String authPassword;
+                    String privPassword;
+                    if (snmpSettings.isHexPasswords()) {
+                        authPassword = "0x" + snmpSettings.getAuthPassword();
+                        privPassword = "0x" + snmpSettings.getPrivPassword();
+                    } else {
+                        authPassword = snmpSettings.getAuthPassword();
+                        privPassword = snmpSettings.getPrivPassword();
+                    }
 
-               if (settings.isHexPasswords ())
-               {
-                  authPassword = "0x" + settings.getAuthPassword ();
-                  privPassword = "0x" + settings.getPrivPassword ();
-               }
-               else
-               {
-                  authPassword = settings.getAuthPassword ();
-                  privPassword = settings.getPrivPassword ();
-               }
+                    int timeout = Integer.parseInt(propertiesRepository.getProperty("discovery.ip_range.timeout"));
+                    int insertLimit = Integer.parseInt(propertiesRepository.getProperty("discovery.ip_range.concurrent.insert"));
+                    int requestLimit = Integer.parseInt(propertiesRepository.getProperty("discovery.ip_range.concurrent.request"));
 
-               timeout = Integer.parseInt (repository.getProperty ("discovery.ip_range.timeout"));
-               concurrentInsert = Integer.parseInt (repository.getProperty ("discovery.ip_range.concurrent.insert"));
-               concurrentRequest = Integer.parseInt (repository.getProperty ("discovery.ip_range.concurrent.request"));
+                    discoveryInstance = new DiscoveryFromIterator(hosts.iterator(),
+                            hosts.size(),
+                            timeout,
+                            insertLimit,
+                            requestLimit);
 
-               discoveryInstance = new DiscoveryFromIterator (hosts.iterator (), hosts.size (),
-                  timeout, concurrentInsert, concurrentRequest);
-               discoveryInstance.enableSnmp1 (settings.getReadCommunity (), settings.getWriteCommunity ());
-               discoveryInstance.enableSnmp2 (settings.getReadCommunity (), settings.getWriteCommunity ());
-               discoveryInstance.enableSnmp3 (settings.getUserName (),
-                                              settings.getContextName (), settings.getAuthProtocolEnum (), authPassword,
-                                              settings.getPrivProtocolEnum (), privPassword);
-               discoveryInstance.addDiscoveryListener (
-                     new DiscoveryListener ()
-                     {
+                    discoveryInstance.enableSnmp1(snmpSettings.getReadCommunity(), snmpSettings.getWriteCommunity());
+                    discoveryInstance.enableSnmp2(snmpSettings.getReadCommunity(), snmpSettings.getWriteCommunity());
+                    discoveryInstance.enableSnmp3(snmpSettings.getUserName(),
+                            snmpSettings.getContextName(),
+                            snmpSettings.getAuthProtocolEnum(),
+                            authPassword, snmpSettings.getPrivProtocolEnum(),
+                            privPassword);
+
+                    discoveryInstance.addDiscoveryListener(new DiscoveryListener() {
                         @Override
-                        public void newDeviceFound (DeviceLocator deviceLocator)
-                        {
-                           deviceFound (deviceLocator);
+                        public void newDeviceFound(DeviceLocator loc) {
+                            deviceFound(loc);
                         }
 
                         @Override
-                        public void
-                        newDeviceFoundException (String ipName, Throwable exception)
-                        {
-                          //TODO log about the errorResponse
+                        public void newDeviceFoundException(String message, Throwable t) {
                         }
-                     });
+                    });
 
-               discoveryInstance.start ();
+                    discoveryInstance.start();
+                }
+                wasStopped = stopped;
+                runningInstance = discoveryInstance;
             }
-
-            wasStopped = stopped;
-            instance = discoveryInstance;
-         }
-
-         if (!wasStopped)
-         {
-            instance.waitDiscovery ();
-         }
-      }
-      catch (InterruptedException e)
-      {
-         Thread.currentThread ().interrupt ();
-      }
-      catch (ExecutionException e)
-      {
-         //ignore
-      }
-      catch (CancellationException e)
-      {
-      }
-
-      synchronized (this)
-      {
-         stopped = false;
-      }
-
-      discoveryCompleted ();
-   }
-
-   /**
-    * method attempts to terminate discovery thread.
-    *
-    * @param thread discovery thread that needs to be stopped
-    */
-   @Override
-   protected void terminateDiscovery (Thread thread)
-   {
-      try
-      {
-         synchronized (this)
-         {
-            stopped = true;
-
-            if (hostsFuture != null)
-            {
-               hostsFuture.cancel (false);
+            if (!wasStopped) {
+                runningInstance.waitDiscovery();
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            // host lookup failed; finish without devices
+        }
 
-            if (discoveryInstance != null)
-            {
-               discoveryInstance.stop ();
+        synchronized (this) {
+            stopped = false;
+        }
+        discoveryCompleted();
+    }
+
+    @Override
+    protected void terminateDiscovery(Thread thread) {
+        try {
+            synchronized (this) {
+                stopped = true;
+                if(hostsFuture != null) {
+                    hostsFuture.cancel(false);
+                }
+                if (discoveryInstance != null) {
+                    discoveryInstance.stop();
+                }
             }
-         }
-      }
-      catch (InterruptedException e)
-      {
-         Thread.currentThread ().interrupt ();
-      }
-   }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

@@ -17,101 +17,113 @@ import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractCommandController;
 
-/**
- * Obtain a collection of HelpItems specific to a page
- */
 public class GetHelpTopicsController extends AbstractCommandController {
 
-    private HelpManager helpManager;
+	private HelpManager helpManager;
 
-    public GetHelpTopicsController() {
-	super();
-    }
+	@Override
+	protected ModelAndView handle(HttpServletRequest request,
+			HttpServletResponse response, Object command, BindException errors)
+			throws Exception {
+		GetHelpTopicsCommand cmd = (GetHelpTopicsCommand) command;
+		Locale locale = (Locale) request.getAttribute("detectedLocale");
+		ModelAndView mav = new ModelAndView("help/dataHelpTopics");
 
-    @Override
-    protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object commandObj,
-	    BindException errors) throws Exception {
-	GetHelpTopicsCommand command = (GetHelpTopicsCommand) commandObj;
-	Locale locale =  (Locale)request.getAttribute("detectedLocale");
-	ModelAndView view = new ModelAndView("help/dataHelpTopics");
-	String folderName = "";
-	String fileName = "";
-	
-	String fName = command.getFilename();
-	int positionOfSlash = fName.indexOf("/");
-	int nextSlash = fName.indexOf("/", positionOfSlash+1);
-	if ((positionOfSlash >= 0) && (nextSlash > positionOfSlash)) {
-	    folderName = fName.substring(positionOfSlash, nextSlash);
-	} 
-	    
-	int lastSlashPosition = fName.lastIndexOf("/");
-	if (lastSlashPosition >= 0) {
-	    fileName = fName.substring(lastSlashPosition+1);
-	}
-
-	Collection<HelpItem> helpItems = null;
-	Collection<HelpItem> helps = helpManager.getHelp(folderName, fileName);
-	if (helps != null && helps.size()>0) {
-	    helpItems = new ArrayList<HelpItem>();
-	    for (HelpItem help : helps) {
-		InputStream is = null;
-		InputStreamReader isr = null;
-		BufferedReader br = null;
-		try {
-		    String title = "";
-		    String resourceFileName = help.getResourceFileName(locale.toString());
-		    is = getServletContext().getContext(help.getHttpPath()).getResourceAsStream(resourceFileName);
-		    if (is != null) {
-			if (resourceFileName.indexOf(".xml") > 0) {
-			 //just consider the core help for xml files
-			    if (help.getHttpPath().indexOf("core")>0) {
-				    isr = new InputStreamReader(is, "UTF8");
-			    } else {
-				continue;
-			    }
-			} else {
-			    isr = new InputStreamReader(is, "UTF8");
-			}
-			br = new BufferedReader(isr);
-			String input = br.readLine();
-			while (input != null && !input.isEmpty()) {
-			    String upperCaseTxt = input.toUpperCase();
-			    int startTitlePos = upperCaseTxt.indexOf("<TITLE>");
-			    if (startTitlePos>=0) {
-				int endTitlePos = upperCaseTxt.indexOf("</TITLE>");
-				title = input.substring(startTitlePos+7, endTitlePos);
-				break;
-			    } else {
-				input = br.readLine();
-			    }
-			}
-
-			HelpItem helpItem = new HelpItem(help.getId(), (title.isEmpty()? help.getName():title), help.getHttpFileName(locale.toString()));
-			helpItem.setChildrens(help.getChildrens());
-			helpItems.add(helpItem);
-
-		    }
-		} finally {
-		    if (isr != null) {
-			    isr.close();
-		    }
-		    if (br != null) {
-			    br.close();
-		    }
-		    if (is != null) {
-			    is.close();
-		    }
-		    
+		String httpPath = "";
+		String filename = "";
+		String path = cmd.getFilename();
+		int start = path.indexOf("/");
+		int end = path.indexOf("/", start + 1);
+		if (start >= 0 && end > start) {
+			httpPath = path.substring(start, end);
 		}
-	    }
+
+		int startFN = path.lastIndexOf("/");
+		if (startFN >= 0) {
+			filename = path.substring(startFN + 1);
+		}
+
+		Collection<HelpItem> helptopics = null;
+		Collection<HelpItem> files = helpManager.getHelp(httpPath, filename);
+		if (files != null && files.size() > 0) {
+			helptopics = new ArrayList<HelpItem>();
+
+			for (HelpItem hi : files) {
+
+				InputStream is = null;
+				InputStreamReader in = null;
+				BufferedReader reader = null;
+
+				try {
+					String line = "";
+
+					String fn = hi.getResourceFileName(locale.toString());
+
+					is = getServletContext().getContext(hi.getHttpPath())
+							.getResourceAsStream(fn);
+					if (is != null) {
+						if (fn.indexOf(".xml") > 0) {
+							// XML resource.
+							if (hi.getHttpPath().indexOf("core") > 0) {
+								// XML resource from core
+								in = new InputStreamReader(is, "UTF8");
+							} else {
+								// XML resource from other plugin
+								continue;
+							}
+						} else {
+							in = new InputStreamReader(is, "UTF8");
+						}
+
+						reader = new BufferedReader(in);
+
+						boolean bEOS = true;
+						String tlInUpper = "";
+						String title = "";
+
+						line = reader.readLine();
+						while (line != null && !line.isEmpty() && bEOS) {
+							int start1 = line.indexOf("<TITLE>");
+							if (start1 >= 0) {
+								tlInUpper = line;
+								bEOS = false;
+								int end1 = tlInUpper.indexOf("</TITLE>");
+								title = line.substring(start1 + 7, end1);
+							}
+							line = reader.readLine();
+						}
+
+						HelpItem help = new HelpItem(hi.getId(),
+								(title.isEmpty()) ? hi.getName() : title,
+								hi.getHttpFileName(locale.toString()));
+
+						help.setChildrens(hi.getChildrens());
+
+						helptopics.add(help);
+					}
+
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+
+					if (reader != null) {
+						reader.close();
+					}
+
+					if (is != null) {
+						is.close();
+					}
+				}
+			}
+		}
+
+		mav.addObject("helptopics", helptopics);
+
+		return mav;
 	}
 
-	view.addObject("helptopics", helpItems);
-	return view;
-    }
-
-    public void setHelpManager(HelpManager helpManager) {
-	this.helpManager = helpManager;
-    }
-
+	public void setHelpManager(HelpManager helpManager) {
+		this.helpManager = helpManager;
+	}
 }

@@ -2,18 +2,17 @@ package com.samsung.dpd.sirius.report.task;
 
 import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.configuration.email.EmailSettings;
+import com.sun.mail.smtp.SMTPTransport;
 
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
 import javax.mail.Multipart;
-import javax.mail.PasswordAuthentication;
+import javax.mail.NoSuchProviderException;
 import javax.mail.Session;
-import javax.mail.Transport;
 import javax.mail.internet.AddressException;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
@@ -21,9 +20,9 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 public class EmailSender {
-    private static final Logger logger = Logger.getLogger(EmailSender.class.getName());
 
     public static class EmailSendingException extends RuntimeException {
+
         public EmailSendingException(String message) {
             super(message);
         }
@@ -33,42 +32,52 @@ public class EmailSender {
         }
     }
 
+    private static final Logger logger = Logger.getLogger(EmailSender.class.getName());
+
     private PropertiesRepository propertiesRepository;
 
     public EmailSender(PropertiesRepository propertiesRepository) {
         this.propertiesRepository = propertiesRepository;
     }
 
-    public void sendEmail(String[] recipients, String subject, String text) throws MessagingException {
-        EmailSettings settings = loadSettings();
-        Session session = prepareSession(settings.isRequireAuth(), settings.getServer(), settings.getPort(), settings.isUseSsl(),
-                settings.getLogin(), settings.getPassword());
-        Message message = prepareMessage(session, settings.getFromAddress(), recipients,
-                subject);
-        message.setContent(text, "text/plain");
-        Transport.send(message, message.getAllRecipients());
+    /**
+     * Send email with text content.
+     * @throws MessagingException
+     */
+    public void sendEmail(String[] recipients, String subject, String content) throws MessagingException {
+        EmailSettings emailSettings = loadSettings();
+        Session session = prepareSession(emailSettings.isRequireAuth(), emailSettings.getServer(), emailSettings.getPort());
+        Message message = prepareMessage(session, emailSettings.getFromAddress(),  recipients, subject);
+        message.setContent(content, "text/plain");
+        sendMessage(session, message, emailSettings.isRequireAuth(), emailSettings.getServer(), emailSettings.getPort(),
+                emailSettings.getLogin(), emailSettings.getPassword());
     }
 
-    public void sendEmail(String[] recipients, String subject, MimeBodyPart... parts) {
+
+    public void sendEmail(String[] recipients, String subject, MimeBodyPart... mimeBodyParts) {
         try {
-            EmailSettings settings = loadSettings();
-            Session session = prepareSession(settings.isRequireAuth(), settings.getServer(), settings.getPort(), settings.isUseSsl(),
-                    settings.getLogin(), settings.getPassword());
-            Message message = prepareMessage(session, settings.getFromAddress(), recipients, subject);
-            Multipart mp = new MimeMultipart();
-            for (MimeBodyPart part: parts) {
+            EmailSettings emailSettings = loadSettings();
+            Session session = prepareSession(emailSettings.isRequireAuth(), emailSettings.getServer(), emailSettings.getPort());
+            Message message = prepareMessage(session, emailSettings.getFromAddress(),  recipients, subject);
+
+            Multipart multipart = new MimeMultipart();
+            for (MimeBodyPart mimeBodyPart: mimeBodyParts){
                 try {
-                    mp.addBodyPart(part);
-                } catch (MessagingException e) {
-                    logger.log(Level.WARNING, "Message body cannot be created", e);
+                    multipart.addBodyPart(mimeBodyPart);
+                } catch (MessagingException ex){
+                    logger.log(Level.WARNING, "Message body cannot be created", ex);
                 }
             }
-            try {
-                message.setContent(mp);
-            } catch (MessagingException e) {
-                throw new EmailSendingException("Wrong addresses provided", e);
+
+            try{
+                message.setContent(multipart);
+            } catch(MessagingException ex){
+                throw new EmailSendingException("Wrong addresses provided", ex);
             }
-            Transport.send(message, message.getAllRecipients());
+
+            sendMessage(session, message, emailSettings.isRequireAuth(), emailSettings.getServer(), emailSettings.getPort(),
+                    emailSettings.getLogin(), emailSettings.getPassword());
+
         } catch (AddressException e) {
             throw new EmailSendingException("Wrong address provided", e);
         } catch (MessagingException e) {
@@ -77,51 +86,54 @@ public class EmailSender {
     }
 
     private EmailSettings loadSettings() {
-        EmailSettings settings = new EmailSettings();
-        propertiesRepository.loadBean(settings);
-        if (settings.getFromAddress().isEmpty() || settings.getServer().isEmpty()) {
+        EmailSettings emailSettings = new EmailSettings();
+        propertiesRepository.loadBean(emailSettings);
+        if (emailSettings.getFromAddress().isEmpty() || emailSettings.getServer().isEmpty()) {
             throw new EmailSendingException("No settings for email sending provided");
         }
-        return settings;
+        return emailSettings;
     }
 
-
-    private Session prepareSession(boolean requireAuth, String emailServer, Integer port, boolean useSsl, final String login,
-                                   final String password) {
-        Properties props = new Properties();
-        props.put("mail.smtp.host", emailServer);
-        props.put("mail.smtp.port", port.toString());
+    private Session prepareSession(boolean requireAuth, String server, Integer port) {
+        Properties properties = new Properties();
+        properties.put("mail.smtp.host", server);
+        properties.put("mail.smtp.port", port);
         if (requireAuth) {
-            props.put("mail.smtp.auth", "true");
+            properties.put("mail.smtp.auth", "true");
         }
-
-        if (useSsl) {
-            props.put("mail.smtp.socketFactory.port", port.toString());
-            props.put("mail.smtp.socketFactory.class", "javax.net.ssl.SSLSocketFactory");
-            props.put("mail.smtp.socketFactory.fallback", "false");
-        }
-        boolean isDebug = false;
-        Session session = Session.getDefaultInstance(props,
-                new Authenticator() {
-                    protected PasswordAuthentication getPasswordAuthentication() {
-                        return new PasswordAuthentication(login, password);
-                    }
-                });
-        session.setDebug(isDebug);
+        boolean debug = false;
+        Session session = Session.getInstance(properties, null);
+        session.setDebug(debug);
         return session;
     }
 
-    private Message prepareMessage(Session session, String fromAddress, String [] recipients, String subject)
-            throws AddressException, MessagingException {
-        Message mimeMessage = new MimeMessage(session);
-        mimeMessage.setFrom(new InternetAddress(fromAddress));
-        InternetAddress [] recipientsNew = new InternetAddress[recipients.length];
-        for (int i = 0; i < recipients.length; i++) {
-            InternetAddress to = new InternetAddress(recipients[i]);
-            recipientsNew[i] = to;
+    private Message prepareMessage(Session session, String fromAddr, String[] toAddr, String subject) throws AddressException, MessagingException {
+        Message msg = new MimeMessage(session);
+        msg.setFrom(new InternetAddress(fromAddr));
+        InternetAddress[] address = new InternetAddress[toAddr.length];
+        for (int i = 0; i < toAddr.length; i++) {
+            address[i] = new InternetAddress(toAddr[i]);
         }
-        mimeMessage.setRecipients(Message.RecipientType.TO, recipientsNew);
-        mimeMessage.setSubject(subject);
-        return mimeMessage;
+        msg.setRecipients(Message.RecipientType.TO, address);
+        msg.setSubject(subject);
+        return msg;
     }
+
+    private void sendMessage(Session session, Message message, boolean requireAuth, String server, Integer port, String login, String password) throws NoSuchProviderException, MessagingException {
+        SMTPTransport transport = null;
+        try {
+            transport = (SMTPTransport) session.getTransport("smtp");
+            if (requireAuth) {
+                transport.connect(server, port, login, password);
+            } else {
+                transport.connect();
+            }
+            transport.sendMessage(message, message.getAllRecipients());
+        } finally {
+            if (transport != null) {
+                transport.close();
+            }
+        }
+    }
+
 }

@@ -1,8 +1,6 @@
 package com.samsung.dpd.sirius.report.usage.current;
 
 import com.samsung.dpd.sirius.I18NKeys;
-import com.samsung.dpd.sirius.device.DeviceRepository;
-import com.samsung.dpd.sirius.device.GroupDeviceNumber;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.analysis.FieldOrder;
@@ -15,40 +13,50 @@ import com.samsung.dpd.sirius.report.utils.ReportColumnDescriptorsGenerator;
 import com.samsung.dpd.sirius.utils.Localizator;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CurrentDetailedUsageSummaryReportFactory extends AbstractStandardJasperReportFactory<CurrentDetailedUsageSummaryReportParameters> {
-
+public class CurrentDetailedUsageSummaryReportFactory
+        extends AbstractStandardJasperReportFactory<CurrentDetailedUsageSummaryReportParameters> {
     private final DataRepository repository;
     private final ReportColumnDescriptorsGenerator generator;
-    private final DeviceRepository deviceRepository;
 
-    public CurrentDetailedUsageSummaryReportFactory(DataRepository repository, DescriptorsProvider provider, DeviceRepository deviceRepository) {
-        super( "CORE_ANALYSIS_CATEGORY_USAGE", "CORE_ANALYSIS_CATEGORY_CURRENT", I18NKeys.CORE_REPORT_DETAILED_USAGE_SUMMARY_CURRENT);
+    public CurrentDetailedUsageSummaryReportFactory(DataRepository repository,
+                                                    DescriptorsProvider descriptorsProvider) {
+        super(I18NKeys.CORE_REPORT_DETAILED_USAGE_SUMMARY_CURRENT);
         this.repository = repository;
-        this.deviceRepository = deviceRepository;
-        generator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(provider) {
+        this.generator = new DetailedUsageSummaryReportColumnDescriptorsGenerator(
+                descriptorsProvider) {
         };
     }
 
     @Override
-    public CurrentDetailedUsageSummaryReportParameters parseParameters(String params) {
-        return new CurrentDetailedUsageSummaryReportParameters(params);
+    public CurrentDetailedUsageSummaryReportParameters parseParameters(String json) {
+        return new CurrentDetailedUsageSummaryReportParameters(json);
     }
 
     @Override
+    protected List getList(CurrentDetailedUsageSummaryReportParameters parameters, int offset, int count) {
+        Command repositoryParameters = new Command(
+                parameters.getGroupId(), parameters.getUsageUnit(), parameters.getFieldOrder(),
+                parameters.getCols(), offset, count);
+        return parameters.getIndividualDeviceSelection() ? repository.getList(repositoryParameters,
+                new ArrayList<>(parameters.getDeviceIds())) : repository.getList(repositoryParameters);
+    }
+
     protected ReportColumnDescriptorsGenerator getColumnDescriptorsGenerator() {
         return generator;
     }
 
-    private static class Command extends ReportCommand implements UsageUnitable {
+    @Override
+    protected void validate(Map<String, Object> data, Localizator localizator) {}
 
+    private static class Command extends ReportCommand implements UsageUnitable {
         private DetailedUsageHistoryReportCommand.UsageUnit usageUnit;
 
-        Command(Long groupId, DetailedUsageHistoryReportCommand.UsageUnit usageUnit, FieldOrder orderingTypes, List<String> cols, Integer page, Integer rows) {
-            super(groupId, orderingTypes, null, null, cols, page, rows);
+        Command(Long groupId, DetailedUsageHistoryReportCommand.UsageUnit usageUnit, FieldOrder fieldOrder,
+                List<String> cols, Integer offset, Integer count) {
+            super(groupId, fieldOrder, null, null, cols, offset, count);
             this.usageUnit = usageUnit;
         }
 
@@ -56,38 +64,5 @@ public class CurrentDetailedUsageSummaryReportFactory extends AbstractStandardJa
         public DetailedUsageHistoryReportCommand.UsageUnit getUsageUnit() {
             return usageUnit;
         }
-    }
-
-    @Override
-    protected List getList(CurrentDetailedUsageSummaryReportParameters parameters, int page, int rows) {
-        Command command = new Command(parameters.getGroupId(), parameters.getUsageUnit(), parameters.getFieldOrder(), parameters.getCols(), page, rows);
-        return parameters.getIndividualDeviceSelection() ? repository.getList(command, new ArrayList<>(parameters.getDeviceIds())) : repository.getList(command);
-    }
-
-    @Override
-    protected void validate(Map<String, Object> model, Localizator localizator) {
-
-    }
-
-    @Override
-    protected Map generateJRReportParameters(CurrentDetailedUsageSummaryReportParameters parameters) {
-        Map<String, Object> parametersMap = new HashMap<String, Object>();
-        if (parameters.getIndividualDeviceSelection()) {
-            parametersMap.put("devices", parameters.getDeviceIds().size());
-        } else {
-            GroupDeviceNumber groupDeviceNumber = deviceRepository.getGroupDeviceNumber(parameters.getGroupId());
-            parametersMap.put("group", groupDeviceNumber.getGroup().getName());
-            parametersMap.put("devices", groupDeviceNumber.getTotalDeviceNumber());
-        }
-        List<String> orderList = new ArrayList<String>();
-        orderList.add("period");
-        if (parameters.getIndividualDeviceSelection()) {
-            orderList.add("devices");
-        } else {
-            orderList.add("group");
-            orderList.add("devices");
-        }
-        parametersMap.put("orderList", orderList);
-        return parametersMap;
     }
 }

@@ -16,76 +16,32 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-public class GroupUsageHistoryReportGenerationProcess extends
-        ColumnDescriptorsJasperReportGenerationProcess<GroupUsageHistoryReportParameters> {
-
+public class GroupUsageHistoryReportGenerationProcess extends ColumnDescriptorsJasperReportGenerationProcess<GroupUsageHistoryReportParameters> {
     private final DataRepository repository;
 
-    public GroupUsageHistoryReportGenerationProcess(
-            GroupUsageHistoryReportParameters param, String name, Locale locale,
+    public GroupUsageHistoryReportGenerationProcess(GroupUsageHistoryReportParameters reportParameters,
+            String filePath,
+            Locale locale,
             DataRepository repository,
-            ReportColumnDescriptorsGenerator cGenerator) {
-        super(param, name, locale, cGenerator);
+            ReportColumnDescriptorsGenerator generator) {
+        super(reportParameters, filePath, locale, generator);
         this.repository = repository;
-    }
-
-    private static class Command implements FieldOrderable, Periodable, Pagable {
-        private FieldOrder fieldOrder;
-        private Calendar from, to;
-        private List<String> cols;
-        private Integer start, limit;
-
-        Command(FieldOrder fieldOrder, Calendar from, Calendar to,
-                List<String> cols, Integer start, Integer limit) {
-            this.fieldOrder = fieldOrder;
-            this.from = from;
-            this.to = to;
-            this.cols = cols;
-            this.start = start;
-            this.limit = limit;
-        }
-
-        public FieldOrder getFieldOrder() {
-            return this.fieldOrder;
-        }
-
-        public Calendar getFrom() {
-            return from;
-        }
-
-        public Calendar getTo() {
-            return to;
-        }
-
-        public List<String> getCols() {
-            return cols;
-        }
-
-        public Integer getStart() {
-            return start;
-        }
-
-        public Integer getLimit() {
-            return limit;
-        }
     }
 
     @Override
     protected final DataProvider generateDataProvider() {
         return new DataProvider() {
+            @Override
             public List getData(int start, int limit) {
-                ArrayList groupIdList = new ArrayList(
-                        getReportParameters().getGroupIds());
+                ArrayList<Long> groupIds = new ArrayList<Long>(getReportParameters().getGroupIds());
                 FieldOrder fieldOrder = getReportParameters().getFieldOrder();
                 Calendar from = getReportParameters().getDatePeriod().getFrom();
                 Calendar to = getReportParameters().getDatePeriod().getTo();
                 List<String> cols = getReportParameters().getCols();
-
-                Command command = new Command(fieldOrder, from, to, cols,
-                        start, limit);
-                return repository.getList(command, groupIdList);
+                Command command = new Command(fieldOrder, from, to, cols, start, limit);
+                List result = getRepository().getList(command, groupIds);
+                return result;
             }
         };
     }
@@ -100,27 +56,53 @@ public class GroupUsageHistoryReportGenerationProcess extends
 
     @Override
     protected String generateReportTitle() {
-        return "("
-                + getLocalizator().getString("CORE_ANALYSIS_CATEGORY_USAGE")
-                + "/"
-                + getLocalizator().getString("CORE_ANALYSIS_CATEGORY_HISTORICAL")
-                + ") "
-                + getLocalizator().getString(
-                        I18NKeys.CORE_REPORT_GROUP_HISTORICAL.toString());
+        return getLocalizator().getString(I18NKeys.CORE_REPORT_GROUP_HISTORICAL);
     }
 
-    @Override
-    protected Map generateJRReportParameters() {
-        Map map = super.generateJRReportParameters();
-        map.put("period", getReportParameters().getDatePeriod());
-        map.put(
-                "CORE_DEVICEDETAILS_GROUPS",
-                Integer.toString(getReportParameters().getGroupIds().size()));
-        List<String> orderList = new ArrayList<String>();
-        orderList.add("period");
-        orderList.add("CORE_DEVICEDETAILS_GROUPS");
-        map.put("orderList", orderList);
-        return map;
-    }
+    private static class Command implements FieldOrderable, Periodable, Pagable {
+        private FieldOrder fieldOrder;
+        private Calendar from;
+        private Calendar to;
+        private List<String> cols;
+        private Integer start;
+        private Integer limit;
 
+        Command(FieldOrder fieldOrder, Calendar from, Calendar to, List<String> cols, Integer start, Integer limit) {
+            this.fieldOrder = fieldOrder;
+            this.from = from;
+            this.to = to;
+            this.cols = cols;
+            this.start = start;
+            this.limit = limit;
+        }
+
+        @Override
+        public FieldOrder getFieldOrder() {
+            return fieldOrder;
+        }
+
+        @Override
+        public Calendar getFrom() {
+            return from;
+        }
+
+        @Override
+        public Calendar getTo() {
+            return to;
+        }
+
+        public List<String> getCols() {
+            return cols;
+        }
+
+        @Override
+        public Integer getStart() {
+            return start;
+        }
+
+        @Override
+        public Integer getLimit() {
+            return limit;
+        }
+    }
 }

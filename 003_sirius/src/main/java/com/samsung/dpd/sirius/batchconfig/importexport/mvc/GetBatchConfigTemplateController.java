@@ -17,33 +17,40 @@ import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 
 public class GetBatchConfigTemplateController extends ErrorHandlingCommandController {
+
     private static final Logger logger = Logger.getLogger(GetBatchConfigTemplateController.class.getName());
 
     BatchConfigurationTemplateRepository batchConfigurationTemplateRepository;
 
     @Override
-    protected ModelAndView doInErrorHandler(HttpServletRequest request, HttpServletResponse response, Object o, BindException e) {
-        PointBatchConfigTemplateCommand command= (PointBatchConfigTemplateCommand) o;
-        ModelAndView mv = new ModelAndView("batchconfig/getbatchtemplate");
-        List<TemplateItem> templateItems = new ArrayList<TemplateItem>();
+    protected ModelAndView doInErrorHandler(HttpServletRequest request,
+            HttpServletResponse response, Object commandObject, BindException errors) {
+        PointBatchConfigTemplateCommand command = (PointBatchConfigTemplateCommand) commandObject;
 
-        for(TemplateItem templateItem : batchConfigurationTemplateRepository.getBatchConfigurationTemplate(command.getTemplateid())){
-            if(templateItem.getBatchConfigProperty().getValueType().getType() == BatchConfigValue.ValueType.TABLE || templateItem.getBatchConfigProperty().getValueType().getType() == BatchConfigValue.ValueType.ADDRESSBOOK) {
+        ModelAndView modelAndView = new ModelAndView("batchconfig/getbatchtemplate");
+        List<TemplateItem> importList = batchConfigurationTemplateRepository.getBatchConfigurationTemplate(command.getTemplateid());
+
+        List<TemplateItem> returnList = new ArrayList();
+        for (TemplateItem templateItem : importList) {
+            if (templateItem.getBatchConfigProperty().getValueType().getType() == BatchConfigValue.ValueType.TABLE
+                    || templateItem.getBatchConfigProperty().getValueType().getType() == BatchConfigValue.ValueType.ADDRESSBOOK) {
                 templateItem.setType("GRID");
-            }
-            else {
+            } else {
                 templateItem.setType("PLAIN");
+                templateItem.setValue(templateItem.getValue().replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n"));
+                templateItem.setValueText(templateItem.getValueText().replaceAll("\r", "\\\\r").replaceAll("\n", "\\\\n"));
             }
-
-            templateItems.add(templateItem);
+            returnList.add(templateItem);
         }
 
-        mv.addObject("templateItems",templateItems);
-        return mv;
+        modelAndView.addObject("templateItems", returnList);
+
+        return modelAndView;
     }
 
     @Required
-    public void setBatchConfigurationTemplateRepository(BatchConfigurationTemplateRepository batchConfigurationTemplateRepository) {
+    public void setBatchConfigurationTemplateRepository(
+            BatchConfigurationTemplateRepository batchConfigurationTemplateRepository) {
         this.batchConfigurationTemplateRepository = batchConfigurationTemplateRepository;
     }
 }

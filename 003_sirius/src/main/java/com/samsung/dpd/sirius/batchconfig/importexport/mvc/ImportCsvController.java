@@ -27,88 +27,86 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.web.servlet.ModelAndView;
 
 public class ImportCsvController extends AbstractSingleUploadController {
-
     private ConfigurationProvider configurationProvider;
     private DeviceRepository deviceRepository;
-    private FileUploadManager fileUploadManager;
+	private FileUploadManager fileUploadManager;
     private TaskFactory taskFactory;
 
-    @Override
-    protected ModelAndView handleUpload(HttpServletRequest request, HttpServletResponse response, String uploadId, InputStream uploadStream) throws Exception {
-        ModelAndView mv = new ModelAndView(new BaseJsonView());
+	@Override
+	protected ModelAndView handleUpload(HttpServletRequest request, HttpServletResponse response, final String uploadId, InputStream inputStream) throws Exception {
+		ModelAndView modelAndView = new ModelAndView(new BaseJsonView());
+
+		BatchConfigCsvReader reader;
         try {
-            BatchConfigCsvReader csvReader = new BatchConfigCsvReader(uploadStream, getContentLength(), configurationProvider, deviceRepository, taskFactory, getFileName());
-            fileUploadManager.runUploader(uploadId, csvReader);
-            Task task = csvReader.getTask();
-            Object auth = request.getAttribute("AUTH");
-            if (auth instanceof String) {
-                task.setInitiator((String) auth);
+            reader = new BatchConfigCsvReader(inputStream, getContentLength(), configurationProvider, deviceRepository, taskFactory, getFileName());
+            fileUploadManager.runUploader(uploadId, reader);
+
+            Task task = reader.getTask();
+            if (task != null) {
+                Object owner = request.getAttribute("AUTH");
+                if(owner instanceof String){
+                    task.setInitiator((String) owner);
+                }
+                task.start();
             }
-            task.start();
-            if (csvReader.isErrorsFound()) {
-                mv.addObject("success", false);
-                List<String[]> unloadedItems = new ArrayList<String[]>();
-                for (Pair<String, String> deviceProperty: csvReader.getMissedDevices()) {
-                    String errorScope = I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_DEVICES.name());
-                    String stringValue = MessageFormat.format(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_DEVICE_OUTPUT_FORMAT.name()), deviceProperty.getFirst(), deviceProperty.getSecond());
-                    String stringReason = I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_DEVICE_NOTFOUND.name());
-                    unloadedItems.add(createTripleArray(errorScope, stringValue, stringReason));
-                }
 
-                for (String property: csvReader.getMissedProperties()) {
-                    String errorScope = I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_PROPERTIES.name());
-                    String propertyValue = property;
-                    String stringReason = I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_PROPERTY_NOT_FOUND.name());
-                    unloadedItems.add(createTripleArray(errorScope, propertyValue, stringReason));
-                }
+            if (reader.isErrorsFound()) {
+                modelAndView.addObject("success", false);
+                List<String[]> unuploadedItems = new ArrayList<String[]>();
 
-                for (BatchConfigCsvReader.MissedConfig config: csvReader.getMissedConfig()) {
-                    Device device = config.getDevice();
-                    String errorScope = I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_CONFIGURATIONS.name());
-                    String stringValue = MessageFormat.format(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_CONFIG_OUTPUT_FORMAT.name()),
-                                                              device.getHostName(),
-                                                              I18NHelper.localize(getLocale(), config.getProperty().getText()),
-                                                              config.getValue());
-                    String stringReason = I18NHelper.localize(getLocale(), config.getReason());
-                    unloadedItems.add(createTripleArray(errorScope, stringValue, stringReason));
+                for (Pair pair : reader.getMissedDevices()) {
+                    unuploadedItems.add(createTripleArray(
+                            I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_DEVICES.name()),
+                            MessageFormat.format(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_DEVICE_OUTPUT_FORMAT.name()), pair.getFirst(), pair.getSecond()),
+                            I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_DEVICE_NOTFOUND.name())));
                 }
-
-                mv.addObject("errors", new HTTPError(12013L, CommandHandlingException.SeverityLevel.SEVERE, null));
-                mv.addObject("unuploadedItems", unloadedItems);
+                for (String s : reader.getMissedProperties()) {
+                    unuploadedItems.add(createTripleArray(
+                            I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_PROPERTIES.name()),
+                            s, I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_ERR_PROPERTY_NOT_FOUND.name())));
+                }
+                for (BatchConfigCsvReader.MissedConfig missedConfig : reader.getMissedConfig()) {
+                    Device device = missedConfig.getDevice();
+                    String configInfo = MessageFormat.format(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_CONFIG_OUTPUT_FORMAT.name()), device.getHostName(),
+                            I18NHelper.localize(getLocale(), missedConfig.getProperty().getText()), missedConfig.getValue());
+                    String failureReason = I18NHelper.localize(getLocale(), missedConfig.getReason());
+                    unuploadedItems.add(createTripleArray(I18NHelper.localize(getLocale(), I18NKeys.CORE_DC_IMPORT_CSV_MISSED_CONFIGURATIONS.name()), configInfo, failureReason));
+                }
+                modelAndView.addObject("errors", new HTTPError(12013L, CommandHandlingException.SeverityLevel.SEVERE, null));
+                modelAndView.addObject("unuploadedItems", unuploadedItems);
             } else {
-                mv.addObject("success", true);
+                modelAndView.addObject("success", true);
             }
         } catch (BatchConfigVerificationException e) {
-            String message = I18NHelper.localize(getLocale(), e.getMessage());
-            mv.addObject("errors", new HTTPError(12010L, CommandHandlingException.SeverityLevel.SEVERE, e.getObjects() == null ? message : MessageFormat.format(message, e.getObjects())));
-            return mv;
-        } finally {
+			String errorMessage =  I18NHelper.localize(getLocale(), e.getMessage());
+			modelAndView.addObject("errors", new HTTPError(12010L, CommandHandlingException.SeverityLevel.SEVERE, e.getObjects() == null?errorMessage:MessageFormat.format(errorMessage, e.getObjects())));
+		} finally {
             fileUploadManager.cancelUploader(uploadId);
         }
-        return mv;
-    }
+		return modelAndView;
+	}
 
-    public void setConfigurationProvider(final ConfigurationProvider configurationProvider) {
+    public void setConfigurationProvider(ConfigurationProvider configurationProvider) {
         this.configurationProvider = configurationProvider;
     }
 
-    public void setDeviceRepository(final DeviceRepository deviceRepository) {
+    public void setDeviceRepository(DeviceRepository deviceRepository) {
         this.deviceRepository = deviceRepository;
     }
 
-    public void setFileUploadManager(final FileUploadManager fileUploadManager) {
-        this.fileUploadManager = fileUploadManager;
-    }
+    public void setFileUploadManager(FileUploadManager fileUploadManager) {
+		this.fileUploadManager = fileUploadManager;
+	}
 
     public void setTaskFactory(TaskFactory taskFactory) {
         this.taskFactory = taskFactory;
     }
 
-    private String[] createTripleArray(String errorType, String stringValue, String stringReason) {
-        String[] tripleArray = new String[3];
-        tripleArray[0] = errorType;
-        tripleArray[1] = stringValue;
-        tripleArray[2] = stringReason;
-        return tripleArray;
+    private String[] createTripleArray(String str1, String str2, String str3) {
+        String[] triple = new String[3];
+        triple[0] = str1;
+        triple[1] = str2;
+        triple[2] = str3;
+        return triple;
     }
 }

@@ -37,7 +37,7 @@ public class ExportAccountsController extends AbstractCommandController {
 
             public boolean hasNext() {
                 if (iterator == null || !iterator.hasNext()) {
-                    List<Account> page = accountRepository.getAccounts(search, position, position + PAGE_SIZE, null, null);
+                    List<Account> page = accountRepository.getAccounts(search, position, PAGE_SIZE, null, null);
                     position += PAGE_SIZE;
                     iterator = page.iterator();
                 }

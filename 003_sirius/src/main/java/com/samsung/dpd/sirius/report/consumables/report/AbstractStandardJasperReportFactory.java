@@ -18,33 +18,40 @@ import java.util.Map;
 
 import org.jfree.chart.JFreeChart;
 
-public abstract class AbstractStandardJasperReportFactory<P extends ReportParameters>  implements ReportFactory<P>{
+public abstract class AbstractStandardJasperReportFactory<P extends ReportParameters> implements ReportFactory<P> {
+    private final String rootTitleId1;
+    private final String rootTitleId2;
     private final Enum titleId;
 
-    protected AbstractStandardJasperReportFactory(Enum titleId) {
+    protected AbstractStandardJasperReportFactory(String rootTitleId1,
+            String rootTitleId2, Enum titleId) {
+        this.rootTitleId1 = rootTitleId1;
+        this.rootTitleId2 = rootTitleId2;
         this.titleId = titleId;
     }
 
     @Override
-    public ReportGenerationProcess createReport(final P parameters, String encoding,
-                                                       final Locale locale) {
-        return new StandardJasperReportGenerationProcess<P>(parameters, encoding, locale) {
-
+    public ReportGenerationProcess createReport(P reportParameters, String destPath, Locale locale) {
+        return new StandardJasperReportGenerationProcess<P>(reportParameters, destPath, locale) {
             @Override
             protected List<ReportColumnDescriptor> generateReportColumnDescriptors() {
-                ColumnsCustomable p=(ColumnsCustomable) getReportParameters();
-                return AbstractStandardJasperReportFactory.this.getColumnDescriptorsGenerator().generate(p.getCols(), new I18NLocalizatorImpl(getLocale()));
+                P parameters = getReportParameters();
+                ReportColumnDescriptorsGenerator descriptorsGenerator = getColumnDescriptorsGenerator();
+                return descriptorsGenerator.generate(((ColumnsCustomable) parameters).getCols(),
+                        new I18NLocalizatorImpl(getLocale()));
             }
 
             @Override
             protected final DataProvider generateDataProvider() {
                 return new DataProvider() {
                     @Override
-                    public List getData(int start, int number) {
-                        final List list = AbstractStandardJasperReportFactory.this.getList(getReportParameters(), start, number);
-                        final Localizator localizator=new I18NLocalizatorImpl(getLocale());
-                        for (Object o : list){
-                            AbstractStandardJasperReportFactory.this.validate((Map) o, localizator);
+                    public List getData(int offset, int count) {
+                        List list = AbstractStandardJasperReportFactory.this.getList(
+                                getReportParameters(), offset, count);
+
+                        I18NLocalizatorImpl l = new I18NLocalizatorImpl(getLocale());
+                        for (Object m : list) {
+                            AbstractStandardJasperReportFactory.this.validate((Map) m, l);
                         }
                         return list;
                     }
@@ -53,27 +60,48 @@ public abstract class AbstractStandardJasperReportFactory<P extends ReportParame
 
             @Override
             protected String generateChart() {
-                final JFreeChart chart = AbstractStandardJasperReportFactory.this.generateChart(getReportParameters(), new I18NLocalizatorImpl(getLocale()));
-                if (chart==null) return null;
+                JFreeChart chart = AbstractStandardJasperReportFactory.this.generateChart(
+                        getReportParameters(), new I18NLocalizatorImpl(getLocale()));
+                if (chart == null) {
+                    return null;
+                }
                 return SvgExporter.exportChartToSvg(chart);
             }
 
             @Override
             protected String generateReportTitle() {
-                return AbstractStandardJasperReportFactory.this.generateReportTitle(new I18NLocalizatorImpl(getLocale()));
+                return AbstractStandardJasperReportFactory.this.generateReportTitle(
+                        new I18NLocalizatorImpl(getLocale()));
             }
+
+            @Override
+            protected Map generateJRReportParameters() {
+                Map result = super.generateJRReportParameters();
+                P parameters = getReportParameters();
+                result.putAll(AbstractStandardJasperReportFactory.this.generateJRReportParameters(parameters));
+
+                return result;
+            }
+
         };
     }
 
-    protected JFreeChart generateChart(final P parameters, Localizator localizator) {
+    protected JFreeChart generateChart(P reportParameters, Localizator l) {
         return null;
     }
 
-    protected String generateReportTitle(Localizator localizator) {
-        return localizator.getString(titleId);
+    protected String generateChartTitle(Localizator l) {
+        return l.getString(titleId);
     }
 
-    protected abstract List getList(P parameters, int start, int number);
-    protected abstract void validate(Map<String, Object> map, Localizator localizator);
+    protected String generateReportTitle(Localizator l) {
+        return "(" + l.getString(rootTitleId1)
+                + "/" + l.getString(rootTitleId2) + ") "
+                + l.getString(titleId);
+    }
+
+    protected abstract List getList(P reportParameters, int offset, int count);
+    protected abstract void validate(Map<String, Object> m, Localizator l);
     protected abstract ReportColumnDescriptorsGenerator getColumnDescriptorsGenerator();
+    protected abstract Map generateJRReportParameters(P reportParameters);
 }

@@ -21,228 +21,224 @@ import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 import net.sf.json.JSONSerializer;
 
-/**
- * Command class for the filter of the current trouble view.
- * 
- */
 public class DataTroubleCurrentCMD implements Pagable, Periodable, Groupable,
-		FieldOrderable, Localizable, ColumnsCustomable, SizeableCommand,
-		SeveritySelector {
-	private String reportSettings;
-	private Long groupId;
-	private TimePeriod timePeriod;
-	private boolean critical;
-	private boolean warning;
-	private boolean information;
-	private Integer start;
-	private Integer limit;
-	private String sort;
-	private String dir;
-	private Localizator localizator;
-	private List<String> cols;
-	private Integer width, height;
-	private Integer[] severity;
+        FieldOrderable, Localizable, ColumnsCustomable, SizeableCommand, SeveritySelector {
+    private String reportSettings;
+    private Long groupId;
+    private TimePeriod timePeriod;
+    private boolean critical;
+    private boolean warning;
+    private boolean information;
 
-	public String getReportSettings() {
-		return reportSettings;
-	}
 
-	/**
-	 * Setter that allows to set group identifier, period and severity
-	 * selectors. All other values are ignored.
-	 * 
-	 * @param reportSettings
-	 *            JSON like { ... "group": {"groupId":#group_id#, ... },
-	 *            "period" : {"category":"#period_category#", ... },
-	 *            "severity" : {"critical":true/false, "warning":true/false,
-	 *            "information":true/false}, ... }
-	 */
-	public void setReportSettings(String reportSettings) {
-		this.reportSettings = reportSettings;
-		try {
-			JSONObject rs = (JSONObject) JSONSerializer
-					.toJSON(this.reportSettings);
-			groupId = Long.valueOf(rs.getJSONObject("group")
-					.getString("groupId"));
-			timePeriod = TimePeriod.create(rs.getJSONObject("period")
-					.getString("category"));
-			JSONObject severityOptions = rs.getJSONObject("severity");
-			critical = severityOptions.getBoolean("critical");
-			warning = severityOptions.getBoolean("warning");
-			information = severityOptions.getBoolean("information");
-			// -1 marks an unselected severity
-			this.severity = new Integer[3];
-			this.severity[0] = this.severity[1] = this.severity[2] = -1;
-			if (critical) {
-				this.severity[0] = 1;
-			}
-			if (warning) {
-				this.severity[1] = 2;
-			}
-			if (information) {
-				this.severity[2] = 3;
-			}
-		} catch (JSONException e) {
-			throw e;
-		}
-	}
+    private Integer start;
+    private Integer limit;
+    private String sort;
+    private String sortmode;
+    private String dir;
+    private Localizator localizator;
+    private List<String> cols;
+    private Integer width;
+    private Integer height;
+    private Integer[] severity;
 
-	public boolean isCritical() {
-		return critical;
-	}
+    public String getReportSettings() {
+        return reportSettings;
+    }
 
-	public boolean isWarning() {
-		return warning;
-	}
+    public void setReportSettings(String reportSettings) {
+        this.reportSettings = reportSettings;
+        // Expects a JSON object with "group.groupId", "period.category" and
+        // "severity" flags "critical", "warning" and "information".
+        try {
+            JSONObject obj = (JSONObject) JSONSerializer.toJSON(this.reportSettings);
+            this.groupId =Long.valueOf(obj.getJSONObject("group").getString("groupId"));
+            this.timePeriod = TimePeriod.create(obj.getJSONObject("period").getString("category"));
+            JSONObject severObj = obj.getJSONObject("severity");
+            this.critical = severObj.getBoolean("critical");
+            this.warning = severObj.getBoolean("warning");
+            this.information = severObj.getBoolean("information");
+            this.severity = new Integer[3];
+            this.severity[0] = this.severity[1] = this.severity[2] = -1; 
+            if (critical) {
+            	this.severity[0] = 1;
+            }
+            if (warning) {
+            	this.severity[1] = 2;
+            }
+            if (information) {
+            	this.severity[2] = 3;
+            }
+            
+        } catch (JSONException e) {
+            throw e;
+        }
+    }
 
-	public boolean isInformation() {
-		return information;
-	}
+    @Override
+    public boolean isCritical() {
+        return critical;
+    }
 
-	public Integer getStart() {
-		return start;
-	}
+    @Override
+    public boolean isWarning() {
+        return warning;
+    }
 
-	public void setStart(Integer start) {
-		this.start = start;
-	}
+    @Override
+    public boolean isInformation() {
+        return information;
+    }
 
-	public Integer getLimit() {
-		return limit;
-	}
+    @Override
+    public Integer getStart() {
+        return start;
+    }
 
-	public void setLimit(Integer limit) {
-		this.limit = limit;
-	}
+    public void setStart(Integer start) {
+        this.start = start;
+    }
 
-	public String getSort() {
-		return sort;
-	}
+    @Override
+    public Integer getLimit() {
+        return limit;
+    }
 
-	public void setSort(String sort) {
-		this.sort = sort;
-	}
+    public void setLimit(Integer limit) {
+        this.limit = limit;
+    }
 
-	public String getDir() {
-		return dir;
-	}
+    public String getSort() {
+        return sort;
+    }
 
-	public void setDir(String dir) {
-		this.dir = dir;
-	}
+    public void setSort(String sort) {
+        this.sort = sort;
+    }
 
-	public TimePeriod getTimePeriod() {
-		return timePeriod;
-	}
+    public String getDir() {
+        return dir;
+    }
 
-	public void setTimePeriod(TimePeriod timePeriod) {
-		this.timePeriod = timePeriod;
-	}
+    public void setDir(String dir) {
+        this.dir = dir;
+    }
 
-	@Override
-	public Calendar getFrom() {
-		if (TimePeriod.isAll(timePeriod.getPeriod())) {
-			return null;
-		} else {
-			Pair<Date, Date> interval = TimePeriod.getInterval(timePeriod
-					.getPeriod());
-			if (interval.getFirst() != null) {
-				Calendar result = Calendar.getInstance();
-				result.setTime(interval.getFirst());
-				return result;
-			} else {
-				return null;
-			}
-		}
-	}
+    public TimePeriod getTimePeriod() {
+        return timePeriod;
+    }
 
-	@Override
-	public Calendar getTo() {
-		if (TimePeriod.isAll(timePeriod.getPeriod())) {
-			return null;
-		} else {
-			Pair<Date, Date> interval = TimePeriod.getInterval(timePeriod
-					.getPeriod());
-			if (interval.getSecond() != null) {
-				Calendar result = Calendar.getInstance();
-				result.setTime(interval.getSecond());
-				return result;
-			} else {
-				return null;
-			}
-		}
-	}
+    public void setTimePeriod(TimePeriod timePeriod) {
+        this.timePeriod = timePeriod;
+    }
 
-	@Override
-	public Long getGroupId() {
-		return groupId;
-	}
+    @Override
+    public Calendar getFrom() {
+        Calendar calendar = null;
+        if (TimePeriod.isAll(timePeriod.getPeriod())) {
+            return calendar;
+        }
+        Pair<Date, Date> interval = TimePeriod.getInterval(timePeriod.getPeriod());
+        if (interval.getFirst() != null) {
+            calendar = Calendar.getInstance();
+            calendar.setTime(interval.getFirst());
+        }
+        return calendar;
+    }
 
-	@Override
-	public void setGroupId(Long groupId) {
-		this.groupId = groupId;
-	}
+    @Override
+    public Calendar getTo() {
+        Calendar calendar = null;
+        if (TimePeriod.isAll(timePeriod.getPeriod())) {
+            return calendar;
+        }
+        Pair<Date, Date> interval = TimePeriod.getInterval(timePeriod.getPeriod());
+        if (interval.getSecond() != null) {
+            calendar = Calendar.getInstance();
+            calendar.setTime(interval.getSecond());
+        }
+        return calendar;
+    }
 
-	@Override
-	public String getGroupName() {
-		return null;
-	}
+    @Override
+    public Long getGroupId() {
+        return groupId;
+    }
 
-	@Override
-	public void setGroupName(String groupName) {
-	}
+    @Override
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
 
-	@Override
-	public FieldOrder getFieldOrder() {
-		return null;
-	}
+    @Override
+    public String getGroupName() {
+        return null;
+    }
 
-	@Override
-	public Localizator getLocalizator() {
-		return localizator;
-	}
+    @Override
+    public void setGroupName(String groupName) {
+        // do nothing
+    }
 
-	@Override
-	public void setLocalizator(Localizator localizator) {
-		this.localizator = localizator;
-	}
+    @Override
+    public FieldOrder getFieldOrder() {
+        return FieldOrder.create(dir, sort, sortmode);
+    }
 
-	@Override
-	public List<String> getCols() {
-		return cols;
-	}
+    @Override
+    public Localizator getLocalizator() {
+        return localizator;
+    }
 
-	public void setCols(List<String> cols) {
-		this.cols = cols;
-	}
+    @Override
+    public void setLocalizator(Localizator localizator) {
+        this.localizator = localizator;
+    }
 
-	@Override
-	public Integer getWidth() {
-		return this.width;
-	}
+    @Override
+    public List<String> getCols() {
+        return cols;
+    }
 
-	@Override
-	public void setWidth(Integer w) {
-		this.width = w;
-	}
+    public void setCols(List<String> cols) {
+        this.cols = cols;
+    }
 
-	@Override
-	public Integer getHeight() {
-		return this.height;
-	}
+    @Override
+    public Integer getWidth() {
+        return width;
+    }
 
-	@Override
-	public void setHeight(Integer h) {
-		this.height = h;
-	}
+    @Override
+    public void setWidth(Integer width) {
+        this.width = width;
+    }
 
-	@Override
-	public Integer[] getSeverity() {
-		return this.severity.clone();
-	}
+    @Override
+    public Integer getHeight() {
+        return height;
+    }
 
-	@Override
-	public void setSeverity(Integer[] severity) {
-		this.severity = severity.clone();
-	}
+    @Override
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    @Override
+    public Integer[] getSeverity() {
+        return severity.clone();
+    }
+
+    @Override
+    public void setSeverity(Integer[] severity) {
+        this.severity = severity.clone();
+    }
+
+    public String getSortmode() {
+        return sortmode;
+    }
+
+    public void setSortmode(String sortmode) {
+        this.sortmode = sortmode;
+    }
 }

@@ -9,7 +9,6 @@ import com.samsung.dpd.sirius.batchconfig.mvc.addressbook.AddressBookTransaction
 import com.samsung.dpd.sirius.batchconfig.mvc.addressbook.AddressBookWriter;
 import com.samsung.dpd.sirius.batchconfig.mvc.addressbook.csv.AddressBookCsvReader;
 import com.samsung.dpd.sirius.batchconfig.mvc.addressbook.json.AddressBookJsonWriter;
-import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.Device;
 import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
@@ -28,80 +27,58 @@ import javax.security.sasl.AuthenticationException;
 
 import org.springframework.web.servlet.ModelAndView;
 
-/**
- * address book view
- * 
- */
 public class AddressBookModelAndView extends ModelAndView {
 
-	PropertiesRepository propertiesRepository;
-	
-	Logger logger = Logger.getLogger(AddressBookModelAndView.class.getName());
+    Logger logger = Logger.getLogger(AddressBookModelAndView.class.getName());
 
-	public AddressBookModelAndView(BatchConfigSection section, DeviceManager deviceManager, DeviceRepository deviceRepository, Long deviceId, PropertiesRepository propertiesRepository) {
-		super("batchconfig/addressbook");
+    public AddressBookModelAndView(BatchConfigSection configSection, DeviceManager deviceManager,
+                                   DeviceRepository deviceRepository, Long deviceId) {
+        super("batchconfig/addressbook");
 
-		this.propertiesRepository = propertiesRepository;
-		
-		String addressBookJson = null;
-		if (deviceId != null) {
-			Device device = deviceRepository.getDevice(deviceId);
-			
-			
-			try {
-				if (device == null) {
-					throw new AddressBookException(I18NKeys.CORE_DC_ERR_AB_DEVICENOTFOUND.name());
-				}                    	
-				addressBookJson = getAddressBook(deviceManager, device);
-			} catch (AddressBookException ex) {
-				logger.log(Level.WARNING, ex.getMessage(), ex);
-				
-				this.setViewName("batchconfig/error");
-				this.addObject("error", ex);
-				return;
-			}
-		} else {
-			addressBookJson = getEmptyAddressBook();
-		}
-		this.addObject("addressBook", addressBookJson);
-		this.addObject("section", section);
-		this.addObject("deviceId", deviceId);
-		
-	}
+        String addressBookJson;
+        if (deviceId != null) {
+            Device device = deviceRepository.getDevice(deviceId);
+            try {
+                if (device == null) {
+                    throw new AddressBookException(I18NKeys.CORE_DC_ERR_AB_DEVICENOTFOUND.name());
+                }
+                addressBookJson = getAddressBook(deviceManager, device);
+            } catch (AddressBookException e) {
+                logger.log(Level.WARNING, e.getMessage(), e);
+                setViewName("batchconfig/error");
+                addObject("error", e);
+                return;
+            }
+        } else {
+            addressBookJson = getEmptyAddressBook();
+        }
+        addObject("addressBook", addressBookJson);
+        addObject("section", configSection);
+    }
 
     private String getAddressBook(DeviceManager deviceManager, Device device) throws AddressBookException {
-        
-    	DeviceSession deviceSession = deviceManager.getDeviceSession();
-        DeviceLocatorNetwork deviceLocatorNetwork = (DeviceLocatorNetwork) device.getDeviceLocator();
-        Attribute ewsAttribute = deviceSession.getAttribute(deviceLocatorNetwork, "ews");
-        
-        String login, password;
+        DeviceSession deviceSession = deviceManager.getDeviceSession();
+        DeviceLocatorNetwork deviceLocator = (DeviceLocatorNetwork) device.getDeviceLocator();
+        Attribute attribute = deviceSession.getAttribute(deviceLocator, "ews");
+
         try {
-        	  login = device.getFwLogin();
-              password = device.getFwPassword();
+            String csvAddressBook = new AddressBookTransaction(deviceLocator.getHostName(),
+                    (Ews) attribute.getValue(), device.getFwLogin(), device.getFwPassword()).downloadAddressBook();
 
-              // fall back to the globally configured EWS account
-              if (login == null || password == null) {
-                  login = propertiesRepository.getProperty("connection.ews.account");
-                  password = propertiesRepository.getProperty("connection.ews.password");
-              }
+            AddressBookReader reader = new AddressBookCsvReader(csvAddressBook);
+            StringWriter sw = new StringWriter();
+            AddressBookWriter json = new AddressBookJsonWriter(sw);
 
-            AddressBookTransaction ab = new AddressBookTransaction(deviceLocatorNetwork.getHostName(), (Ews) ewsAttribute.getValue(), login, password);
 
-            String csvWithAddressBook = ab.downloadAddressBook();
-            AddressBookReader reader = new AddressBookCsvReader(csvWithAddressBook);
-            
-            StringWriter stringWriter = new StringWriter();
-            AddressBookWriter writer = new AddressBookJsonWriter(stringWriter);
             try {
                 reader.read();
-                writer.write(reader.getAddressBook());
+                json.write(reader.getAddressBook());
             } finally {
                 reader.close();
-                writer.close();
+                json.close();
             }
-                
-            return stringWriter.toString();
+            return sw.toString();
+
         } catch (ConnectException e) {
             throw new AddressBookException(I18NKeys.CORE_DC_ERR_AB_CONNECTEXCEPTION.name());
         } catch (AuthenticationException e) {
@@ -109,20 +86,21 @@ public class AddressBookModelAndView extends ModelAndView {
         } catch (TransactionException e) {
             throw new AddressBookException(e.getMessage());
         }
-        
 
     }
 
     private String getEmptyAddressBook() {
-		StringWriter stringWriter = new StringWriter();
-		AddressBookWriter writer = new AddressBookJsonWriter(stringWriter);
-		try {
-			writer.write(new AddressBook());
-		} catch (AddressBookException e) {
-		} finally {
-			writer.close();
-		}
-		return stringWriter.toString();
-	}
+        StringWriter sw = new StringWriter();
+        AddressBookWriter json = new AddressBookJsonWriter(sw);
+
+        try {
+            json.write(new AddressBook());
+        } catch (AddressBookException e) {
+            // this exception should not occur
+        } finally {
+            json.close();
+        }
+        return sw.toString();
+    }
 
 }

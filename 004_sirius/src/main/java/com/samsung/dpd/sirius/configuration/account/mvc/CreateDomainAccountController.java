@@ -14,14 +14,10 @@ import org.osgi.framework.BundleContext;
 import org.springframework.beans.factory.annotation.Required;
 
 public class CreateDomainAccountController extends AbstractProgressController {
-    BundleContext bundleContext;
-    AccountRepository accountRepository;
-
     public static class CreateDomainAccountCommand extends Command {
         String account;
         String domain;
         String name;
-
 
         public String getAccount() {
             return account;
@@ -48,6 +44,9 @@ public class CreateDomainAccountController extends AbstractProgressController {
         }
     }
 
+    BundleContext bundleContext;
+    AccountRepository accountRepository;
+
     @Required
     public void setBundleContext(BundleContext bundleContext) {
         this.bundleContext = bundleContext;
@@ -59,37 +58,35 @@ public class CreateDomainAccountController extends AbstractProgressController {
     }
 
     @Override
-    public Map<String, Object> run(Command command, int progressIndex) {
-        if (!(command instanceof CreateDomainAccountCommand)) {
-            throw new IllegalArgumentException(command.getClass().getName());
+    public Map<String, Object> run(Command obj, int processId) {
+        if (!(obj instanceof CreateDomainAccountCommand)) {
+            throw new IllegalArgumentException(obj.getClass().getName());
         }
-        final CreateDomainAccountCommand domainCommand = (CreateDomainAccountCommand) command;
-        final String[] userNames = domainCommand.getAccount().split(";");
-        final int total = userNames.length;
-        for (int i = 0; i < total; i++) {
-            addAccount(domainCommand.getDomain(), userNames[i].trim());
-            setProgress(progressIndex, (float) (i + 1) / total);
+        CreateDomainAccountCommand command = (CreateDomainAccountCommand)obj;
+        String[] accounts = command.getAccount().split(";");
+        for (int i = 0, size = accounts.length; i < size; i++) {
+            addAccount(command.getDomain(), accounts[i]);
+            setProgress(processId, (float)(i + 1) / size);
         }
         return null;
     }
 
-    private void addAccount(String domain, String username) {
-        if (username.isEmpty()) {
-            throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 15010, I18NKeys.CORE_SETTINGS_WRONG_ACCOUNT_NAME, new Object[0]);
-        }
-        final Account user;
+    private void addAccount(String domain, String accountStr) {
         try {
-            user = SystemSecurity.getUser(domain, username, bundleContext);
-            if (user == null) {
-                throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 15002, I18NKeys.CORE_SETTINGS_ACCOUNT_NOT_FOUND_IN_DOMAIN,
-                        new Object[]{username, domain});
+            Account account = SystemSecurity.getUser(domain, accountStr, bundleContext);
+            if (account == null) {
+                throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
+                        15002L, I18NKeys.CORE_SETTINGS_ACCOUNT_NOT_FOUND_IN_DOMAIN,
+                        new Object[]{accountStr, domain});
             }
-            if (accountRepository.getAccount(user.getUri()) == null) {
-                accountRepository.save(user);
+            if (accountRepository.getAccount(account.getUri()) == null) {
+                accountRepository.save(account);
             }
-        } catch (IOException e) {
+        }
+        catch (IOException e) {
             throw new RuntimeException(e);
-        } catch (InterruptedException e) {
+        }
+        catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
     }

@@ -1,8 +1,6 @@
 package com.samsung.dpd.sirius.report.consumables.report.historical.details;
 
 import com.samsung.dpd.sirius.I18NKeys;
-import com.samsung.dpd.sirius.device.DeviceRepository;
-import com.samsung.dpd.sirius.device.GroupDeviceNumber;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.device.propertydescriptor.Type;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
@@ -27,97 +25,103 @@ import com.samsung.dpd.sirius.utils.chart.data.builder.ChartDataBuilder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.CategoryLabelPositions;
 
-/**
- * Factory that supplies reports for Consumables - Historical details data.
- *
- */
 public class ConsumablesHistoricalDetailsReportFactory extends AbstractStandardJasperReportFactory<TonerReportParameters> {
     private final DataRepository dataRepository;
     private final ReportColumnDescriptorsGenerator generator;
     private final ChartDataBuilder<TonerReportParameters> chartDataBuilder;
-    private final DeviceRepository deviceRepository;
 
-    public ConsumablesHistoricalDetailsReportFactory(DataRepository dataRepository, DescriptorsProvider descriptorsProvider, DeviceRepository deviceRepository) {
-        super("CORE_ANALYSIS_CATEGORY_CONSUMABLE",
-                "CORE_ANALYSIS_CATEGORY_HISTORICAL",
-                I18NKeys.CORE_REPORT_CONSUMABLES_HISTORICAL_DETAILS);
+    public ConsumablesHistoricalDetailsReportFactory(final DataRepository dataRepository, DescriptorsProvider descriptorsProvider) {
+        super(I18NKeys.CORE_REPORT_CONSUMABLES_HISTORICAL_DETAILS);
         this.dataRepository = dataRepository;
+
         this.generator = new ReportColumnDescriptorsGeneratorImpl(descriptorsProvider) {
             @Override
-            protected ReportColumnDescriptor getColumnDescriptor(String columnName, Localizator localizator) {
-                ReportColumnDescriptor columnDescriptor = null;
+            protected ReportColumnDescriptor getColumnDescriptor(String property, Localizator localizator) {
+                ReportColumnDescriptor reportColumnDescriptor = null;
 
-                if (columnName.equals("_tonerType")) {
-                    columnDescriptor = new ReportColumnDescriptor("_tonerType", I18NKeys.CORE_TONER_TYPE.name(), 100);
-                } else if (columnName.equals("_tonerInstallDate")) {
-                    columnDescriptor = new ReportColumnDescriptor("_tonerInstallDate", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_INSTALL_DATE.name(), 100, Type.date);
-                } else if (columnName.equals("_tonerLowDate")) {
-                    columnDescriptor = new ReportColumnDescriptor("_tonerLowDate", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_LOW_DATE.name(), 100, Type.date);
-                } else if (columnName.equals("_tonerEmptyDate")) {
-                    columnDescriptor = new ReportColumnDescriptor("_tonerEmptyDate", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_EMPTY_DATE.name(), 100, Type.date);
-                } else if (columnName.equals("_tonerReplaceDate")) {
-                    columnDescriptor = new ReportColumnDescriptor("_tonerReplaceDate", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_REPLACE_DATE.name(), 100, Type.date);
-                } else if (columnName.equals("_pageCountFromInstallToLow")) {
-                    columnDescriptor = new ReportColumnDescriptor("_pageCountFromInstallToLow", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_PAGE_COUNT_FROM_INSTALL_TO_LOW.name(), 200);
-                } else if (columnName.equals("_pageCountFromLowToEmpty")) {
-                    columnDescriptor = new ReportColumnDescriptor("_pageCountFromLowToEmpty", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_PAGE_COUNT_FROM_LO_TO_EMPTY.name(), 200);
-                } else if (columnName.equals("_pageCountFromEmptyToReplacement")) {
-                    columnDescriptor = new ReportColumnDescriptor("_pageCountFromEmptyToReplacement", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_FROM_EMPTY_TO_REPLACE.name(), 200);
+                if (property.equals("_tonerType")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_tonerType",
+                            I18NKeys.CORE_TONER_TYPE.name(), 100);
+                } else if (property.equals("_tonerInstallDate")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_tonerInstallDate",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_INSTALL_DATE.name(), 100, Type.date);
+                } else if (property.equals("_tonerLowDate")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_tonerLowDate",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_LOW_DATE.name(), 100, Type.date);
+                } else if (property.equals("_tonerEmptyDate")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_tonerEmptyDate",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_EMPTY_DATE.name(), 100, Type.date);
+                } else if (property.equals("_tonerReplaceDate")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_tonerReplaceDate",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_REPLACE_DATE.name(), 100, Type.date);
+                } else if (property.equals("_pageCountFromInstallToLow")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_pageCountFromInstallToLow",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_PAGE_COUNT_FROM_INSTALL_TO_LOW.name(), 200);
+                } else if (property.equals("_pageCountFromLowToEmpty")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_pageCountFromLowToEmpty",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_PAGE_COUNT_FROM_LO_TO_EMPTY.name(), 200);
+                } else if (property.equals("_pageCountFromEmptyToReplacement")) {
+                    reportColumnDescriptor = new ReportColumnDescriptor("_pageCountFromEmptyToReplacement",
+                            I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_FROM_EMPTY_TO_REPLACE.name(), 200);
                 }
 
-                return columnDescriptor;
+                return reportColumnDescriptor;
             }
         };
 
-        this.chartDataBuilder = new ChartDataBuilder<TonerReportParameters>() {
+        chartDataBuilder = new ChartDataBuilder<TonerReportParameters>() {
             @Override
-            public List<ChartData> getList(TonerReportParameters data, Localizator localizator) {
-                List<ChartData> dataList = new ArrayList<ChartData>(4);
+            public List<ChartData> getList(TonerReportParameters reportParameters, Localizator localizator) {
+                List<ChartData> result = new ArrayList<>(4);
 
-                String label = localizator.getString(I18NKeys.CORE_CONSUMABLES_INSTALL);
-                Long value = getTotalNumber(data, TonerLifeCycleEventType.TONER_INSTALL);
+                result.add(new ChartData(
+                        localizator.getString(I18NKeys.CORE_CONSUMABLES_INSTALL),
+                        getTotalNumber(reportParameters, TonerLifeCycleEventType.TONER_INSTALL)));
+                result.add(new ChartData(
+                        localizator.getString(I18NKeys.CORE_CONSUMABLES_LOW),
+                        getTotalNumber(reportParameters, TonerLifeCycleEventType.TONER_LOW)));
+                result.add(new ChartData(
+                        localizator.getString(I18NKeys.CORE_CONSUMABLES_EMPTY),
+                        getTotalNumber(reportParameters, TonerLifeCycleEventType.TONER_EMPTY)));
+                result.add(new ChartData(
+                        localizator.getString(I18NKeys.CORE_CONSUMABLES_REPLACE),
+                        getTotalNumber(reportParameters, TonerLifeCycleEventType.TONER_REINSTALL)));
 
-                dataList.add(new ChartData(label, value));
-
-                label = localizator.getString(I18NKeys.CORE_CONSUMABLES_LOW);
-                value = getTotalNumber(data, TonerLifeCycleEventType.TONER_LOW);
-
-                dataList.add(new ChartData(label, value));
-
-                label = localizator.getString(I18NKeys.CORE_CONSUMABLES_EMPTY);
-                value = getTotalNumber(data, TonerLifeCycleEventType.TONER_EMPTY);
-
-                dataList.add(new ChartData(label, value));
-
-                label = localizator.getString(I18NKeys.CORE_CONSUMABLES_REPLACE);
-                value = getTotalNumber(data, TonerLifeCycleEventType.TONER_REINSTALL);
-
-                dataList.add(new ChartData(label, value));
-
-                return dataList;
+                return result;
             }
         };
-
-        this.deviceRepository = deviceRepository;
     }
 
-    private long getTotalNumber(TonerReportParameters data, TonerLifeCycleEventType eventType) {
-        Command command = new Command(data.getGroupId(), data.getTonerType(), eventType, null,
-                data.getDatePeriod().getFrom(), data.getDatePeriod().getTo(), null, null, null);
+    private long getTotalNumber(TonerReportParameters reportParameters, TonerLifeCycleEventType eventType) {
+        Command command = new Command(
+                reportParameters.getGroupId(),
+                reportParameters.getTonerType(),
+                eventType,
+                null,
+                reportParameters.getDatePeriod().getFrom(),
+                reportParameters.getDatePeriod().getTo(),
+                null,
+                null,
+                null
 
-        return !data.getIndividualDeviceSelection() ? dataRepository.getTotalNumber(command) : dataRepository.getTotalNumber(command, new ArrayList(data.getDeviceIds()));
+        );
+
+        return (!reportParameters.getIndividualDeviceSelection()) ?
+                dataRepository.getTotalNumber(command) :
+                dataRepository.getTotalNumber(command, new ArrayList<>(reportParameters.getDeviceIds()));
     }
+
+
 
     @Override
-    public TonerReportParameters parseParameters(String params) {
-        return new TonerReportParameters(params);
+    public TonerReportParameters parseParameters(String jsonData) {
+        return new TonerReportParameters(jsonData);
     }
 
     @Override
@@ -125,35 +129,34 @@ public class ConsumablesHistoricalDetailsReportFactory extends AbstractStandardJ
         return generator;
     }
 
-    private boolean isPageCountersSupported(Long value) {
-        return (value != null) && (value >= 0);
+    private boolean isPageCountersSupported(Long counter) {
+        return counter != null && counter >= 0;
     }
 
     @Override
-    protected void validate(Map<String, Object> obj, Localizator localizator) {
-        TonerType tonerType = (TonerType) obj.get("_tonerType");
-        String key = ConsumablesMisc.getTonerTypeStringId(tonerType);
-        obj.put("_tonerType", localizator.getString(key));
+    protected void validate(Map<String, Object> row, Localizator localizator) {
+        row.put("_tonerType", localizator.getString(ConsumablesMisc.
+                getTonerTypeStringId((TonerType) row.get("_tonerType"))));
 
-        Long value1 = (Long) obj.get("_pageCountFromInstallToLow");
-        Long value2 = (Long) obj.get("_pageCountFromLowToEmpty");
-        Long value3 = (Long) obj.get("_pageCountFromEmptyToReplacement");
-
-        value1 = isPageCountersSupported(value1) ? value1 : null;
-        value2 = isPageCountersSupported(value2) ? value2 : null;
-        value3 = isPageCountersSupported(value3) ? value3 : null;
-
-        obj.put("_pageCountFromInstallToLow", value1);
-        obj.put("_pageCountFromLowToEmpty", value2);
-        obj.put("_pageCountFromEmptyToReplacement", value3);
+        Long pageCountFromInstallToLow = (Long) row.get("_pageCountFromInstallToLow");
+        Long pageCountFromLowToEmpty = (Long) row.get("_pageCountFromLowToEmpty");
+        Long pageCountFromEmptyToReplacement = (Long) row.get("_pageCountFromEmptyToReplacement");
+        row.put("_pageCountFromInstallToLow",
+                isPageCountersSupported(pageCountFromInstallToLow) ? pageCountFromInstallToLow : null);
+        row.put("_pageCountFromLowToEmpty",
+                isPageCountersSupported(pageCountFromLowToEmpty) ? pageCountFromLowToEmpty : null);
+        row.put("_pageCountFromEmptyToReplacement",
+                isPageCountersSupported(pageCountFromEmptyToReplacement) ? pageCountFromEmptyToReplacement : null);
     }
 
     static class Command extends ReportCommand implements TonerTypable, EventTypable {
         private TonerType tonerType;
         private TonerLifeCycleEventType eventType;
 
-        Command(Long groupId, TonerType tonerType, TonerLifeCycleEventType eventType, FieldOrder fieldOrder, Calendar startDate, Calendar endDate, List<String> columns, Integer startIndex, Integer offset) {
-            super(groupId, fieldOrder, startDate, endDate, columns, startIndex, offset);
+        Command(Long groupId, TonerType tonerType, TonerLifeCycleEventType eventType,
+                FieldOrder sortOrder, Calendar from, Calendar to, List<String> columns,
+                Integer startRow, Integer endRow) {
+            super(groupId, sortOrder, from, to, columns, startRow, endRow);
             this.tonerType = tonerType;
             this.eventType = eventType;
         }
@@ -170,56 +173,35 @@ public class ConsumablesHistoricalDetailsReportFactory extends AbstractStandardJ
     }
 
     @Override
-    protected List getList(TonerReportParameters parameters, final int start, final int length) {
-        Command command = new Command(parameters.getGroupId(),
-                parameters.getTonerType(),
-                parameters.getEventType(),
-                parameters.getFieldOrder(),
-                parameters.getDatePeriod().getFrom(),
-                parameters.getDatePeriod().getTo(),
-                parameters.getCols(),
-                start,
-                length);
+    protected List getList(TonerReportParameters reportParameters, int offset, int limit) {
+        Command command = new Command(
+                reportParameters.getGroupId(),
+                reportParameters.getTonerType(),
+                reportParameters.getEventType(),
+                reportParameters.getFieldOrder(),
+                reportParameters.getDatePeriod().getFrom(),
+                reportParameters.getDatePeriod().getTo(),
+                reportParameters.getCols(),
+                offset,
+                limit
+        );
 
-        return !parameters.getIndividualDeviceSelection() ? dataRepository.getList(command) : dataRepository.getList(command, new ArrayList(parameters.getDeviceIds()));
+        return (!reportParameters.getIndividualDeviceSelection()) ?
+                dataRepository.getList(command) :
+                dataRepository.getList(command, new ArrayList<>(reportParameters.getDeviceIds()));
     }
 
     @Override
-    protected JFreeChart generateChart(TonerReportParameters reportParameters, Localizator localizator){
+    protected JFreeChart generateChart(TonerReportParameters reportParameters, Localizator localizator) {
         List<ChartData> list = chartDataBuilder.getList(reportParameters, localizator);
-        String title = generateChartTitle(localizator);
-
         return ChartBuilderFactory.createBarChartBuilder(
-                title, new Pair<String, String>("", localizator.getString(I18NKeys.CORE_CONSUMABLES_TONERS)), null,
-                PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR, null,
-                list.size() <= 7 ? null : CategoryLabelPositions.UP_45).getChart(list);
-    }
-
-    @Override
-    protected Map generateJRReportParameters(TonerReportParameters reportParameters) {
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("period", reportParameters.getDatePeriod());
-
-        if(reportParameters.getIndividualDeviceSelection()){
-            map.put("devices", reportParameters.getDeviceIds().size());
-        }else{
-            GroupDeviceNumber deviceNumber = deviceRepository.getGroupDeviceNumber(reportParameters.getGroupId());
-
-            map.put("group", deviceNumber.getGroup().getName());
-            map.put("devices", deviceNumber.getTotalDeviceNumber());
-        }
-
-        List<String> orderList = new ArrayList<String>();
-        orderList.add("period");
-        if (reportParameters.getIndividualDeviceSelection()) {
-            orderList.add("devices");
-        }else{
-            orderList.add("group");
-            orderList.add("devices");
-
-        }
-        map.put("orderList", orderList);
-
-        return map;
+                generateReportTitle(localizator),
+                new Pair("", localizator.getString(
+                        I18NKeys.CORE_CONSUMABLES_TONERS)),
+                null,
+                PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR,
+                null,
+                list.size() <= 7 ? null : CategoryLabelPositions.UP_45
+        ).getChart(list);
     }
 }

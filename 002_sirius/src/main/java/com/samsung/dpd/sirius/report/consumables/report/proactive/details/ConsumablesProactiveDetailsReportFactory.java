@@ -1,8 +1,6 @@
 package com.samsung.dpd.sirius.report.consumables.report.proactive.details;
 
 import com.samsung.dpd.sirius.I18NKeys;
-import com.samsung.dpd.sirius.device.DeviceRepository;
-import com.samsung.dpd.sirius.device.GroupDeviceNumber;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.consumables.ConsumablesMisc;
@@ -20,9 +18,7 @@ import com.samsung.dpd.sirius.utils.chart.ChartBuilderFactory;
 import com.samsung.dpd.sirius.utils.chart.PredefinedColorGenerators;
 
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,42 +28,40 @@ import org.jfree.chart.axis.CategoryLabelPositions;
 public class ConsumablesProactiveDetailsReportFactory extends AbstractTonerReportFactory<ExpectedReplacementInfo> {
     private final ReportColumnDescriptorsGenerator generator;
 
-    public ConsumablesProactiveDetailsReportFactory(DataRepository dataRepository, ReportRepository<ExpectedReplacementInfo> simpleMonthlyReportRepository, ReportRepository<ExpectedReplacementInfo> annualReportRepository, ReportRepository<ExpectedReplacementInfo> precisePeriodReportRepository, DeviceRepository deviceRepository, DescriptorsProvider descriptorsProvider) {
-        this("CORE_ANALYSIS_CATEGORY_CONSUMABLE",
-                "CORE_ANALYSIS_CATEGORY_PROACTIVE",
-                I18NKeys.CORE_REPORT_CONSUMABLES_PROACTIVE_DETAILS,
+    public ConsumablesProactiveDetailsReportFactory(
+            DataRepository dataRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleHourRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleDayRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleMonthRepository,
+            DescriptorsProvider propertyDescriptorProvider) {
+        this(I18NKeys.CORE_REPORT_CONSUMABLES_PROACTIVE_DETAILS,
                 dataRepository,
-                simpleMonthlyReportRepository,
-                annualReportRepository,
-                precisePeriodReportRepository,
-                deviceRepository,
-                new ReportColumnDescriptorsGeneratorImpl(descriptorsProvider) {
+                tonerLifeCycleHourRepository,
+                tonerLifeCycleDayRepository,
+                tonerLifeCycleMonthRepository,
+                new ReportColumnDescriptorsGeneratorImpl(propertyDescriptorProvider) {
                     @Override
-                    protected ReportColumnDescriptor getColumnDescriptor(String column, Localizator localizator) {
-                        ReportColumnDescriptor columnDescriptor = null;
-                        if (column.equals("_tonerType")) {
-                            columnDescriptor = new ReportColumnDescriptor(
-                                    "_tonerType",
-                                    I18NKeys.CORE_TONER_TYPE.name(),
-                                    100);
-                        } else if (column.equals("_expectedReplacementDate")) {
-                            columnDescriptor = new ReportColumnDescriptor(
-                                    "_expectedReplacementDate",
-                                    I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_EXPECTED_REPLACEMENT_DATE.name(),
-                                    100);
+                    protected ReportColumnDescriptor getColumnDescriptor(String key, Localizator localizator) {
+                        ReportColumnDescriptor descriptor = null;
+                        if (key.equals("_tonerType")) {
+                            descriptor = new ReportColumnDescriptor("_tonerType", I18NKeys.CORE_TONER_TYPE.name(), 100);
+                        } else if (key.equals("_expectedReplacementDate")) {
+                            descriptor = new ReportColumnDescriptor("_expectedReplacementDate", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_EXPECTED_REPLACEMENT_DATE.name(), 100);
                         }
-                        return columnDescriptor;
+                        return descriptor;
                     }
-                });
+                }
+        );
     }
 
-    public ConsumablesProactiveDetailsReportFactory(String reportCategory, String reportSubcategory, Enum titleId, DataRepository dataRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> simpleMonthlyReportRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> annualReportRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> precisePeriodReportRepository,
-                                                    DeviceRepository deviceRepository,
-                                                    ReportColumnDescriptorsGenerator generator) {
-        super(reportCategory, reportSubcategory, titleId, dataRepository, simpleMonthlyReportRepository, annualReportRepository, precisePeriodReportRepository, deviceRepository);
+    public ConsumablesProactiveDetailsReportFactory(
+            Enum reportKey,
+            DataRepository dataRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleHourRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleDayRepository,
+            ReportRepository<ExpectedReplacementInfo> tonerLifeCycleMonthRepository,
+            ReportColumnDescriptorsGenerator generator) {
+        super(reportKey, dataRepository, tonerLifeCycleHourRepository, tonerLifeCycleDayRepository, tonerLifeCycleMonthRepository);
         this.generator = generator;
     }
 
@@ -77,56 +71,28 @@ public class ConsumablesProactiveDetailsReportFactory extends AbstractTonerRepor
     }
 
     @Override
-    protected final void validate(Map<String, Object> resultSet, Localizator localizator) {
-        resultSet.put("_tonerType", localizator.getString(ConsumablesMisc.getTonerTypeStringId((TonerType) resultSet.get("_tonerType"))));
-        Calendar calendar = (Calendar) resultSet.get("_expectedReplacementDate");
-        resultSet.put("_expectedReplacementDate", calendar != null ? ConsumablesMisc.getDate(calendar.getTime()) : "");
+    protected final void validate(Map<String, Object> row, Localizator localizator) {
+        row.put("_tonerType", localizator.getString(ConsumablesMisc.getTonerTypeStringId((TonerType) row.get("_tonerType"))));
+        Calendar expectedReplacementDate = (Calendar) row.get("_expectedReplacementDate");
+        row.put("_expectedReplacementDate", expectedReplacementDate != null ? ConsumablesMisc.getDate(expectedReplacementDate.getTime()) : "");
     }
 
     @Override
     protected final JFreeChart generateChart(TonerReportParameters parameters, Localizator localizator) {
         List list = getChartDataBuilder().getList(parameters, localizator);
-
-        return ChartBuilderFactory.createBarChartBuilder(generateChartTitle(localizator),
-                        new Pair<>("", localizator.getString(I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_NUMBER_TO_BUY)),
-                        null,
-                        PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR,
-                        null,
-                        list.size() > 6 ? CategoryLabelPositions.UP_45 : null).getChart(list);
+        return ChartBuilderFactory.createBarChartBuilder(generateReportTitle(localizator),
+                new Pair("",
+                        localizator.getString(I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_NUMBER_TO_BUY)),
+                null, PredefinedColorGenerators.DEFAULT_CATEGORY_COLOR_GENERATOR, null, list.size() <= 6 ? null : CategoryLabelPositions.UP_45).getChart(list);
     }
 
     @Override
-    protected ExpectedReplacementInfo create(Long value, Calendar data) {
-        return new ExpectedReplacementInfo(value.intValue(), data);
+    protected ExpectedReplacementInfo create(Long longValue, Calendar calendar) {
+        return new ExpectedReplacementInfo(longValue.intValue(), calendar);
     }
 
     @Override
-    protected final void putValue(Map<DateComparableImpl, Long> dataset, ExpectedReplacementInfo expectedReplacementInfo, DateFormat dateFormat) {
-        dataset.put(new DateComparableImpl(expectedReplacementInfo.getTime().getTime(), dateFormat), (long) expectedReplacementInfo.getReplacementNumbers());
-    }
-
-    @Override
-    protected Map generateJRReportParameters(TonerReportParameters parameters) {
-        Map<String, Object> jrReportParameters = new HashMap<>();
-        jrReportParameters.put("period", parameters.getDatePeriod());
-        if (parameters.getIndividualDeviceSelection()) {
-            jrReportParameters.put("devices", parameters.getDeviceIds().size());
-        } else {
-            GroupDeviceNumber groupDeviceNumber = getDeviceRepository().getGroupDeviceNumber(parameters.getGroupId());
-            jrReportParameters.put("group", groupDeviceNumber.getGroup().getName());
-            jrReportParameters.put("devices", groupDeviceNumber.getTotalDeviceNumber());
-        }
-
-        List<String> orderList = new ArrayList<>();
-        orderList.add("period");
-        if (parameters.getIndividualDeviceSelection()) {
-            orderList.add("devices");
-        } else {
-            orderList.add("group");
-            orderList.add("devices");
-        }
-        jrReportParameters.put("orderList", orderList);
-
-        return jrReportParameters;
+    protected final void putValue(Map<DateComparableImpl, Long> valueMap, ExpectedReplacementInfo from, DateFormat df) {
+        valueMap.put(new DateComparableImpl(from.getTime().getTime(), df), Long.valueOf(from.getReplacementNumbers()));
     }
 }

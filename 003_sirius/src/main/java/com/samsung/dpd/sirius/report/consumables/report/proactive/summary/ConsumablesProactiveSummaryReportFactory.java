@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.report.consumables.report.proactive.summary;
 
 import com.samsung.dpd.sirius.I18NKeys;
+import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.consumables.report.ReportRepository;
 import com.samsung.dpd.sirius.report.consumables.report.proactive.details.ConsumablesProactiveDetailsReportFactory;
@@ -14,22 +15,24 @@ import java.util.Collection;
 import java.util.List;
 
 public class ConsumablesProactiveSummaryReportFactory extends ConsumablesProactiveDetailsReportFactory {
-
-    public ConsumablesProactiveSummaryReportFactory(DataRepository dataRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> dayReportRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> monthReportRepository,
-                                                    ReportRepository<ExpectedReplacementInfo> yearReportRepository) {
-        super(I18NKeys.CORE_REPORT_CONSUMABLES_PROACTIVE_SUMMARY, dataRepository, dayReportRepository,
-                monthReportRepository, yearReportRepository, new ReportColumnDescriptorsGenerator() {
-            @Override
-            public List<ReportColumnDescriptor> generate(Collection<String> reportColumns, Localizator localizator) {
-                List<ReportColumnDescriptor> result = new ArrayList<ReportColumnDescriptor>();
-                result.add(new ReportColumnDescriptor("modelName", I18NKeys.CORE_COMMON_COLUMNS_MODELNAME.name(), 100));
-                result.add(new ReportColumnDescriptor("_tonerType", I18NKeys.CORE_TONER_TYPE.name(), 100));
-                result.add(new ReportColumnDescriptor("_expectedReplacementNumber",
-                    I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_NUMBER_TO_BUY.name(), 100));
-                return result;
-            }
-        });
+    public ConsumablesProactiveSummaryReportFactory(DataRepository dataRepository, ReportRepository<ExpectedReplacementInfo> simpleMonthlyReportRepository, ReportRepository<ExpectedReplacementInfo> annualReportRepository, ReportRepository<ExpectedReplacementInfo> precisePeriodReportRepository, DeviceRepository deviceRepository) {
+        super("CORE_ANALYSIS_CATEGORY_CONSUMABLE",
+                "CORE_ANALYSIS_CATEGORY_PROACTIVE",
+                I18NKeys.CORE_REPORT_CONSUMABLES_PROACTIVE_SUMMARY,
+                dataRepository,
+                simpleMonthlyReportRepository,
+                annualReportRepository,
+                precisePeriodReportRepository,
+                deviceRepository,
+                new ReportColumnDescriptorsGenerator() {
+                    @Override
+                    public List<ReportColumnDescriptor> generate(Collection<String> columns, Localizator localizator) {
+                        List<ReportColumnDescriptor> columnDescriptorList = new ArrayList<>();
+                        columnDescriptorList.add(new ReportColumnDescriptor("modelName", I18NKeys.CORE_COMMON_COLUMNS_MODELNAME.name(), 100));
+                        columnDescriptorList.add(new ReportColumnDescriptor("_tonerType", I18NKeys.CORE_TONER_TYPE.name(), 100));
+                        columnDescriptorList.add(new ReportColumnDescriptor("_expectedReplacementNumber", I18NKeys.CORE_REPORT_CONSUMABLES_COLUMNS_NUMBER_TO_BUY.name(), 100));
+                        return columnDescriptorList;
+                    }
+                });
     }
 }
