@@ -32,6 +32,10 @@ public final class Program {
             httpPort = socket.getLocalPort();
             socket.close();
             FileUtils.writeStringToFile(new File("sirius.properties"), "http.port=" + httpPort + "\n");
+            if (System.getProperty("sirius.db.url") != null) { // another database than db.properties names
+                FileUtils.writeStringToFile(new File("db.properties"), "com.samsung.dpd.sirius.db.url="
+                        + System.getProperty("sirius.db.url") + "\n", true);
+            }
             // the framework's jar as start.sh has it, where config.ini's osgi.bundles are looked up
             EclipseStarter.setInitialProperties(Collections.singletonMap("osgi.framework",
                     new File("lib/org.eclipse.osgi.jar").toURI().toString()));
