@@ -15,7 +15,7 @@ public class ProgramStartTest {
     public void bundlesAreActive() throws Exception {
         for (String name : new String[] {"com.samsung.dpd.sirius.bootstrap", "com.samsung.dpd.sirius.plugin",
                 "com.samsung.dpd.sirius.db", "com.samsung.dpd.sirius.logging", "com.samsung.dpd.sirius.http", "com.samsung.dpd.sirius.utils",
-                "com.samsung.dpd.sopapi", "com.samsung.dpd.sirius.aggregate"}) {
+                "com.samsung.dpd.sopapi", "com.samsung.dpd.sirius.aggregate", "com.samsung.dpd.sirius"}) {
             assertEquals(name, Bundle.ACTIVE, Program.bundle(name).getState());
         }
         assertNotNull(Program.service("com.samsung.dpd.sirius.plugin.PluginLifecycleManager"));

@@ -1,0 +1,136 @@
+package com.samsung.dpd.sirius.configuration.http;
+
+import com.samsung.dpd.sirius.configuration.PropertiesRepository;
+import com.samsung.dpd.sirius.configuration.account.Account;
+import com.samsung.dpd.sirius.configuration.account.AccountRepository;
+import com.samsung.dpd.sirius.configuration.ldap.LdapAction;
+import com.samsung.dpd.sirius.configuration.ldap.LdapInfo;
+import com.samsung.dpd.sirius.configuration.ldap.LdapInfoRepository;
+import com.samsung.dpd.sirius.configuration.ldap.LdapUtil;
+import com.samsung.dpd.sirius.http.HttpService;
+import com.samsung.dpd.sirius.http.UserAuthenticator;
+import com.samsung.dpd.sirius.http.UserAuthorization;
+import com.samsung.dpd.sirius.http.UserInfo;
+import com.samsung.dpd.sirius.http.UsersStorage;
+
+import java.io.ByteArrayInputStream;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+
+import org.apache.commons.codec.binary.Base64;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.ServiceReference;
+import org.springframework.beans.factory.InitializingBean;
+
+/**
+ * Configures the web server from the HTTP settings: ports, HTTPS with the configured certificate, and the sign-in of
+ * every web application through the core's accounts. At start the stored sign-in mode is applied (the web server
+ * keeps its ports and certificate itself).
+ */
+public class ConfigurationManager implements InitializingBean {
+
+    private static final Logger logger = Logger.getLogger(ConfigurationManager.class.getName());
+
+    /** all web applications of the program */
+    private static final String URL = "/";
+
+    private final BundleContext bundleContext;
+    private final PropertiesRepository propertiesRepository;
+    private final AccountRepository accountRepository;
+    private final LdapInfoRepository ldapInfoRepository;
+
+    public ConfigurationManager(BundleContext bundleContext, PropertiesRepository propertiesRepository,
+            AccountRepository accountRepository, LdapInfoRepository ldapInfoRepository) {
+        this.bundleContext = bundleContext;
+        this.propertiesRepository = propertiesRepository;
+        this.accountRepository = accountRepository;
+        this.ldapInfoRepository = ldapInfoRepository;
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        HttpSettings settings = new HttpSettings();
+        propertiesRepository.loadBean(settings);
+        ServiceReference reference = bundleContext.getServiceReference(HttpService.class.getName());
+        try {
+            configureAuthentication((HttpService) bundleContext.getService(reference), settings);
+        } finally {
+            bundleContext.ungetService(reference);
+        }
+    }
+
+    public void configureService(HttpSettings settings, HttpCertificateSettings certificateSettings) {
+        ServiceReference reference = bundleContext.getServiceReference(HttpService.class.getName());
+        try {
+            HttpService httpService = (HttpService) bundleContext.getService(reference);
+            httpService.setHttpPort(settings.getHttpPort());
+            httpService.setHttpsPort(settings.getHttpsPort());
+            if (certificateSettings.getCertificateState() == HttpCertificateSettings.CertificateState.CONFIGURED) {
+                // the stored PKCS#12 store has no password
+                httpService.setCertificate(new ByteArrayInputStream(Base64.decodeBase64(
+                        certificateSettings.getCertificate().getBytes())), "");
+            } else {
+                httpService.deleteCertificate();
+            }
+            httpService.setSecurityMode(settings.getEnableSsl());
+            configureAuthentication(httpService, settings);
+        } finally {
+            bundleContext.ungetService(reference);
+        }
+    }
+
+    private void configureAuthentication(HttpService httpService, final HttpSettings settings) {
+        logger.info("Sign-in: " + settings.getAuthenticationType());
+        if ("ntlm".equals(settings.getAuthenticationType())) {
+            httpService.setNtlmAuthentication(URL, settings.getDomainName(), settings.getDomainServerName(),
+                    new UserAuthorization() {
+                        @Override
+                        public String authorize(String domain, String username) {
+                            return existingAccount("domain://" + domain + "/" + username);
+                        }
+                    });
+        } else if ("basic".equals(settings.getAuthenticationType())) {
+            httpService.setHttpBasicAuthentication(URL, new UserAuthenticator() {
+                @Override
+                public String authenticate(String realm, String login, String password) {
+                    LdapInfo ldapInfo = ldapInfoRepository.getLdapInfo(Long.parseLong(settings.getLdapServerId()));
+                    LdapAction<Object> signIn = new LdapAction<Object>() {
+                        @Override
+                        public Object run(DirContext context) throws NamingException {
+                            return null;
+                        }
+                    };
+                    try {
+                        if (ldapInfo.isRequireKerberos()) {
+                            LdapUtil.doActionKeberosAuth(ldapInfo.getUrl(), login, password, ldapInfo.getRealm(),
+                                    ldapInfo.getKdc(), signIn);
+                        } else {
+                            LdapUtil.doActionSimpleAuth(ldapInfo.getUrl(), login, password, signIn);
+                        }
+                    } catch (RuntimeException e) {
+                        logger.log(Level.FINE, "LDAP sign-in of " + login + " refused", e);
+                        return null;
+                    }
+                    return existingAccount(ldapInfo.getUrl() + "/" + login);
+                }
+            });
+        } else {
+            httpService.setHttpDigestAuthentication(URL, new UsersStorage() {
+                @Override
+                public UserInfo getUser(String login) {
+                    Account account = accountRepository.getAccount("local://" + login.toLowerCase());
+                    return account == null ? null : new UserInfo(account.getUri(), account.getPassword());
+                }
+            });
+        }
+    }
+
+    /** @return the uri if it is the uri of an account, else null */
+    private String existingAccount(String uri) {
+        Account account = accountRepository.getAccount(uri.toLowerCase());
+        return account == null ? null : account.getUri();
+    }
+}
