@@ -1,4 +1,4 @@
--- core schema, version 0 -> 1: settings, accounts, roles, LDAP servers, client data, UI templates
+-- core schema, version 0 -> 1: settings, accounts, roles, LDAP servers, client data, UI templates, dashboard pages
 create table PROPERTIES (PROP_KEY varchar(255) not null primary key, PROP_VALUE text);
 create table ROLES (ID int8 not null primary key, NAME varchar(255) unique);
 create table ROLE_PERMISSIONS (ROLE_ID int8 not null references ROLES on delete cascade, PERMISSION varchar(255) not null,
@@ -15,6 +15,10 @@ create table CLIENT_DATA (CLIENT_ID varchar(1024) not null primary key, DATA_VAL
 create table TEMPLATES (ID int8 not null primary key, USER_ID varchar(1024), TEMPLATE_TYPE varchar(255), NAME varchar(255),
     TEMPLATE_VALUE text);
 create index TEMPLATES_USER_ID on TEMPLATES (USER_ID, TEMPLATE_TYPE);
+create table DASHBOARD_PAGES (ID int8 not null primary key, USER_ID varchar(1024) unique, FIRST_PAGE boolean,
+    REFRESH_TIME_INTERVAL int4, GROUPS_SUMMARY_ENABLE boolean);
+create table PORTLET_INSTANCES (ID int8 not null primary key, PAGE_ID int8 references DASHBOARD_PAGES on delete cascade,
+    CLASS_NAME varchar(1024), STATE text, ROW_INDEX int4, COLUMN_INDEX int4, MINIMIZED boolean);
 
 -- the first administrator: account admin, password admin (the HA1 digest md5(admin:SyncThru:admin))
 insert into ROLES (ID, NAME) values (1, 'Admin');

@@ -1,0 +1,74 @@
+package com.samsung.dpd.sirius.runtime;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+/**
+ * Requests to the running program as a browser makes them, signed in with HTTP digest authentication (answering the
+ * server's challenge) when a login is given.
+ */
+public class Browser {
+
+    private final String login;
+    private final String password;
+    private int nc;
+
+    /** the answer of the last request */
+    public int status;
+    public String body;
+    public String location;
+
+    public Browser(String login, String password) {
+        this.login = login;
+        this.password = password;
+    }
+
+    /** GET, or POST of the parameters (name, value, name, value ...) when there are any; returns the body */
+    public String request(String path, String... parameters) throws Exception {
+        HttpURLConnection connection = send(path, null, parameters);
+        if (status == 401 && login != null) {
+            String challenge = connection.getHeaderField("WWW-Authenticate");
+            String nonce = challenge.replaceAll(".*nonce=\"([^\"]*)\".*", "$1");
+            String count = String.format("%08x", ++nc);
+            String response = DigestUtils.md5Hex(DigestUtils.md5Hex(login + ":SyncThru:" + password) + ":" + nonce + ":"
+                    + count + ":0a4f113b:auth:" + DigestUtils.md5Hex((parameters.length > 0 ? "POST:" : "GET:") + path));
+            send(path, "Digest username=\"" + login + "\", realm=\"SyncThru\", nonce=\"" + nonce + "\", uri=\"" + path
+                    + "\", response=\"" + response + "\", qop=auth, nc=" + count + ", cnonce=\"0a4f113b\"", parameters);
+        }
+        return body;
+    }
+
+    private HttpURLConnection send(String path, String authorization, String... parameters) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Program.url(path)).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setReadTimeout(60000);
+        if (authorization != null) {
+            connection.setRequestProperty("Authorization", authorization);
+        }
+        if (parameters.length > 0) {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < parameters.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(parameters[i]).append('=')
+                        .append(URLEncoder.encode(parameters[i + 1], "UTF-8"));
+            }
+            connection.setDoOutput(true);
+            OutputStream out = connection.getOutputStream();
+            out.write(form.toString().getBytes("UTF-8"));
+            out.close();
+        }
+        status = connection.getResponseCode();
+        location = connection.getHeaderField("Location");
+        InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+        Scanner scanner = new Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8")
+                .useDelimiter("\\A");
+        body = scanner.hasNext() ? scanner.next() : "";
+        scanner.close();
+        return connection;
+    }
+}
