@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.logging.Level;
@@ -10,7 +11,8 @@ import org.junit.Test;
 
 /**
  * A record logged to the "userlogger" logger is stored by LogManager and read back through LogRepository; the cleanup
- * removes records older than the retention time.
+ * removes records older than the retention time. A record whose message is a key of the core's strings is shown on
+ * the core's user log page in the user's language.
  */
 public class UserLogTest {
 
@@ -38,5 +40,19 @@ public class UserLogTest {
         Program.call(manager, "setRetentionTime", 0);
         Program.call(manager, "cleanOldRecords");
         assertEquals(0, Program.call(repository, "getMessagesTotalNumber", key));
+    }
+
+    @Test
+    public void coreStringIsShownOnUserLogPage() throws Exception {
+        String account = "account" + System.nanoTime();
+        Program.start();
+        Logger.getLogger("userlogger.test").log(Level.INFO, "15001#CORE_SETTINGS_ACCOUNT_ALREADY_EXISTS", account);
+
+        Browser admin = new Browser("admin", "admin");
+        for (int i = 0; i < 100 && !admin.request("/core/logging/getlogmessages.djs", "search", account, "start", "0",
+                "limit", "10", "sort", "timeStamp", "dir", "DESC").contains("\"messagesCount\":1"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(admin.body, admin.body.contains("\"message\":\"Account " + account + " already exists\""));
     }
 }
