@@ -1,0 +1,14 @@
+package com.samsung.dpd.sirius.device.autogroup.mvc;
+
+public class DataCustomFilterCommand {
+
+    private int filterId;
+
+    public int getFilterId() {
+        return filterId;
+    }
+
+    public void setFilterId(int filterId) {
+        this.filterId = filterId;
+    }
+}

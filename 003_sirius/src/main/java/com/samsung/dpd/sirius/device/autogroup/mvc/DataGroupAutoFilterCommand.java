@@ -1,0 +1,14 @@
+package com.samsung.dpd.sirius.device.autogroup.mvc;
+
+public class DataGroupAutoFilterCommand {
+
+    private Long groupId;
+
+    public Long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(Long groupId) {
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,61 @@
+package com.samsung.dpd.sirius.device.mvc;
+
+import java.util.List;
+
+public class AddGroupCommand {
+
+    private String name;
+    private String remarks;
+    private Long parent;
+    private boolean enableFilter;
+    private boolean conditionsAll;
+    private List<String> condition;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public Long getParent() {
+        return parent;
+    }
+
+    public void setParent(Long parent) {
+        this.parent = parent;
+    }
+
+    public boolean isEnableFilter() {
+        return enableFilter;
+    }
+
+    public void setEnableFilter(boolean enableFilter) {
+        this.enableFilter = enableFilter;
+    }
+
+    public boolean isConditionsAll() {
+        return conditionsAll;
+    }
+
+    public void setConditionsAll(boolean conditionsAll) {
+        this.conditionsAll = conditionsAll;
+    }
+
+    public List<String> getCondition() {
+        return condition;
+    }
+
+    public void setCondition(List<String> condition) {
+        this.condition = condition;
+    }
+}
