@@ -1,0 +1,6 @@
+package com.samsung.dpd.sirius.task.operations;
+
+public interface OperationFactory {
+
+    Operation createOperation(OperationParameters parameters, OperationsTaskRepository operationsTaskRepository);
+}
