@@ -152,7 +152,7 @@ public class AddDiscoveryTemplateController extends ErrorHandlingCommandControll
         }
 
         if (cmd.isLdap()) {
-            Integer ldapinfoid = cmd.getLdapserverid();
+            Long ldapinfoid = cmd.getLdapserverid();
             if (ldapinfoid == null) {
                 throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING, 13005,
                         I18NKeys.CORE_DISCOVERY_ERROR_INVALID_LDAP_SERVER);
