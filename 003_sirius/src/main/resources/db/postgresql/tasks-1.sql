@@ -5,7 +5,7 @@ create table CSV_IPS (ID int8 not null primary key, IP_ADDRESS varchar(255),
     CSV_FILE_ID int8 references CSV_FILES on delete cascade);
 create index CSV_IPS_CSV_FILE_ID on CSV_IPS (CSV_FILE_ID);
 create table DISCOVERY_TASKS (TASK_ID int8 not null primary key, NAME varchar(255), INITIATOR varchar(255),
-    SCHEDULE_START timestamp, SCHEDULE_TYPE varchar(32));
+    SCHEDULE_START timestamp, SCHEDULE_TYPE bytea);
 create table DISCOVERY_TASK_PARAMETERS (TASK_ID int8 not null primary key references DISCOVERY_TASKS on delete cascade,
     BROADCAST boolean, BROADCAST_ADDRESS bytea, IP_RANGE boolean, LOCAL_DISCOVERY boolean, LOCAL_ACCOUNT varchar(255),
     LOCAL_PASSWORD varchar(255), SLP boolean, SLP_RADIUS int4, LDAP boolean,
@@ -21,14 +21,14 @@ create table DISCOVERY_IP_RANGES (ID int8 not null primary key, FROM_ADDRESS byt
     TEMPLATE_NAME varchar(255) references DISCOVERY_TEMPLATES on delete cascade);
 create table DISCOVERY_TASK_INSTANCES (INSTANCE_ID int8 not null primary key,
     TASK_ID int8 references DISCOVERY_TASKS on delete cascade, START_TIME timestamp, FINISH_TIME timestamp,
-    STATUS varchar(32));
+    STATUS bytea);
 create index DISCOVERY_TASK_INSTANCES_TASK_ID on DISCOVERY_TASK_INSTANCES (TASK_ID);
 create table DEVICE_DISCOVERY (DEVICE_ID int8 not null references DEVICES on delete cascade,
     TASK_INSTANCE_ID int8 not null references DISCOVERY_TASK_INSTANCES on delete cascade,
     primary key (DEVICE_ID, TASK_INSTANCE_ID));
-create table PASSIVE_DISCOVERIES (DISCOVERY_TYPE varchar(32) not null primary key, STATUS varchar(32));
+create table PASSIVE_DISCOVERIES (DISCOVERY_TYPE bytea not null primary key, STATUS bytea);
 create table DEVICE_PASSIVE (DEVICE_ID int8 not null references DEVICES on delete cascade,
-    DISCOVERY_TYPE varchar(32) not null references PASSIVE_DISCOVERIES, primary key (DEVICE_ID, DISCOVERY_TYPE));
+    DISCOVERY_TYPE bytea not null references PASSIVE_DISCOVERIES, primary key (DEVICE_ID, DISCOVERY_TYPE));
 
 -- discovery settings: SNMP timeout (ms) and concurrency of IP range/list/SLP and of broadcast discovery, SLP multicast
 -- addresses (';'-separated)

@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="json" uri="http://www.atg.com/taglibs/json" %><%--
+    the names of the discovery templates
+--%><json:object>
+    <json:property name="totalCount" value="${totalCount}"/>
+    <json:array name="templates" items="${templates}" var="template">
+        <json:object>
+            <json:property name="name" value="${template.name}"/>
+        </json:object>
+    </json:array>
+</json:object>
