@@ -110,10 +110,11 @@ public class TaskRepository implements TaskFoldersRepository, ExternalTasksProvi
                     dbSupport.saveTaskInstance(instance);
                 }
             }
-            ScheduleParameters.Type type = task.getScheduleParameters().getScheduleType();
-            Trigger trigger = createTrigger(task, task.getScheduleParameters(), new Date());
-            if (type != ScheduleParameters.Type.NONE && trigger.getFireTimeAfter(new Date()) != null) {
-                scheduleJob(task, trigger);
+            if (task.getScheduleParameters().getScheduleType() != ScheduleParameters.Type.NONE) {
+                Trigger trigger = createTrigger(task, task.getScheduleParameters(), new Date());
+                if (trigger.getFireTimeAfter(new Date()) != null) {
+                    scheduleJob(task, trigger);
+                }
             }
         }
         serviceRegistration = Activator.getBundleContext().registerService(ExternalTasksProvider.class.getName(),
