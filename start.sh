@@ -5,5 +5,5 @@ set -e
 cd "$(dirname "$0")"
 mvn -q -B install -DskipTests
 cd runtime/target/run
-exec java --add-opens java.base/java.lang=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
+exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
     -configuration "$PWD/configuration" "$@"

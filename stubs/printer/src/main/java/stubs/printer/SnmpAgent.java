@@ -69,6 +69,7 @@ public class SnmpAgent implements CommandResponder {
     private final TreeMap<OID, Variable> table = new TreeMap<OID, Variable>();
     private final String readCommunity;
     private final String writeCommunity;
+    private final String v3User;
     private final String host;
     private final Snmp snmp;
     private final Transport transport;
@@ -96,6 +97,7 @@ public class SnmpAgent implements CommandResponder {
         USM usm = new USM(SecurityProtocols.getInstance(),
                 new OctetString(MPv3.createLocalEngineID(new OctetString("printer" + System.identityHashCode(this)))), 0);
         String user = settings.getProperty("snmp.v3.user");
+        v3User = user;
         if (user != null) {
             String auth = settings.getProperty("snmp.v3.auth");
             String priv = settings.getProperty("snmp.v3.priv");
@@ -219,7 +221,13 @@ public class SnmpAgent implements CommandResponder {
         response.setType(PDU.RESPONSE);
         response.setErrorStatus(PDU.noError);
         response.setErrorIndex(0);
-        switch (request.getType()) {
+        if (event.getSecurityModel() == SecurityModel.SECURITY_MODEL_USM
+                && !new String(event.getSecurityName()).equals(v3User)) {
+            // RFC 3414: a user the agent does not know (e.g. the empty one) is answered with a report
+            response.clear();
+            response.setType(PDU.REPORT);
+            response.add(new VariableBinding(SnmpConstants.usmStatsUnknownUserNames, new Counter32(1)));
+        } else switch (request.getType()) {
             case PDU.GET:
                 for (int i = 0; i < response.size(); i++) {
                     VariableBinding vb = response.get(i);
