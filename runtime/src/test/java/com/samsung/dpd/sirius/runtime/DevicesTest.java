@@ -37,10 +37,11 @@ public class DevicesTest {
 
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000);
     private static final List<PrinterStandIn> printers = new ArrayList<PrinterStandIn>();
-    private final Browser admin = new Browser("admin", "admin");
+    private static final Browser admin = new Browser("admin", "admin");
 
     @BeforeClass
     public static void startPrinters() throws Exception {
+        deleteTestDevices();
         for (int host = 70; host <= 75; host++) {
             printer(host);
         }
@@ -51,10 +52,17 @@ public class DevicesTest {
     }
 
     @AfterClass
-    public static void stopPrinters() {
+    public static void stopPrinters() throws Exception {
+        deleteTestDevices();
         for (PrinterStandIn printer : printers) {
             printer.stop();
         }
+    }
+
+    /** the devices of this test class leave the polled list (those of earlier runs too) */
+    private static void deleteTestDevices() throws Exception {
+        String selection = json("/core/selectAllDevices.djs?search=H7-&searchFields=serialNumber").getString("selection");
+        run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
     }
 
     private static PrinterStandIn printer(int host, String... settings) throws IOException {
@@ -79,7 +87,7 @@ public class DevicesTest {
         return "H7-" + host + "-" + RUN;
     }
 
-    private JSONObject json(String path, String... parameters) throws Exception {
+    private static JSONObject json(String path, String... parameters) throws Exception {
         String body = admin.request(path, parameters);
         assertEquals(body, 200, admin.status);
         return JSONObject.fromObject(body);
@@ -105,7 +113,7 @@ public class DevicesTest {
     }
 
     /** starts a long-running command and waits for its end */
-    private JSONObject run(String path, String... parameters) throws Exception {
+    private static JSONObject run(String path, String... parameters) throws Exception {
         long process = json(path, parameters).getLong("longRunningProcessId");
         for (int i = 0; i < 600; i++) {
             JSONObject progress = json(path + "?commandName=PROGRESS&processId=" + process);
