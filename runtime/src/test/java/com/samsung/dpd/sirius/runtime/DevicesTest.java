@@ -196,6 +196,8 @@ public class DevicesTest {
                 + id);
         assertTrue(details, details.contains("<td id=\"serialNumber\">" + serial(73) + "</td>"));
         assertTrue(details.contains("<td id=\"modelName\">Samsung CLX-6260 Series</td>"));
+        admin.request("/core/device-image.html?deviceId=" + id);
+        assertEquals(200, admin.status);
 
         assertTrue(json("/core/testprint.djs", "deviceId", "" + id).getString("response").contains("test page"));
         assertEquals(80, printers.get(3).getSnmpAgent().get(new OID("1.3.6.1.4.1.236.11.5.11.53.31.1.29.0")).toInt());
@@ -301,5 +303,6 @@ public class DevicesTest {
         }
         // the status change event reached the group's device counts
         assertEquals(1, group("/core/getgroups.djs?node=" + grouped, name).getInt("errorDeviceNumber"));
+        json("/core/deleteGroup.djs", "group", "" + groupId);
     }
 }
