@@ -145,7 +145,8 @@ public class DevicesTest {
 
     @Test
     public void addsPrintersByAddressAndListsThemWithModelSerialAndStatus() throws Exception {
-        assertTrue(add(70), add(70).contains("was added") || add(70).contains("already exists"));
+        String added = add(70);
+        assertTrue(added, added.contains("was added"));
         assertTrue(add(71).contains("127.0.0.71"));
         for (int host : new int[] {70, 71}) {
             JSONObject row = rows(host, "").getJSONObject(0);
@@ -185,7 +186,7 @@ public class DevicesTest {
                 .contains("already exists"));
         json("/core/deleteGroup.djs", "group", "" + groupId);
         assertEquals(null, group("/core/getgroups.djs?node=" + grouped, name));
-        assertTrue(rows(72, "&groupId=" + predefined("ungrouped").getLong("id")).size() == 1);
+        assertEquals(1, rows(72, "&groupId=" + predefined("ungrouped").getLong("id")).size());
     }
 
     @Test
