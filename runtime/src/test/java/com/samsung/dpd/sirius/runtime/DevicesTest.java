@@ -37,10 +37,11 @@ public class DevicesTest {
 
     private static final String RUN = Long.toString(System.currentTimeMillis() % 1000000);
     private static final List<PrinterStandIn> printers = new ArrayList<PrinterStandIn>();
-    private final Browser admin = new Browser("admin", "admin");
+    private static final Browser admin = new Browser("admin", "admin");
 
     @BeforeClass
     public static void startPrinters() throws Exception {
+        deleteTestDevices();
         for (int host = 70; host <= 75; host++) {
             printer(host);
         }
@@ -51,10 +52,17 @@ public class DevicesTest {
     }
 
     @AfterClass
-    public static void stopPrinters() {
+    public static void stopPrinters() throws Exception {
+        deleteTestDevices();
         for (PrinterStandIn printer : printers) {
             printer.stop();
         }
+    }
+
+    /** the devices of this test class leave the polled list (those of earlier runs too) */
+    private static void deleteTestDevices() throws Exception {
+        String selection = json("/core/selectAllDevices.djs?search=H7-&searchFields=serialNumber").getString("selection");
+        run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
     }
 
     private static PrinterStandIn printer(int host, String... settings) throws IOException {
@@ -79,7 +87,7 @@ public class DevicesTest {
         return "H7-" + host + "-" + RUN;
     }
 
-    private JSONObject json(String path, String... parameters) throws Exception {
+    private static JSONObject json(String path, String... parameters) throws Exception {
         String body = admin.request(path, parameters);
         assertEquals(body, 200, admin.status);
         return JSONObject.fromObject(body);
@@ -105,7 +113,7 @@ public class DevicesTest {
     }
 
     /** starts a long-running command and waits for its end */
-    private JSONObject run(String path, String... parameters) throws Exception {
+    private static JSONObject run(String path, String... parameters) throws Exception {
         long process = json(path, parameters).getLong("longRunningProcessId");
         for (int i = 0; i < 600; i++) {
             JSONObject progress = json(path + "?commandName=PROGRESS&processId=" + process);
@@ -137,7 +145,8 @@ public class DevicesTest {
 
     @Test
     public void addsPrintersByAddressAndListsThemWithModelSerialAndStatus() throws Exception {
-        assertTrue(add(70), add(70).contains("was added") || add(70).contains("already exists"));
+        String added = add(70);
+        assertTrue(added, added.contains("was added"));
         assertTrue(add(71).contains("127.0.0.71"));
         for (int host : new int[] {70, 71}) {
             JSONObject row = rows(host, "").getJSONObject(0);
@@ -177,7 +186,7 @@ public class DevicesTest {
                 .contains("already exists"));
         json("/core/deleteGroup.djs", "group", "" + groupId);
         assertEquals(null, group("/core/getgroups.djs?node=" + grouped, name));
-        assertTrue(rows(72, "&groupId=" + predefined("ungrouped").getLong("id")).size() == 1);
+        assertEquals(1, rows(72, "&groupId=" + predefined("ungrouped").getLong("id")).size());
     }
 
     @Test
@@ -188,6 +197,8 @@ public class DevicesTest {
                 + id);
         assertTrue(details, details.contains("<td id=\"serialNumber\">" + serial(73) + "</td>"));
         assertTrue(details.contains("<td id=\"modelName\">Samsung CLX-6260 Series</td>"));
+        admin.request("/core/device-image.html?deviceId=" + id);
+        assertEquals(200, admin.status);
 
         assertTrue(json("/core/testprint.djs", "deviceId", "" + id).getString("response").contains("test page"));
         assertEquals(80, printers.get(3).getSnmpAgent().get(new OID("1.3.6.1.4.1.236.11.5.11.53.31.1.29.0")).toInt());
@@ -293,5 +304,6 @@ public class DevicesTest {
         }
         // the status change event reached the group's device counts
         assertEquals(1, group("/core/getgroups.djs?node=" + grouped, name).getInt("errorDeviceNumber"));
+        json("/core/deleteGroup.djs", "group", "" + groupId);
     }
 }
