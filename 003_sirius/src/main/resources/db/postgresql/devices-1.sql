@@ -143,18 +143,18 @@ insert into GROUP_SUMMARY_DEVICE_STATUS (ID, GROUP_ID, TOTAL_NUMBER, NORMAL_NUMB
 
 -- connection defaults (SNMP timeout in ms, retries, communities) and the polling: property sets refreshed by
 -- DeviceUpdateJob each interval (ms): status, counters and supplies, the rest of the device's attributes
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.timeout', '5000');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.retry_count', '1');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.community.read', 'public');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.community.write', 'private');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.1.interval', '60000');
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.timeout', '5000') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.retry_count', '1') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.community.read', 'public') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('connection.snmp.community.write', 'private') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.1.interval', '60000') on conflict do nothing;
 insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.1.properties',
-    'deviceStatus,printerStatus,alerts,hrPrinterDetectedErrorState,consoleText,consoleLocked,sysUptime');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.2.interval', '300000');
+    'deviceStatus,printerStatus,alerts,hrPrinterDetectedErrorState,consoleText,consoleLocked,sysUptime') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.2.interval', '300000') on conflict do nothing;
 insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.2.properties',
-    'markerSupplies,counters,pagesPrinted,pagesPrintedPowerOn,pagesPrintedMono,pagesPrintedColor');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.3.interval', '3600000');
+    'markerSupplies,counters,pagesPrinted,pagesPrintedPowerOn,pagesPrintedMono,pagesPrintedColor') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.3.interval', '3600000') on conflict do nothing;
 insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('device.update.3.properties',
     'location,contact,hostName,modelName,imageUrl,manufacturer,system,service,secuThru,storages,subnetMask,'
     || 'gatewayAddress,duplexSupported,memorySize,sysDescr,pagesPrintedUnit,inputTrays,outputTrays,networkInterfaces,'
-    || 'channelProtocols');
+    || 'channelProtocols') on conflict do nothing;

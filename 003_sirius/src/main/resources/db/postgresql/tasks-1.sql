@@ -32,10 +32,10 @@ create table DEVICE_PASSIVE (DEVICE_ID int8 not null references DEVICES on delet
 
 -- discovery settings: SNMP timeout (ms) and concurrency of IP range/list/SLP and of broadcast discovery, SLP multicast
 -- addresses (';'-separated)
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.timeout', '1000');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.concurrent.insert', '10');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.concurrent.request', '32');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.timeout', '3000');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.concurrent.insert', '10');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.concurrent.request', '65535');
-insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.slp.multicasts', '239.255.255.253');
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.timeout', '1000') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.concurrent.insert', '10') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.ip_range.concurrent.request', '32') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.timeout', '3000') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.concurrent.insert', '10') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.broadcast.concurrent.request', '65535') on conflict do nothing;
+insert into PROPERTIES (PROP_KEY, PROP_VALUE) values ('discovery.slp.multicasts', '239.255.255.253') on conflict do nothing;
