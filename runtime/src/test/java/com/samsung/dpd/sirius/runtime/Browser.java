@@ -31,35 +31,52 @@ public class Browser {
 
     /** GET, or POST of the parameters (name, value, name, value ...) when there are any; returns the body */
     public String request(String path, String... parameters) throws Exception {
-        HttpURLConnection connection = send(path, null, parameters);
+        if (parameters.length == 0) {
+            return exchange(path, null, null);
+        }
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < parameters.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(parameters[i]).append('=')
+                    .append(URLEncoder.encode(parameters[i + 1], "UTF-8"));
+        }
+        return exchange(path, "application/x-www-form-urlencoded", form.toString());
+    }
+
+    /** POST of a file as a browser's upload form sends it in the field of that name; returns the body */
+    public String upload(String path, String field, String fileName, String content) throws Exception {
+        return exchange(path, "multipart/form-data; boundary=part", "--part\r\nContent-Disposition: form-data; name=\""
+                + field + "\"; filename=\"" + fileName + "\"\r\nContent-Type: text/csv\r\n\r\n" + content
+                + "\r\n--part--\r\n");
+    }
+
+    private String exchange(String path, String contentType, String content) throws Exception {
+        HttpURLConnection connection = send(path, null, contentType, content);
         if (status == 401 && login != null) {
             String challenge = connection.getHeaderField("WWW-Authenticate");
             String nonce = challenge.replaceAll(".*nonce=\"([^\"]*)\".*", "$1");
             String count = String.format("%08x", ++nc);
             String response = DigestUtils.md5Hex(DigestUtils.md5Hex(login + ":SyncThru:" + password) + ":" + nonce + ":"
-                    + count + ":0a4f113b:auth:" + DigestUtils.md5Hex((parameters.length > 0 ? "POST:" : "GET:") + path));
+                    + count + ":0a4f113b:auth:" + DigestUtils.md5Hex((content != null ? "POST:" : "GET:") + path));
             send(path, "Digest username=\"" + login + "\", realm=\"SyncThru\", nonce=\"" + nonce + "\", uri=\"" + path
-                    + "\", response=\"" + response + "\", qop=auth, nc=" + count + ", cnonce=\"0a4f113b\"", parameters);
+                    + "\", response=\"" + response + "\", qop=auth, nc=" + count + ", cnonce=\"0a4f113b\"", contentType,
+                    content);
         }
         return body;
     }
 
-    private HttpURLConnection send(String path, String authorization, String... parameters) throws Exception {
+    private HttpURLConnection send(String path, String authorization, String contentType, String content)
+            throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(Program.url(path)).openConnection();
         connection.setInstanceFollowRedirects(false);
         connection.setReadTimeout(60000);
         if (authorization != null) {
             connection.setRequestProperty("Authorization", authorization);
         }
-        if (parameters.length > 0) {
-            StringBuilder form = new StringBuilder();
-            for (int i = 0; i < parameters.length; i += 2) {
-                form.append(i == 0 ? "" : "&").append(parameters[i]).append('=')
-                        .append(URLEncoder.encode(parameters[i + 1], "UTF-8"));
-            }
+        if (content != null) {
+            connection.setRequestProperty("Content-Type", contentType);
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(form.toString().getBytes("UTF-8"));
+            out.write(content.getBytes("UTF-8"));
             out.close();
         }
         status = connection.getResponseCode();

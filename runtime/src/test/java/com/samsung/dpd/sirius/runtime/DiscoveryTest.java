@@ -5,21 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.NetworkInterface;
-import java.net.URL;
 import java.util.Collections;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.Set;
 import java.util.TreeSet;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,7 +68,9 @@ public class DiscoveryTest {
 
     @Test
     public void csvListDiscoveryFindsTheListedPrinter() throws Exception {
-        JSONObject upload = JSONObject.fromObject(upload("/core/discovery/csvupload.djs", "127.0.0.82\n127.0.0.84\n"));
+        admin.upload("/core/discovery/csvupload.djs", "csvFile", "addresses.csv", "127.0.0.82\n127.0.0.84\n");
+        assertEquals(admin.body, 200, admin.status);
+        JSONObject upload = JSONObject.fromObject(admin.body);
         assertEquals(upload.toString(), 2, upload.getInt("csvfileipcount"));
         assertEquals("[127.0.0.82]", discover("csv", "true", "csvfileid", upload.getString("csvfileid")).toString());
     }
@@ -168,28 +164,5 @@ public class DiscoveryTest {
             Thread.sleep(500);
         }
         throw new AssertionError("task " + taskId + " still runs");
-    }
-
-    /** Posts the file as the browser's upload form does, signed in as the administrator. */
-    private static String upload(String path, String content) throws Exception {
-        HttpURLConnection challenge = (HttpURLConnection) new URL(Program.url(path)).openConnection();
-        assertEquals(401, challenge.getResponseCode());
-        String nonce = challenge.getHeaderField("WWW-Authenticate").replaceAll(".*nonce=\"([^\"]*)\".*", "$1");
-        String response = DigestUtils.md5Hex(DigestUtils.md5Hex("admin:SyncThru:admin") + ":" + nonce
-                + ":00000001:0a4f113b:auth:" + DigestUtils.md5Hex("POST:" + path));
-        HttpURLConnection connection = (HttpURLConnection) new URL(Program.url(path)).openConnection();
-        connection.setRequestProperty("Authorization", "Digest username=\"admin\", realm=\"SyncThru\", nonce=\"" + nonce
-                + "\", uri=\"" + path + "\", response=\"" + response + "\", qop=auth, nc=00000001, cnonce=\"0a4f113b\"");
-        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=part");
-        connection.setDoOutput(true);
-        OutputStream out = connection.getOutputStream();
-        out.write(("--part\r\nContent-Disposition: form-data; name=\"csvFile\"; filename=\"addresses.csv\"\r\n"
-                + "Content-Type: text/csv\r\n\r\n" + content + "\r\n--part--\r\n").getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
-        String body = scanner.hasNext() ? scanner.next() : "";
-        scanner.close();
-        return body;
     }
 }
