@@ -354,8 +354,9 @@ public class HttpServiceImpl implements HttpService, SynchronousBundleListener {
 			for (int read; (read = pfxCertificate.read(buffer)) > 0;) {
 				pfx.write(buffer, 0, read);
 			}
-			loadKeyStore(pfx.toByteArray(), pfxPassword);
-			certificate = pfx.toByteArray();
+			byte[] bytes = pfx.toByteArray();
+			loadKeyStore(bytes, pfxPassword);
+			certificate = bytes;
 			certificatePassword = pfxPassword == null ? "" : pfxPassword;
 		} catch (IOException | GeneralSecurityException e) {
 			throw new IllegalArgumentException("Not a PFX certificate with this password", e);
