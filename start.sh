@@ -1,9 +1,9 @@
 #!/bin/bash
 # Builds the program, lays it out in runtime/target/run and starts it there in Equinox (Ctrl-C or kill stops it,
-# through ApplicationStopper). PostgreSQL must be running: ./postgres.sh
+# through ApplicationStopper). PostgreSQL must be running: ./postgres.sh. JAVA_OPTS: more options of the JVM
 set -e
 cd "$(dirname "$0")"
 mvn -q -B install -DskipTests
 cd runtime/target/run
-exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
+exec java $JAVA_OPTS --add-opens java.base/java.lang=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
     -configuration "$PWD/configuration" "$@"

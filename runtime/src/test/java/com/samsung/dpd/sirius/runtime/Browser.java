@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.runtime;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,17 +40,30 @@ public class Browser {
             form.append(i == 0 ? "" : "&").append(parameters[i]).append('=')
                     .append(URLEncoder.encode(parameters[i + 1], "UTF-8"));
         }
-        return exchange(path, "application/x-www-form-urlencoded", form.toString());
+        return exchange(path, "application/x-www-form-urlencoded", form.toString().getBytes("UTF-8"));
     }
 
-    /** POST of a file as a browser's upload form sends it in the field of that name; returns the body */
-    public String upload(String path, String field, String fileName, String content) throws Exception {
-        return exchange(path, "multipart/form-data; boundary=part", "--part\r\nContent-Disposition: form-data; name=\""
-                + field + "\"; filename=\"" + fileName + "\"\r\nContent-Type: text/csv\r\n\r\n" + content
-                + "\r\n--part--\r\n");
+    /**
+     * POST of a file as a browser's upload form sends it in the field of that name, with the other fields (name, value,
+     * name, value ...); returns the body
+     */
+    public String upload(String path, String field, String fileName, byte[] content, String... parameters)
+            throws Exception {
+        StringBuilder fields = new StringBuilder();
+        for (int i = 0; i < parameters.length; i += 2) {
+            fields.append("--part\r\nContent-Disposition: form-data; name=\"").append(parameters[i]).append("\"\r\n\r\n")
+                    .append(parameters[i + 1]).append("\r\n");
+        }
+        fields.append("--part\r\nContent-Disposition: form-data; name=\"").append(field).append("\"; filename=\"")
+                .append(fileName).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        form.write(fields.toString().getBytes("UTF-8"));
+        form.write(content);
+        form.write("\r\n--part--\r\n".getBytes("UTF-8"));
+        return exchange(path, "multipart/form-data; boundary=part", form.toByteArray());
     }
 
-    private String exchange(String path, String contentType, String content) throws Exception {
+    private String exchange(String path, String contentType, byte[] content) throws Exception {
         HttpURLConnection connection = send(path, null, contentType, content);
         if (status == 401 && login != null) {
             String challenge = connection.getHeaderField("WWW-Authenticate");
@@ -64,7 +78,7 @@ public class Browser {
         return body;
     }
 
-    private HttpURLConnection send(String path, String authorization, String contentType, String content)
+    private HttpURLConnection send(String path, String authorization, String contentType, byte[] content)
             throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(Program.url(path)).openConnection();
         connection.setInstanceFollowRedirects(false);
@@ -76,7 +90,7 @@ public class Browser {
             connection.setRequestProperty("Content-Type", contentType);
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            out.write(content.getBytes("UTF-8"));
+            out.write(content);
             out.close();
         }
         status = connection.getResponseCode();

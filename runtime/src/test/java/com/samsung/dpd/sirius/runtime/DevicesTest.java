@@ -87,7 +87,7 @@ public class DevicesTest {
         return "H7-" + host + "-" + RUN;
     }
 
-    private static JSONObject json(String path, String... parameters) throws Exception {
+    static JSONObject json(String path, String... parameters) throws Exception {
         String body = admin.request(path, parameters);
         assertEquals(body, 200, admin.status);
         return JSONObject.fromObject(body);
@@ -113,7 +113,7 @@ public class DevicesTest {
     }
 
     /** starts a long-running command and waits for its end */
-    private static JSONObject run(String path, String... parameters) throws Exception {
+    static JSONObject run(String path, String... parameters) throws Exception {
         long process = json(path, parameters).getLong("longRunningProcessId");
         for (int i = 0; i < 600; i++) {
             JSONObject progress = json(path + "?commandName=PROGRESS&processId=" + process);

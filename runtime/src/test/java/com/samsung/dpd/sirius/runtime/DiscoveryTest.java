@@ -68,7 +68,7 @@ public class DiscoveryTest {
 
     @Test
     public void csvListDiscoveryFindsTheListedPrinter() throws Exception {
-        admin.upload("/core/discovery/csvupload.djs", "csvFile", "addresses.csv", "127.0.0.82\n127.0.0.84\n");
+        admin.upload("/core/discovery/csvupload.djs", "csvFile", "addresses.csv", "127.0.0.82\n127.0.0.84\n".getBytes());
         assertEquals(admin.body, 200, admin.status);
         JSONObject upload = JSONObject.fromObject(admin.body);
         assertEquals(upload.toString(), 2, upload.getInt("csvfileipcount"));

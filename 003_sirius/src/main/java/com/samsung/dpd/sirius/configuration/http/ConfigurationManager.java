@@ -12,8 +12,11 @@ import com.samsung.dpd.sirius.http.UserAuthenticator;
 import com.samsung.dpd.sirius.http.UserAuthorization;
 import com.samsung.dpd.sirius.http.UserInfo;
 import com.samsung.dpd.sirius.http.UsersStorage;
+import com.samsung.dpd.sirius.syncthrudiscovery.SyncThruAgent;
 
 import java.io.ByteArrayInputStream;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -28,7 +31,8 @@ import org.springframework.beans.factory.InitializingBean;
 /**
  * Configures the web server from the HTTP settings: ports, HTTPS with the configured certificate, and the sign-in of
  * every web application through the core's accounts. At start the stored sign-in mode is applied (the web server
- * keeps its ports and certificate itself).
+ * keeps its ports and certificate itself). At start and on each change this server's address is advertised to the
+ * other SyncThru servers over SLP.
  */
 public class ConfigurationManager implements InitializingBean {
 
@@ -41,13 +45,15 @@ public class ConfigurationManager implements InitializingBean {
     private final PropertiesRepository propertiesRepository;
     private final AccountRepository accountRepository;
     private final LdapInfoRepository ldapInfoRepository;
+    private final SyncThruAgent syncThruAgent;
 
     public ConfigurationManager(BundleContext bundleContext, PropertiesRepository propertiesRepository,
-            AccountRepository accountRepository, LdapInfoRepository ldapInfoRepository) {
+            AccountRepository accountRepository, LdapInfoRepository ldapInfoRepository, SyncThruAgent syncThruAgent) {
         this.bundleContext = bundleContext;
         this.propertiesRepository = propertiesRepository;
         this.accountRepository = accountRepository;
         this.ldapInfoRepository = ldapInfoRepository;
+        this.syncThruAgent = syncThruAgent;
     }
 
     @Override
@@ -56,7 +62,9 @@ public class ConfigurationManager implements InitializingBean {
         propertiesRepository.loadBean(settings);
         ServiceReference reference = bundleContext.getServiceReference(HttpService.class.getName());
         try {
-            configureAuthentication((HttpService) bundleContext.getService(reference), settings);
+            HttpService httpService = (HttpService) bundleContext.getService(reference);
+            configureAuthentication(httpService, settings);
+            advertise(httpService);
         } finally {
             bundleContext.ungetService(reference);
         }
@@ -69,16 +77,27 @@ public class ConfigurationManager implements InitializingBean {
             httpService.setHttpPort(settings.getHttpPort());
             httpService.setHttpsPort(settings.getHttpsPort());
             if (certificateSettings.getCertificateState() == HttpCertificateSettings.CertificateState.CONFIGURED) {
-                // the stored PKCS#12 store has no password
                 httpService.setCertificate(new ByteArrayInputStream(Base64.decodeBase64(
-                        certificateSettings.getCertificate().getBytes())), "");
+                        certificateSettings.getCertificate().getBytes())), HttpCertificateFactory.STORE_PASSWORD);
             } else {
                 httpService.deleteCertificate();
             }
             httpService.setSecurityMode(settings.getEnableSsl());
             configureAuthentication(httpService, settings);
+            advertise(httpService);
         } finally {
             bundleContext.ungetService(reference);
+        }
+    }
+
+    /** the web address of this server over SLP: HTTPS when it is on, by the address of this host */
+    private void advertise(HttpService httpService) {
+        boolean https = httpService.getSecurityMode();
+        try {
+            syncThruAgent.start(https ? "https://" : "http://", InetAddress.getLocalHost().getHostAddress(),
+                    https ? httpService.getHttpsPort() : httpService.getHttpPort());
+        } catch (UnknownHostException | RuntimeException e) {
+            logger.log(Level.WARNING, "This server is not advertised over SLP", e);
         }
     }
 
