@@ -181,6 +181,15 @@ public class SnmpAgent implements CommandResponder {
         return table.get(oid);
     }
 
+    /** Puts a value in the table, as a SET does; a null value takes the OID and those under it out of the table. */
+    public synchronized void put(OID oid, Variable value) {
+        if (value == null) {
+            table.subMap(oid, true, oid.nextPeer(), false).clear();
+        } else {
+            table.put(oid, value);
+        }
+    }
+
     /** Sends an SNMPv1 printer alert trap (RFC 3805 printerV2Alert) carrying the alert table. */
     public synchronized void sendTrap(String managerHost, int managerPort) throws IOException {
         PDUv1 trap = new PDUv1();

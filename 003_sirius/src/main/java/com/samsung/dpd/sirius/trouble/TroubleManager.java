@@ -284,11 +284,11 @@ public class TroubleManager implements DeviceListChangeListener, DeviceGroupsCha
 
     public boolean registerTroubleReminder(long checklistId, long deviceId, int troubleLevel) {
         boolean res = false;
-        TroubleRemind exRemind = troubleRepository.getReminder(checklistId);
+        TroubleRemindList exRemind = troubleRepository.getReminder(checklistId);
         if (exRemind != null) {
             return res;
         }
-        List<Long> troubleRegList = troubleRepository.getTroubleDeviceRegistrations(deviceId, troubleLevel);
+        List<Long> troubleRegList = (List<Long>) (List<?>) troubleRepository.getTroubleDeviceRegistrations(deviceId, troubleLevel);
         for (Long reg : troubleRegList) {
             TroubleRegistration troubleRegistration = troubleRepository.getTroubleRegistration(reg);
             List<TroubleRegistrationNotification> notifications =

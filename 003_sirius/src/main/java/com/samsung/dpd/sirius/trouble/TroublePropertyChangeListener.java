@@ -520,7 +520,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         }
                 index++;
             }
-            List<Long> troubleRegistrations = troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
+            List<Long> troubleRegistrations = (List<Long>) (List<?>) troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
             for(Long troubleRegistrationId : troubleRegistrations) {
                 TroubleRegistration troubleRegistration = troubleRepository.getTroubleRegistration(troubleRegistrationId);
                 Set<TroubleRegistrationTroubles> registrationTroubles = troubleRegistration.getTroubles();
@@ -584,7 +584,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                             if(p>=0) markerSuppliesLevelsMap.put(customColorID, p);
                         }
             }
-            List<Long> troubleRegistrations = troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
+            List<Long> troubleRegistrations = (List<Long>) (List<?>) troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
             for(Long troubleRegistrationId : troubleRegistrations) {
                 TroubleRegistration troubleRegistration = troubleRepository.getTroubleRegistration(troubleRegistrationId);
                 Set<TroubleRegistrationTroubles> registrationTroubles = troubleRegistration.getTroubles();
@@ -644,7 +644,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                             if(p>=0) markerSuppliesLevelsMap.put(customColorID, p);
                         }
             }
-            List<Long> troubleRegistrations = troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
+            List<Long> troubleRegistrations = (List<Long>) (List<?>) troubleRepository.getDeviceCustomLevelsRegistrations(device.getId());
             for(Long troubleRegistrationId : troubleRegistrations) {
                 TroubleRegistration troubleRegistration = troubleRepository.getTroubleRegistration(troubleRegistrationId);
                 Set<TroubleRegistrationTroubles> registrationTroubles = troubleRegistration.getTroubles();

@@ -262,6 +262,16 @@ public class DevicesTest {
         assertTrue(add(77).contains("was added"));
     }
 
+    /** polls at once and the status every second, or as the program's settings have it */
+    static void fastPolling(boolean fast) throws Exception {
+        Object properties = Program.service("com.samsung.dpd.sirius.configuration.PropertiesRepository");
+        String[] settings = {"device.update.start_postpone_time", "0", "120000",
+                "device.update.discovery_block_timeout", "0", "5000", "device.update.1.interval", "1000", "60000"};
+        for (int i = 0; i < settings.length; i += 3) {
+            Program.call(properties, "setProperty", settings[i], settings[fast ? i + 1 : i + 2]);
+        }
+    }
+
     @Test
     public void pollingPicksUpAStatusChange() throws Exception {
         add(78);
@@ -284,13 +294,8 @@ public class DevicesTest {
         assertEquals(0, snmp.send(set, target).getResponse().getErrorStatus());
         snmp.close();
 
-        Object properties = Program.service("com.samsung.dpd.sirius.configuration.PropertiesRepository");
-        String[] settings = {"device.update.start_postpone_time", "0", "120000",
-                "device.update.discovery_block_timeout", "0", "5000", "device.update.1.interval", "1000", "60000"};
         try {
-            for (int i = 0; i < settings.length; i += 3) {
-                Program.call(properties, "setProperty", settings[i], settings[i + 1]);
-            }
+            fastPolling(true);
             String status = null;
             for (int i = 0; i < 90 && !"ERROR".equals(status); i++) {
                 Thread.sleep(1000);
@@ -298,9 +303,7 @@ public class DevicesTest {
             }
             assertEquals("ERROR", status);
         } finally {
-            for (int i = 0; i < settings.length; i += 3) {
-                Program.call(properties, "setProperty", settings[i], settings[i + 2]);
-            }
+            fastPolling(false);
         }
         // the status change event reached the group's device counts
         assertEquals(1, group("/core/getgroups.djs?node=" + grouped, name).getInt("errorDeviceNumber"));
