@@ -117,7 +117,7 @@ public class DeviceSessionTest {
         Counter copies = ((List<Counter>) values[8]).get(1);
         assertEquals(Counter.JobType.COPY, copies.getJobType());
         assertEquals(Counter.Color.FULL_COLOR, copies.getColor());
-        assertEquals(5430L, copies.getValue());
+        assertEquals(Long.valueOf(5430L), copies.getValue());
 
         assertTrue(session.isFirmwareUpdateSupported(locator));
     }

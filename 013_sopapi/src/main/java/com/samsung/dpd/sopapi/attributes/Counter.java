@@ -15,7 +15,7 @@ public class Counter {
     private Unit unit;
     private Duplex duplex;
     private Color color;
-    private long value;
+    private Long value;
 
     public JobType getJobType() {
         return jobType;
@@ -57,11 +57,11 @@ public class Counter {
         this.color = color;
     }
 
-    public long getValue() {
+    public Long getValue() {
         return value;
     }
 
-    public void setValue(long value) {
+    public void setValue(Long value) {
         this.value = value;
     }
 }

@@ -6,7 +6,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -23,6 +22,10 @@ public class Browser {
     /** the answer of the last request */
     public int status;
     public String body;
+    public byte[] bytes;
+    /** the session cookie the last answer set; sent back with the requests once set here */
+    public String setCookie;
+    public String cookie;
     public String location;
 
     public Browser(String login, String password) {
@@ -86,6 +89,9 @@ public class Browser {
         if (authorization != null) {
             connection.setRequestProperty("Authorization", authorization);
         }
+        if (cookie != null) {
+            connection.setRequestProperty("Cookie", cookie);
+        }
         if (content != null) {
             connection.setRequestProperty("Content-Type", contentType);
             connection.setDoOutput(true);
@@ -95,11 +101,18 @@ public class Browser {
         }
         status = connection.getResponseCode();
         location = connection.getHeaderField("Location");
+        setCookie = connection.getHeaderField("Set-Cookie");
         InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        Scanner scanner = new Scanner(in == null ? new java.io.ByteArrayInputStream(new byte[0]) : in, "UTF-8")
-                .useDelimiter("\\A");
-        body = scanner.hasNext() ? scanner.next() : "";
-        scanner.close();
+        ByteArrayOutputStream read = new ByteArrayOutputStream();
+        if (in != null) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+                read.write(buffer, 0, n);
+            }
+            in.close();
+        }
+        bytes = read.toByteArray();
+        body = new String(bytes, "UTF-8");
         return connection;
     }
 }

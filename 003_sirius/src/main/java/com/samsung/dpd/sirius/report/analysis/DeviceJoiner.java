@@ -5,6 +5,7 @@ import com.samsung.dpd.sirius.device.DeviceManager;
 import com.samsung.dpd.sirius.device.DeviceRepository;
 import com.samsung.dpd.sirius.device.filter.SpecifyIdsDeviceFilter;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
+import com.samsung.dpd.sirius.device.propertydescriptor.DeviceManagerServerRendererFactory;
 import com.samsung.dpd.sirius.device.propertydescriptor.PropertyDescriptor;
 import com.samsung.dpd.sirius.device.propertydescriptor.PropertyDescriptorsRepository;
 import com.samsung.dpd.sirius.device.sort.DeviceSorter;
@@ -202,7 +203,7 @@ public class DeviceJoiner implements DataRepository {
             propertyDescriptors = descriptorsRepository.getDescriptorsCollection();
         }
         List<Map<String, Object>> deviceData = descriptorsRepository.computeDevicesModel(
-                devices, propertyDescriptors, AnalysisServerRenderersFactory.createServerRenderers(deviceManager));
+                devices, propertyDescriptors, DeviceManagerServerRendererFactory.createServerRenderersFromDeviceManager(deviceManager));
 
         for (Device d : devices) {
             deviceRepository.evict(d);

@@ -5,6 +5,7 @@ import com.samsung.dpd.sirius.utils.Localizator;
 import com.samsung.dpd.sirius.utils.Pair;
 import com.samsung.dpd.sirius.utils.chart.builder.chart.ChartBuilder;
 import com.samsung.dpd.sirius.utils.chart.builder.map.ChartMapBuilder;
+import com.samsung.dpd.sirius.utils.chart.data.ChartData;
 import com.samsung.dpd.sirius.utils.chart.data.builder.ChartDataBuilder;
 
 import java.util.List;
@@ -21,20 +22,20 @@ public abstract class AbstractChartGenerator<C,P> implements ChartGenerator<C> {
     }
 
     public Pair<JFreeChart, String> generateChartAndMap(C command, Localizator localizator, int width, int height) {
-        List<Pair<String, Long>> data = dataBuilder.getList(getParameters(command), localizator);
+        List<ChartData> data = dataBuilder.getList(getParameters(command), localizator);
         ChartBuilder builder = getChartBuilder(command, localizator, data.size());
         JFreeChart chart = builder.getChart(data);
         return new Pair<JFreeChart, String>(chart, mapBuilder.getMap(chart, "map", width, height));
     }
 
     public JFreeChart generateChart(C command, Localizator localizator) {
-        List<Pair<String,Long>> data = dataBuilder.getList(getParameters(command),localizator);
+        List<ChartData> data = dataBuilder.getList(getParameters(command),localizator);
         ChartBuilder builder = getChartBuilder(command, localizator, data.size());
         return builder.getChart(data);
     }
 
     public String generateChartMap(C command, Localizator localizator, int width, int height) {
-        List<Pair<String,Long>> data = dataBuilder.getList(getParameters(command),localizator);
+        List<ChartData> data = dataBuilder.getList(getParameters(command),localizator);
         ChartBuilder builder = getChartBuilder(command, localizator, data.size());
         JFreeChart chart = builder.getChart(data);
         return mapBuilder.getMap(chart, "map", width, height);

@@ -96,6 +96,10 @@ public class ReportResultController extends AbstractCommandController {
                         public String getStringForEmptyTD(Object cell) {
                             return "&nbsp;";
                         }
+
+                        public String getReportTableStyle() {
+                            return "empty-cells: show";
+                        }
                     };
 
                     super.exportReportToWriter();

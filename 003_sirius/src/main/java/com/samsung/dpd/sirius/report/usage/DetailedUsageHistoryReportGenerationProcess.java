@@ -64,7 +64,7 @@ public class DetailedUsageHistoryReportGenerationProcess extends
                                 getReportParameters().getUsageUnit(), getReportParameters().getFieldOrder(), startingDate,
                                 endingDate, null, startIndex, endIndex);
                 if (getReportParameters().getIndividualDeviceSelection()) {
-                    return repository.getList(command, new ArrayList<String>(getReportParameters().getDeviceIds()));
+                    return repository.getList(command, new ArrayList<Long>(getReportParameters().getDeviceIds()));
                 } else {
                     return repository.getList(command);
                 }

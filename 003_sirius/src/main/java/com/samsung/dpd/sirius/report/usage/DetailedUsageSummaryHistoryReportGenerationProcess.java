@@ -55,7 +55,7 @@ public class DetailedUsageSummaryHistoryReportGenerationProcess extends
                 Command command =
                         new Command(groupId, getReportParameters().getUsageUnit(), getReportParameters().getFieldOrder(), startingDate, endingDate, null, startIndex, endIndex);
                 if (getReportParameters().getIndividualDeviceSelection()) {
-                    return repository.getList(command, new ArrayList<String>(getReportParameters().getDeviceIds()));
+                    return repository.getList(command, new ArrayList<Long>(getReportParameters().getDeviceIds()));
                 } else {
                     return repository.getList(command);
                 }

@@ -11,7 +11,8 @@ import net.sf.json.JSONException;
 import net.sf.json.JSONObject;
 
 /**
- * Analysis settings with a period: {"period": {"type": "DAY|WEEK|MONTH|YEAR", "from": ms, "to": ms}, ...}
+ * Analysis settings with a period: {"period": {"type": "DAY|WEEK|MONTH|YEAR", "from": ms, "to": ms}, ...}; the
+ * analyses of the current state have none
  */
 public abstract class AnalysisPeriodCommand extends AbstractJsonSettingsCommand implements AnalysisPeriodable {
     private AnalysisPeriod period;
@@ -33,6 +34,9 @@ public abstract class AnalysisPeriodCommand extends AbstractJsonSettingsCommand 
 
     @Override
     protected void parseJSONObject(JSONObject o) throws JSONException {
+        if (!o.has("period")) {
+            return;
+        }
         JSONObject json = o.getJSONObject("period");
         period = new AnalysisPeriod(PeriodType.valueOf(json.getString("type").toUpperCase()),
                 toCalendar(json.getLong("from")), toCalendar(json.getLong("to")));

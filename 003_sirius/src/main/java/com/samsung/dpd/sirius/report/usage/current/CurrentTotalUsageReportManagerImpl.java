@@ -9,7 +9,7 @@ import com.samsung.dpd.sirius.device.filter.SpecifyIdsDeviceFilter;
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
 import com.samsung.dpd.sirius.device.propertydescriptor.PropertyDescriptorsRepository;
 import com.samsung.dpd.sirius.device.sort.DeviceSorter;
-import com.samsung.dpd.sirius.report.analysis.AnalysisServerRenderersFactory;
+import com.samsung.dpd.sirius.device.propertydescriptor.DeviceManagerServerRendererFactory;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.analysis.FieldOrder;
 import com.samsung.dpd.sirius.report.analysis.FieldOrderable;
@@ -101,6 +101,6 @@ public class CurrentTotalUsageReportManagerImpl implements DataRepository
         return repository.computeDevicesModel(devices,
                 (params.getCols() != null) ? repository.getDescriptors(params.getCols()) :
                         repository.getDescriptorsCollection(),
-                AnalysisServerRenderersFactory.createServerRenderers(deviceManager));
+                DeviceManagerServerRendererFactory.createServerRenderersFromDeviceManager(deviceManager));
     }
 }

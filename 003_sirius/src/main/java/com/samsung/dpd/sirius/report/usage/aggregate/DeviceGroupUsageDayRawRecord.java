@@ -1,0 +1,55 @@
+package com.samsung.dpd.sirius.report.usage.aggregate;
+
+import java.util.Calendar;
+
+/**
+ * The pages a device of a group printed in a day, by their ids: the rows of DeviceGroupUsageDayRecord that the
+ * usage lists sum by device
+ */
+public class DeviceGroupUsageDayRawRecord {
+    private long id;
+    private long groupId;
+    private long deviceId;
+    private long pagesPrinted;
+    private Calendar day;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(long deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public long getPagesPrinted() {
+        return pagesPrinted;
+    }
+
+    public void setPagesPrinted(long pagesPrinted) {
+        this.pagesPrinted = pagesPrinted;
+    }
+
+    public Calendar getDay() {
+        return day;
+    }
+
+    public void setDay(Calendar day) {
+        this.day = day;
+    }
+}

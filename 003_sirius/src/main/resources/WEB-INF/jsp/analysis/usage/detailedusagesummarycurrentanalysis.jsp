@@ -1,0 +1,7 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%--
+    the current usage analysis page: the rows of a group as a grid (JSON), their CSV export
+--%><html><head><title>${i18nMessages.CORE_ANALYSIS_CATEGORY_HISTORICAL_DETAILED_USAGE_SUMMARY}</title></head>
+<body><h1>${i18nMessages.CORE_ANALYSIS_CATEGORY_HISTORICAL_DETAILED_USAGE_SUMMARY}</h1>
+<div id="usageanalysis" data-url="/core/analysis/usage/detailedusagesummarycurrentdata.djs" data-csv-url="/core/analysis/usage/detailedusagesummarycurrentdata.djs?format=csv"
+    data-group-id="${options.groupId}" data-node-path="${options.nodePath}" data-job-type="${options.jobType}" data-unit="${options.unit}"></div>
+</body></html>
