@@ -2,7 +2,9 @@
  * STAND-IN for the app container of the XOA solution platform (net.xoaframework), which no registry serves.
  * It installs applications from PAR zips (see AppPackage), keeps their states (DISABLED when installed, ENABLED when
  * started), carries out each change as an AppJob on its own thread, and on each change of state hands every nested
- * PAR of the application to the registered resource processor factories.
+ * PAR of the application to the registered resource processor factories. The PARs of the installed applications stay in
+ * its directory, listed with their states in installed.txt (a line "<PAR file> <state>" each), which it reads at start
+ * and writes after each change.
  */
 package net.xoaframework.app;
 
@@ -10,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -37,6 +40,7 @@ public class XOAAppContainer {
     }
 
     private final File directory;
+    private final Path installed;
     private final IXoaLicenseContainerService licenses;
     private final List<Application> applications = new CopyOnWriteArrayList<Application>();
     private final List<IResourceProcessorFactorySpiService> resourceProcessors =
@@ -51,6 +55,17 @@ public class XOAAppContainer {
         this.directory = directory;
         this.licenses = licenses;
         directory.mkdirs();
+        installed = new File(directory, "installed.txt").toPath();
+        try {
+            for (String line : Files.isRegularFile(installed) ? Files.readAllLines(installed) : new ArrayList<String>()) {
+                String[] parAndState = line.split(" ");
+                Application application = new Application(AppPackage.read(new File(directory, parAndState[0])), licenses);
+                application.setState(EAppState.valueOf(parAndState[1]));
+                applications.add(application);
+            }
+        } catch (IOException | XOAAppException e) {
+            throw new IllegalStateException("Cannot read the installed applications of " + installed, e);
+        }
     }
 
     public List<Application> getAllApplications() {
@@ -118,8 +133,13 @@ public class XOAAppContainer {
         jobs.execute(() -> {
             try {
                 change.run();
+                List<String> lines = new ArrayList<String>();
+                for (Application installedApplication : applications) {
+                    lines.add(installedApplication.getAppPackage().getFile().getName() + " " + installedApplication.getState());
+                }
+                Files.write(installed, lines);
                 job.complete(AppJob.EJobResult.Success, null);
-            } catch (XOAAppException | RuntimeException e) {
+            } catch (XOAAppException | IOException | RuntimeException e) {
                 job.complete(AppJob.EJobResult.Failure, e.getMessage());
             }
         });

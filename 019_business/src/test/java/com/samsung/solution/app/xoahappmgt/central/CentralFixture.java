@@ -38,6 +38,7 @@ final class CentralFixture {
     static IManagedDomain domain;
     static IXoaSite site1;
     static IXoaSite site2;
+    private static Properties settings;
 
     private CentralFixture() {
     }
@@ -65,9 +66,14 @@ final class CentralFixture {
             }
         });
         System.setProperty("xoahappmgt.firststart.delay", "0");
-        Properties settings = new Properties();
+        settings = new Properties();
         settings.setProperty("lms.url", new LmsStandIn(new InetSocketAddress("127.0.0.1", 0), "E305").start().getUrl());
         settings.setProperty("channel.timeout.ms", "10000");
+        startHost();
+    }
+
+    /** Starts the host and the central on the folders xoa-host and xoahappmgt as they are, as the example starts them. */
+    static void startHost() {
         host = new XoaHost(new File("xoa-host"), settings);
         context = XoaHostExample.start(host);
         domain = host.addDomain("Domain 1");

@@ -1,5 +1,6 @@
 package com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.impl;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -10,20 +11,33 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.beanutils.PropertyUtils;
 
+import com.samsung.solution.app.xoahappmgt.central.localapi.DataFile;
 import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.AppInfoManagerException;
 import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.IAppInfoManager;
 import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.types.AppInfoEntity;
 
-/** Keeps the packages in memory, in the order they were added. */
+/** Keeps the packages in the order they were added, in memory and in the file (see {@link DataFile}). */
 public class AppInfoManager<T extends AppInfoEntity> implements IAppInfoManager<T> {
 
-    protected final Map<Long, T> packages = new ConcurrentSkipListMap<Long, T>();
-    private final AtomicLong ids = new AtomicLong();
+    private final File file;
+    protected final Map<Long, T> packages;
+    private final AtomicLong ids;
+
+    public AppInfoManager(String file) {
+        this.file = new File(file);
+        packages = DataFile.load(this.file, new ConcurrentSkipListMap<Long, T>());
+        ids = new AtomicLong(packages.isEmpty() ? 0 : Collections.max(packages.keySet()));
+    }
+
+    protected void save() {
+        DataFile.save(file, packages);
+    }
 
     @Override
     public T addInstallPackage(T installPackage) {
         installPackage.setId(ids.incrementAndGet());
         packages.put(installPackage.getId(), installPackage);
+        save();
         return installPackage;
     }
 
@@ -46,6 +60,7 @@ public class AppInfoManager<T extends AppInfoEntity> implements IAppInfoManager<
     @Override
     public void removeInstallPackage(Class<T> type, long id) {
         packages.remove(id);
+        save();
     }
 
     @Override

@@ -1,7 +1,11 @@
 package com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.types;
 
+import java.io.Serializable;
+
 /** An installable package that {@link com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.IAppInfoManager} keeps. */
-public class AppInfoEntity {
+public class AppInfoEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Long id;
     private String name;

@@ -1,22 +1,33 @@
 package com.samsung.solution.app.xoahappmgt.central.localapi.pkginfo.impl;
 
+import java.io.File;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.samsung.solution.app.xoahappmgt.central.localapi.DataFile;
 import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.central.types.CentralManagerPckgInfoEntity;
 import com.samsung.solution.app.xoahappmgt.central.localapi.pkginfo.IPkgInfoManager;
 
-/** Keeps the package information in memory. */
+/** Keeps the package information in memory and in the file (see {@link DataFile}). */
 public class PkgInfoManager implements IPkgInfoManager {
 
-    private final Map<Long, CentralManagerPckgInfoEntity> packages = new ConcurrentHashMap<Long, CentralManagerPckgInfoEntity>();
-    private final AtomicLong ids = new AtomicLong();
+    private final File file;
+    private final Map<Long, CentralManagerPckgInfoEntity> packages;
+    private final AtomicLong ids;
+
+    public PkgInfoManager(String file) {
+        this.file = new File(file);
+        packages = DataFile.load(this.file, new ConcurrentHashMap<Long, CentralManagerPckgInfoEntity>());
+        ids = new AtomicLong(packages.isEmpty() ? 0 : Collections.max(packages.keySet()));
+    }
 
     @Override
     public CentralManagerPckgInfoEntity addInstallPackage(CentralManagerPckgInfoEntity installPackage) {
         installPackage.setId(ids.incrementAndGet());
         packages.put(installPackage.getId(), installPackage);
+        DataFile.save(file, packages);
         return installPackage;
     }
 
@@ -28,5 +39,6 @@ public class PkgInfoManager implements IPkgInfoManager {
     @Override
     public void removeInstallPackage(Class<CentralManagerPckgInfoEntity> type, long id) {
         packages.remove(id);
+        DataFile.save(file, packages);
     }
 }

@@ -8,6 +8,8 @@ import net.xoaframework.software.repository.IRepositoryEntry;
 /** An application PAR kept in the central repository. */
 public class CentralManagerAppInfoEntity extends AppInfoEntity {
 
+    private static final long serialVersionUID = 1L;
+
     private final String provider;
     private final String description;
     private final boolean validSignature;

@@ -1,7 +1,11 @@
 package com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.central.types;
 
+import java.io.Serializable;
+
 /** A package PAR known to the central manager. */
-public class CentralManagerPckgInfoEntity {
+public class CentralManagerPckgInfoEntity implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private Long id;
     private String name;

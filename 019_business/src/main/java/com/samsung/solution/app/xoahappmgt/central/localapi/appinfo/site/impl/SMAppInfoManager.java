@@ -5,8 +5,12 @@ import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.site.ISMAppI
 import com.samsung.solution.app.xoahappmgt.central.localapi.appinfo.site.types.SiteManagerAppInfoEntity;
 import com.samsung.solution.app.xoahappmgt.common.localapi.types.ApplicationIdentificator;
 
-/** Keeps the site-manager packages in memory; one package per site-manager application id. */
+/** Keeps the site-manager packages in memory and in the file; one package per site-manager application id. */
 public class SMAppInfoManager extends AppInfoManager<SiteManagerAppInfoEntity> implements ISMAppInfoManager {
+
+    public SMAppInfoManager(String file) {
+        super(file);
+    }
 
     @Override
     public synchronized void addOrUpdateInstallPackage(SiteManagerAppInfoEntity installPackage) {
@@ -16,6 +20,7 @@ public class SMAppInfoManager extends AppInfoManager<SiteManagerAppInfoEntity> i
         } else {
             installPackage.setId(installed.getId());
             packages.put(installed.getId(), installPackage);
+            save();
         }
     }
 

@@ -8,6 +8,8 @@ import com.samsung.solution.app.xoahappmgt.common.localapi.types.ApplicationIden
 /** A site-manager package, kept in the site-manager repository, and the central application it came with. */
 public class SiteManagerAppInfoEntity extends AppInfoEntity {
 
+    private static final long serialVersionUID = 1L;
+
     private final ApplicationIdentificator applicationIdentificator;
     private final URI uri;
     private final ApplicationIdentificator masterApplicationIdentificator;
