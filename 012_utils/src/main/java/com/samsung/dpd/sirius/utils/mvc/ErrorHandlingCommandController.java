@@ -1,12 +1,19 @@
 package com.samsung.dpd.sirius.utils.mvc;
 
+import java.beans.PropertyDescriptor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.text.MessageFormat;
+import java.util.Collection;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.propertyeditors.CustomCollectionEditor;
 import org.springframework.validation.BindException;
+import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractCommandController;
 
@@ -109,6 +116,28 @@ public abstract class ErrorHandlingCommandController extends AbstractCommandCont
             mv.addObject("response", localizedResponseMessage);
         }
         return mv;
+    }
+
+    /**
+     * Binds the request's values to the Long elements of the command's lists and sets, as Spring 2.5 does by the
+     * generic type only on a Java that it recognises (it takes JDK 17 for 1.4).
+     */
+    @Override
+    protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
+        for (PropertyDescriptor property : BeanUtils.getPropertyDescriptors(binder.getTarget().getClass())) {
+            Type type = property.getWriteMethod() == null ? null
+                    : property.getWriteMethod().getGenericParameterTypes()[0];
+            if (Collection.class.isAssignableFrom(property.getPropertyType()) && type instanceof ParameterizedType
+                    && Long.class.equals(((ParameterizedType) type).getActualTypeArguments()[0])) {
+                binder.registerCustomEditor(property.getPropertyType(), property.getName(),
+                        new CustomCollectionEditor(property.getPropertyType()) {
+                            @Override
+                            protected Object convertElement(Object element) {
+                                return element instanceof String ? Long.valueOf((String) element) : element;
+                            }
+                        });
+            }
+        }
     }
 
     @Override
