@@ -114,6 +114,7 @@ public class DiscoveryTaskInstanceFactory implements TaskInstanceFactory {
 			if (currentLdapInfo != null) {
 				LdapInfo ldapInfo = new LdapInfo();
 				ldapInfo.setName(currentLdapInfo.getName());
+				ldapInfo.setPort(currentLdapInfo.getPort());
 				ldapInfo.setLogin(currentLdapInfo.getLogin());
 				ldapInfo.setPassword(currentLdapInfo.getPassword());
 				ldapInfo.setRequireKerberos(currentLdapInfo.isRequireKerberos());

@@ -20,8 +20,11 @@ import java.net.UnknownHostException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.naming.NamingEnumeration;
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
+import javax.naming.directory.SearchControls;
+import javax.naming.directory.SearchResult;
 
 import org.apache.commons.codec.binary.Base64;
 import org.osgi.framework.BundleContext;
@@ -30,9 +33,9 @@ import org.springframework.beans.factory.InitializingBean;
 
 /**
  * Configures the web server from the HTTP settings: ports, HTTPS with the configured certificate, and the sign-in of
- * every web application through the core's accounts. At start the stored sign-in mode is applied (the web server
- * keeps its ports and certificate itself). At start and on each change this server's address is advertised to the
- * other SyncThru servers over SLP.
+ * every web application through the core's accounts (over LDAP: a bind as the user's entry, found by the server's
+ * account field). At start the stored sign-in mode is applied (the web server keeps its ports and certificate
+ * itself). At start and on each change this server's address is advertised to the other SyncThru servers over SLP.
  */
 public class ConfigurationManager implements InitializingBean {
 
@@ -127,7 +130,8 @@ public class ConfigurationManager implements InitializingBean {
                             LdapUtil.doActionKeberosAuth(ldapInfo.getUrl(), login, password, ldapInfo.getRealm(),
                                     ldapInfo.getKdc(), signIn);
                         } else {
-                            LdapUtil.doActionSimpleAuth(ldapInfo.getUrl(), login, password, signIn);
+                            LdapUtil.doActionSimpleAuth(ldapInfo.getUrl(), entryName(ldapInfo, login), password,
+                                    signIn);
                         }
                     } catch (RuntimeException e) {
                         logger.log(Level.FINE, "LDAP sign-in of " + login + " refused", e);
@@ -145,6 +149,33 @@ public class ConfigurationManager implements InitializingBean {
                 }
             });
         }
+    }
+
+    /**
+     * @return the name of the user entry whose account field holds that login, searched as the accounts page searches,
+     *         with the server's own login
+     */
+    private static String entryName(final LdapInfo ldapInfo, final String login) {
+        return LdapUtil.doAction(ldapInfo, new LdapAction<String>() {
+            @Override
+            public String run(DirContext context) throws NamingException {
+                SearchControls controls = new SearchControls();
+                controls.setReturningAttributes(new String[] {"defaultNamingContext"});
+                controls.setSearchScope(SearchControls.OBJECT_SCOPE);
+                String base = (String) context.search("", "objectClass=*", controls).next().getAttributes()
+                        .get("defaultNamingContext").get();
+                controls = new SearchControls();
+                controls.setSearchScope(SearchControls.SUBTREE_SCOPE);
+                controls.setReturningAttributes(new String[0]);
+                NamingEnumeration<SearchResult> users = context.search(base,
+                        "(&(&(objectClass=user)(!(objectClass=computer)))(" + ldapInfo.getAccountField() + "={0}))",
+                        new Object[] {login}, controls);
+                if (!users.hasMore()) {
+                    throw new NamingException("No user " + login);
+                }
+                return users.next().getNameInNamespace();
+            }
+        });
     }
 
     /** @return the uri if it is the uri of an account, else null */

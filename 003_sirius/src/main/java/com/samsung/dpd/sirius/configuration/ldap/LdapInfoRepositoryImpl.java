@@ -102,7 +102,7 @@ public class LdapInfoRepositoryImpl implements LdapInfoRepository, InitializingB
             q.setParameter("ldapInfo1", null);
             q.setParameter("ldapInfo2", ldapInfo);
             q.executeUpdate();
-            q = session.createQuery("update discoveryTask set taskParameters.ldapInfo = :ldapInfo1 where taskParameters.ldapInfo = :ldapInfo2");
+            q = session.createQuery("update DiscoveryTask set taskParameters.ldapInfo = :ldapInfo1 where taskParameters.ldapInfo = :ldapInfo2");
             q.setParameter("ldapInfo1", null);
             q.setParameter("ldapInfo2", ldapInfo);
             q.executeUpdate();

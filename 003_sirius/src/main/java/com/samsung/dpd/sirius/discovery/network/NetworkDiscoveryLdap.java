@@ -10,6 +10,7 @@ import com.samsung.dpd.sopapi.discovery.DiscoveryListener;
 
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -115,6 +116,8 @@ public class NetworkDiscoveryLdap extends NetworkDiscovery {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (RuntimeException e) { // the directory does not answer
+            logger.log(Level.WARNING, "LDAP discovery failed", e);
         }
 
         synchronized (this) {
@@ -135,6 +138,8 @@ public class NetworkDiscoveryLdap extends NetworkDiscovery {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (RuntimeException e) { // the directory does not answer
+            logger.log(Level.WARNING, "LDAP discovery failed", e);
         }
     }
 
