@@ -12,7 +12,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * Requests to the running program as a browser makes them, signed in with HTTP digest authentication (answering the
- * server's challenge) when a login is given.
+ * server's challenge; basic authentication when the server asks for it) when a login is given.
  */
 public class Browser {
 
@@ -67,6 +67,11 @@ public class Browser {
         HttpURLConnection connection = send(path, null, contentType, content);
         if (status == 401 && login != null) {
             String challenge = connection.getHeaderField("WWW-Authenticate");
+            if (challenge.startsWith("Basic")) { // sign-in through a directory
+                send(path, "Basic " + java.util.Base64.getEncoder().encodeToString((login + ":" + password)
+                        .getBytes("UTF-8")), contentType, content);
+                return body;
+            }
             String nonce = challenge.replaceAll(".*nonce=\"([^\"]*)\".*", "$1");
             String count = String.format("%08x", ++nc);
             String response = DigestUtils.md5Hex(DigestUtils.md5Hex(login + ":SyncThru:" + password) + ":" + nonce + ":"
