@@ -2,10 +2,14 @@ package com.samsung.dpd.sirius.utils.mvc.selection;
 
 import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
 
+import java.util.List;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.beans.propertyeditors.CustomCollectionEditor;
 import org.springframework.validation.BindException;
+import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.servlet.ModelAndView;
 
 public class UpdateSelectionController extends SelectionNotFoundErrorHandlingCommandController {
@@ -14,6 +18,17 @@ public class UpdateSelectionController extends SelectionNotFoundErrorHandlingCom
 
     public void setSelectionManager(SelectionManager selectionManager) {
         this.selectionManager = selectionManager;
+    }
+
+    /** ids as Long: Spring 2.5 takes this JDK for 1.4 and leaves the list's elements as the strings sent */
+    @Override
+    protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
+        binder.registerCustomEditor(List.class, "ids", new CustomCollectionEditor(List.class) {
+            @Override
+            protected Object convertElement(Object element) {
+                return Long.valueOf(element.toString());
+            }
+        });
     }
 
     protected ModelAndView doInSelectionNotFoundErrorHandler(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse,
