@@ -157,7 +157,7 @@ public class EraService implements HttpHandler {
     }
 
     /** The content of the first file part of a multipart/form-data body. */
-    private static byte[] multipartFile(HttpExchange exchange) throws IOException {
+    static byte[] multipartFile(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) {

@@ -4,6 +4,7 @@
  *   host           address to listen on (default 127.0.0.1; several printers may use 127.0.0.x)
  *   http.port      port of the printer's web service (default 0 = a free port)
  *   era.user, era.password   Basic credentials of the ERA service (no check when era.user is unset)
+ *   ews.user, ews.password, firmware.image   the firmware upload of the web service: see FirmwareService
  *   serial         the printer's serial number
  *   snmp.port      UDP port of the SNMP agent (161 for discovery, 0 = a free port; no agent when unset);
  *                  snmp.* keys of the agent (communities, SNMPv3 user, OID table file): see SnmpAgent
@@ -60,6 +61,7 @@ public class PrinterStandIn {
                 Integer.parseInt(settings.getProperty("http.port", "0"))), 0);
         http.createContext(EraService.ROOT, new EraService(settings.getProperty("era.user"),
                 settings.getProperty("era.password"), settings.getProperty("serial", "")));
+        http.createContext(FirmwareService.PATH, new FirmwareService(settings));
         http.start();
         if (settings.getProperty("snmp.port") != null) {
             snmp = new SnmpAgent(getHost(), settings);
