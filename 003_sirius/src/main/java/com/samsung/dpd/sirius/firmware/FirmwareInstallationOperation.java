@@ -137,17 +137,17 @@ public class FirmwareInstallationOperation extends DeviceOperation {
         progress = new Progress(firmwares.size());
 
 
-        final Attribute<String> engineAttribute =
+        final Attribute engineAttribute =
             deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
-        final Attribute<String> nicAttribute =
+        final Attribute nicAttribute =
             deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
-        final Attribute<String> osAttribute =
+        final Attribute osAttribute =
             deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
 
         try {
-            initialEngineVersion = engineAttribute.getValue();
-            initialNicVersion = nicAttribute.getValue();
-            initialOsVersion = osAttribute.getValue();
+            initialEngineVersion = (String) engineAttribute.getValue();
+            initialNicVersion = (String) nicAttribute.getValue();
+            initialOsVersion = (String) osAttribute.getValue();
         } catch (ConnectException e) {
             logger.log(Level.WARNING, "Error during receive device properties", e);
         } catch (AuthenticationException e) {
@@ -260,16 +260,16 @@ public class FirmwareInstallationOperation extends DeviceOperation {
         progress.finish();
 
         try {
-            final Attribute<String> engineAttributeFinal =
+            final Attribute engineAttributeFinal =
                 deviceManager.getDeviceSession().getAttribute(deviceLocator, ENGINE_FW_VERSION);
-            final Attribute<String> nicAttributeFinal =
+            final Attribute nicAttributeFinal =
                 deviceManager.getDeviceSession().getAttribute(deviceLocator, NIC_FW_VERSION);
-            final Attribute<String> osAttributeFinal =
+            final Attribute osAttributeFinal =
                 deviceManager.getDeviceSession().getAttribute(deviceLocator, OS_FW_VERSION);
 
-            finalEngineVersion = engineAttributeFinal.getValue();
-            finalNicVersion = nicAttributeFinal.getValue();
-            finalOsVersion = osAttributeFinal.getValue();
+            finalEngineVersion = (String) engineAttributeFinal.getValue();
+            finalNicVersion = (String) nicAttributeFinal.getValue();
+            finalOsVersion = (String) osAttributeFinal.getValue();
 
             deviceManager.updateDevice(device.getId(), new ArrayList<String>(Arrays.asList(ENGINE_FW_VERSION,
                 OS_FW_VERSION, NIC_FW_VERSION)), true);

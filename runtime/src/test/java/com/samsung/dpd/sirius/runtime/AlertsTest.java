@@ -283,7 +283,7 @@ public class AlertsTest {
     }
 
     /** runs a statement on the program's database; returns the first column of the rows of a query */
-    private static String sql(String statement) throws Exception {
+    static String sql(String statement) throws Exception {
         Properties db = new Properties();
         FileInputStream in = new FileInputStream("db.properties");
         db.load(in);
