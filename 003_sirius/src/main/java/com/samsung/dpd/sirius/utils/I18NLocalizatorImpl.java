@@ -18,6 +18,8 @@ public class I18NLocalizatorImpl implements Localizator {
 
     @Override
     public String getString(final String key) {
-        return I18NHelper.localize(locale, key);
+        // a text that is no key of the strings (the names of the trouble catalogue) stands for itself
+        String value = I18NHelper.localize(locale, key);
+        return value != null ? value : key;
     }
 }

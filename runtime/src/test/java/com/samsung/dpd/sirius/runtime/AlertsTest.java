@@ -99,7 +99,7 @@ public class AlertsTest {
     }
 
     /** an alert row of the printer's alert table (RFC 3805 prtAlertGroup, prtAlertCode), or none when group is 0 */
-    private static void alert(PrinterStandIn printer, int row, int group, int code) {
+    static void alert(PrinterStandIn printer, int row, int group, int code) {
         for (int column = 2; column <= 9; column++) {
             printer.getSnmpAgent().put(new OID(ALERT_TABLE + column + ".1." + row), null);
         }
@@ -120,7 +120,7 @@ public class AlertsTest {
     }
 
     /** waits until the device has the trouble open, or no more; returns its open troubles */
-    private static String waitFor(long deviceId, int trouble, boolean open) throws Exception {
+    static String waitFor(long deviceId, int trouble, boolean open) throws Exception {
         String troubles = openTroubles(deviceId);
         for (int i = 0; i < 300 && troubles.matches(".*[ \\[]" + trouble + "/.*") != open; i++) {
             Thread.sleep(200);

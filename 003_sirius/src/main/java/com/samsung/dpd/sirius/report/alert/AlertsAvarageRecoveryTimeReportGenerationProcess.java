@@ -32,18 +32,14 @@ public class AlertsAvarageRecoveryTimeReportGenerationProcess extends
     protected List<ReportColumnDescriptor> generateReportColumnDescriptors() {
 	List<ReportColumnDescriptor> reportColumnDescriptors = new ArrayList<ReportColumnDescriptor>();
 
-	reportColumnDescriptors.add(new ReportColumnDescriptor("serialNumber",
-		"Serial Number", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("networkName",
-		"Network Name", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("modelName",
-		"Model Name", 150));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("critical",
-		"Critical", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("warning",
-		"Warning", 100));
-	reportColumnDescriptors.add(new ReportColumnDescriptor("information",
-		"Information", 100));
+	reportColumnDescriptors.add(new ReportColumnDescriptor("trlName",
+		localizator.getString("CORE_TROUBLE_STRING_TROUBLE_NAME"), 200));
+	reportColumnDescriptors.add(new ReportColumnDescriptor("trlCount",
+		localizator.getString("CORE_TROUBLE_STRING_TROUBLE_COUNT"), 100));
+	reportColumnDescriptors.add(new ReportColumnDescriptor("trlAvg",
+		localizator.getString("CORE_TROUBLE_STRING_TROUBLE_AVG_REC_TIME"), 150));
+	reportColumnDescriptors.add(new ReportColumnDescriptor("trlMax",
+		localizator.getString("CORE_TROUBLE_STRING_TROUBLE_MAX_REC_TIME"), 150));
 
 	return reportColumnDescriptors;
     }
@@ -55,7 +51,7 @@ public class AlertsAvarageRecoveryTimeReportGenerationProcess extends
 	    public List getData(int startIndex, int amount) {
 		Calendar from = getReportParameters().getDatePeriod().getFrom();
 		Calendar to = getReportParameters().getDatePeriod().getTo();
-		List<Map> data = troubleRepository.getAggregateAverageRecoveryTroubleTime(
+		List<Map> data = (List) troubleRepository.getAggregateAverageRecoveryTroubleTime(
 			startIndex, amount, null, null,
 			1L, from, to);
 		for (Map map : data) {

@@ -188,7 +188,7 @@ public class AlertsFullHistoryRepositoryHibernateImpl implements JoinableDataRep
         DateFormat dateFormat = DateFormatFactory.createLocalFormat(l);
         for (Iterator iterator = list.iterator(); iterator.hasNext();) {
             Map<String, Object> record = (Map) iterator.next();
-            Calendar d = (Calendar) record.get("date");
+            Calendar d = (Calendar) record.remove("date"); // kept as text only: rows are sent as JSON
             record.put("day", dateFormat.format(d.getTime()));
             record.put("trlName", l.getString(
                     troubleRepository.getTrouble(((Integer)record.get("troubleId")).intValue()).getTroubleName()

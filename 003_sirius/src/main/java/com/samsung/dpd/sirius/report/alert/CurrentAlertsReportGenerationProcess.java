@@ -92,7 +92,7 @@ public class CurrentAlertsReportGenerationProcess extends ColumnDescriptorsJaspe
 
 	@Override
 	protected String generateReportTitle() {
-		return "("+localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE")+"/"+localizator.getString("CORE_ANALYSIS_CATEGORY_CURRENT")+") "+localizator.getString("CORE_REPORT_HISTORICAL_TROUBLE_TOP5_TROUBLES");
+		return "("+localizator.getString("CORE_ANALYSIS_CATEGORY_TROUBLE")+"/"+localizator.getString("CORE_ANALYSIS_CATEGORY_CURRENT")+") "+localizator.getString("CORE_TROUBLE_ANALISIS_CURRENT_TROUBLES");
 	}
 
 	@Override

@@ -1,9 +1,11 @@
 package com.samsung.dpd.sirius.report.analysis.mvc;
 
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
+import com.samsung.dpd.sirius.report.alert.Localizable;
 import com.samsung.dpd.sirius.report.analysis.AnalysisPeriodable;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.analysis.PeriodType;
+import com.samsung.dpd.sirius.utils.mvc.AbstractLocaleController;
 import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
 
 import java.util.logging.Logger;
@@ -14,13 +16,13 @@ import javax.servlet.http.HttpServletResponse;
 import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.View;
-import org.springframework.web.servlet.mvc.AbstractCommandController;
 
 /**
  * The rows of an analysis page from its data repository (the one of months for a yearly period, when it has one): a
- * page of them as JSON ("data", "total"), or all of them through the CSV view when the request asks format=csv
+ * page of them as JSON ("data", "total"), or all of them through the CSV view when the request asks format=csv (with the
+ * device columns when there is a descriptors provider); a command that names its rows' values gets the user's language
  */
-public class AnalysisDataController extends AbstractCommandController {
+public class AnalysisDataController extends AbstractLocaleController {
     private static final Logger LOGGER = Logger.getLogger(AnalysisDataController.class.getName());
 
     private DataRepository dataRepository;
@@ -48,13 +50,16 @@ public class AnalysisDataController extends AbstractCommandController {
     protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object command,
                                   BindException errors) throws Exception {
         LOGGER.finest("command: " + command);
-        AnalysisPeriodable periodable = (AnalysisPeriodable) command;
-        DataRepository repository = yearDataRepository != null && periodable.getPeriod() != null &&
-                periodable.getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
+        if (command instanceof Localizable) {
+            ((Localizable) command).setLocalizator(getLocalizator(request));
+        }
+        // the analyses of the current state have no period
+        DataRepository repository = yearDataRepository != null && ((AnalysisPeriodable) command).getPeriod() != null &&
+                ((AnalysisPeriodable) command).getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
         if ("csv".equals(request.getParameter("format"))) {
             ModelAndView mv = new ModelAndView(csvView, "data", repository.getList(command));
             ColumnsCustomable columns = (ColumnsCustomable) command;
-            mv.addObject("descriptors", columns.getCols() == null ?
+            mv.addObject("descriptors", descriptorsProvider == null ? null : columns.getCols() == null ?
                     descriptorsProvider.getDescriptorsRepository().getDescriptorsCollection() :
                     descriptorsProvider.getDescriptorsRepository().getDescriptors(columns.getCols()));
             return mv;
