@@ -8,6 +8,8 @@
  *   serial         the printer's serial number
  *   snmp.port      UDP port of the SNMP agent (161 for discovery, 0 = a free port; no agent when unset);
  *                  snmp.* keys of the agent (communities, SNMPv3 user, OID table file): see SnmpAgent
+ *   raw.port       TCP port of its raw print port, where it takes fonts, forms and macros (9100, where a program finds
+ *                  it; no file storage when unset): see StorageService
  *   slp.port       UDP port on which it answers SLP requests for service:printer with the URL of its web service,
  *                  service:printer:http://<host>:<http port> (427 for discovery; no SLP when unset); the stubs-jslp
  *                  system property net.slp.multicastAddress names the multicast group it joins
@@ -36,6 +38,7 @@ public class PrinterStandIn {
     private HttpServer http;
     private SnmpAgent snmp;
     private Advertiser slp;
+    private StorageService storage;
 
     public PrinterStandIn(Properties settings) {
         this.settings = settings;
@@ -67,6 +70,9 @@ public class PrinterStandIn {
             snmp = new SnmpAgent(getHost(), settings);
             snmp.start();
         }
+        if (settings.getProperty("raw.port") != null) {
+            storage = new StorageService(getHost(), Integer.parseInt(settings.getProperty("raw.port")), http, snmp);
+        }
         if (settings.getProperty("slp.port") != null) {
             try {
                 slp = new Advertiser(Integer.parseInt(settings.getProperty("slp.port")));
@@ -87,6 +93,9 @@ public class PrinterStandIn {
         }
         if (slp != null) {
             slp.close();
+        }
+        if (storage != null) {
+            storage.stop();
         }
     }
 
