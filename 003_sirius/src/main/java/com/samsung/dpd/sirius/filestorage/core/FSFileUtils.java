@@ -190,7 +190,7 @@ public class FSFileUtils {
         String line = new String(data);
 
         StringTokenizer st = new StringTokenizer(line, "/\r\n ");
-        StringTokenizer nameTokenizer = new StringTokenizer(line, "");
+        StringTokenizer nameTokenizer = new StringTokenizer(line, "/\r\n ");
 
         int formKeyIndex = 0;
 
@@ -304,7 +304,7 @@ public class FSFileUtils {
     }
 
     public InputStream callAssignFont(byte[] data, int dp, int len) {
-        byte[] KEY = {};
+        byte[] KEY = {0x1B, 0x2A, 0x63};
         byte[] hex_dp = intToHexBytes(dp);
 
         int hex_dp_len = hex_dp.length;
@@ -322,7 +322,7 @@ public class FSFileUtils {
     }
 
     public InputStream callAssignFontWithoutID(byte[] data, int dp, int len) {
-        byte[] KEY = {};
+        byte[] KEY = {0x1B, 0x2A, 0x63};
         byte[] D = {0x44};
         byte[] hex_dp = intToHexBytes(dp);
 

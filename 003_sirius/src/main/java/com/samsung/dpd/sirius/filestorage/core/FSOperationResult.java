@@ -5,6 +5,7 @@ import com.samsung.dpd.sirius.filestorage.exception.FSError;
 public class FSOperationResult {
 	boolean success;
 	FSError errorInfo;
+	Long fileId;
 	
 
 	public FSOperationResult(boolean result){
@@ -17,6 +18,11 @@ public class FSOperationResult {
 		this.errorInfo = en;
 	}
 	
+	public FSOperationResult(boolean result, Long fileId){
+		this.success = result;
+		this.fileId = fileId;
+	}
+
 	public FSOperationResult(){
 		
 	}
@@ -28,6 +34,10 @@ public class FSOperationResult {
 		this.success = sucess;
 	}
 	
+	public Long getFileId() {
+		return fileId;
+	}
+
 	public FSError getErrorInfo() {
 		return errorInfo;
 	}
