@@ -9,6 +9,8 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.validation.BindException;
+import org.springframework.beans.propertyeditors.CustomCollectionEditor;
+import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.AbstractCommandController;
 
@@ -30,6 +32,17 @@ public class GetSelecetedFileListOnServerController extends AbstractCommandContr
 
 
 
+
+	// Spring 2.5 sees JDK 17 as 1.4 and leaves the ids strings
+	@Override
+	protected void initBinder(HttpServletRequest request, ServletRequestDataBinder binder) throws Exception {
+		binder.registerCustomEditor(List.class, "fileIds", new CustomCollectionEditor(List.class) {
+			@Override
+			protected Object convertElement(Object element) {
+				return Long.valueOf(element.toString());
+			}
+		});
+	}
 
 	@Override
 	protected ModelAndView handle(HttpServletRequest request,
