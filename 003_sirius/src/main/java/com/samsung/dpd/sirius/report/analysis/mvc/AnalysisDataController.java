@@ -1,11 +1,14 @@
 package com.samsung.dpd.sirius.report.analysis.mvc;
 
 import com.samsung.dpd.sirius.device.propertydescriptor.DescriptorsProvider;
+import com.samsung.dpd.sirius.report.alert.Localizable;
 import com.samsung.dpd.sirius.report.analysis.AnalysisPeriodable;
 import com.samsung.dpd.sirius.report.analysis.DataRepository;
 import com.samsung.dpd.sirius.report.analysis.PeriodType;
+import com.samsung.dpd.sirius.utils.I18NLocalizatorImpl;
 import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
 
+import java.util.Locale;
 import java.util.logging.Logger;
 
 import javax.servlet.http.HttpServletRequest;
@@ -18,7 +21,8 @@ import org.springframework.web.servlet.mvc.AbstractCommandController;
 
 /**
  * The rows of an analysis page from its data repository (the one of months for a yearly period, when it has one): a
- * page of them as JSON ("data", "total"), or all of them through the CSV view when the request asks format=csv
+ * page of them as JSON ("data", "total"), or all of them through the CSV view when the request asks format=csv; a
+ * command that renders values in the user's language gets the localizator of the request
  */
 public class AnalysisDataController extends AbstractCommandController {
     private static final Logger LOGGER = Logger.getLogger(AnalysisDataController.class.getName());
@@ -48,9 +52,11 @@ public class AnalysisDataController extends AbstractCommandController {
     protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object command,
                                   BindException errors) throws Exception {
         LOGGER.finest("command: " + command);
-        AnalysisPeriodable periodable = (AnalysisPeriodable) command;
-        DataRepository repository = yearDataRepository != null && periodable.getPeriod() != null &&
-                periodable.getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
+        DataRepository repository = yearDataRepository != null && ((AnalysisPeriodable) command).getPeriod() != null &&
+                ((AnalysisPeriodable) command).getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
+        if (command instanceof Localizable) {
+            ((Localizable) command).setLocalizator(new I18NLocalizatorImpl((Locale) request.getAttribute("detectedLocale")));
+        }
         if ("csv".equals(request.getParameter("format"))) {
             ModelAndView mv = new ModelAndView(csvView, "data", repository.getList(command));
             ColumnsCustomable columns = (ColumnsCustomable) command;
