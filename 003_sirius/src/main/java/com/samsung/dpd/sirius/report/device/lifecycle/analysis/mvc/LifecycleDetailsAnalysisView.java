@@ -45,6 +45,7 @@ public class LifecycleDetailsAnalysisView extends AnalysisView {
         }
         if (value != null) {
             fields.add(value);
+            return;
         }
         super.addLocalizedValue(fields, propertyName, bean, locale);
     }
