@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %><%@ taglib prefix="json" uri="http://www.atg.com/taglibs/json" %><%--
+    the conditions of a group's filter: device property, method and value
+--%><json:object>
+    <json:array name="conditions" items="${conditions}" var="condition"><%@ include file="conditions.jspf" %></json:array>
+</json:object>
