@@ -637,9 +637,9 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         if(markerSupplies.getMarkerSuppliesMaxCapacity().intValue()>0) {
                             int p = (int)(markerSupplies.getMarkerSuppliesLevel().doubleValue()*100./markerSupplies.getMarkerSuppliesMaxCapacity().doubleValue());
                             int customColorID = customDrumLevelBlackID;
-                            if(markerSupplies.getColor().equals("cyan"))customColorID = customDrumLevelCyanID;
-                            else if(markerSupplies.getColor().equals("magenta"))customColorID = customDrumLevelMagentaID;
-                            else if(markerSupplies.getColor().equals("yellow"))customColorID = customDrumLevelYellowID;
+                            if("cyan".equals(markerSupplies.getColor()))customColorID = customDrumLevelCyanID;
+                            else if("magenta".equals(markerSupplies.getColor()))customColorID = customDrumLevelMagentaID;
+                            else if("yellow".equals(markerSupplies.getColor()))customColorID = customDrumLevelYellowID;
 
                             if(p>=0) markerSuppliesLevelsMap.put(customColorID, p);
                         }

@@ -48,6 +48,9 @@ public class DeviceCountersDataGeneratorImpl implements DataGenerator, DataGener
    		int dayNumber) {
     	this.usageListener = new DeviceUsageChangeListener(deviceManager, factAggregator);
         this.detailedUsageListener = new DetailedUsageChangeListener(deviceManager, factAggregator);
+        // called by the generator only: the device manager's own usage listeners count the polled values
+        deviceManager.removeHistoryPropertyChangeListener(usageListener);
+        deviceManager.removeHistoryPropertyChangeListener(detailedUsageListener);
         this.deviceManager = deviceManager;
         this.transactionTemplate = transactionTemplate;
         this.dayNumber = dayNumber;
