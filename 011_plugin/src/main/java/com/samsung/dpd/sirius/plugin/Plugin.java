@@ -321,6 +321,8 @@ public class Plugin {
 		this.pluginDescriptor = pluginDescriptor;
 		State state = getState();
 		init();
+		// the dependencies resolved for the version before hold for the new one
+		this.state = state == State.UNRESOLVED ? state : State.RESOLVED;
 		if (state == State.RUNNING) {
 			if (pluginManagerBundle != null) {
 				try {

@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.plugin.management.download;
 
+import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.plugin.PluginDependency;
 import com.samsung.dpd.sirius.plugin.PluginDescriptor;
 import com.samsung.dpd.sirius.plugin.Version;
@@ -30,6 +31,17 @@ public class WebPluginSite implements PluginSite {
 
     private Map<String, PluginDescriptor> pluginDescriptorCache = new HashMap<String, PluginDescriptor>();
 
+    private PropertiesRepository propertiesRepository;
+
+    public void setPropertiesRepository(PropertiesRepository propertiesRepository) {
+        this.propertiesRepository = propertiesRepository;
+    }
+
+    /** the update site: the setting plugin.site.url, by default the placeholder */
+    private String getSiteUrl() {
+        return propertiesRepository.getProperty("plugin.site.url", SITE_URL_STRING);
+    }
+
     // parses the document with external entity resolution turned off
     private static Object unmarshalSafely(Unmarshaller unmarshaller, URL url) throws JAXBException {
         try {
@@ -44,7 +56,7 @@ public class WebPluginSite implements PluginSite {
     public PluginDescriptor findUpdate(PluginDescriptor pluginDescriptor) {
         try {
             URL pluginVersionsUrl = new URL(
-                    SITE_URL_STRING + "/" + pluginDescriptor.getName() + "/" + VERSIONS_FILE);
+                    getSiteUrl() + "/" + pluginDescriptor.getName() + "/" + VERSIONS_FILE);
             JAXBContext jaxbContext = JAXBContext.newInstance(AvailablePluginVersions.class);
 
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -63,7 +75,7 @@ public class WebPluginSite implements PluginSite {
             }
 
             PluginDescriptor newPluginDescriptor =
-                    PluginDescriptor.loadFromURL(new URL(SITE_URL_STRING + "/" +
+                    PluginDescriptor.loadFromURL(new URL(getSiteUrl() + "/" +
                             pluginDescriptor.getName() + "/" +
                             latestVersion.toString() + "/" + "plugin.xml"));
             return newPluginDescriptor;
@@ -80,7 +92,7 @@ public class WebPluginSite implements PluginSite {
     public Set<Version> getMatchingVersions(PluginDependency dependency) {
         try {
             URL pluginVersionsUrl = new URL(
-                    SITE_URL_STRING + "/" + dependency.getTargetName() + "/" + VERSIONS_FILE);
+                    getSiteUrl() + "/" + dependency.getTargetName() + "/" + VERSIONS_FILE);
             JAXBContext jaxbContext = JAXBContext.newInstance(AvailablePluginVersions.class);
 
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -111,7 +123,7 @@ public class WebPluginSite implements PluginSite {
     public Collection<PluginDescriptor> getAvailablePlugins() {
         try {
             URL pluginsUrl =
-                    new URL(SITE_URL_STRING + "/" + PLUGINS_FILE);
+                    new URL(getSiteUrl() + "/" + PLUGINS_FILE);
 
             JAXBContext jaxbContext = JAXBContext.newInstance(AvailablePlugins.class);
             Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
@@ -130,7 +142,7 @@ public class WebPluginSite implements PluginSite {
 
     public URL getPluginDescriptorURL(String pluginName, Version pluginVersion) {
         try {
-            return new URL(SITE_URL_STRING + "/" +
+            return new URL(getSiteUrl() + "/" +
                     pluginName + "/" +
                     pluginVersion + "/" + "plugin.xml");
         } catch (MalformedURLException e) {

@@ -17,7 +17,7 @@ public class ZipPluginSite implements PluginSite {
 
     public ZipPluginSite(File zipFile) {
         try {
-            pluginDescriptorUrl = new URL("jar:file:/" + zipFile.getAbsolutePath() +
+            pluginDescriptorUrl = new URL("jar:" + zipFile.toURI() +
                     "!/" + "plugin.xml");
             pluginDescriptor = PluginDescriptor.loadFromURL(pluginDescriptorUrl);
         } catch (MalformedURLException e) {
