@@ -62,6 +62,7 @@ public class PrinterStandIn {
         http.createContext(EraService.ROOT, new EraService(settings.getProperty("era.user"),
                 settings.getProperty("era.password"), settings.getProperty("serial", "")));
         http.createContext(FirmwareService.PATH, new FirmwareService(settings));
+        EwsConfigService.hook(http, settings);
         http.start();
         if (settings.getProperty("snmp.port") != null) {
             snmp = new SnmpAgent(getHost(), settings);

@@ -2,9 +2,10 @@ package com.samsung.dpd.sirius.batchconfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.util.Arrays;
 
-public class CsvValue {
+public class CsvValue implements Serializable {
     byte[] item;
 
     public CsvValue(String value) {

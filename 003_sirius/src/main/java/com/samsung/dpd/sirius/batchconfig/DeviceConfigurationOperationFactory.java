@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.batchconfig;
 
+import com.samsung.dpd.sirius.batchconfig.configurationprovider.ConfigurationProvider;
 import com.samsung.dpd.sirius.batchconfig.sendfile.FileRepository;
 import com.samsung.dpd.sirius.configuration.PropertiesRepository;
 import com.samsung.dpd.sirius.device.DeviceManager;
@@ -23,13 +24,20 @@ public class DeviceConfigurationOperationFactory extends AbstractOperationsFacto
     private DeviceManager deviceManager;
     private FileRepository fileRepository;
     private PropertiesRepository propertiesRepository;
+    private ConfigurationProvider configurationProvider;
 
     @Override
     public Operation createOperation(OperationParameters parameters, OperationsTaskRepository repository) {
         Long deviceId = ((DeviceOperationParameters) parameters).getDeviceId();
         logger.fine("Creating operation for " + deviceId);
-        return new DeviceConfigurationOperation((DeviceOperationParameters) parameters, deviceRepository, deviceManager, deviceId,
-                fileRepository, propertiesRepository);
+        DeviceConfigurationOperation operation = new DeviceConfigurationOperation((DeviceOperationParameters) parameters,
+                deviceRepository, deviceManager, deviceId, fileRepository, propertiesRepository);
+        operation.setConfigurationProvider(configurationProvider);
+        return operation;
+    }
+
+    public void setConfigurationProvider(ConfigurationProvider configurationProvider) {
+        this.configurationProvider = configurationProvider;
     }
 
     @Required

@@ -50,7 +50,7 @@ public class BatchConfigurationTemplateRepositoryImpl implements BatchConfigurat
     @Transactional(propagation = Propagation.SUPPORTS)
     public List<String> getAllBatchConfigurationTemplateNames() {
         Session session = sessionFactory.getCurrentSession();
-        Criteria criteria = session.createCriteria(TemplateItem.class).setProjection(Projections.property(NAME_FIELD));
+        Criteria criteria = session.createCriteria(TemplateItem.class).setProjection(Projections.distinct(Projections.property(NAME_FIELD)));
         List<String> list = criteria.list();
         return list;
     }

@@ -88,7 +88,7 @@ public class ReadTemplateFromDeviceController extends ErrorHandlingCommandContro
         }
 
         try {
-            Map<Long, SopapiDecoder.GetResult> results = new SopapiDecoder(deviceManager.getDeviceSession(), device.getDeviceLocator()).getMappedProperties(properties);
+            Map<String, SopapiDecoder.GetResult> results = new SopapiDecoder(deviceManager.getDeviceSession(), device.getDeviceLocator()).getMappedProperties(properties);
             for (BatchConfigProperty property : properties) {
 
                 if ("csv".equals(property.getSopapiMapping().getType())) {

@@ -210,7 +210,7 @@ public class AddressBookTransaction extends HttpTransaction {
             String csv = stringWriter.toString();
             byte[] bytes = csv.getBytes();
             postData = new ByteArrayInputStream(bytes);
-            String result = super.sendFile(UPLOAD_URL, FILENAME, postData, bytes.length);
+            String result = super.sendFile(UPLOAD_URL, FILENAME, postData, (long) bytes.length);
             processResult(result);
         } catch (AddressBookException e) {
             throw new AddressBookTransactionException(12121,
@@ -231,7 +231,7 @@ public class AddressBookTransaction extends HttpTransaction {
             addressBook = AddressBookUtils.injectModelName(addressBook, getModelName());
             byte[] bytes = addressBook.getBytes(encoding);
             postData = new ByteArrayInputStream(bytes);
-            String result = super.sendFile(UPLOAD_URL, FILENAME, postData, bytes.length);
+            String result = super.sendFile(UPLOAD_URL, FILENAME, postData, (long) bytes.length);
             processResult(result);
 
         } catch (UnsupportedEncodingException e) {
