@@ -112,7 +112,8 @@ public class EwsConfigService implements HttpHandler {
     }
 
     private static String partName(byte[] body) {
-        Matcher matcher = PART_NAME.matcher(new String(body, 0, Math.min(body.length, 1024), StandardCharsets.ISO_8859_1));
+        Matcher matcher = PART_NAME.matcher(new String(body, 0, Math.min(body.length, 1024),
+                StandardCharsets.ISO_8859_1));
         return matcher.find() ? matcher.group(1) : null;
     }
 
