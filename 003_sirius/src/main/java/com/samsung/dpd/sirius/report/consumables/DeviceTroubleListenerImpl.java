@@ -13,6 +13,7 @@ import com.samsung.dpd.sirius.trouble.TroubleDescriptor;
 import com.samsung.dpd.sirius.trouble.event.DeviceTroubleEvent;
 import com.samsung.dpd.sirius.trouble.event.DeviceTroubleListener;
 
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -99,7 +100,7 @@ public class DeviceTroubleListenerImpl implements DeviceTroubleListener {
             ConsumablesCommandCreator.addCommandsOnTroubleOpen(result, event, null,
                     detailsRepository, factAggregator);
         } else if (event.getEventType().equals(DeviceTroubleEvent.EventType.CLOSE)) {
-            final DeviceTroubleEvent oldEvent = ConsumablesCommandCreator.createDeviceTroubleEvent(event, null);
+            final PropertyChangeEvent oldEvent = ConsumablesCommandCreator.createDeviceTroubleEvent(event, null);
 
             final Collection<Object> facts = ConsumablesCommandCreator.createConsumablesStateFacts(oldEvent,
                     ConsumablesState.NORMAL);

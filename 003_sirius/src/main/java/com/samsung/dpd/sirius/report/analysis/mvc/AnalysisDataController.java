@@ -48,8 +48,8 @@ public class AnalysisDataController extends AbstractCommandController {
     protected ModelAndView handle(HttpServletRequest request, HttpServletResponse response, Object command,
                                   BindException errors) throws Exception {
         LOGGER.finest("command: " + command);
-        AnalysisPeriodable periodable = (AnalysisPeriodable) command;
-        DataRepository repository = yearDataRepository != null && periodable.getPeriod() != null &&
+        AnalysisPeriodable periodable = command instanceof AnalysisPeriodable ? (AnalysisPeriodable) command : null;
+        DataRepository repository = yearDataRepository != null && periodable != null && periodable.getPeriod() != null &&
                 periodable.getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
         if ("csv".equals(request.getParameter("format"))) {
             ModelAndView mv = new ModelAndView(csvView, "data", repository.getList(command));

@@ -2,6 +2,8 @@ package com.samsung.dpd.sirius.report.consumables.aggregate.historical.details;
 
 import com.samsung.dpd.sirius.report.consumables.aggregate.historical.TonerHistoricalRawRecord;
 
+import com.samsung.dpd.sirius.report.consumables.ConsumablesMisc;
+
 import java.util.Date;
 
 public class TonerLifeCycleDetailsRawRecord extends TonerHistoricalRawRecord {
@@ -16,35 +18,35 @@ public class TonerLifeCycleDetailsRawRecord extends TonerHistoricalRawRecord {
 	private Long totalPageCountOnReplace;
 	
 	public Date getTonerInstallDate() {
-		return (Date)tonerInstallDate.clone();
+		return ConsumablesMisc.cloneDate(tonerInstallDate);
 	}
 	
 	public void setTonerInstallDate(Date tonerInstallDate) {
-		this.tonerInstallDate = (Date)tonerInstallDate.clone();
+		this.tonerInstallDate = ConsumablesMisc.cloneDate(tonerInstallDate);
 	}
 	
 	public Date getTonerLowDate() {
-		return (Date)tonerLowDate.clone();
+		return ConsumablesMisc.cloneDate(tonerLowDate);
 	}
 	
 	public void setTonerLowDate(Date tonerLowDate) {
-		this.tonerLowDate = (Date)tonerLowDate.clone();
+		this.tonerLowDate = ConsumablesMisc.cloneDate(tonerLowDate);
 	}
 	
 	public Date getTonerEmptyDate() {
-		return (Date)tonerEmptyDate.clone();
+		return ConsumablesMisc.cloneDate(tonerEmptyDate);
 	}
 	
 	public void setTonerEmptyDate(Date tonerEmptyDate) {
-		this.tonerEmptyDate = (Date)tonerEmptyDate.clone();
+		this.tonerEmptyDate = ConsumablesMisc.cloneDate(tonerEmptyDate);
 	}
 	
 	public Date getTonerReplaceDate() {
-		return (Date)tonerReplaceDate.clone();
+		return ConsumablesMisc.cloneDate(tonerReplaceDate);
 	}
 	
 	public void setTonerReplaceDate(Date tonerReplaceDate) {
-		this.tonerReplaceDate = (Date)tonerReplaceDate.clone();
+		this.tonerReplaceDate = ConsumablesMisc.cloneDate(tonerReplaceDate);
 	}
 
 	public Long getTotalPageCountOnInstall() {
