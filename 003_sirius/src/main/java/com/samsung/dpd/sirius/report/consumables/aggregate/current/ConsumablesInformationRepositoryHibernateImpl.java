@@ -40,7 +40,7 @@ public class ConsumablesInformationRepositoryHibernateImpl implements JoinableDa
             groupId = 1L;
         }
         final ConsumablesType consumablesType = ((ConsumablesTypable) object).getConsumablesType();
-        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) ? ((TonerTypable) object).getTonerType() : null;
+        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) && object instanceof TonerTypable ? ((TonerTypable) object).getTonerType() : null;
         final ConsumablesState consumablesState = ((ConsumablesStatable) object).getConsumablesState();
 
         final Criteria criteria = generateEnumCriteria(groupId, null, consumablesType, tonerType, consumablesState);
@@ -57,7 +57,7 @@ public class ConsumablesInformationRepositoryHibernateImpl implements JoinableDa
             groupId = 1L;
         }
         final ConsumablesType consumablesType = ((ConsumablesTypable) object).getConsumablesType();
-        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) ? ((TonerTypable) object).getTonerType() : null;
+        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) && object instanceof TonerTypable ? ((TonerTypable) object).getTonerType() : null;
         final ConsumablesState consumablesState = ((ConsumablesStatable) object).getConsumablesState();
         return generateListCriteria(groupId, null,
                 consumablesType, tonerType,
@@ -73,7 +73,7 @@ public class ConsumablesInformationRepositoryHibernateImpl implements JoinableDa
             groupId = 1L;
         }
         final ConsumablesType consumablesType = ((ConsumablesTypable) object).getConsumablesType();
-        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) ? ((TonerTypable) object).getTonerType() : null;
+        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) && object instanceof TonerTypable ? ((TonerTypable) object).getTonerType() : null;
         final ConsumablesState consumablesState = ((ConsumablesStatable) object).getConsumablesState();
         return (Integer) generateEnumCriteria(groupId, deviceIds, consumablesType, tonerType, consumablesState).uniqueResult();
     }
@@ -86,7 +86,7 @@ public class ConsumablesInformationRepositoryHibernateImpl implements JoinableDa
             groupId = 1L;
         }
         final ConsumablesType consumablesType = ((ConsumablesTypable) object).getConsumablesType();
-        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) ? ((TonerTypable) object).getTonerType() : null;
+        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) && object instanceof TonerTypable ? ((TonerTypable) object).getTonerType() : null;
         final ConsumablesState consumablesState = ((ConsumablesStatable) object).getConsumablesState();
         return generateListCriteria(groupId, deviceIds,
                 consumablesType, tonerType,
@@ -102,7 +102,7 @@ public class ConsumablesInformationRepositoryHibernateImpl implements JoinableDa
             groupId = 1L;
         }
         final ConsumablesType consumablesType = ((ConsumablesTypable) o).getConsumablesType();
-        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) ? ((TonerTypable) o).getTonerType() : null;
+        final TonerType tonerType = CurrentMisc.isConsumablesTypeToner(consumablesType) && o instanceof TonerTypable ? ((TonerTypable) o).getTonerType() : null;
         final ConsumablesState consumablesState = ((ConsumablesStatable) o).getConsumablesState();
         return generateListCriteria(groupId, deviceIds,
                 consumablesType, tonerType,
