@@ -54,8 +54,9 @@ public class AnalysisDataController extends AbstractLocaleController {
             ((Localizable) command).setLocalizator(getLocalizator(request));
         }
         // the analyses of the current state have no period
-        DataRepository repository = yearDataRepository != null && ((AnalysisPeriodable) command).getPeriod() != null &&
-                ((AnalysisPeriodable) command).getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
+        AnalysisPeriodable periodable = command instanceof AnalysisPeriodable ? (AnalysisPeriodable) command : null;
+        DataRepository repository = yearDataRepository != null && periodable != null && periodable.getPeriod() != null &&
+                periodable.getPeriod().getType() == PeriodType.YEAR ? yearDataRepository : dataRepository;
         if ("csv".equals(request.getParameter("format"))) {
             ModelAndView mv = new ModelAndView(csvView, "data", repository.getList(command));
             ColumnsCustomable columns = (ColumnsCustomable) command;
