@@ -13,6 +13,11 @@ public class ChartData {
         this(null, columnKey, value);
     }
 
+    /** a count, as the trouble repository gives it */
+    public ChartData(String columnKey, long value) {
+        this(null, columnKey, Long.valueOf(value));
+    }
+
     public ChartData(String rowKey, String columnKey, Long value) {
         this.rowKey = rowKey;
         this.columnKey = columnKey;
