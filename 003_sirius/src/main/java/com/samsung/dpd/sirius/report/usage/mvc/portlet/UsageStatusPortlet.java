@@ -65,7 +65,7 @@ public class UsageStatusPortlet extends AbstractMapParamsPortlet {
     }
 
     private Boolean parseColorDevice(String line) {
-        return line.equals("null") ? DEFAULT_COLOR_DEVICE : Boolean.parseBoolean(line);
+        return line.equals("null") ? DEFAULT_COLOR_DEVICE : Boolean.valueOf(line);
     }
 
     private Boolean parseColor(String line) {

@@ -1,0 +1,4 @@
+-- dashboard schema, core version 9 -> 10: the groups registered for the group summaries of each dashboard page, in
+-- their order
+create table DASHBOARD_GROUP_REGISTRATIONS (ID int8 not null primary key,
+    PAGE_ID int8 references DASHBOARD_PAGES on delete cascade, GROUP_ID int8, INCLUDE_SUBGROUPS boolean, POSITION int8);
