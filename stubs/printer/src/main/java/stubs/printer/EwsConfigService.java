@@ -53,7 +53,13 @@ public class EwsConfigService implements HttpHandler {
         EwsConfigService service = new EwsConfigService(settings);
         http.removeContext(FirmwareService.PATH);
         http.createContext(FirmwareService.PATH, service);
-        http.createContext("/", service);
+        http.createContext(ADDRESS_BOOK, service);
+        for (String[] file : FILES) { // its own paths: the root is the file storage's
+            http.createContext(file[0], service);
+            if (file[2] != null) {
+                http.createContext(file[2], service);
+            }
+        }
     }
 
     EwsConfigService(Properties settings) {
