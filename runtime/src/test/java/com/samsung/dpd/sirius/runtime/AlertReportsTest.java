@@ -295,8 +295,10 @@ public class AlertReportsTest {
         csv = new String(result(report("severitysummary", "serialNumber", "critical", "warning"), "csv"),
                 StandardCharsets.UTF_16);
         assertTrue(csv, csv.contains(serial + ",4,1"));
+        // of all devices, as the code reads group 1 (other tests' troubles of this month among them)
         csv = new String(result(report("averagerecovery"), "csv"), StandardCharsets.UTF_16);
-        assertTrue(csv, csv.matches("(?s).*\\nPaper Jam,[1-9][0-9]*,0:00:[0-9]{2},0:00:[0-9]{2}\\r?\\n.*"));
+        String time = "(\\d+d )?\\d+:\\d{2}:\\d{2}";
+        assertTrue(csv, csv.matches("(?s).*\\nPaper Jam,[1-9][0-9]*," + time + "," + time + "\\r?\\n.*"));
         report("availability", "serialNumber", "downCount", "timeAVG");
     }
 
