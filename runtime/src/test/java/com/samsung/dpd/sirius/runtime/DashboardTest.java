@@ -16,13 +16,16 @@ import net.sf.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.snmp4j.smi.Integer32;
+import org.snmp4j.smi.OID;
 
 import stubs.printer.PrinterStandIn;
 
 /**
  * The dashboard against the running program and a printer stand-in on 127.0.0.230 in a custom group of its own: the
  * registered portlets, a user's portlets added, placed, minimized, configured and removed (kept for that user only),
- * each portlet's content with its data and chart, the group summaries of a page and a portlet whose class is gone.
+ * each portlet's content with its data and chart, the group summaries of a page, the consumables portlet and group
+ * summary of the group after a cartridge replaced, and a portlet whose class is gone.
  */
 public class DashboardTest {
 
@@ -187,22 +190,28 @@ public class DashboardTest {
         return result;
     }
 
-    @Test
-    public void eachPortletShowsItsDataAndChart() throws Exception {
-        long device = json("/core/devices.djs?cols=serialNumber&start=0&limit=1&search=H18-230-" + RUN
-                + "&searchFields=serialNumber").getJSONArray("data").getJSONObject(0).getLong("id");
+    /** polls the stand-in every second until each query gives its value: expected, query, ... */
+    private static void polled(String... expected) throws Exception {
         Object properties = Program.service("com.samsung.dpd.sirius.configuration.PropertiesRepository");
         try {
             fastPolling(true);
             Program.call(properties, "setProperty", "device.update.2.interval", "1000");
-            // the counters as first read (printer-mib.txt) and the toner troubles of the stand-in: 2 critical, 1 warning
-            assertEquals("[1]", waitFor("[1]", "select count(*) from REPORT_CURRENT_USAGE where DEVICE_ID = " + device));
-            assertEquals("[3]", waitFor("[3]", "select count(*) from TROUBLE_INSTANCES where DT_END is null and "
-                    + "DEVICE_ID = " + device));
+            for (int i = 0; i < expected.length; i += 2) {
+                assertEquals(expected[i], waitFor(expected[i], expected[i + 1]));
+            }
         } finally {
             fastPolling(false);
             Program.call(properties, "setProperty", "device.update.2.interval", "300000");
         }
+    }
+
+    @Test
+    public void eachPortletShowsItsDataAndChart() throws Exception {
+        long device = json("/core/devices.djs?cols=serialNumber&start=0&limit=1&search=H18-230-" + RUN
+                + "&searchFields=serialNumber").getJSONArray("data").getJSONObject(0).getLong("id");
+        // the counters as first read (printer-mib.txt) and the toner troubles of the stand-in: 2 critical, 1 warning
+        polled("[1]", "select count(*) from REPORT_CURRENT_USAGE where DEVICE_ID = " + device,
+                "[3]", "select count(*) from TROUBLE_INSTANCES where DT_END is null and DEVICE_ID = " + device);
         String ofGroup = "{groupId=" + group + ", groupName=h18 " + RUN;
 
         JSONObject status = content(PORTLET, ofGroup + "}");
@@ -235,6 +244,33 @@ public class DashboardTest {
         JSONObject groups = content("com.samsung.dpd.sirius.dashboard.portlets.DeviceGroupManagerPortlet", "{groupId=2}");
         assertEquals("Ungrouped", groups.getString("groupName"));
         assertTrue(answer(admin, groups.getString("groups")).toString().contains("\"name\":\"h18 " + RUN + "\""));
+    }
+
+    @Test
+    public void consumablesPortletAndGroupSummaryShowTheTonersOfTheGroup() throws Exception {
+        // the stand-in's cyan cartridge (45 %, printer-mib.txt) replaced now that the device is in the test group: that
+        // toner and so the device are normal there (toners read before the device joined the group do not count in it)
+        printer.getSnmpAgent().put(new OID("1.3.6.1.2.1.43.11.1.1.9.1.2"), new Integer32(90));
+        polled("[1]", "select count(*) from REPORT_DEVICE_TONER_STATUS where GROUP_ID = " + group);
+        String ofGroup = "{groupId=" + group + ", groupName=h18 " + RUN;
+        String portlet = "com.samsung.dpd.sirius.report.consumables.mvc.current.portlet.ConsumablesStatusPortlet";
+        JSONObject devices = content(portlet, ofGroup + ", detailed=false}");
+        assertEquals(group, devices.getLong("groupId"));
+        assertEquals("Toner status empty: (0);Toner status low: (0);Toner status normal: (1);", chart(devices));
+        // detailed: the toners by state, a bar for each colour (cyan the last one of each state)
+        assertEquals("Toner status empty: (0);Toner status empty: (0);Toner status empty: (0);Toner status empty: (0);"
+                + "Toner status low: (0);Toner status low: (0);Toner status low: (0);Toner status low: (0);"
+                + "Toner status normal: (0);Toner status normal: (0);Toner status normal: (0);Toner status normal: (1);",
+                chart(content(portlet, ofGroup + ", detailed=true}")));
+
+        Browser user = user();
+        assertEquals("ok", answer(user, "/core/dashboard/setDashboardSettings.djs", "firstPage", "true",
+                "refreshTimeInterval", "2", "groupsSummaryEnable", "true", "groupsSummaryRegistration", "["
+                + registration(group, "h18 " + RUN) + "]").getString("result"));
+        String list = "/core/report/consumables/getGroupSummaryDeviceTonerStatus.djs";
+        assertEquals(group + ":h18 " + RUN + ":1;", summaries(user, list, "normalNumber"));
+        assertEquals(group + ":h18 " + RUN + ":0;", summaries(user, list, "lowNumber"));
+        assertEquals(group + ":h18 " + RUN + ":0;", summaries(user, list, "emptyNumber"));
     }
 
     /** the groups of the group summaries of the user's page as "groupId:groupName:value;" of the field of the list */
