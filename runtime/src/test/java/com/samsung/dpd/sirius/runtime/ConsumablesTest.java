@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -226,6 +228,14 @@ public class ConsumablesTest {
         assertTrue(black.toString(), empty.getTimeInMillis() < System.currentTimeMillis() + 14 * 86400000L);
         assertTrue(black.toString(), empty.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY
                 && empty.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
+        // the forecast chart of the days until then has a bar on that day (estimated again at a later poll maybe)
+        JSONObject days = new JSONObject().element("type", "DAY").element("from", System.currentTimeMillis())
+                .element("to", empty.getTimeInMillis() + 86400000L);
+        String map = json("/core/analysis/consumable/consumablesForecastSummaryChartMap.djs", "reportSettings",
+                settings().element("period", days).toString(), "width", "400", "height", "300").getString("chartMap");
+        Matcher bar = Pattern.compile("coords=\"\\d+,(\\d+),\\d+,(\\d+),[^>]*category="
+                + String.format("%tF", empty) + "\"").matcher(map);
+        assertTrue(map, bar.find() && !bar.group(1).equals(bar.group(2)));
         // the cyan level has been read, its forecast made: none
         waitFor("consumablesInformationData", settings("color", "colorType", "cyan", "consumables", "consumablesType",
                 "toner"), 182, null, "_currentLevel", "42");

@@ -16,12 +16,12 @@ public class GroupTonerNumberOfReplacementsChartDataBuilderImpl<N extends Number
         final Calendar time = (Calendar) ((GroupTonerNumberOfReplacements) pContext).getTime().clone();
         final Calendar _pTimestamp = (Calendar) pTimestamp.clone();
 
-        time.set(Calendar.HOUR, 0);
+        time.set(Calendar.HOUR_OF_DAY, 0);
         time.set(Calendar.MINUTE, 0);
         time.set(Calendar.SECOND, 0);
         time.set(Calendar.MILLISECOND, 0);
 
-        _pTimestamp.set(Calendar.HOUR, 0);
+        _pTimestamp.set(Calendar.HOUR_OF_DAY, 0);
         _pTimestamp.set(Calendar.MINUTE, 0);
         _pTimestamp.set(Calendar.SECOND, 0);
         _pTimestamp.set(Calendar.MILLISECOND, 0);
