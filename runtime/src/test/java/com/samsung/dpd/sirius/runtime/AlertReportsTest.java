@@ -3,6 +3,7 @@ package com.samsung.dpd.sirius.runtime;
 import static com.samsung.dpd.sirius.runtime.AlertsTest.alert;
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
 import static com.samsung.dpd.sirius.runtime.AlertsTest.waitFor;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +47,7 @@ public class AlertReportsTest {
     }
 
     private static String selection(int host) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial(host) + "&searchFields=serialNumber")
-                .getString("selection");
+        return devices(serial(host));
     }
 
     private static long add(int host) throws Exception {

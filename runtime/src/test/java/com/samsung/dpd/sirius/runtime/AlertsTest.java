@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.runtime;
 
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -77,8 +78,7 @@ public class AlertsTest {
     }
 
     private static String selection(PrinterStandIn printer) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial(printer) + "&searchFields=serialNumber")
-                .getString("selection");
+        return devices(serial(printer));
     }
 
     /** a printer stand-in added as a device */

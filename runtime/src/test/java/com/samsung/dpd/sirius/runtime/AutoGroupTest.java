@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.runtime;
 
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,7 @@ public class AutoGroupTest {
     }
 
     private static void deleteTestDevices() throws Exception {
-        String selection = json("/core/selectAllDevices.djs?search=AG-&searchFields=serialNumber").getString("selection");
-        DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
+        DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", devices("AG-"), "deleteMode", "system");
     }
 
     /** serial numbers AG-<run>-<host>, so that a condition on the serial number finds this run's printers */

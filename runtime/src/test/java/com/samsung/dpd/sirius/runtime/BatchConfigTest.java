@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,12 +68,6 @@ public class BatchConfigTest {
         for (PrinterStandIn printer : printers.values()) {
             printer.stop();
         }
-    }
-
-    /** a selection of the devices whose serial number contains that text */
-    private static String devices(String serial) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial + "&searchFields=serialNumber")
-                .getString("selection");
     }
 
     private static String deviceId(int host) throws Exception {

@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -79,8 +80,7 @@ public class ConsumablesTest {
     }
 
     private static String selection(int host) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial(host) + "&searchFields=serialNumber")
-                .getString("selection");
+        return devices(serial(host));
     }
 
     private static long deviceId(int host) throws Exception {

@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -61,8 +62,7 @@ public class DashboardTest {
     }
 
     private static String selection() throws Exception {
-        return json("/core/selectAllDevices.djs?search=H18-230-" + RUN + "&searchFields=serialNumber")
-                .getString("selection");
+        return devices("H18-230-" + RUN);
     }
 
     private static JSONObject answer(Browser browser, String path, String... parameters) throws Exception {

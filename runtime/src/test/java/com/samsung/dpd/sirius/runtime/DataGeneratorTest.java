@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +42,8 @@ public class DataGeneratorTest {
             }
         } finally {
             for (String serial : sql("select SERIAL_NUMBER" + generated).replaceAll("[\\[\\] ]", "").split(",")) {
-                String selection = json("/core/selectAllDevices.djs?search=" + serial + "&searchFields=serialNumber")
-                        .getString("selection");
-                DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
+                DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", devices(serial), "deleteMode",
+                        "system");
             }
         }
     }

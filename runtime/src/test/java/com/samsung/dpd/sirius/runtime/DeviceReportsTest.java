@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -83,8 +84,7 @@ public class DeviceReportsTest {
     }
 
     private static String selection(int host) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial(host) + "&searchFields=serialNumber")
-                .getString("selection");
+        return devices(serial(host));
     }
 
     /** settings of an analysis of the group (or another) for today, or for a period that ends before it starts */

@@ -61,8 +61,7 @@ public class DevicesTest {
 
     /** the devices of this test class leave the polled list (those of earlier runs too) */
     private static void deleteTestDevices() throws Exception {
-        String selection = json("/core/selectAllDevices.djs?search=H7-&searchFields=serialNumber").getString("selection");
-        run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
+        run("/core/deletedevices.djs", "serverSelectionId", devices("H7-"), "deleteMode", "system");
     }
 
     private static PrinterStandIn printer(int host, String... settings) throws IOException {
@@ -91,6 +90,12 @@ public class DevicesTest {
         String body = admin.request(path, parameters);
         assertEquals(body, 200, admin.status);
         return JSONObject.fromObject(body);
+    }
+
+    /** a selection of the devices whose serial number contains that text */
+    static String devices(String serial) throws Exception {
+        return json("/core/selectAllDevices.djs?search=" + serial + "&searchFields=serialNumber")
+                .getString("selection");
     }
 
     private String add(int host) throws Exception {

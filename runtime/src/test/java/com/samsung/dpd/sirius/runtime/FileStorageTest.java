@@ -1,5 +1,6 @@
 package com.samsung.dpd.sirius.runtime;
 
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,11 +61,6 @@ public class FileStorageTest {
         for (PrinterStandIn printer : printers.values()) {
             printer.stop();
         }
-    }
-
-    private static String devices(String serial) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial + "&searchFields=serialNumber")
-                .getString("selection");
     }
 
     private static long deviceId(int host) throws Exception {

@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -84,12 +85,6 @@ public class FirmwareTest {
     /** the image the stand-in received */
     private static File image(int host) {
         return new File("firmware-127.0.0." + host + ".bin");
-    }
-
-    /** a selection of the devices whose serial number contains that text */
-    private static String devices(String serial) throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + serial + "&searchFields=serialNumber")
-                .getString("selection");
     }
 
     /** a firmware image: "$IMG", the model type and model bytes at 9 and 10-12 after it, text */

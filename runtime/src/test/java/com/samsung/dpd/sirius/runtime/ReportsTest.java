@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -95,7 +96,7 @@ public class ReportsTest {
     }
 
     private static String selection() throws Exception {
-        return json("/core/selectAllDevices.djs?search=" + SERIAL + "&searchFields=serialNumber").getString("selection");
+        return devices(SERIAL);
     }
 
     /** the settings of a peak usage report of this month for the printer, with its serial number and hours 0-23 */

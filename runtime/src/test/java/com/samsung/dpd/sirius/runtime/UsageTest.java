@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static com.samsung.dpd.sirius.runtime.AlertsTest.sql;
+import static com.samsung.dpd.sirius.runtime.DevicesTest.devices;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.fastPolling;
 import static com.samsung.dpd.sirius.runtime.DevicesTest.json;
 import static org.junit.Assert.assertEquals;
@@ -43,9 +44,8 @@ public class UsageTest {
 
     @AfterClass
     public static void deletePrinter() throws Exception {
-        String selection = json("/core/selectAllDevices.djs?search=H7-150-" + RUN + "&searchFields=serialNumber")
-                .getString("selection");
-        DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", selection, "deleteMode", "system");
+        DevicesTest.run("/core/deletedevices.djs", "serverSelectionId", devices("H7-150-" + RUN), "deleteMode",
+                "system");
         printer.stop();
     }
 
