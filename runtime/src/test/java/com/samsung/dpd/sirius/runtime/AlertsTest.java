@@ -288,6 +288,7 @@ public class AlertsTest {
         FileInputStream in = new FileInputStream("db.properties");
         db.load(in);
         in.close();
+        Class.forName("org.postgresql.Driver"); // the program's copy is in its own class loader
         Connection connection = DriverManager.getConnection(db.getProperty("com.samsung.dpd.sirius.db.url"),
                 db.getProperty("com.samsung.dpd.sirius.db.username"), db.getProperty("com.samsung.dpd.sirius.db.password"));
         try {

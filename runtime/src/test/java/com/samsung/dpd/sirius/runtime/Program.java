@@ -3,17 +3,22 @@ package com.samsung.dpd.sirius.runtime;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
-import java.util.Collections;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
 
 /**
  * The program started in this JVM as start.sh starts it, once for all tests, from a copy of the laid-out target/run
- * in the working directory, with the web server on a free port. The bundles' classes are not on the test class path:
+ * in the working directory, with the web server on a free port. The framework runs on lib/*.jar alone, as start.sh
+ * gives it, so a library missing there fails the tests; the bundles' classes are not on the test class path:
  * services are called by reflection.
  */
 public final class Program {
@@ -36,15 +41,41 @@ public final class Program {
                 FileUtils.writeStringToFile(new File("db.properties"), "com.samsung.dpd.sirius.db.url="
                         + System.getProperty("sirius.db.url") + "\n", true);
             }
-            // the framework's jar as start.sh has it, where config.ini's osgi.bundles are looked up
-            EclipseStarter.setInitialProperties(Collections.singletonMap("osgi.framework",
-                    new File("lib/org.eclipse.osgi.jar").toURI().toString()));
-            context = EclipseStarter.startup(new String[] {"-configuration", new File("configuration").getAbsolutePath()}, null);
+            // the framework's class path as start.sh has it, lib/*.jar alone; the tests share its OSGi types
+            List<URL> jars = new ArrayList<URL>();
+            for (File jar : new File("lib").listFiles()) {
+                jars.add(jar.toURI().toURL());
+            }
+            ClassLoader lib = new URLClassLoader(jars.toArray(new URL[jars.size()]),
+                    new ClassLoader(ClassLoader.getPlatformClassLoader()) {
+                        @Override
+                        protected Class<?> findClass(String name) throws ClassNotFoundException {
+                            if (name.startsWith("org.osgi.framework.")) {
+                                return Program.class.getClassLoader().loadClass(name);
+                            }
+                            throw new ClassNotFoundException(name);
+                        }
+                    });
+            final Class<?> starter = lib.loadClass("org.eclipse.core.runtime.adaptor.EclipseStarter");
+            Map<String, String> properties = new HashMap<String, String>();
+            // the framework's jar, where config.ini's osgi.bundles are looked up
+            properties.put("osgi.framework", new File("lib/org.eclipse.osgi.jar").toURI().toString());
+            // the bundles' parent: the framework's class loader over lib/, as the application class loader of start.sh
+            properties.put("osgi.parentClassloader", "fwk");
+            starter.getMethod("setInitialProperties", Map.class).invoke(null, properties);
+            ClassLoader testLoader = Thread.currentThread().getContextClassLoader();
+            Thread.currentThread().setContextClassLoader(lib);
+            try {
+                context = (BundleContext) starter.getMethod("startup", String[].class, Runnable.class).invoke(null,
+                        new String[] {"-configuration", new File("configuration").getAbsolutePath()}, null);
+            } finally {
+                Thread.currentThread().setContextClassLoader(testLoader);
+            }
             Runtime.getRuntime().addShutdownHook(new Thread() {
                 @Override
                 public void run() {
                     try {
-                        EclipseStarter.shutdown();
+                        starter.getMethod("shutdown").invoke(null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
