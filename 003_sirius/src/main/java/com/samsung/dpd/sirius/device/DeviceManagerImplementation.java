@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -92,7 +93,7 @@ public class DeviceManagerImplementation implements DeviceManager, InitializingB
 	private PropertiesRepository propertiesRepository;
 	private AutoGroupRepository autoGroupRepository;
 
-	private final Collection<HistoryPropertyChangeListener> deviceChangeListeners = new CopyOnWriteArrayList<HistoryPropertyChangeListener>();
+	private final Collection<HistoryPropertyChangeListener> deviceChangeListeners = new CopyOnWriteArraySet<HistoryPropertyChangeListener>();
 	private final Collection<DeviceListChangeListener> deviceListChangeListeners = new CopyOnWriteArrayList<DeviceListChangeListener>();
 	private final Collection<GroupListChangeListener> groupListChangeListeners = new CopyOnWriteArrayList<GroupListChangeListener>();
 	private final Collection<DeviceGroupsChangeListener> groupDevicesChangeListeners = new CopyOnWriteArrayList<DeviceGroupsChangeListener>();

@@ -128,7 +128,7 @@ public class InputTray {
             return true;
         if (obj == null)
             return false;
-        if (getClass() != obj.getClass())
+        if (!(obj instanceof InputTray)) // a tray read from the device is a subclass (TableHandler)
             return false;
         InputTray other = (InputTray) obj;
         if (capacityUnit == null) {

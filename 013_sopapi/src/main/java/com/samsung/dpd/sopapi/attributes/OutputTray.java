@@ -1,5 +1,7 @@
 package com.samsung.dpd.sopapi.attributes;
 
+import java.util.Objects;
+
 /**
  * A row of the prtOutputTable.
  */
@@ -68,5 +70,23 @@ public class OutputTray {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(type, maxCapacity, remainingCapacity, name, model, serialNumber, description);
+    }
+
+    /** the same attributes, as InputTray compares them (a tray read from the device is a subclass) */
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof OutputTray)) {
+            return false;
+        }
+        OutputTray other = (OutputTray) obj;
+        return Objects.equals(type, other.type) && Objects.equals(maxCapacity, other.maxCapacity)
+                && Objects.equals(remainingCapacity, other.remainingCapacity) && Objects.equals(name, other.name)
+                && Objects.equals(model, other.model) && Objects.equals(serialNumber, other.serialNumber)
+                && Objects.equals(description, other.description);
     }
 }

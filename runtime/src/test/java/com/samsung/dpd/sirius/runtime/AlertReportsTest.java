@@ -198,6 +198,10 @@ public class AlertReportsTest {
         String status = "1.3.6.1.2.1.25.3.2.1.5.1";
         String downTimes = "select DOWN_COUNT || '/' || DOWN_TIME_MAX from REPORT_DEVICE_AVAILABILITY_DAY_AGGREGATE"
                 + " where GROUP_ID = 1 and DEVICE_ID = " + down;
+        // the data-gathering page saved again and again: each device event is still handled once
+        for (String mode : new String[] {"dataPolling", "dataPollingTrap", "dataPolling"}) {
+            json("/core/trouble/setTroubleGatheringSettings.djs", "troubleDataGathering", mode);
+        }
         fastPolling(true);
         try {
             // hrDeviceStatus down(5), then running(2) again

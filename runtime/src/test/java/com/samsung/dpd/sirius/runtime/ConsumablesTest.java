@@ -185,6 +185,20 @@ public class ConsumablesTest {
         assertEquals((byte) 0x89, admin.bytes[0]);
     }
 
+    @Test
+    public void gridsSortedByADeviceColumnListTheDevicesInItsOrder() throws Exception {
+        for (String data : new String[] {"tonerLifeCycleData", "tonerLifeCycleDetailsData",
+                "consumablesForecastDetailsData"}) {
+            String rows = json("/core/analysis/consumable/" + data + ".djs", "reportSettings", settings().toString(),
+                    "cols", "serialNumber", "sort", "serialNumber", "dir", "DESC", "start", "0", "limit", "1000")
+                    .getJSONArray("data").toString();
+            if (data.equals("tonerLifeCycleDetailsData")) { // the toners installed with the devices have life cycles
+                assertTrue(rows, rows.indexOf(serial(181)) < rows.indexOf(serial(180))
+                        && rows.indexOf(serial(181)) >= 0);
+            }
+        }
+    }
+
     /** the day a number of working days (Monday to Friday) before today, as yyyy-MM-dd */
     private static String workingDaysBefore(int days) {
         Calendar day = Calendar.getInstance();

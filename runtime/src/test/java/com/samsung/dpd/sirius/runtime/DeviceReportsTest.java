@@ -213,7 +213,7 @@ public class DeviceReportsTest {
             for (int i = 0; i < 300 && !changes.contains("Tray 1 A3"); i++) {
                 Thread.sleep(200);
                 changes = json("/core/analysis/asset/historicaldata.djs", "reportSettings", settings(group, false),
-                        "sort", "time", "dir", "ASC", "start", "0", "limit", "10").toString();
+                        "sort", "time", "dir", "ASC", "start", "0", "limit", "100").toString();
             }
         } finally {
             fastPolling(false);
@@ -221,6 +221,8 @@ public class DeviceReportsTest {
         }
         assertTrue(changes, changes.matches(".*\"changeType\":\"INPUT_TRAY_REMOVED\",\"inputTray\":\\{\"name\":\"Tray 1\".*"
                 + "\"changeType\":\"INPUT_TRAY_ADDED\",\"inputTray\":\\{\"name\":\"Tray 1 A3\".*"));
+        // the trays that did not change, read again at each poll, are no changes
+        assertEquals(changes, 1, changes.split("_TRAY_REMOVED").length - 1);
 
         admin.request("/core/analysis/asset/historicalcsv.djs?format=csv", "reportSettings", settings(group, false),
                 "cols", "serialNumber", "start", "0", "limit", "100");

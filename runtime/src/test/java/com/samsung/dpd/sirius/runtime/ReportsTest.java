@@ -247,6 +247,23 @@ public class ReportsTest {
         assertEquals("report.csv", parts.getBodyPart(0).getFileName());
         String csv = new String(parts.getBodyPart(0).getInputStream().readAllBytes(), StandardCharsets.UTF_16);
         assertTrue(csv, csv.contains(SERIAL));
+
+        // the e-mail settings changed to another SMTP server: the next report goes there
+        ServerSocket socket = new ServerSocket(0);
+        GreenMail other = new GreenMail(new ServerSetup(socket.getLocalPort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        socket.close();
+        other.start();
+        try {
+            json("/core/settings/setemailsettings.djs", "server", "127.0.0.1", "port", "" + other.getSmtp().getPort(),
+                    "fromAddress", "sirius@example.com", "requireAuth", "false", "useSsl", "false");
+            create("mailed again " + RUN, "enableEmail", "true", "encodedEmails", "fleet@example.com", "format", "CSV");
+            assertEquals("FINISHED", finishedRun("mailed again " + RUN).getString("status"));
+            assertTrue(other.waitForIncomingEmail(20000, 1));
+        } finally {
+            json("/core/settings/setemailsettings.djs", "server", "127.0.0.1", "port", "" + smtp.getSmtp().getPort(),
+                    "fromAddress", "sirius@example.com", "requireAuth", "false", "useSsl", "false");
+            other.stop();
+        }
     }
 
     @Test

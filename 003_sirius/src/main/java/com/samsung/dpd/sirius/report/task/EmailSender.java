@@ -101,7 +101,7 @@ public class EmailSender {
             props.put("mail.smtp.socketFactory.fallback", "false");
         }
         boolean isDebug = false;
-        Session session = Session.getDefaultInstance(props,
+        Session session = Session.getInstance(props,
                 new Authenticator() {
                     protected PasswordAuthentication getPasswordAuthentication() {
                         return new PasswordAuthentication(login, password);

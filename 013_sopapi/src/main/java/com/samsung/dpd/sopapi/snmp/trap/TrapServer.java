@@ -150,7 +150,9 @@ public class TrapServer {
             servers.put(port, server);
         }
         
-        server.listeners.add(listener);
+        if (!server.listeners.contains(listener)) {
+            server.listeners.add(listener);
+        }
         
     }
     

@@ -7,7 +7,6 @@ import com.samsung.dpd.sirius.report.analysis.FieldOrder;
 import com.samsung.dpd.sirius.report.analysis.FieldOrderable;
 import com.samsung.dpd.sirius.report.analysis.JoinableDataRepository;
 import com.samsung.dpd.sirius.report.analysis.Pagable;
-import com.samsung.dpd.sirius.report.analysis.mvc.GroupAnalysisDetailable;
 import com.samsung.dpd.sirius.report.consumables.TonerTypable;
 import com.samsung.dpd.sirius.report.consumables.TonerType;
 
@@ -52,17 +51,21 @@ public abstract class AbstractConsumablesJoinableDataRepository implements Joina
         if (parameters instanceof Pagable) {
             start = ((Pagable) parameters).getStart();
             limit = ((Pagable) parameters).getLimit();
-        } else if (parameters instanceof GroupAnalysisDetailable) {
-            start = ((GroupAnalysisDetailable) parameters).getStart();
-            limit = ((GroupAnalysisDetailable) parameters).getLimit();
         }
-        return getList(parameters, deviceIds, start, limit);
+        FieldOrder order = parameters instanceof FieldOrderable ? ((FieldOrderable) parameters).getFieldOrder() : null;
+        return list(parameters, deviceIds, order, start, limit);
     }
 
+    /** the rows of these devices in no order, as the other repositories give them: DeviceJoiner orders them by a
+     * device column */
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public List getList(Object parameters, List<Long> deviceIds, Integer start, Integer limit) {
-        FieldOrder order = parameters instanceof FieldOrderable ? ((FieldOrderable) parameters).getFieldOrder() : null;
+        return list(parameters, deviceIds, null, start, limit);
+    }
+
+    /** @return a page of the rows in that order */
+    protected List list(Object parameters, List<Long> deviceIds, FieldOrder order, Integer start, Integer limit) {
         return generateListCriteria(getGroupId(parameters), deviceIds, getTonerType(parameters), order,
                 getFrom(parameters), getTo(parameters), start, limit).list();
     }

@@ -67,10 +67,9 @@ public class TonerLifeCycleDetailsDataRepositoryHibernateImpl extends AbstractCo
     }
 
     @Override
-    @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
-    public List getList(Object parameters, List<Long> deviceIds, Integer start, Integer limit) {
+    protected List list(Object parameters, List<Long> deviceIds, FieldOrder order, Integer start, Integer limit) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Object o : super.getList(parameters, deviceIds, start, limit)) {
+        for (Object o : super.list(parameters, deviceIds, order, start, limit)) {
             TonerLifeCycleDetailsRawRecord record = (TonerLifeCycleDetailsRawRecord) o;
             Map<String, Object> row = new HashMap<String, Object>();
             row.put("_deviceId", record.getDeviceId());
