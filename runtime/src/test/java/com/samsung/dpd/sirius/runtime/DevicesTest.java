@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -29,7 +30,7 @@ import org.snmp4j.transport.DefaultUdpTransportMapping;
 import stubs.printer.PrinterStandIn;
 
 /**
- * The device jobs against the running program and printer stand-ins on 127.0.0.70-78 (SNMP port 161, so the
+ * The device jobs against the running program and printer stand-ins on 127.0.0.70-78 and 240-241 (SNMP port 161, so the
  * program finds them by address); 127.0.0.79 has no printer. Serial numbers are new on each run, so the devices of
  * earlier runs in the database do not matter.
  */
@@ -49,6 +50,8 @@ public class DevicesTest {
         printer(76, "snmp.community.read", "secret", "snmp.community.write", "secret");
         printer(77);
         printer(78);
+        printer(240);
+        printer(241);
     }
 
     @AfterClass
@@ -265,6 +268,23 @@ public class DevicesTest {
                 select(77, "&stateFilter=showBlockedDevices"));
         assertEquals(0, rows(77, "&stateFilter=showBlockedDevices").size());
         assertTrue(add(77).contains("was added"));
+    }
+
+    @Test
+    public void exportGivesTheListedDevicesAsCsvWithTheCartridgeLevelsInFourColumns() throws Exception {
+        add(240);
+        add(241);
+        String export = "/core/exportdevices.html?cols=serialNumber&cols=modelName&cols=ipAddressString&cols=cartridge"
+                + "&sort=serialNumber&dir=ASC&searchFields=serialNumber&search=";
+        admin.request(export + "H7-24");
+        assertEquals(200, admin.status);
+        assertEquals("\ufeffSerial number,Model name,IP address,Toner-Cartridge black,Toner-Cartridge cyan,"
+                + "Toner-Cartridge magenta,Toner-Cartridge yellow\n"
+                + serial(240) + ",Samsung CLX-6260 Series,127.0.0.240,80,45,10,0\n"
+                + serial(241) + ",Samsung CLX-6260 Series,127.0.0.241,80,45,10,0\n",
+                new String(admin.bytes, StandardCharsets.UTF_16LE));
+        admin.request(export + serial(241));
+        assertEquals(2, new String(admin.bytes, StandardCharsets.UTF_16LE).split("\n").length);
     }
 
     /** polls at once and the status every second, or as the program's settings have it */
