@@ -6,8 +6,4 @@ import com.samsung.dpd.sirius.report.analysis.Pagable;
  * The page (first row and number of rows) of the details of an analysis
  */
 public interface GroupAnalysisDetailable extends Pagable {
-
-    Integer getStart();
-
-    Integer getLimit();
 }
