@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 export PATH="$PWD/stubs/cscript:$PATH"
 mvn -q -B install -DskipTests
 cd runtime/target/run
-exec java $JAVA_OPTS --add-opens java.base/java.lang=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
+exec java $JAVA_OPTS -Djava.util.logging.config.file=logging.properties --add-opens java.base/java.lang=ALL-UNNAMED --add-exports java.base/sun.net.util=ALL-UNNAMED -cp "lib/*" com.samsung.dpd.sirius.bootstrap.ServiceLauncher \
     -configuration "$PWD/configuration" "$@"

@@ -1,9 +1,13 @@
 package com.samsung.dpd.sirius.runtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -66,17 +70,22 @@ public class HelpTest {
     }
 
     @Test
-    public void supportLogNamesTheInstalledPlugins() throws Exception {
+    public void supportLogNamesTheInstalledPluginsAndHoldsTheProgramsLog() throws Exception {
         admin.request("/core/help/getlogfile.html");
         assertEquals(200, admin.status);
+        Map<String, String> entries = new HashMap<String, String>();
         ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(admin.bytes));
         for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-            if (entry.getName().equals("systeminfo.txt")) {
-                String info = IOUtils.toString(zip, "UTF-8");
-                assertTrue(info, info.contains("memory ") && info.contains("\tName: coreplugin\r\n\tVersion: 1.0.0"));
-                return;
-            }
+            entries.put(entry.getName(), IOUtils.toString(zip, "UTF-8"));
         }
-        throw new AssertionError("no systeminfo.txt");
+        String info = entries.get("systeminfo.txt");
+        assertTrue(entries.keySet().toString(), info != null);
+        assertTrue(info, info.contains("memory ") && info.contains("\tName: coreplugin\r\n\tVersion: 1.0.0"));
+        // the program's log file (logging.properties), without the lock file of its handler
+        assertFalse(entries.keySet().toString(), entries.containsKey("sirius.log.lck"));
+        String log = entries.get("sirius.log");
+        assertTrue(entries.keySet().toString(), log != null);
+        // of this run: the web server's port
+        assertTrue(log, log.contains("Web server started on HTTP port " + new URL(Program.url("/")).getPort()));
     }
 }

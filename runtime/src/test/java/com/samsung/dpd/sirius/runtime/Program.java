@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.LogManager;
 
 import org.apache.commons.io.FileUtils;
 import org.osgi.framework.Bundle;
@@ -33,6 +34,9 @@ public final class Program {
     public static synchronized BundleContext start() throws Exception {
         if (context == null) {
             FileUtils.copyDirectory(new File("../run"), new File("."));
+            // the program's logging as start.sh configures it
+            System.setProperty("java.util.logging.config.file", "logging.properties");
+            LogManager.getLogManager().readConfiguration();
             ServerSocket socket = new ServerSocket(0);
             httpPort = socket.getLocalPort();
             socket.close();
