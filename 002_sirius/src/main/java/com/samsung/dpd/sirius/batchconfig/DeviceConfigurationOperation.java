@@ -523,6 +523,12 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 					// Clear data
 					propertyName = property.getSopapiMapping().getPropertyName();
 					List<Object> propertyValues = (List<Object>) deviceSession.getAttribute(deviceLocator, propertyName).getValue();
+					if (propertyValues == null) {
+						saveDetail(csv.getKey(), Status.FAILED, 12004, I18NKeys.CORE_DC_ERR_PROPERTY_NOT_FOUND.name());
+						incrementFailedNumber();
+						result = Result.FAILED;
+						continue;
+					}
 					if (propertyValues.size() > 0) {
 
 						if (rowOperationTables == null) {
@@ -628,10 +634,19 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 						.name()));
 			} catch (InvocationTargetException e) {
 				logger.log(WARNING, "Can't create entry", e);
+				incrementFailedNumber();
+				saveDetail(csv.getKey(), Status.FAILED, 12006, I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+				result = Result.FAILED;
 			} catch (IllegalAccessException e) {
 				logger.log(WARNING, "Can't create entry", e);
+				incrementFailedNumber();
+				saveDetail(csv.getKey(), Status.FAILED, 12006, I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+				result = Result.FAILED;
 			} catch (NoSuchMethodException e) {
 				logger.log(WARNING, "Can't create entry", e);
+				incrementFailedNumber();
+				saveDetail(csv.getKey(), Status.FAILED, 12006, I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+				result = Result.FAILED;
 			}
 		}
 		return result;
@@ -647,6 +662,7 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 		Result result = Result.SUCCESS;
 		DeviceLocator deviceLocator = device.getDeviceLocator();
 		logger.fine("Operation id=" + getOperationId() + " Setting HTTP Properties");
+		List<BatchConfigProperty> handledProperties = new ArrayList<BatchConfigProperty>();
 		try {
 			for (Entry<? extends BatchConfigProperty, CsvValue> httpPropertyEntry : httpPropertiesMap.entrySet()) {
 				try {
@@ -701,13 +717,13 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 								logger.log(WARNING, "Cannot delete tempfile");
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
+							throw new IllegalArgumentException(e);
 						} catch (ConnectException e) {
 							throw new HttpExceptionRecoverable(e);
 						} catch (AuthenticationException e) {
 							throw new HttpExceptionRecoverable(e);
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw new IllegalArgumentException(e);
 						} finally {
 							closeQuietly(bis);
 						}
@@ -754,13 +770,14 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 							I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
 					result = Result.FAILED;
 				}
+				handledProperties.add(httpPropertyEntry.getKey());
 			}
 
 		} catch (com.samsung.dpd.sopapi.http.TransactionException e) {
 			logger.log(INFO, "Device Inaccessible during http config", e);
 			for (Entry<? extends BatchConfigProperty, CsvValue> httpPropertyEntry : httpPropertiesMap.entrySet()) {
 				logger.fine("Operation id=" + getOperationId() + " exception. Fail detail for property=" + httpPropertyEntry.getKey().getId());
-				if (!details.contains(httpPropertyEntry.getKey())) {
+				if (!handledProperties.contains(httpPropertyEntry.getKey())) {
 					saveDetail(httpPropertyEntry.getKey(), Status.FAILED, 12002,
 							I18NKeys.CORE_DC_DEVICE_INACCESSIBLE.name());
 				}
