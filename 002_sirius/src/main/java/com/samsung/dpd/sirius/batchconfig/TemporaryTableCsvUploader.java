@@ -77,6 +77,15 @@ public class TemporaryTableCsvUploader extends Uploader {
             while (!cancelled && csvReader.readRecord()) {
                 JSONArray json = new JSONArray();
                 String[] cells = csvReader.getValues();
+                if (cells.length < ids.length) {
+                    String record = csvReader.getRawRecord();
+                    if (record.length() > 23) {
+                        record = record.substring(0, 19) + "...";
+                    }
+                    missedRecords.add(new Pair<String, String>(record,
+                            I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name()));
+                    continue;
+                }
                 for (int column = 0; column < ids.length; column++) {
                     String cellValue = cells[ids[column]];
                     json.add(cellValue);
