@@ -71,11 +71,11 @@ public class BatchConfigValue implements Serializable {
 				: new BatchConfigVerificationResult(false, errorMsg);
 	}
 
-	public final static String REGEX_EMAIL = "^([\\w]+)(.[\\w]+)*@([\\w-]+\\.){1,5}([A-Za-z]){2,4}$";
+	public final static String REGEX_EMAIL = "^([\\w]+)([-.!#$%&'*+/=?^`{|}~][\\w]+)*@([\\w-]+\\.){1,5}([A-Za-z]){2,4}$";
 	public final static String REGEX_HOSTNAME = "^[a-zA-Z0-9]([-a-zA-Z0-9]{0,62}[a-zA-Z0-9]){0,1}([.][a-zA-Z]([-a-zA-Z0-9]{0,62}[a-zA-Z0-9]){0,1}){0,}$";
 	public final static String REGEX_FAXNUMBER = "^[\\d\\+\\s]{0,20}$";
 	public final static String REGEX_FAXPREFIX = "^[\\d\\-\\*#]{0,5}$";
-	public final static String REGEX_FAXMACHINEID = "^[a-zA-Z0-9-+,.\\\\'/*#&@\\\\s]{0,20}$";
+	public final static String REGEX_FAXMACHINEID = "^[a-zA-Z0-9-+,.\\'/*#&@\\s]{0,20}$";
 
 	public BatchConfigVerificationResult convertStringToValue(String value)
 			throws BatchConfigVerificationException {
