@@ -77,7 +77,7 @@ public class ConfigureDevicesController extends RunTaskController {
      * If POSTPONE_PARAM and POSTPONE_TIME_PARAM found in requestData will spawn schedule parameters with Type.POSTPONED
      */
     @Override
-    public ScheduleParameters computeScheduleParameters(HttpServletRequest request, Object command) {
+    public synchronized ScheduleParameters computeScheduleParameters(HttpServletRequest request, Object command) {
         requestData = WebUtils.getParametersStartingWith(request, null);
         boolean isPostpone = Boolean.valueOf(requestData.get(POSTPONE_PARAM));
         if (isPostpone) {
@@ -95,7 +95,7 @@ public class ConfigureDevicesController extends RunTaskController {
      *  - OperationsTaskParameters.operationParameters are built from the request parameters that match configuration properties
      */
     @Override
-    public TaskParameters computeTaskParameters(HttpServletRequest request, Object command) throws TaskException {
+    public synchronized TaskParameters computeTaskParameters(HttpServletRequest request, Object command) throws TaskException {
         requestData = WebUtils.getParametersStartingWith(request, null);
         Map<String, String> i18nProperties = (Map<String, String>) request.getAttribute(I18N_MESSAGES_REQUEST_ATTRIBUTE);
         logger.finest("Request Data decoded");
