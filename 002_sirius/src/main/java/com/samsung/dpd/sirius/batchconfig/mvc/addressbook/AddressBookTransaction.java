@@ -12,6 +12,7 @@ import com.samsung.dpd.sopapi.http.TransactionException;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.BasicScheme;
@@ -103,9 +104,10 @@ public class AddressBookTransaction extends HttpTransaction {
             writer.write(addressBook);
 
             String file = sw.toString();
-            is = new ByteArrayInputStream(file.getBytes());
+            byte[] bytes = file.getBytes(Charset.forName("UTF-8"));
+            is = new ByteArrayInputStream(bytes);
 
-            String jsonResult = super.sendFile(UPLOAD_URL, FILENAME, is, file.length());
+            String jsonResult = super.sendFile(UPLOAD_URL, FILENAME, is, bytes.length);
 
             JsonResponse response = new JsonResponse(jsonResult);
             if (!response.success) {
