@@ -97,6 +97,8 @@ public class IPv4RangeFilterCondition extends FilterCondition implements Seriali
             junction.add(Restrictions.between("ipAddressSortableString", sortableString[0], sortableString[1]));
         } catch (UnknownHostException ex) {
             log.warning(ex.getMessage());
+            // an unresolvable range bound matches no device
+            junction.add(Restrictions.sqlRestriction("1=0"));
         }
 
         return junction;
