@@ -89,6 +89,13 @@ public class GetDeviceImageController extends AbstractCommandController {
             e.printStackTrace();
 
         }
+        if (image == null && !DEFAULT_IMAGE.equals(location)) {
+            try {
+                image = ImageIO.read(getServletContext().getResource(DEFAULT_IMAGE));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return image;
     }
 
