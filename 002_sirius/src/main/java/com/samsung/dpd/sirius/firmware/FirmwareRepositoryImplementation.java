@@ -56,6 +56,9 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
         Set<String> blockedSet = Collections.synchronizedSet(new HashSet<String>());
         for (String file : fileIds) {
             if (!allTheFileIds.contains(file)) {
+                if (blockedImageIds.contains(file)) {
+                    continue;
+                }
                 blockedSet.add(file);
                 File f = new File(getImagePath(file));
                 if (f.delete()) {
@@ -201,7 +204,7 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
         Collection<Firmware> firmwaresToDelete = new HashSet<Firmware>();
         for (String fileId : fileIds) {
             DetachedCriteria dc = DetachedCriteria.forClass(Firmware.class).add(
-                Restrictions.like("firmwareImageId", fileId));
+                Restrictions.eq("firmwareImageId", fileId));
             firmwaresToDelete.addAll(template.findByCriteria(dc));
         }
         for (Firmware firmware : firmwaresToDelete) {
@@ -343,7 +346,10 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
         Collection<String> allTheFileIds = getAllTheFileIds();
         Collection<String> fileIds = Arrays.asList(firmwareImagesDirectory.list());
         cleanIncorrectFirmwareDescriptions(allTheFileIds, fileIds);
-        blockedImageIds = cleanIncorrectFiles(allTheFileIds, fileIds);
+        if (blockedImageIds == null) {
+            blockedImageIds = Collections.synchronizedSet(new HashSet<String>());
+        }
+        blockedImageIds.addAll(cleanIncorrectFiles(allTheFileIds, fileIds));
     }
 
     @Transactional
