@@ -185,7 +185,7 @@ public class JasperReportResult implements ReportResult {
             //create unique folder for temporary files of virtualizer
             UUID uuid = UUID.randomUUID();
             File tempFolder = new File("temp" + File.separator + uuid.toString());
-            if (tempFolder.mkdir()) {
+            if (tempFolder.mkdirs()) {
                 JRVirtualizer oldVirtualizer = JRVirtualizationHelper.getThreadVirtualizer();
                 JRVirtualizer virtualizer = null;
                 try {
