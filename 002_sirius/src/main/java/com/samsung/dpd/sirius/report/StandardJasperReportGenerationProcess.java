@@ -129,7 +129,7 @@ public abstract class StandardJasperReportGenerationProcess<P extends ReportPara
     {
         PageSize reportPageSize = getReportParameters().getPageSize();
         String orientation = getReportParameters().getPageOrientation();
-        reportDesign.setOrientation(orientation == null || orientation.toUpperCase().equals("LANDSCAPE") ?
+        reportDesign.setOrientation(orientation == null || orientation.toUpperCase().equals("PORTRAIT") ?
          JRReport.ORIENTATION_PORTRAIT : JRReport.ORIENTATION_LANDSCAPE);
         reportDesign.setPageWidth(getJasperDesignPageSize(reportPageSize, orientation).getFirst());
         reportDesign.setPageHeight(getJasperDesignPageSize(reportPageSize, orientation).getSecond());
