@@ -51,9 +51,8 @@ public class AlertsAvarageRecoveryTimeReportGenerationProcess extends StandardJa
 		descriptors.add(new ReportColumnDescriptor("serialNumber", "Serial Number", 100));
 		descriptors.add(new ReportColumnDescriptor("networkName", "Network Name", 100));
 		descriptors.add(new ReportColumnDescriptor("modelName", "Model Name", 150));
-		descriptors.add(new ReportColumnDescriptor("critical", "Critical", 100));
-		descriptors.add(new ReportColumnDescriptor("warning", "Warning", 100));
-		descriptors.add(new ReportColumnDescriptor("information", "Information", 100));
+		descriptors.add(new ReportColumnDescriptor("trlAvg", "Average Recovery Time", 100));
+		descriptors.add(new ReportColumnDescriptor("trlMax", "Maximum Recovery Time", 100));
 		
 		return descriptors;
 	}
