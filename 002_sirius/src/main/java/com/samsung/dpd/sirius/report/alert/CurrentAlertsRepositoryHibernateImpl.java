@@ -86,6 +86,8 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
 			}
 
 			if(to!=null) {
+				to = (Calendar) to.clone();
+				to.add(Calendar.MILLISECOND, 1);
 				to.set(Calendar.MILLISECOND, 0);
 				to.set(Calendar.SECOND, 0);
 				to.set(Calendar.MINUTE, 0);
@@ -178,7 +180,7 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
 			if(dateFrom!=null)
 				criteria.add(Expression.ge("dtStart", dateFrom.getTime()));
 			if(dateTo!=null)
-				criteria.add(Expression.le("dtStart",dateTo.getTime()));
+				criteria.add(Expression.lt("dtStart",dateTo.getTime()));
 	}
 
 	@Override
@@ -194,17 +196,17 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
 		if(severitySelector.isCritical()) {
             severity[0] = 1;
             severitySelector.setSeverity(severity);
-            line.put("critical",getTotalNumber(params));
+            line.put("critical",getTotalNumber(params, devices));
         }
 		if(severitySelector.isWarning()) {
             severity[0] = 2;
             severitySelector.setSeverity(severity);
-            line.put("warning",getTotalNumber(params));
+            line.put("warning",getTotalNumber(params, devices));
         }
 		if(severitySelector.isInformation()) {
             severity[0] = 3;
             severitySelector.setSeverity(severity);
-            line.put("information",getTotalNumber(params));
+            line.put("information",getTotalNumber(params, devices));
         }
 
 		list.add(line);
