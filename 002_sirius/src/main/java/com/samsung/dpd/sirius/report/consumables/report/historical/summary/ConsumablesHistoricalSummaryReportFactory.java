@@ -53,7 +53,8 @@ public class ConsumablesHistoricalSummaryReportFactory extends AbstractTonerRepo
 
     @Override
     protected void validate(Map<String, Object> row, Localizator localizator) {
-        Double pageCount = Double.parseDouble(row.get("_averagePageCount") + "");
+        Object value = row.get("_averagePageCount");
+        Double pageCount = value != null ? Double.valueOf(Double.parseDouble(value + "")) : null;
         row.put("_averagePageCount", pageCount != null ? pageCount.longValue() : null);
     }
 
