@@ -119,7 +119,10 @@ public class TroubleRemindManager {
                         String remindPeriod = reminder.getRemindPeriod();
                         if (remindPeriod.indexOf('h') >= 0) {
                             calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(
-                                    remindPeriod.substring(0, 1)));
+                                    remindPeriod.substring(0, remindPeriod.indexOf('h')).trim()));
+                        } else if (remindPeriod.indexOf('d') > 0) {
+                            calendar.add(Calendar.DATE, Integer.valueOf(
+                                    remindPeriod.substring(0, remindPeriod.indexOf('d')).trim()));
                         } else {
                             calendar.add(Calendar.DATE, 1);
                         }
