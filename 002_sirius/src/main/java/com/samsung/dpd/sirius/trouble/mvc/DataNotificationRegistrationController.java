@@ -53,7 +53,7 @@ public class DataNotificationRegistrationController extends ErrorHandlingCommand
 		Locale currentLocale = (Locale) httpServletRequest.getAttribute("detectedLocale");
 		//CHECK UNIQUE
 		List troubleRegistrations = troubleRepository.getTroubleRegistrations( dataRegistrationCMD.getRegistrationName() );
-		if ( troubleRegistrations != null && !(troubleRegistrations.isEmpty()) ) {
+		if ( troubleRegistrations != null && !(troubleRegistrations.isEmpty()) && !( dataRegistrationCMD.getRegID() > 0 && troubleRegistrations.size() == 1 && ((TroubleRegistration) troubleRegistrations.get(0)).getId() == dataRegistrationCMD.getRegID() ) ) {
 			throw new CommandHandlingException( CommandHandlingException.SeverityLevel.WARNING,
 				18001L,
 				I18NKeys.CORE_SETTINGS_TROUBLE_ALERT_TEMPLATE_ALREADY_EXISTS, new Object[] {dataRegistrationCMD.getRegistrationName()});
@@ -125,8 +125,8 @@ public class DataNotificationRegistrationController extends ErrorHandlingCommand
 
 			List alerts = troubleRepository.getTroubleRegistrationNotificationData( troubleRegistration.getId() );
 
-			//When the counts differ, delete stored alerts whose type is missing from the JSON alerts
-			if(notifications.size() != alerts.size()){
+			//Delete stored alerts whose type is missing from the JSON alerts
+			if(!alerts.isEmpty()){
 				for(Object alert : alerts){
 					TroubleRegistrationNotification dbTrRegNot = (TroubleRegistrationNotification) alert;
 					String dbTrRegNotNotificationType = dbTrRegNot.getNotificationType();
