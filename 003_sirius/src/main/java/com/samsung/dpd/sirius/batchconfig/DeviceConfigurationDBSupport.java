@@ -78,6 +78,14 @@ public class DeviceConfigurationDBSupport extends DefaultDevicesTaskReporitoryDB
             }
         }
 
+        if (((DeviceConfigurationOperationParameters) operation.getOperationParameters())
+                .getSnmpTableConfigurationItems() != null) {
+            for (Entry<? extends BatchConfigProperty, CsvValue> property : ((DeviceConfigurationOperationParameters) operation
+                    .getOperationParameters()).getSnmpTableConfigurationItems().entrySet()) {
+                session.delete(BatchConfigTaskProperty.class.getName(), property.getKey());
+            }
+        }
+
         super.deleteTaskOperation(operation);
     }
 
