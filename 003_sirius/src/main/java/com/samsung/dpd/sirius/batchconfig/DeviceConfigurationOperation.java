@@ -673,6 +673,14 @@ public class DeviceConfigurationOperation extends DeviceOperation {
                     Attribute propertyAttribute = deviceSession.getAttribute(deviceLocator, propertyName);
                     List<Object> values = (List<Object>) propertyAttribute.getValue();
                     
+                    if (values == null) {
+                        saveDetail(item.getKey(), Detail.Status.FAILED,
+                                12004,
+                                I18NKeys.CORE_DC_ERR_PROPERTY_NOT_FOUND.name());
+                        this.incrementFailedNumber();
+                        result = Result.FAILED;
+                        continue;
+                    }
                     if(values.size() > 0){
                         
                         if (rowOperationTables == null) {
@@ -816,12 +824,28 @@ public class DeviceConfigurationOperation extends DeviceOperation {
                         I18NKeys.CORE_DC_DEVICE_INACCESSIBLE.name()));
             } catch (InvocationTargetException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
+                incrementFailedNumber();
+                saveDetail(item.getKey(), Status.FAILED, 12006,
+                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+                result = Result.FAILED;
             } catch (IllegalAccessException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
+                incrementFailedNumber();
+                saveDetail(item.getKey(), Status.FAILED, 12006,
+                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+                result = Result.FAILED;
             } catch (NoSuchMethodException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
+                incrementFailedNumber();
+                saveDetail(item.getKey(), Status.FAILED, 12006,
+                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+                result = Result.FAILED;
             } catch (IOException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
+                incrementFailedNumber();
+                saveDetail(item.getKey(), Status.FAILED, 12006,
+                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
+                result = Result.FAILED;
             }
         }
         return result;
@@ -835,6 +859,7 @@ public class DeviceConfigurationOperation extends DeviceOperation {
 
         DeviceLocator deviceLocator = device.getDeviceLocator();
         logger.fine("Operation id=" + getOperationId()+" Setting HTTP Properties");
+        List<BatchConfigProperty> handled = new ArrayList<BatchConfigProperty>();
         try {
             for (Map.Entry<? extends BatchConfigProperty, CsvValue> item : httpValues.entrySet()) {
                 try {
@@ -911,13 +936,13 @@ public class DeviceConfigurationOperation extends DeviceOperation {
                                 logger.log(Level.WARNING, "Cannot delete tempfile");
                             }
                         } catch (JSONException e) {
-                            e.printStackTrace();
+                            throw new IllegalArgumentException(e);
                         } catch (ConnectException e) {
                             throw new TransactionException.HttpExceptionRecoverable(e);
                         } catch (AuthenticationException e) {
                             throw new TransactionException.HttpExceptionRecoverable(e);
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw new IllegalArgumentException(e);
                         } finally {
                             IOUtils.closeQuietly(fileInputStream);
                         }
@@ -982,13 +1007,14 @@ public class DeviceConfigurationOperation extends DeviceOperation {
                             I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
                     result = Result.FAILED;
                 }
+                handled.add(item.getKey());
             }
         } catch (TransactionException e) {
             logger.log(Level.INFO, "Device Inaccessible during http config", e);
             for (Map.Entry<? extends BatchConfigProperty, CsvValue> property : httpValues.entrySet()) {
                 logger.fine("Operation id=" + getOperationId() + " exception. Fail detail for property="
                         + property.getKey().getId());
-                if(!details.contains(property.getKey())){
+                if(!handled.contains(property.getKey())){
                     saveDetail(property.getKey(), Detail.Status.FAILED,
                             12002, I18NKeys.CORE_DC_DEVICE_INACCESSIBLE.name());
                 }
