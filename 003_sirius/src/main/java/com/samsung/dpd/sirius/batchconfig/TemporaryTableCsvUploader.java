@@ -92,6 +92,15 @@ public class TemporaryTableCsvUploader extends Uploader
 				{
 					continue;
 				}
+				if (recordValues.length < headerMap.length)
+				{
+					String mrd = reader.getRawRecord();
+					if (mrd.length() > 23) {
+						mrd = mrd.substring(0, 19) + "...";
+					}
+					missedRecords.add(new Pair<>(mrd, I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name()));
+					continue;
+				}
 			    JSONArray row = new JSONArray();
 				for (int i = 0; i < headerMap.length; i++)
 				{
