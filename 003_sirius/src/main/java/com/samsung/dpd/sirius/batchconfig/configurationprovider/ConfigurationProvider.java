@@ -82,10 +82,10 @@ public class ConfigurationProvider implements BundleListener {
                 }
                 Bundle bundle = event.getBundle();
                 String fileName = (String) bundle.getHeaders().get(BATCHCONFIG_ITEMS_OSGI_PATH);
-                if (fileName != null) {
+                if (fileName != null && !remoteCategories.containsKey(bundle.getBundleId())) {
                     try {
                         URL xmlLocation = bundle.getResource(fileName);
-                        addCategories(xmlLocation);
+                        remoteCategories.put(bundle.getBundleId(), addCategories(xmlLocation));
                     } catch (JAXBException ex) {
                         logger.log(Level.WARNING, "Cannot load descriptor with name: " + fileName, ex);
                     }
