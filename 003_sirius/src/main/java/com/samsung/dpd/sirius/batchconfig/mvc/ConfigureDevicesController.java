@@ -62,6 +62,7 @@ public class ConfigureDevicesController extends RunTaskController {
 
     private ConfigurationProvider configurationProvider;
     private Map<String, String> requestData;
+    private final ThreadLocal<Map<String, String>> requestDataHolder = new ThreadLocal<Map<String, String>>();
     private SelectionManager selectionManager;
     private static final String POSTPONE_PARAM = "postpone";
 
@@ -79,7 +80,8 @@ public class ConfigureDevicesController extends RunTaskController {
     @Override
     public ScheduleParameters computeScheduleParameters(
             HttpServletRequest request, Object command) {
-        this.requestData = WebUtils.getParametersStartingWith(request, null);
+        Map<String, String> requestData = WebUtils.getParametersStartingWith(request, null);
+        requestDataHolder.set(requestData);
         if (Boolean.valueOf(requestData.get(POSTPONE_PARAM))) {
             String dateString = requestData.get(POSTPONE_TIME_PARAM);
             if (dateString != null) {
@@ -92,7 +94,7 @@ public class ConfigureDevicesController extends RunTaskController {
     }
 
     protected String captureParam(String name) {
-        return requestData.get(name);
+        return getRequestData().get(name);
     }
 
     public SelectionManager getSelectionManager() {
@@ -102,7 +104,8 @@ public class ConfigureDevicesController extends RunTaskController {
     public TaskParameters computeTaskParameters(
             HttpServletRequest request, Object command) throws TaskException {
 
-        this.requestData = WebUtils.getParametersStartingWith(request, null);
+        Map<String, String> requestData = WebUtils.getParametersStartingWith(request, null);
+        requestDataHolder.set(requestData);
         @SuppressWarnings("unchecked")
         Map<String, String> i18nMessages = (Map<String, String>) request.getAttribute(I18N_MESSAGES_REQUEST_ATTRIBUTE);
         logger.finest("Request Data decoded");
@@ -288,13 +291,13 @@ public class ConfigureDevicesController extends RunTaskController {
     }
 
     public Map<String, String> getRequestData() {
-        return requestData;
+        return requestDataHolder.get();
     }
 
     protected Collection<Long> computeDeviceIds() {
         String selectionId = captureParam(SERVER_SELECTION_ID_PARAM);
         String deviceIdVal = captureParam(DEVICE_ID_PARAM);
-        requestData.remove(SERVER_SELECTION_CLEAR_PARAM);
+        getRequestData().remove(SERVER_SELECTION_CLEAR_PARAM);
 
         if (selectionId != null) {
             Selection selection;
