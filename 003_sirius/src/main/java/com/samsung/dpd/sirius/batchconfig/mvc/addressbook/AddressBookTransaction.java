@@ -30,6 +30,7 @@ public class AddressBookTransaction extends HttpTransaction {
     private static final String FILENAME = "address.csv";
     private static final String ACCESS_DENIED = "Permission Denied";
     private static final String AUTH_ENCODING = "UTF-8";
+    private static final String CSV_ENCODING = "UTF-8";
 
     /**
      * Helper class to make an answer from the firmware more readable
@@ -208,11 +209,14 @@ public class AddressBookTransaction extends HttpTransaction {
             addressBook.setModelName(getModelName());
             writer.write(addressBook);
             String csv = stringWriter.toString();
-            byte[] bytes = csv.getBytes();
+            byte[] bytes = csv.getBytes(CSV_ENCODING);
             postData = new ByteArrayInputStream(bytes);
             String result = super.sendFile(UPLOAD_URL, FILENAME, postData, (long) bytes.length);
             processResult(result);
         } catch (AddressBookException e) {
+            throw new AddressBookTransactionException(12121,
+                I18NKeys.CORE_DC_ERR_AB_WRONG_FORMAT.name());
+        } catch (UnsupportedEncodingException e) {
             throw new AddressBookTransactionException(12121,
                 I18NKeys.CORE_DC_ERR_AB_WRONG_FORMAT.name());
         } finally {
