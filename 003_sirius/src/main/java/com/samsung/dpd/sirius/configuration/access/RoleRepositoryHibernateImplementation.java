@@ -60,7 +60,7 @@ public class RoleRepositoryHibernateImplementation implements RoleRepository {
             query = session.createQuery(MessageFormat.format(queryString, "r." + sortField));
         }
         if (filter != null) {
-            query.setString(0, "%" + filter + "%");
+            query.setString(0, "%" + filter.toLowerCase() + "%");
         }
 
         return query.setResultTransformer(Transformers.aliasToBean(Role.class)).setFirstResult(from)
