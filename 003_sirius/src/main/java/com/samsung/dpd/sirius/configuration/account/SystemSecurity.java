@@ -24,7 +24,7 @@ public class SystemSecurity {
         InputStreamReader streamReader = null;
         BufferedReader bufferedReader = null;
         try {
-            Process p = Runtime.getRuntime().exec(exeFile.getAbsolutePath() + " DOMAIN");
+            Process p = Runtime.getRuntime().exec(new String[] {exeFile.getAbsolutePath(), "DOMAIN"});
 
             processErrorStream = p.getInputStream();
             streamReader = new InputStreamReader(processErrorStream);
