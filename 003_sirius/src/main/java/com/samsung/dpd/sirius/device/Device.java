@@ -679,7 +679,8 @@ public class Device {
         Long value = null;
         if (ms != null) {
             if (ms.getMarkerSuppliesSupplyUnit() == MarkerSuppliesSupplyUnit.PERCENT) {
-                value = ms.getMarkerSuppliesLevel().longValue();
+                if (ms.getMarkerSuppliesLevel() != null)
+                    value = ms.getMarkerSuppliesLevel().longValue();
             } else if ((ms.getMarkerSuppliesMaxCapacity() != null) && (ms.getMarkerSuppliesMaxCapacity() > 0)
                     && (ms.getMarkerSuppliesLevel() != null) && (ms.getMarkerSuppliesLevel() >= 0)) {
                 value = Math
