@@ -62,6 +62,7 @@ public class DeviceConnectionSettings {
 		} else if (locator instanceof DeviceLocatorSnmp3) {
 			DeviceLocatorSnmp3 snmp3Locator = (DeviceLocatorSnmp3) locator;
 			type = Type.SNMP3;
+			snmp3HexPasswords = false;
 			nwHostName = snmp3Locator.getHostName(); 
 			snmp3UserName = snmp3Locator.getUserName();
 			snmp3ContextName = snmp3Locator.getContextName();
@@ -103,8 +104,10 @@ public class DeviceConnectionSettings {
 					snmpReadCommunityName, snmpWriteCommunityName);
 		case SNMP3:
 			return DeviceLocator.create(nwHostName, snmp3UserName,
-					snmp3ContextName, snmp3AuthProtocol, snmp3AuthPassword,
-					snmp3PrivProtocol, snmp3PrivPassword);
+					snmp3ContextName, snmp3AuthProtocol,
+					snmp3HexPasswords && snmp3AuthPassword != null ? "0x" + snmp3AuthPassword : snmp3AuthPassword,
+					snmp3PrivProtocol,
+					snmp3HexPasswords && snmp3PrivPassword != null ? "0x" + snmp3PrivPassword : snmp3PrivPassword);
 		}
 
 		return null;
