@@ -25,7 +25,7 @@ public class EnabledFilterCondition extends FilterCondition implements
 			return true;
 		}
 		if (attrValue == null || filterValue == null) {
-			return false;
+			return filterValue != null && !filterValue.equals("true");
 		}
 		Enabled attr = (Enabled) attrValue;
 		boolean enable = attr.equals(Enabled.DISABLE)
