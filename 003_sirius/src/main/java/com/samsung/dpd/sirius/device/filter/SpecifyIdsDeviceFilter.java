@@ -19,6 +19,10 @@ public class SpecifyIdsDeviceFilter implements DeviceFilter {
 
     @Override
     public Criteria generateCriteria(Criteria criteria) {
+        if (devices != null && devices.isEmpty()) {
+            criteria.add(Restrictions.sqlRestriction("1=0"));
+            return criteria;
+        }
         criteria.add(Restrictions.sqlRestriction("{alias}.id in (" + StringUtils.join(devices, ",") + ")"));
         return criteria;
     }
