@@ -24,6 +24,7 @@ public class IterableDevicesCollection extends AbstractCollection<Device> implem
         this.deviceRepository = deviceRepository;
         this.deviceFilter = deviceFilter;
         this.sorter = sorter;
+        this.stateFilter = stateFilter;
         if (start != null) {
             this.start = start;
         } else {
@@ -34,7 +35,6 @@ public class IterableDevicesCollection extends AbstractCollection<Device> implem
         } else {
             this.limit = size();
         }
-        this.stateFilter = stateFilter;
     }
 
     @Override
@@ -54,6 +54,7 @@ public class IterableDevicesCollection extends AbstractCollection<Device> implem
         return new Iterator<Device>() {
             private int shift = start;
             private Iterator<Device> subIterator;
+            private int returned = 0;
 
             // Loads the next page of devices starting at the current shift
             public Iterator<Device> createNewSubiterator() {
@@ -72,10 +73,13 @@ public class IterableDevicesCollection extends AbstractCollection<Device> implem
 
             @Override
             public boolean hasNext() {
-                if (subIterator == null) {
+                if (returned >= limit) {
+                    return false;
+                }
+                if (subIterator == null || !subIterator.hasNext()) {
                     subIterator = createNewSubiterator();
                 }
-                return (shift < limit) || (subIterator.hasNext());
+                return subIterator.hasNext();
             }
 
             @Override
@@ -83,7 +87,9 @@ public class IterableDevicesCollection extends AbstractCollection<Device> implem
                 if (subIterator == null || !subIterator.hasNext()) {
                     subIterator = createNewSubiterator();
                 }
-                return subIterator.next();
+                Device device = subIterator.next();
+                returned++;
+                return device;
             }
 
             @Override
