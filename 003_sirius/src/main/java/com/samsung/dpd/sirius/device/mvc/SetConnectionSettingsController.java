@@ -243,7 +243,9 @@ public class SetConnectionSettingsController extends AbstractCommandController {
                 if (cmd.privPasswordChanged && cmd.privPassword != null) {
                     device.getConnectionSettings().setSnmp3PrivPassword(cmd.privPassword);
                 }
-                device.getConnectionSettings().setSnmp3HexPasswords(cmd.hexPasswords);
+                if (cmd.hexPasswordsChanged) {
+                    device.getConnectionSettings().setSnmp3HexPasswords(cmd.hexPasswords);
+                }
 
                 if (cmd.ewsAccount != null)
                     device.setFwLogin(cmd.ewsAccount);
