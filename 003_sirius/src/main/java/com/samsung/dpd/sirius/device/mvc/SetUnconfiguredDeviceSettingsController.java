@@ -393,7 +393,7 @@ public class SetUnconfiguredDeviceSettingsController extends AbstractProgressCon
                     privProtocol = privProtocolEnum;
 
                     String privPasswordString = null;
-                    if (settingsCommand.authPassword != null) {
+                    if (settingsCommand.privPassword != null) {
                         if (settingsCommand.hexPasswords) {
                             privPasswordString = "0x" + settingsCommand.privPassword;
                         } else {
