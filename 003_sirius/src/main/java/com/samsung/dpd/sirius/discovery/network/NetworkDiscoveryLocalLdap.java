@@ -111,12 +111,12 @@ public class NetworkDiscoveryLocalLdap extends NetworkDiscovery {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } finally {
+            synchronized (this) {
+                stopped = false;
+            }
+            discoveryCompleted();
         }
-
-        synchronized (this) {
-            stopped = false;
-        }
-        discoveryCompleted();
     }
 
     @Override
