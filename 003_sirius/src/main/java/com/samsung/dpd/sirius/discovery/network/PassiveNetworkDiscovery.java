@@ -128,10 +128,12 @@ public class PassiveNetworkDiscovery {
 
     public void performCleaning() {
         Date now = new Date();
-        for(Iterator<Map.Entry<InetAddress, Date>> it = ips.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry<InetAddress, Date> e = it.next();
-            if(now.getTime() - e.getValue().getTime() >= RETENTION_PERIOD)
-                it.remove();
+        synchronized (ips) {
+            for(Iterator<Map.Entry<InetAddress, Date>> it = ips.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<InetAddress, Date> e = it.next();
+                if(now.getTime() - e.getValue().getTime() >= RETENTION_PERIOD)
+                    it.remove();
+            }
         }
     }
 }
