@@ -46,9 +46,9 @@ public class FSDeviceOperation extends DeviceOperation {
     protected FSFileRepository fsFileRepository;
     protected FSFileManager fsFileManager;
     protected DeviceManager deviceManager;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private final Object pauseMonitor = new Object();
-    private boolean paused;
+    private volatile boolean paused;
     Logger logger = Logger.getLogger(FSDeviceOperation.class.getName());
     private PropertiesRepository propertiesRepository;
 
@@ -73,6 +73,24 @@ public class FSDeviceOperation extends DeviceOperation {
     }
     public void pause() {
         paused = true;
+    }
+
+    /**
+     * Blocks while the operation is paused.
+     * @return true if the operation is stopped
+     */
+    private boolean awaitResumeOrCancel() {
+        synchronized (pauseMonitor) {
+            while (paused && !cancelled) {
+                try {
+                    pauseMonitor.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return true;
+                }
+            }
+        }
+        return cancelled;
     }
 
 
@@ -117,6 +135,9 @@ public class FSDeviceOperation extends DeviceOperation {
 
     public void stop() {
         cancelled = true;
+        synchronized (pauseMonitor) {
+            pauseMonitor.notifyAll();
+        }
     }
 
     public void setCancelled(boolean cancelled) {
@@ -236,6 +257,9 @@ public class FSDeviceOperation extends DeviceOperation {
             }
         } else {
             for (Long fileId : fsParameters.getFileIds()) {
+                if (awaitResumeOrCancel()) {
+                    break;
+                }
                 FSFile fsFile = fsFileRepository.getFSFile(fileId);
                 if (fsFile != null) {
                     try {
@@ -297,6 +321,9 @@ public class FSDeviceOperation extends DeviceOperation {
         Result result = Result.SUCCESS;
         // Iterates through collection of Files in Parameters
         for (Long fsDeviceFileId : fsParameters.getFileIds()) {
+            if (awaitResumeOrCancel()) {
+                break;
+            }
             // First we should obtain FSFile by Id from Database
             FSDeviceFile fsDeviceFile = fsFileRepository.getFSDeviceFile(this.getDeviceId(),fsDeviceFileId);
             if( fsDeviceFile != null ){
@@ -371,6 +398,9 @@ public class FSDeviceOperation extends DeviceOperation {
 
         Result result = Result.SUCCESS;
         for (Long fsDeviceFileId : fsParameters.getFileIds()) {
+            if (awaitResumeOrCancel()) {
+                break;
+            }
             // First we should obtain FSFile by Id from Database
             FSDeviceFile fsDeviceFile = fsFileRepository.getFSDeviceFile(this.getDeviceId(),fsDeviceFileId);
             if( fsDeviceFile != null ){
