@@ -245,8 +245,26 @@ public class FSFileManagerImpl implements FSFileManager {
                 return false;
             } else {
                 if (Arrays.asList(sourceDirectory.list()).contains(fileId)) {
-                    deleteFile(fileId);
-                    copyDataToFile(createNewFile(fileId), inputStream);
+                    File newFile = createNewFile(fileId);
+                    try {
+                        copyDataToFile(newFile, inputStream);
+                    } catch (IOException ex) {
+                        newFile.delete();
+                        reservedIds.remove(newFile.getName());
+                        throw ex;
+                    }
+                    File oldFile = new File(getPath(fileId));
+                    if (!oldFile.delete()) {
+                        logger.info("Cannot delete file id=" + fileId);
+                        newFile.delete();
+                        reservedIds.remove(newFile.getName());
+                        return false;
+                    }
+                    if (!newFile.renameTo(oldFile)) {
+                        logger.info("Cannot rename file id=" + newFile.getName() + " to " + fileId);
+                        return false;
+                    }
+                    reservedIds.remove(newFile.getName());
                     publishFile(fileId);
                 } else {
                     logger.info("[replaceFile]File id=" + fileId + " is not existed");
