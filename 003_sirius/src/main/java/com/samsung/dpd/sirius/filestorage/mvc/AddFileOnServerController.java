@@ -17,6 +17,7 @@ import java.util.zip.ZipInputStream;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
@@ -54,8 +55,8 @@ public class AddFileOnServerController extends SimpleFormController {
             int failureCount = 0;
             int successCount = 0;
             File unzippedPath =
-                new File(System.getProperty("java.io.tmpdir")
-                    + UUID.randomUUID().toString() + ".tempo");
+                new File(System.getProperty("java.io.tmpdir"),
+                    UUID.randomUUID().toString() + ".tempo");
             if (unzippedPath.mkdir()) {
                 FileOutputStream fileOutputStream;
                 ZipInputStream zipInputStream = new ZipInputStream(
@@ -91,6 +92,7 @@ public class AddFileOnServerController extends SimpleFormController {
                             LOGGER.warning("Skipped zip entry outside temp folder: " + zipEntry.getName());
                             failureCount = failureCount + 1;
                         } else {
+                            entity.getParentFile().mkdirs();
                             fileOutputStream = new FileOutputStream(entity);
                             IOUtils.copy(zipInputStream, fileOutputStream);
                             zipInputStream.closeEntry();
@@ -109,7 +111,7 @@ public class AddFileOnServerController extends SimpleFormController {
                     zipEntry = zipInputStream.getNextEntry();
                 }
                 zipInputStream.close();
-                if (!unzippedPath.delete()) {
+                if (!FileUtils.deleteQuietly(unzippedPath)) {
                     LOGGER.warning("Can not delete temp folder: " + unzippedPath.getAbsolutePath());
                 }
             }
