@@ -76,6 +76,9 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
 
         for (String singleFileName : fileNames) {
             if (!usedIds.contains(singleFileName)) {
+                if (blockedImageIds.contains(singleFileName)) {
+                    continue;
+                }
                 collection.add(singleFileName);
                 File imageFile = new File(getImagePath(singleFileName));
                 if (imageFile.delete()) {
@@ -225,7 +228,7 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
         DetachedCriteria subcriteria;
         for (String fileID : fileIDs) {
             subcriteria = DetachedCriteria.forClass(Firmware.class).
-                    add(Restrictions.like("firmwareImageId", fileID));
+                    add(Restrictions.eq("firmwareImageId", fileID));
             firmwares.addAll(template.findByCriteria(subcriteria));
         }
         for (Firmware firmware : firmwares) {
@@ -421,7 +424,10 @@ public class FirmwareRepositoryImplementation implements FirmwareRepository {
         Collection<String> registeredFirmwareIDs = getAllTheFileIds();
         List<String> filenames = Arrays.asList(firmwareImagesDirectory.list());
         cleanIncorrectFirmwareDescriptions(registeredFirmwareIDs, filenames);
-        blockedImageIds = cleanIncorrectFiles(registeredFirmwareIDs, filenames);
+        if (blockedImageIds == null) {
+            blockedImageIds = Collections.synchronizedSet(new HashSet<String>());
+        }
+        blockedImageIds.addAll(cleanIncorrectFiles(registeredFirmwareIDs, filenames));
     }
 
     /**
