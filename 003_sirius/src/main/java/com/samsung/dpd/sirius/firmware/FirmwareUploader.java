@@ -39,7 +39,7 @@ public class FirmwareUploader extends Uploader {
                 boolean deleted = file.delete();
                 if (!deleted) {
                     logger.warning("Cannote delete temporary file: " + file.getName());
-                    initialize();
+                    new CleanTask(file).initialize();
                 } else {
                     logger.fine("Temporary file deleted: " + file.getName());
                 }
