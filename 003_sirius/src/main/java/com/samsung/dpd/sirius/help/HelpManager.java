@@ -49,7 +49,7 @@ public class HelpManager implements BundleListener {
         else {
             HelpItem hi2 = getHelpItem(httpPath, fileName);
             for (HelpItem hi : helpList) {
-                if (hi.getParentId() == hi2.getId()) {
+                if (hi2 != null && hi.getParentId() == hi2.getId()) {
                     help.add(hi);
                 }
             }
@@ -131,6 +131,9 @@ public class HelpManager implements BundleListener {
             return;
         }
 
+        if (helpModules == null) {
+            return;
+        }
         SortedMap<Integer, HelpItem> sortedTopics = new TreeMap<Integer, HelpItem>();
         List<HelpItem> childrenTopics = new ArrayList<HelpItem>();
 
