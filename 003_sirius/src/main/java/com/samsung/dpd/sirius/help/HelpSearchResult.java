@@ -54,8 +54,10 @@ public class HelpSearchResult {
             StringBuffer helpCtx = new StringBuffer(helpContext);
             String contextString = helpCtx.toString();
             int searchTextIndex = contextString.toUpperCase().indexOf(searchText.toUpperCase());
-            helpCtx.insert(searchTextIndex + searchText.length(), "</b>");
-            helpCtx.insert(searchTextIndex, "<b>");
+            if (searchTextIndex >= 0) {
+                helpCtx.insert(searchTextIndex + searchText.length(), "</b>");
+                helpCtx.insert(searchTextIndex, "<b>");
+            }
             this.helpContext = helpCtx.toString();
         }
     }
