@@ -76,8 +76,10 @@ public class ErrorCodesHelpTopicsController extends AbstractController {
 		}
 
 		mav.addObject("troubleshoots", troubleshoots);
-		mav.addObject("title", troubleshoots.get(0).getTitle());
-		mav.addObject("note", troubleshoots.get(0).getNote());
+		if (!troubleshoots.isEmpty()) {
+			mav.addObject("title", troubleshoots.get(0).getTitle());
+			mav.addObject("note", troubleshoots.get(0).getNote());
+		}
 		return mav;
 	}
 
