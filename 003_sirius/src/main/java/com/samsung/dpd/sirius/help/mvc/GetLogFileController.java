@@ -68,7 +68,12 @@ public class GetLogFileController extends AbstractController {
 
         /* add memory */
         stringBuilder.append(", memory ");
-        Long memory = Long.valueOf(getSystemInfo()) / 1024;
+        String memory = "unknown";
+        try {
+            memory = String.valueOf(Long.valueOf(getSystemInfo()) / 1024);
+        } catch (Exception e) {
+            logger.warning("System memory could not be read: " + e);
+        }
         stringBuilder.append(memory);
         stringBuilder.append(" bytes");
         stringBuilder.append("\r\n").append("\r\n");
