@@ -72,8 +72,10 @@ public class SearchHelpTopicsController extends AbstractCommandController {
 								tlInUpper = line.toUpperCase();
 								int start1 = tlInUpper.indexOf("<TITLE>");
 								if (start1 >= 0) {
-									int end1 = tlInUpper.indexOf("</TITLE>");
-									title = line.substring(start1 + 7, end1);
+									int end1 = tlInUpper.indexOf("</TITLE>", start1);
+									if (end1 >= 0) {
+										title = line.substring(start1 + 7, end1);
+									}
 								}
 
 								sb.append(line).append(" ");
