@@ -147,7 +147,7 @@ public class PluginManager {
                             Collection<PluginDependency> dependencies = unresolvedNode.getPluginDescriptor()
                                     .getDependencies();
                             if (dependencies.contains(pd)) {
-                                if (getInstalledPluginByName(pd.getTargetName())
+                                if (getInstalledPluginByName(unresolvedNode.getPluginDescriptor().getName())
                                         != null) {
                                     removeDependentNodes(pluginManagementJob, dependencyGraph, unresolvedNode);
                                     continue;
