@@ -91,6 +91,10 @@ public class PluginDownloadTask implements Runnable {
             try {
                 URL bundleUrl = new URL(baseUrl, bundleDescriptor.getFileName());
                 File bundleFile = new File(pluginFolder, bundleDescriptor.getFileName());
+                if (!bundleFile.getCanonicalPath().startsWith(pluginFolder.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Bundle file is outside the plugin folder: "
+                            + bundleDescriptor.getFileName());
+                }
 
                 synchronized (this) {
                     fileDownloader = new FileDownloader(bundleUrl, bundleFile);
