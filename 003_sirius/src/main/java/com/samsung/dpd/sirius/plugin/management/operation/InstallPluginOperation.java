@@ -43,7 +43,9 @@ public class InstallPluginOperation implements PluginOperation {
         try {
             PluginLifecycleManager pluginLifecycleManager = getPluginLifecycleManager();
             Plugin plugin = pluginLifecycleManager.getPluginByName(pluginDescriptor.getName());
-            plugin.start();
+            if (plugin != null) {
+                plugin.start();
+            }
         } finally {
             ungetPluginLifecycleManager();
         }
@@ -75,9 +77,11 @@ public class InstallPluginOperation implements PluginOperation {
             pluginLifecycleManager.registerPlugin(pluginDescriptor);
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Cannot install plugin: " + pluginDescriptor.getName(), e);
         } finally {
-            bundleContext.ungetService(pluginLifecycleManagerReference);
+            if (pluginLifecycleManagerReference != null) {
+                bundleContext.ungetService(pluginLifecycleManagerReference);
+            }
         }
     }
 
