@@ -22,6 +22,7 @@ public class PluginManagementTask implements Runnable {
     @Override
     public void run() {
         UpdatePluginOperation coreUpdateOperation = null;
+        try {
         for (PluginOperation op : operations) {
             if (op instanceof UpdatePluginOperation) {
                 UpdatePluginOperation update = (UpdatePluginOperation) op;
@@ -37,12 +38,14 @@ public class PluginManagementTask implements Runnable {
 
         if (coreUpdateOperation == null) {
 
+            try {
             for (PluginOperation op : operations) {
                 op.perform();
             }
-
+            } finally {
             for (PluginOperation op : operations) {
                 op.startPlugin();
+            }
             }
         } else {
             // In case of core plugin update all other management operations are
@@ -63,7 +66,9 @@ public class PluginManagementTask implements Runnable {
 
         }
 
+        } finally {
         finished = true;
+        }
 
     }
 
