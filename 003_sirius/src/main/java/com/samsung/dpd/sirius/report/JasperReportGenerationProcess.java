@@ -115,6 +115,7 @@ public abstract class JasperReportGenerationProcess<P extends ReportParameters> 
             Thread.currentThread().interrupt();
         } catch (JRException e) {
             logger.log(Level.SEVERE, "Exception occured during report generation", e);
+            stopped = true;
         }
     }
 
