@@ -151,7 +151,7 @@ public class JasperReportResult implements ReportResult {
 		try {
 			UUID uuid = UUID.randomUUID();
 			File tempDir = new File("temp" + File.separator + uuid.toString());
-			if (tempDir.mkdir()) {
+			if (tempDir.mkdirs()) {
 				JRVirtualizer virtualizer = null;
 				JRVirtualizer oldVirtualizer = JRVirtualizationHelper.getThreadVirtualizer();
 				try {
@@ -167,6 +167,8 @@ public class JasperReportResult implements ReportResult {
 						logger.log(Level.WARNING, "Temporary folder " + tempDir.getAbsolutePath() + " was not removed");
 					}
 				}
+			} else {
+				logger.log(Level.SEVERE, "Temporary folder " + tempDir.getAbsolutePath() + " could not be created");
 			}
 		} catch (JRException e) {
 			logger.log(Level.SEVERE, "Exception occured during report loading", e);
