@@ -158,7 +158,7 @@ public abstract class StandardJasperReportGenerationProcess<P extends ReportPara
     private void setJasperDesignPageSettings(JasperDesign jasperDesign) {
         PageSize pageSize = getReportParameters().getPageSize();
         String pageOrientation = getReportParameters().getPageOrientation();
-        jasperDesign.setOrientation((pageOrientation != null && !pageOrientation.toUpperCase().equals("LANDSCAPE")) ?
+        jasperDesign.setOrientation((pageOrientation != null && !pageOrientation.toUpperCase().equals("PORTRAIT")) ?
                 (byte) 2 : (byte) 1);
         jasperDesign.setPageWidth(getJasperDesignPageSize(pageSize, pageOrientation).getFirst());
         jasperDesign.setPageHeight(getJasperDesignPageSize(pageSize, pageOrientation).getSecond());
