@@ -82,6 +82,10 @@ public class AlertsFullHistoryRepositoryHibernateImpl implements JoinableDataRep
             String fieldName = fieldOrder.getFieldName();
             if (fieldName.equals("trlAvg")) {
                 fieldName = "avgTime";
+            } else if (fieldName.equals("day")) {
+                if (!((DayPeriod) parameters).isDayPeriod()) {
+                    fieldName = "month";
+                }
             }
             criteria.addOrder(
                     fieldOrder.isAscending() ?
