@@ -47,18 +47,18 @@ public class AlertsSeveritySummaryRepositoryHibernateImpl implements JoinableDat
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public long getTotalNumber(Object parmetriOrCommand) {
         Criteria criteria2 = buildRowNumberCriteria(parmetriOrCommand, null);
-        criteria2.setProjection(Projections.rowCount());
+        criteria2.setProjection(Projections.countDistinct("dev.id"));
 
-        return ((Integer) criteria2.uniqueResult()).intValue();
+        return ((Number) criteria2.uniqueResult()).longValue();
     }
 
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public long getTotalNumber(Object parmetriOrCommand, List<Long> selectedDeviceIds) {
         Criteria criteria2 = buildRowNumberCriteria(parmetriOrCommand, selectedDeviceIds);
-        criteria2.setProjection(Projections.rowCount());
+        criteria2.setProjection(Projections.countDistinct("dev.id"));
 
-        return ((Integer) criteria2.uniqueResult()).intValue();
+        return ((Number) criteria2.uniqueResult()).longValue();
     }
 
 
