@@ -86,6 +86,9 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
             }
 
             if (to != null) {
+                to = (Calendar) to.clone();
+                // a period's last day counts: it ends at 23:59:59.999, which goes to the next midnight
+                to.add(Calendar.MILLISECOND, 1);
                 to.set(Calendar.MILLISECOND, 0);
                 to.set(Calendar.SECOND, 0);
                 to.set(Calendar.MINUTE, 0);
@@ -193,7 +196,7 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
             criteria.add(Expression.ge("dtStart", from.getTime()));
         }
         if (to != null) {
-            criteria.add(Expression.le("dtStart", to.getTime()));
+            criteria.add(Expression.lt("dtStart", to.getTime()));
         }
     }
 
@@ -209,17 +212,17 @@ public class CurrentAlertsRepositoryHibernateImpl implements JoinableDataReposit
         if (selectorSeverity.isCritical()) {
             severity[0] = 1;
             selectorSeverity.setSeverity(severity);
-            element.put("critical", getTotalNumber(selector));
+            element.put("critical", getTotalNumber(selector, deviceIds));
         }
         if (selectorSeverity.isWarning()) {
             severity[0] = 2;
             selectorSeverity.setSeverity(severity);
-            element.put("warning", getTotalNumber(selector));
+            element.put("warning", getTotalNumber(selector, deviceIds));
         }
         if (selectorSeverity.isInformation()) {
             severity[0] = 3;
             selectorSeverity.setSeverity(severity);
-            element.put("information", getTotalNumber(selector));
+            element.put("information", getTotalNumber(selector, deviceIds));
         }
         list.add(element);
         return list;
