@@ -17,7 +17,7 @@ public class GroupSummaryDeviceTonerStatusRepositoryHibernateImpl extends Abstra
 	
 	@Override
 	protected Query generateListQuery(Long pageId) {
-		Query result = getCurrentSession().createQuery("select gr.group as group, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_NORMAL ) as normalNumber, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_LOW ) as lowNumber, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_EMPTY ) as emptyNumber " + "from GroupRegistrationEx gr join gr.group deviceGroup " + "where gr.pageId = :PAGE_ID " + "order by gr.position");
+		Query result = getCurrentSession().createQuery("select gr.group as group, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_NORMAL ) as normalNumber, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_LOW ) as lowNumber, " + "(select count(*) from DeviceTonerStatusRecord dtsr where dtsr.group.id = gr.group.id and dtsr.consumablesState = :CONSUMABLES_STATE_EMPTY ) as emptyNumber " + "from GroupRegistrationEx gr join gr.group deviceGroup " + (pageId != null ? "where gr.pageId = :PAGE_ID " : "") + "order by gr.position");
 		
 		result.setParameter("CONSUMABLES_STATE_NORMAL", ConsumablesState.NORMAL);
 		result.setParameter("CONSUMABLES_STATE_LOW", ConsumablesState.LOW);
