@@ -61,11 +61,11 @@ public class TonerLifeCycleSummaryRepositoryHibernateImpl extends
 				.append("select g as group, sum(info.numberOfReplacements) as numberOfReplacements, info.")
 				.append(timeFieldName).append(" as time ").append("from ")
 				.append(getRepositoryClassName()).append(" info ")
-				.append("join info.group g ").toString();
+				.append("join info.group g where 1 = 1 ").toString();
 		// b) depending on which parameters are passed, add conditions to WHERE
 		// statement.
 		if (groupId != null) {
-			hql += "where info.group.id = :GROUP_ID ";
+			hql += "and info.group.id = :GROUP_ID ";
 		}
 		if (type != null && type != TonerType.ALL) {
 			hql += "and info.tonerType = :TONER_TYPE ";
