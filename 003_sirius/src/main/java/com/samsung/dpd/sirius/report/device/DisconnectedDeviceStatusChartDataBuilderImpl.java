@@ -23,7 +23,7 @@ public class DisconnectedDeviceStatusChartDataBuilderImpl implements ChartDataBu
         this.repository = repository;
     }
 
-    private Long getTotalNumber(long groupId, Pair<Date, Date> interval) {
+    private Long getTotalNumber(Long groupId, Pair<Date, Date> interval) {
         if (interval == null) {
             return null;
         }
