@@ -59,7 +59,8 @@ public class GroupSummaryDeviceStatusRepositoryHibernateImpl
             + "from "
             + GroupSummaryDeviceStatusEx.class.getSimpleName() + " info join fetch info.group deviceGroup, "
             + GroupRegistration.class.getSimpleName() + " gr "
-            + "where info.group.id = gr.groupId and gr.pageId = :PAGE_ID "
+            + "where info.group.id = gr.groupId "
+            + (pageId != null ? "and gr.pageId = :PAGE_ID " : "")
             + "order by gr.position";
 
         Query query = getCurrentSession().createQuery(hql);
