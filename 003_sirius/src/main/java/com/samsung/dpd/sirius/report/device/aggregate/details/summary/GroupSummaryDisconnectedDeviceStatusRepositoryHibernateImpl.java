@@ -31,7 +31,8 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl extends
                 + "(select count(*) from DeviceStatusRecord dsr where dsr.group.id = gr.group.id and dsr.status = :DEVICE_STATUS and dsr.time >= :LESS_ONE_MONTH_DATE_LEFT and dsr.time <= :LESS_ONE_MONTH_DATE_RIGHT )"
                 + " as lessOneMonthNumber, "
                 + "(select count(*) from DeviceStatusRecord dsr where dsr.group.id = gr.group.id and dsr.status = :DEVICE_STATUS and dsr.time <= :AFTER_ONE_MONTH_DATE )"
-                + " as afterOneMonthNumber from GroupRegistrationEx gr join gr.group deviceGroup where gr.pageId = :PAGE_ID order by gr.position";
+                + " as afterOneMonthNumber from GroupRegistrationEx gr join gr.group deviceGroup"
+                + (pageId != null ? " where gr.pageId = :PAGE_ID" : "") + " order by gr.position";
 
         Query query = getCurrentSession()
                 .createQuery(hqlQuery);
