@@ -37,7 +37,8 @@ public class LifecycleDetailsAnalysisView extends AnalysisView {
         try {
             // lifecycle dates live on the record, all other properties on the device
             boolean isLifecycleProperty = propertyName.equals("added") || propertyName.equals("deleted");
-            value = String.valueOf(PropertyUtils.getProperty(isLifecycleProperty ? record : record.getDevice(), propertyName));
+            Object property = PropertyUtils.getProperty(isLifecycleProperty ? record : record.getDevice(), propertyName);
+            value = property == null ? null : String.valueOf(property);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
