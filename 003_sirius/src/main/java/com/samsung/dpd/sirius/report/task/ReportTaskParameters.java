@@ -50,7 +50,12 @@ public class ReportTaskParameters implements TaskParameters {
     }
 
     public Locale getLocale() {
-        return new Locale(localeString);
+        String[] parts = localeString.split("_", 3);
+        if (parts.length == 1)
+            return new Locale(parts[0]);
+        if (parts.length == 2)
+            return new Locale(parts[0], parts[1]);
+        return new Locale(parts[0], parts[1], parts[2]);
     }
 
     public JasperReportResult.Format getEmailFormat() {
