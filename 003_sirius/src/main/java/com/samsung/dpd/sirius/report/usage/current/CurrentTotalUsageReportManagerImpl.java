@@ -55,7 +55,12 @@ public class CurrentTotalUsageReportManagerImpl implements DataRepository
                 (((Groupable) parameters).getGroupId() != null) ? ((Groupable) parameters)
                         .getGroupId() : 1L; // default group when none is given
 
-        return deviceManager.getDevicesTotalNumber(new CustomGroupDeviceFilter(groupId, true));
+        final BatchDeviceFilter filter = new BatchDeviceFilter();
+        filter.add(new CustomGroupDeviceFilter(groupId, true));
+        if (deviceIds != null && !deviceIds.isEmpty())
+            filter.add(new SpecifyIdsDeviceFilter(deviceIds));
+
+        return deviceManager.getDevicesTotalNumber(filter);
     }
 
     @SuppressWarnings({"unchecked"})
