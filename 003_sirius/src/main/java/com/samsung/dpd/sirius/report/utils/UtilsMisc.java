@@ -32,8 +32,19 @@ public class UtilsMisc {
         }
     }
 
+    private static Date _parseStrict(String fmt, String date) {
+        try {
+            SimpleDateFormat fm = new SimpleDateFormat(fmt);
+            fm.setLenient(false);
+            return fm.parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
     public static Date parseDate(String date) {
-        return parseDate(DATE_FORMAT_DDMMYYYY, date);
+        Date result = _parseStrict(DATE_FORMAT_DDMMYYYY, date);
+        return result != null ? result : parseDate(DATE_FORMAT_YYYYMMDD, date);
     }
 
     public static Date parseDate(String fmt, String date) {
@@ -51,9 +62,9 @@ public class UtilsMisc {
     }
 
     public static Date parseDateAndTime(String date) {
-        Date result = parseDate("yyyy/MM/dd hh:mm:ss", date);
+        Date result = _parseDate("yyyy/MM/dd hh:mm:ss", date);
         if (result == null) {
-            result = parseDate("yyyy-MM-dd hh:mm:ss", date);
+            result = _parseDate("yyyy-MM-dd hh:mm:ss", date);
             if (result == null) {
                 throw new RuntimeException("Unsupported date format: " + date);
             }
