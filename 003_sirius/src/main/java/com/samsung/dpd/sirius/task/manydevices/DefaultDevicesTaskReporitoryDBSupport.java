@@ -23,10 +23,12 @@ import java.util.logging.Logger;
 import org.apache.commons.beanutils.BeanUtils;
 import org.hibernate.Criteria;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Disjunction;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 import org.springframework.transaction.PlatformTransactionManager;
 
 public class DefaultDevicesTaskReporitoryDBSupport extends DefaultOperationsTaskRepositoryDBSupport implements
@@ -202,9 +204,17 @@ public class DefaultDevicesTaskReporitoryDBSupport extends DefaultOperationsTask
 
         if (filter.getFilterString() != null) {
             Disjunction disjunction = Restrictions.disjunction();
-            for (PropertyDescriptor descriptor : descriptors) {
-                disjunction.add(Restrictions.ilike(descriptor.getDataProperty(), "%" + filter.getFilterString()
-                        + "%"));
+            if (!descriptors.isEmpty()) {
+                DetachedCriteria deviceMatches = DetachedCriteria.forEntityName(taskOperationEntityId)
+                        .createAlias("device", DEVICE_TABLE_NAME);
+                Disjunction deviceDisjunction = Restrictions.disjunction();
+                for (PropertyDescriptor descriptor : descriptors) {
+                    deviceDisjunction.add(Restrictions.ilike(DEVICE_TABLE_NAME + "." + descriptor.getDataProperty(),
+                            "%" + filter.getFilterString() + "%"));
+                }
+                deviceMatches.add(deviceDisjunction)
+                        .setProjection(Projections.property(OPERATION_ID_PROPERTY_NAME));
+                disjunction.add(Subqueries.propertyIn(OPERATION_ID_PROPERTY_NAME, deviceMatches));
             }
             for (String searchField : getSearchFields()) {
                 disjunction.add(Restrictions.ilike(searchField, "%" + filter.getFilterString() + "%"));
