@@ -63,7 +63,7 @@ public class TroubleHistoryCleanerImpl implements HistoryCleaner, InitializingBe
                     offset += COMMON_PAGE_SIZE;
                 }
 
-                Query q = sessionFactory.getCurrentSession().createQuery("delete from TroubleInstance where dtStart <= :DT");
+                Query q = sessionFactory.getCurrentSession().createQuery("delete from TroubleInstance where dtStart <= :DT and dtEnd is not null");
                 q.setDate("DT", date);
                 q.executeUpdate();
 
