@@ -330,12 +330,13 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
 
     private int isMarkerSuppliesCapable(Device device) {
         List<MarkerSupplies> markerSuppliesList = device.getMarkerSupplies();
+        if(markerSuppliesList == null) return -1;
         int mIndex = 0;
         for(MarkerSupplies markerSupplies : markerSuppliesList) {
             if(markerSupplies.getMarkerSuppliesType()!=null) {
                 if(markerSupplies.getMarkerSuppliesType().equals(MarkerSupplies.MarkerSuppliesType.TONER)
                         || markerSupplies.getMarkerSuppliesType().equals(MarkerSupplies.MarkerSuppliesType.TONER_CARTRIDGE)) {
-                    if(markerSupplies.getMarkerSuppliesMaxCapacity().intValue()>0) {
+                    if(markerSupplies.getMarkerSuppliesMaxCapacity()!=null && markerSupplies.getMarkerSuppliesMaxCapacity().intValue()>0) {
                         return -1;
                     } else {
                         return mIndex;
@@ -530,7 +531,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         customLevels.put(troubleRegistrationTrouble.getTroubleID(), troubleRegistrationTrouble.getLevel());
                     }
                 }
-                if(customLevels.isEmpty()) return false;
+                if(customLevels.isEmpty()) continue;
                 List<TroubleInstance> historyList = troubleRepository.getTroubleHistoryOpen(device.getId(), REASON_FOR_CUSTOM_LEVEL_EVENT, troubleRegistration.getId());
                 for(Map.Entry<Integer,Integer> cartridge : markerSuppliesLevelsMap.entrySet()){
                     int markerSupplyIndex = cartridge.getKey();
@@ -577,9 +578,9 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         if(markerSupplies.getMarkerSuppliesMaxCapacity().intValue()>0) {
                             int p = (int)(markerSupplies.getMarkerSuppliesLevel().doubleValue()*100./markerSupplies.getMarkerSuppliesMaxCapacity().doubleValue());
                             int customColorID = customTonerLevelBlackID;
-                            if(markerSupplies.getColor().equals("cyan"))customColorID = customTonerLevelCyanID;
-                            else if(markerSupplies.getColor().equals("magenta"))customColorID = customTonerLevelMagentaID;
-                            else if(markerSupplies.getColor().equals("yellow"))customColorID = customTonerLevelYellowID;
+                            if("cyan".equals(markerSupplies.getColor()))customColorID = customTonerLevelCyanID;
+                            else if("magenta".equals(markerSupplies.getColor()))customColorID = customTonerLevelMagentaID;
+                            else if("yellow".equals(markerSupplies.getColor()))customColorID = customTonerLevelYellowID;
 
                             if(p>=0) markerSuppliesLevelsMap.put(customColorID, p);
                         }
@@ -594,7 +595,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         customLevels.put(troubleRegistrationTrouble.getTroubleID(), troubleRegistrationTrouble.getLevel());
                     }
                 }
-                if(customLevels.isEmpty()) return false;
+                if(customLevels.isEmpty()) continue;
                 List<TroubleInstance> historyList = troubleRepository.getTroubleHistoryOpen(device.getId(), REASON_FOR_CUSTOM_LEVEL_EVENT, troubleRegistration.getId());
 
                 for(int i=customTonerLevelCyanID; i<=customTonerLevelBlackID; i++) {
@@ -654,7 +655,7 @@ public class TroublePropertyChangeListener implements HistoryPropertyChangeListe
                         customLevels.put(troubleRegistrationTrouble.getTroubleID(), troubleRegistrationTrouble.getLevel());
                     }
                 }
-                if(customLevels.isEmpty()) return false;
+                if(customLevels.isEmpty()) continue;
                 List<TroubleInstance> historyList = troubleRepository.getTroubleHistoryOpen(device.getId(), REASON_FOR_CUSTOM_LEVEL_EVENT, troubleRegistration.getId());
 
                 for(int i=customDrumLevelCyanID; i<=customDrumLevelBlackID; i++) {
