@@ -151,7 +151,7 @@ public class DataNotificationRegistrationController extends ErrorHandlingCommand
                 if (troubleRegistration.getId() > 0) {
                     JSONArray notificationsJSON = (JSONArray) JSONSerializer.toJSON(cmd.getNotifications());
                     List<TroubleRegistrationNotification> dbNotifications = troubleRepository.getTroubleRegistrationNotificationData(troubleRegistration.getId());
-                    if (notificationsJSON.size() != dbNotifications.size()) {
+                    if (!dbNotifications.isEmpty()) {
                         // Remove stored notifications whose type is no longer submitted
                         for (TroubleRegistrationNotification notification : dbNotifications) {
                             String type = notification.getNotificationType();
