@@ -84,7 +84,7 @@ public class AlertsDataGeneratorImpl implements DataGenerator, DataGenerateListe
 
         while (!devices.isEmpty()) {
             generateAlerts(devices, time);
-            offset += devices.size() + 1;
+            offset += devices.size();
             devices = deviceManager.getDevices(offset, limit);
         }
     }
@@ -107,7 +107,7 @@ public class AlertsDataGeneratorImpl implements DataGenerator, DataGenerateListe
     public void generateAlerts(List<Device> devices, final Calendar time) {
         final Random random = new Random();
         for (Device device : devices) {
-        	int index = random.nextInt(troubleList.size() - 1);
+        	int index = random.nextInt(troubleList.size());
         	PrinterTrouble trouble = troubleList.get(index);
             Alert alert = new Alert();
             alert.setCode(trouble.alertCode);
