@@ -100,7 +100,7 @@ public class DeviceCountersDataGeneratorImpl implements DataGenerator, DataGener
 
         while (!devices.isEmpty()) {
             generateForDevices(devices, time);
-            offset += devices.size() + 1;
+            offset += devices.size();
             devices = deviceManager.getDevices(offset, limit);
         }
     }
