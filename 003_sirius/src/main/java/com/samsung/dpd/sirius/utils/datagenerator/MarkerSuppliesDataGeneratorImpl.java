@@ -87,7 +87,7 @@ public class MarkerSuppliesDataGeneratorImpl implements DataGenerator, DataGener
 
             generateForDevices(devices, time);
 
-            page += devices.size() + 1;
+            page += devices.size();
 
             devices = deviceManager.getDevices(page, pageSize);
         }
