@@ -142,6 +142,7 @@ public class SopapiDecoder {
         private final Map<String, SetOperationValue> settersMap = new HashMap<>();
         private final Map<String, Object> valuesMap = new HashMap<>();
         private final Map<String, Object> valuesCache = new HashMap<>();
+        private final Map<String, BatchConfigProperty> propertiesBySetterName = new HashMap<>();
 
         @SuppressWarnings("javadoc")
         public SettersRegistry(final DeviceSession deviceSession, final DeviceLocator deviceLocator) {
@@ -237,6 +238,7 @@ public class SopapiDecoder {
                 SetOperationValue sov = entry.createSetter(valuesMap.get(entry.getPropertyName()),
                         getSettersContainer(entry.getMapping().getPropertyName()));
                 settersMap.put(entry.getMapping().getPropertyName(), sov);
+                propertiesBySetterName.put(entry.getMapping().getPropertyName(), entry.getProperty());
                 return sov;
             }
             return null;
@@ -244,7 +246,7 @@ public class SopapiDecoder {
 
         @SuppressWarnings("javadoc")
         public BatchConfigProperty findPropertyBySopapiName(final String sopapiName) {
-            return entryMap.get(sopapiName).getProperty();
+            return propertiesBySetterName.get(sopapiName);
         }
 
         /**
