@@ -21,11 +21,11 @@ public class BatchConfigValue implements Serializable {
 
     private static final Logger logger = Logger.getLogger(BatchConfigValue.class.getName());
     private static final long serialVersionUID = 4952581177934838381L;
-    public static final String REGEX_EMAIL = "^([\\w]+)(.[\\w]+)*@([\\w-]+\\.){1,5}([A-Za-z]){2,4}$";
+    public static final String REGEX_EMAIL = "^([\\w]+)([-.!#$%&'*+/=?^`{|}~][\\w]+)*@([\\w-]+\\.){1,5}([A-Za-z]){2,4}$";
     public static final String REGEX_HOSTNAME = "^[a-zA-Z0-9]([-a-zA-Z0-9]{0,62}[a-zA-Z0-9]){0,1}([.][a-zA-Z]([-a-zA-Z0-9]{0,62}[a-zA-Z0-9]){0,1}){0,}$";
     public static final String REGEX_FAXNUMBER = "^[\\d\\+\\s]{0,20}$";
     public static final String REGEX_FAXPREFIX = "^[\\d\\-\\*#]{0,5}$";
-    public static final String REGEX_FAXMACHINEID = "^[a-zA-Z0-9-+,.\\\\'/*#&@\\\\s]{0,20}$";
+    public static final String REGEX_FAXMACHINEID = "^[a-zA-Z0-9-+,.\\'/*#&@\\s]{0,20}$";
     @XmlAttribute(name = "class")
     String className;
     @XmlAttribute(name = "max")
