@@ -223,8 +223,12 @@ public class SetConnectionSettingsController extends AbstractCommandController {
                 device.getConnectionSettings().setSnmp3HexPasswords(command.hexPasswords);
 
 
-                device.setFwLogin(command.ewsAccount);
-                device.setFwPassword(command.ewsPassword);
+                if (command.ewsAccount != null) {
+                    device.setFwLogin(command.ewsAccount);
+                }
+                if (command.ewsPassword != null) {
+                    device.setFwPassword(command.ewsPassword);
+                }
 
                 if (command.securityMode != null) {
                     if (device.getConnectionSettings().getType() == DeviceConnectionSettings.Type.SNMP3) {
