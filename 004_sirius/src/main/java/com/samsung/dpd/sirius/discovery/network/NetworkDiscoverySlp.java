@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -145,6 +146,8 @@ public class NetworkDiscoverySlp extends NetworkDiscovery {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             // host lookup failed; finish without devices
+        } catch (CancellationException e) {
+            // discovery terminated during host lookup
         }
 
         synchronized (this) {
