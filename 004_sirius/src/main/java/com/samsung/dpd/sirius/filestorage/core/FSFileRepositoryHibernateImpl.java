@@ -40,6 +40,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
             template.save(file);
         }catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -67,6 +68,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
             template.update(file);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
