@@ -145,6 +145,9 @@ public class FirmwareInstallationOperation extends DeviceOperation {
                         pauseMonitor.wait();
                     }
                 }
+                if (isCancelled()) {
+                    break;
+                }
             } catch (InterruptedException e) {
                 logger.log(Level.WARNING, "Thread Interrupted", e);
                 result = Result.FAILED;
@@ -283,6 +286,10 @@ public class FirmwareInstallationOperation extends DeviceOperation {
         cancelled = true;
         if(transaction != null){
             transaction.cancel();
+        }
+        synchronized (pauseMonitor) {
+            paused = false;
+            pauseMonitor.notifyAll();
         }
     }
 
