@@ -39,7 +39,8 @@ public class GroupSummaryDeviceTonerStatusRepositoryHibernateImpl
 		+ "and (select count(*) from TonerStatusRecord tsr2 where tsr2.device.id=tsr.device.id "
 		+ "and tsr2.group.id=gr.group.id "
 		+ "and tsr2.consumablesState=:CONSUMABLES_STATE_EMPTY) > 0) as emptyNumber "
-		+ "from GroupRegistrationEx gr join gr.group deviceGroup where gr.pageId = :PAGE_ID order by gr.position")
+		+ "from GroupRegistrationEx gr join gr.group deviceGroup "
+		+ (pageId != null ? "where gr.pageId = :PAGE_ID " : "") + "order by gr.position")
 		.setParameter("CONSUMABLES_STATE_LOW", ConsumablesState.LOW)
 		.setParameter("CONSUMABLES_STATE_EMPTY", ConsumablesState.EMPTY);
 
