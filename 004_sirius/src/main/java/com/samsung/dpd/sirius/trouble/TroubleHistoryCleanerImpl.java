@@ -83,7 +83,7 @@ public class TroubleHistoryCleanerImpl implements HistoryCleaner,
                         Query query = sessionFactory
                                 .getCurrentSession()
                                 .createQuery(
-                                        "delete from TroubleInstance where dtStart <= :DT");
+                                        "delete from TroubleInstance where dtStart <= :DT and dtEnd is not null");
 
                         query.setDate("DT", endDate);
                         query.executeUpdate();
