@@ -76,6 +76,8 @@ public class HibernateAggregateStorage implements AggregateStorage {
                     if(filter instanceof Calendar || filter instanceof Date){
                         dateField = from;
                         comulativeCriteria.add(Restrictions.lt(rule.getTargetField(), filter));
+                    } else {
+                        comulativeCriteria.add(Restrictions.eq(rule.getTargetField(), filter));
                     }
                     criteria.add(Restrictions.eq(rule.getTargetField(), filter));
                 }
