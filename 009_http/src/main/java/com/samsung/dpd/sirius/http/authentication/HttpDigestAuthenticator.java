@@ -110,7 +110,7 @@ public class HttpDigestAuthenticator implements Authenticator {
 
 		String authorizationString = authorizationHeader.substring(DIGEST_PREFIX.length()).trim();
 		// split on commas that are outside quoted values
-		String[] pairs = authorizationString.split(",(?=(?:[^\"]*\"[^\"]*\")+$)");
+		String[] pairs = authorizationString.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
 		String username = null;
 		String realm = null;
 		String nonce = null;
