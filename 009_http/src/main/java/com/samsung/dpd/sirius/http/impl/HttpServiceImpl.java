@@ -355,7 +355,7 @@ public class HttpServiceImpl implements HttpService, SynchronousBundleListener {
 				pfx.write(buffer, 0, read);
 			}
 			byte[] bytes = pfx.toByteArray();
-			loadKeyStore(bytes, pfxPassword);
+			loadKeyStore(bytes, pfxPassword == null ? "" : pfxPassword);
 			certificate = bytes;
 			certificatePassword = pfxPassword == null ? "" : pfxPassword;
 		} catch (IOException | GeneralSecurityException e) {
