@@ -17,7 +17,7 @@ public class ErrorCodeMessage {
         this.message = message;
     }
 
-    private static Pattern pattern = Pattern.compile("(\\d+)#(.*)");
+    private static Pattern pattern = Pattern.compile("^(\\d+)#(.*)", Pattern.DOTALL);
 
     /**
      * Encode string
