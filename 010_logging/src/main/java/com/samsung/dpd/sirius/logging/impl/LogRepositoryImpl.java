@@ -10,10 +10,12 @@ import java.util.List;
 import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Disjunction;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.criterion.Subqueries;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
@@ -61,16 +63,19 @@ public class LogRepositoryImpl implements LogRepository {
 
         // Set search criteria if any
         if (searchString != null) {
-            criteria.createAlias("strings", "s", Criteria.LEFT_JOIN); // alias in order to access 's.string'
-            criteria.createAlias("params", "p", Criteria.LEFT_JOIN); // alias in order to access 'p.param'
+            DetachedCriteria ids = DetachedCriteria.forClass(LogMessage.class);
+            ids.createAlias("strings", "s", Criteria.LEFT_JOIN); // alias in order to access 's.string'
+            ids.createAlias("params", "p", Criteria.LEFT_JOIN); // alias in order to access 'p.param'
             Disjunction or = Restrictions.disjunction();  // unite fields with OR operator
             for (String field: LOG_SEARCH_FIELD_NAMES) {
                 or.add(Restrictions.ilike(field, "%" + searchString + "%"));
             }
-            criteria.add(or);
+            ids.add(or);
+            ids.setProjection(Projections.distinct(Projections.property("id")));
+            criteria.add(Subqueries.propertyIn("id", ids));
         }
 
-        // the joins give a message once per string and parameter
+        // keep each message once in the result
         criteria.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
         return criteria.setFirstResult(from).setMaxResults(number).addOrder(order).list();
     }
