@@ -311,6 +311,9 @@ public class Plugin {
 				Bundle bundle = bundles.get(i);
 				bundle.stop();
 			}
+			if (state == State.RUNNING) {
+				state = State.RESOLVED;
+			}
 		} catch (BundleException ex) {
 			logger.log(Level.SEVERE, "Stopping bundle failed", ex);
 			throw new RuntimeException(ex);
