@@ -104,7 +104,9 @@ public class PluginLifecycleManagerImpl implements PluginLifecycleManager {
 		if (removeDependents) {
 			Collection<Plugin> dependentPlugins = getDependentPlugins(plugin);
 			for (Plugin dependentPlugin : dependentPlugins) {
-				unregisterPlugin(dependentPlugin, true);
+				if (plugins.get(dependentPlugin.getName()) == dependentPlugin) {
+					unregisterPlugin(dependentPlugin, true);
+				}
 			}
 		}
 		// should stop all bundles?
