@@ -40,7 +40,7 @@ public class PluginUtils {
 	public static void copyFile(URL url, File output)
             throws IOException {
 
-		File temp=File.createTempFile(output.getName(), TEMP_EXT);
+		File temp=File.createTempFile(output.getName(), TEMP_EXT, output.getAbsoluteFile().getParentFile());
 		
         OutputStream outputStream = null;
         try {
