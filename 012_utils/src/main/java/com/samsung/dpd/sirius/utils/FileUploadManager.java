@@ -77,7 +77,12 @@ public class FileUploadManager {
 
     public void runUploader(String key, Uploader uploader) throws IOException {
         registerUploader(key, uploader);
-        uploader.upload();
+        try {
+            uploader.upload();
+        } catch (IOException e) {
+            unregisterUploader(key);
+            throw e;
+        }
         scheduleClean(key);
     }
 
