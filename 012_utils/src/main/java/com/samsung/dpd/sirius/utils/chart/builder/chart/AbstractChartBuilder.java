@@ -45,7 +45,9 @@ abstract class AbstractChartBuilder implements ChartBuilder {
     }
 
     protected void buildChartLegend(JFreeChart chart) {
-        chart.removeLegend();
+        if (!createLegend) {
+            chart.removeLegend();
+        }
     }
 
     public JFreeChart getChart(List<ChartData> data) {
