@@ -155,7 +155,7 @@ public class BarChartBuilderImpl extends AbstractChartBuilder {
         if (colorGenerator != null) {
             for (int i = 0; i < dataset.getRowCount(); i += 1) {
                 for (int j = 0; j < dataset.getColumnCount(); j += 1) {
-                    setSeriesSettings(barRenderer, i + j, colorGenerator.generateColor(dataset, i, j));
+                    setSeriesSettings(barRenderer, i, colorGenerator.generateColor(dataset, i, j));
                 }
             }
         }
