@@ -5,6 +5,7 @@ import java.text.AttributedString;
 
 import org.jfree.chart.labels.PieSectionLabelGenerator;
 import org.jfree.chart.labels.PieToolTipGenerator;
+import org.jfree.chart.labels.StandardPieToolTipGenerator;
 import org.jfree.data.general.PieDataset;
 
 public class PieSectionLabelGeneratorToolTipImpl implements PieSectionLabelGenerator, Serializable {
@@ -16,7 +17,7 @@ public class PieSectionLabelGeneratorToolTipImpl implements PieSectionLabelGener
     }
 
     public PieSectionLabelGeneratorToolTipImpl() {
-        this(null);
+        this(new StandardPieToolTipGenerator());
     }
 
     public String generateSectionLabel(PieDataset pieDataset, Comparable key) {
