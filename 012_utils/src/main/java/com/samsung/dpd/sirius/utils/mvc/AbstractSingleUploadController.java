@@ -66,13 +66,15 @@ public abstract class AbstractSingleUploadController extends AbstractController 
     }
 
     @Override
-    protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response)
+    protected synchronized ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response)
             throws Exception {
 
         // get a map of localized messages
         Map localizedMessages = (Map) request.getAttribute(I18N_MESSAGES);
 
         locale = (Locale) request.getAttribute("detectedLocale");
+
+        params.clear();
 
         ServletFileUpload upload = new ServletFileUpload();
 
