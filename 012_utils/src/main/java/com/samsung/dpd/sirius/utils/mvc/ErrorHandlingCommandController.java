@@ -107,7 +107,7 @@ public abstract class ErrorHandlingCommandController extends AbstractCommandCont
             throws Exception {
 
         CustomMessageResult customMessageResult = doInErrorHandlerWithCustomMessageResult(hsr, hsr1, o, be);
-        ModelAndView mv = new ModelAndView(new BaseJsonView());
+        ModelAndView mv = new ModelAndView(new BaseJsonView(), "success", true);
         if (customMessageResult != null) {
             String localizedResponseMessage = MessageFormat
                     .format((String) ((Map) hsr.getAttribute("i18nMessages")).get(customMessageResult.getMessageKey()),
