@@ -61,7 +61,7 @@ public class DeviceLocatorSnmp extends DeviceLocatorNetwork {
         if (!readCommunityName.equals(that.readCommunityName)) {
             return false;
         }
-        if (!writeCommunityName.equals(that.writeCommunityName)) {
+        if (writeCommunityName == null ? that.writeCommunityName != null : !writeCommunityName.equals(that.writeCommunityName)) {
             return false;
         }
 
@@ -71,6 +71,6 @@ public class DeviceLocatorSnmp extends DeviceLocatorNetwork {
     @Override
     public int hashCode() {
         return 31 * (31 * (31 * (31 * (protocolVersion.hashCode()) + getHostName().hashCode()) + getPort().hashCode()) +
-                readCommunityName.hashCode()) + writeCommunityName.hashCode();
+                readCommunityName.hashCode()) + (writeCommunityName != null ? writeCommunityName.hashCode() : 0);
     }
 }
