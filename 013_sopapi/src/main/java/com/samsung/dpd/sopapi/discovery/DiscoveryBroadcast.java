@@ -159,9 +159,9 @@ public class DiscoveryBroadcast extends DiscoveryBase {
                         continue;
                     }
                     UdpAddress udpAddress = new UdpAddress(address, 0);
-                    final DefaultUdpTransportMapping transport =
-                            new DefaultUdpTransportMapping(udpAddress);
                     try {
+                        final DefaultUdpTransportMapping transport =
+                                new DefaultUdpTransportMapping(udpAddress);
                         transport.setReceiveBufferSize(receiveBufferSize);
                         final Snmp snmp = new Snmp(transport);
                         //For SNMPv3
@@ -241,6 +241,7 @@ public class DiscoveryBroadcast extends DiscoveryBase {
                     log.severe("Error during snmp.close(): " + ex.toString());
                 }
             }
+            timer.cancel();
         }
     }
 
