@@ -81,6 +81,7 @@ class DiscoveryResultsDispatcher implements Runnable {
             execService.shutdown();
             execService.awaitTermination(Integer.MAX_VALUE, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
+            execService.shutdown();
             Thread.currentThread().interrupt();
         }
     }
