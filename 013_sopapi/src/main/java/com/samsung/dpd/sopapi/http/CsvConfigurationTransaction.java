@@ -167,9 +167,11 @@ public class CsvConfigurationTransaction extends HttpTransaction {
         InputStream in = null;
 
         InputStream emptyCsv = null;
+        String backup = null;
+        boolean restoreNeeded = false;
         try {
             //obtain configuration for roollback if something is going wrong
-            String backup = receiveConfiguration();
+            backup = receiveConfiguration();
 
             clearConfiguration();
 
@@ -186,6 +188,7 @@ public class CsvConfigurationTransaction extends HttpTransaction {
                 throw new CsvDoesntClearedException();
             }
 
+            restoreNeeded = backup != null;
             in = new ByteArrayInputStream(addressBook.getBytes());
 
             super.sendFile(type.getUploadUrl(), type.getFileName(), in, (long) addressBook.getBytes().length);
@@ -196,12 +199,27 @@ public class CsvConfigurationTransaction extends HttpTransaction {
             if (receivedCsv == null) {
                 throw new CsvConfigurationDoesntFitException();
             }
+            restoreNeeded = false;
         } catch (IOException e) {
             throw new CsvConfigurationDoesntFitException(e);
         } finally {
             IOUtils.closeQuietly(in);
+            if (restoreNeeded) {
+                restoreBackup(backup);
+            }
         }
 
+    }
+
+    private void restoreBackup(String backup) {
+        InputStream backupIn = new ByteArrayInputStream(backup.getBytes());
+        try {
+            super.sendFile(type.getUploadUrl(), type.getFileName(), backupIn, (long) backup.getBytes().length);
+        } catch (Exception e) {
+            logger.warning("Could not restore previous configuration: " + e);
+        } finally {
+            IOUtils.closeQuietly(backupIn);
+        }
     }
 
 
