@@ -111,6 +111,9 @@ abstract class SnmpSessionBase implements SnmpSession {
                         throw new SnmpException(12);
                     }
                 } else if (responsePdu.getErrorStatus() == 1) {
+                    if (currentRequests.size() <= 1) {
+                        throw new SnmpException(responsePdu.getErrorStatus());
+                    }
                     maxRequestSize *= REQUEST_SIZE_DECREASE_COEFFICIENT;
                 } else {
                     log.warning(String.format("Device %s returned SNMP error %s", getHostName(),
@@ -216,6 +219,9 @@ abstract class SnmpSessionBase implements SnmpSession {
                     throw new SnmpException(12);
                 }
             } else if (responsePdu.getErrorStatus() == 1) {
+                if (currentRequests.size() <= 1) {
+                    throw new SnmpException(responsePdu.getErrorStatus());
+                }
                 maxRequestSize *= REQUEST_SIZE_DECREASE_COEFFICIENT;
             } else {
                 log.warning(String.format("Device %s returned SNMP error %s", getHostName(),
@@ -379,7 +385,7 @@ abstract class SnmpSessionBase implements SnmpSession {
                     if (field.getIndex().contains("index")) {
                         OID printerOid = new OID("1.3.6.1.2.1.25.3.1.4");
                         Object[] attributes = getAttributes(new String[]{"deviceInfo"});
-                        if (attributes.length > 0) {
+                        if (attributes.length > 0 && attributes[0] instanceof List) {
                             List<DeviceInfo> list = (List<DeviceInfo>) attributes[0];
                             for (DeviceInfo deviceInfo : list) {
                                 if (deviceInfo.getDeviceType().equals(printerOid)) {
