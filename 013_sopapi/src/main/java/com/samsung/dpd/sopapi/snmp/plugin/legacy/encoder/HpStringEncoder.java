@@ -12,6 +12,9 @@ public class HpStringEncoder implements Encoder {
         if (from != null && from.getSyntax() == SMIConstants.SYNTAX_OCTET_STRING) {
             OctetString localFrom = (OctetString) from;
             try {
+                if (localFrom.length() < 2) {
+                    return "";
+                }
                 String result = new String(localFrom.getValue(), 2, localFrom.length() - 2, "US-ASCII");
                 return result.replace('\0', ' ');
             } catch (UnsupportedEncodingException e) {
