@@ -89,7 +89,7 @@ public class CLP705TableHandler implements Handler {
                 }
                 interceptor.clearChangedProperties();
                 MarkerSupplies supplies = (MarkerSupplies) bean;
-                if (supplies.getColor().equals("yellow")) {
+                if ("yellow".equals(supplies.getColor())) {
                     OID oid = new OID("1.3.6.1.4.1.367.3.2.1.2.24.1.1.5.2");
                     if (values.containsKey(oid)) {
                         Variable variable = values.get(oid);
