@@ -82,7 +82,7 @@ public class ConsoleTextHandler implements Handler {
                     charset = (Charset) charsetForName.invoke(icuObject, name);
                 }
             }
-            if (charset == null) {
+            if (charset == null && encoding != null) {
                 charset = (Charset) charsetForName.invoke(icuObject, encoding);
             }
             if (charset == null) {
