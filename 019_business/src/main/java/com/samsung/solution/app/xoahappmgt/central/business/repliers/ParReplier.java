@@ -55,12 +55,13 @@ public class ParReplier implements IReplier<ApplicationIdentificator, InputStrea
 	private InputStream stream2Stream(InputStream in) throws IOException {
 
 		final File tempFile = File.createTempFile(PREFIX, SUFFIX);
-		tempFile.deleteOnExit();
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(tempFile);
 			IOUtils.copy(in, out);
 		} catch (IOException ex) {
+			IOUtils.closeQuietly(out);
+			tempFile.delete();
 			throw new IllegalStateException("File I/O Exception");
 		} finally {
 			IOUtils.closeQuietly(in);
@@ -68,7 +69,16 @@ public class ParReplier implements IReplier<ApplicationIdentificator, InputStrea
 		}
 
 		// return a new stream over the temporary copy
-		return new FileInputStream(tempFile);
+		return new FileInputStream(tempFile) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					tempFile.delete();
+				}
+			}
+		};
 	}
 
 }
