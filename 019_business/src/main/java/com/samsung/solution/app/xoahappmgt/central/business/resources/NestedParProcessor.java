@@ -108,6 +108,9 @@ public class NestedParProcessor implements IResourceProcessor {
             IOUtils.copy(inputStream, os);
         } catch (IOException e) {
             logger.error("Can't create temporary file for " + TMP_FILE_PREFIX + TMP_FILE_SUFFIX, e);
+            IOUtils.closeQuietly(os);
+            FileUtils.deleteQuietly(file);
+            file = null;
         } finally {
             IOUtils.closeQuietly(os);
             IOUtils.closeQuietly(inputStream);
