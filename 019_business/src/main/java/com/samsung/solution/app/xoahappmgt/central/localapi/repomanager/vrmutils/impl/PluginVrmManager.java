@@ -103,8 +103,15 @@ public class PluginVrmManager implements IPluginVrmManager {
     }
 
     private File file(String repositoryName, String fileName, String version) {
+        if (!isPlainName(fileName) || !isPlainName(version)) {
+            throw new IllegalArgumentException("Invalid name or version: " + fileName + " " + version);
+        }
         return new File(folder, repositoryName + File.separator + fileName + File.separator + version + File.separator
                 + fileName + ".par");
+    }
+
+    private static boolean isPlainName(String name) {
+        return name == null || !(name.equals(".") || name.equals("..") || name.contains("/") || name.contains("\\"));
     }
 
     private PluginVrmManagerException error(String messageId, Exception cause) {
