@@ -87,7 +87,8 @@ public class CorePermissionAuthorizer implements PermissionAuthorizer {
         PERMISSIONS_TO_URIS.put("CORE_SETTINGS_SYNCTHRU_DISCOVERY",
                 Arrays.asList("/core/settings/syncthrudiscovery.html"));
         PERMISSIONS_TO_URIS.put("CORE_SETTINGS_LDAPSERVERS", Arrays.asList("/core/settings/ldapsettings.html"));
-        PERMISSIONS_TO_URIS.put("CORE_SETTINGS_CONNECTION", Arrays.asList("/core/settings/snmpsettings.html"));
+        PERMISSIONS_TO_URIS.put("CORE_SETTINGS_CONNECTION", Arrays.asList("/core/settings/snmpsettings.html",
+                "/core/setSnmpConfiguration.djs"));
         PERMISSIONS_TO_URIS.put("CORE_SETTINGS_UNCONFIGURED", Arrays.asList("/core/unconfigured.html"));
         PERMISSIONS_TO_URIS.put("CORE_SETTINGS_TROUBLES", Arrays.asList("/core/trouble/trlConfiguration.html"));
 
@@ -127,7 +128,6 @@ public class CorePermissionAuthorizer implements PermissionAuthorizer {
         ALWAYS_ALLOWED_URIS.add("/core/index.html");
         ALWAYS_ALLOWED_URIS.add("/core/notificationdevices.djs");
         ALWAYS_ALLOWED_URIS.add("/core/selectAllDevices.djs");
-        ALWAYS_ALLOWED_URIS.add("/core/setSnmpConfiguration.djs");
         ALWAYS_ALLOWED_URIS.add("/core/settingsfooter.html");
         ALWAYS_ALLOWED_URIS.add("/core/settingsheader.html");
         ALWAYS_ALLOWED_URIS.add("/core/setuserlanguage.djs");
