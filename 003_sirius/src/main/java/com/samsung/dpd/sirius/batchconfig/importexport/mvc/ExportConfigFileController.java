@@ -74,7 +74,8 @@ public class ExportConfigFileController extends AbstractController {
 				configFile = new FileSender(sendFileInfo).sendRequest();
 			}
 		} catch (TransactionException e) {
-			logger.log(Level.WARNING, "Error during export config file");
+			logger.log(Level.WARNING, "Error during export config file", e);
+			throw e;
 		}
 
 		modelAndView.addObject("configFile", configFile);
