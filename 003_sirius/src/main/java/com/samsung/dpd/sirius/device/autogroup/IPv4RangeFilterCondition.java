@@ -107,6 +107,8 @@ public class IPv4RangeFilterCondition extends FilterCondition implements
 					ipStrs[0], ipStrs[1]));
 		} catch (UnknownHostException e) {
 			log.warning(e.getMessage());
+			// an unresolvable range bound matches no device
+			junction.add(Restrictions.sqlRestriction("1=0"));
 		}
 		return junction;
 	}
