@@ -118,6 +118,13 @@ public class GetDeviceImageController extends AbstractCommandController {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
+        if (photo == null && !DEFAULT_IMAGE.equals(imageToDownload)) {
+            try {
+                photo = ImageIO.read(getServletContext().getResource(DEFAULT_IMAGE));
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
         return photo;
     }
 
