@@ -48,6 +48,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
             template.save(fsFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -78,6 +79,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
              template.update(fsFile);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
