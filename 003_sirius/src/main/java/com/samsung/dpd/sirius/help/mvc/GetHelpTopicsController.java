@@ -78,8 +78,10 @@ public class GetHelpTopicsController extends AbstractCommandController {
 			    String upperCaseTxt = input.toUpperCase();
 			    int startTitlePos = upperCaseTxt.indexOf("<TITLE>");
 			    if (startTitlePos>=0) {
-				int endTitlePos = upperCaseTxt.indexOf("</TITLE>");
-				title = input.substring(startTitlePos+7, endTitlePos);
+				int endTitlePos = upperCaseTxt.indexOf("</TITLE>", startTitlePos);
+				if (endTitlePos >= 0) {
+				    title = input.substring(startTitlePos+7, endTitlePos);
+				}
 				break;
 			    } else {
 				input = br.readLine();
