@@ -97,7 +97,9 @@ public class TroubleRemindManager {
                         String period = remind.getRemindPeriod();
                         //search for 'h' means that remind period was set in hours, else - in days
                         if (period.indexOf('h') >= 0) {
-                            calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(period.substring(0, 1)));
+                            calendar.add(Calendar.HOUR_OF_DAY, Integer.valueOf(period.substring(0, period.indexOf('h')).trim()));
+                        } else if (period.indexOf('d') > 0) {
+                            calendar.add(Calendar.DAY_OF_MONTH, Integer.valueOf(period.substring(0, period.indexOf('d')).trim()));
                         } else {
                             calendar.add(Calendar.DAY_OF_MONTH, 1);
                         }
