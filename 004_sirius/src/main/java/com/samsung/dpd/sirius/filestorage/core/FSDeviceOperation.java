@@ -35,9 +35,9 @@ public class FSDeviceOperation extends DeviceOperation {
     protected Device device;
     protected FSFileManager fsFileManager;
     protected DeviceManager deviceManager;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private final Object pauseMonitor = new Object();
-    private boolean paused;
+    private volatile boolean paused;
     Logger logger = Logger.getLogger(FSDeviceOperation.class.getName());
 
     public FSDeviceOperation(DeviceOperationParameters parameters, DeviceRepository deviceRepository,
@@ -62,6 +62,24 @@ public class FSDeviceOperation extends DeviceOperation {
     @Override
     public void pause() {
         paused = true;
+    }
+
+    /**
+     * Blocks while the operation is paused.
+     * @return true if the operation is stopped
+     */
+    private boolean awaitResumeOrCancel() {
+        synchronized (pauseMonitor) {
+            while (paused && !cancelled) {
+                try {
+                    pauseMonitor.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return true;
+                }
+            }
+        }
+        return cancelled;
     }
 
     @Override
@@ -101,6 +119,9 @@ public class FSDeviceOperation extends DeviceOperation {
     @Override
     public void stop() {
         cancelled = true;
+        synchronized (pauseMonitor) {
+            pauseMonitor.notifyAll();
+        }
     }
 
     public void setCancelled(boolean cancelled) {
@@ -224,7 +245,9 @@ public class FSDeviceOperation extends DeviceOperation {
             }
         } else {
             for (Long fsFileId : parameters.getFileIds()) {
-
+                if (awaitResumeOrCancel()) {
+                    break;
+                }
                 FSFile file = fsFileRepository.getFSFile(fsFileId);
                 if (file != null) {
                     try {
@@ -278,6 +301,9 @@ public class FSDeviceOperation extends DeviceOperation {
         Operation.Result result = Operation.Result.SUCCESS;
 
         for (Long deviceFileId : parameters.getFileIds()) {
+            if (awaitResumeOrCancel()) {
+                break;
+            }
             FSDeviceFile deviceFile =
                 fsFileRepository.getFSDeviceFile(getDeviceId(), deviceFileId);
             if (deviceFile != null) {
@@ -351,6 +377,9 @@ public class FSDeviceOperation extends DeviceOperation {
         Operation.Result result = Operation.Result.SUCCESS;
 
         for (Long deviceFileId : parameters.getFileIds()) {
+            if (awaitResumeOrCancel()) {
+                break;
+            }
             FSDeviceFile deviceFile =
                 fsFileRepository.getFSDeviceFile(getDeviceId(), deviceFileId);
             if (deviceFile != null) {
