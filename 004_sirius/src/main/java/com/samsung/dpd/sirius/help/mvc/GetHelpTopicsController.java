@@ -87,8 +87,10 @@ public class GetHelpTopicsController extends AbstractCommandController {
 							if (start1 >= 0) {
 								tlInUpper = line;
 								bEOS = false;
-								int end1 = tlInUpper.indexOf("</TITLE>");
-								title = line.substring(start1 + 7, end1);
+								int end1 = tlInUpper.indexOf("</TITLE>", start1);
+								if (end1 >= 0) {
+									title = line.substring(start1 + 7, end1);
+								}
 							}
 							line = reader.readLine();
 						}
