@@ -31,7 +31,8 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl
                 "where dsr.group.id = 1 and ag.id = gr.group.id and d.state = :DEVICE_STATE and d.disconnected = :DEVICE_DISCONNECTED and dsr.time >= :LESS_ONE_MONTH_DATE_LEFT and dsr.time <= :LESS_ONE_MONTH_DATE_RIGHT ) as lessOneMonthNumber, " +
                 "(select count(*) from DeviceStatusRecord dsr join dsr.device as d join d.allGroups as ag " +
                 "where dsr.group.id = 1 and ag.id = gr.group.id and d.state = :DEVICE_STATE and d.disconnected = :DEVICE_DISCONNECTED and dsr.time <= :AFTER_ONE_MONTH_DATE ) as afterOneMonthNumber " +
-                "from GroupRegistrationEx gr join gr.group deviceGroup where gr.pageId = :PAGE_ID order by gr.position";
+                "from GroupRegistrationEx gr join gr.group deviceGroup " +
+                (pageId != null ? "where gr.pageId = :PAGE_ID " : "") + "order by gr.position";
 
         Query query = getCurrentSession()
                 .createQuery(queryString);
