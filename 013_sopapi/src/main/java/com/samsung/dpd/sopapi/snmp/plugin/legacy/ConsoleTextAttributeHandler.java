@@ -130,7 +130,7 @@ public class ConsoleTextAttributeHandler implements AttributeHandler {
         }
       }
   
-      if (charset == null) {
+      if (charset == null && standardName != null) {
         charset = (Charset)charsetForNameMth.invoke(provider, standardName);
       }
       if (charset == null) {
