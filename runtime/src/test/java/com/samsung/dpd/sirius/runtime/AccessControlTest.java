@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import net.sf.json.JSONObject;
+
 import org.junit.Test;
 
 /**
  * A user without roles, created by the administrator through the accounts page, reaches the pages everybody may see
- * but is refused the settings pages (an empty answer) and sees no menu entry that needs a permission.
+ * but is refused the settings pages and their setters (an empty answer) and sees no menu entry that needs a
+ * permission.
  */
 public class AccessControlTest {
 
@@ -25,6 +28,14 @@ public class AccessControlTest {
         user.request("/core/accounts/accounts.html");
         assertEquals(200, user.status);
         assertEquals("", user.body);
+
+        String snmp = admin.request("/core/getSnmpConfiguration.djs");
+        JSONObject settings = JSONObject.fromObject(snmp).getJSONObject("data");
+        user.request("/core/setSnmpConfiguration.djs", "snmpTimeout", "" + (settings.getInt("snmpTimeout") + 1),
+                "snmpRetryCount", settings.getString("snmpRetryCount"), "readCommunity",
+                settings.getString("readCommunity"), "writeCommunity", settings.getString("writeCommunity"));
+        assertEquals("", user.body);
+        assertEquals(snmp, admin.request("/core/getSnmpConfiguration.djs"));
 
         user.request("/core/coreheader.html");
         assertTrue(user.body, user.body.contains("<div id=\"user\">" + login + "</div>"));

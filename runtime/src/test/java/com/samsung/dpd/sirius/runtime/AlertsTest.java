@@ -147,6 +147,15 @@ public class AlertsTest {
     }
 
     @Test
+    public void cleaningTheHistoryKeepsTheTroublesStillOpen() throws Exception {
+        long id = deviceId(printers.get(90));
+        String open = waitFor(id, 407, true);
+        sql("update TROUBLE_INSTANCES set DT_START = '2021-03-01' where DT_END is null and DEVICE_ID = " + id);
+        json("/core/settings/cleanhistory.djs", "deleteHistory", "2021-03-04T00:00:00");
+        assertEquals(open, openTroubles(id));
+    }
+
+    @Test
     public void trapMakesTheDeviceUpdateAtOnce() throws Exception {
         PrinterStandIn printer = printers.get(91);
         long id = deviceId(printer);
@@ -225,7 +234,7 @@ public class AlertsTest {
         JSONObject notification = new JSONObject();
         notification.put("notificationType", "EMAIL");
         notification.put("notificationData", data.toString());
-        notification.put("notificationRemindPeriod", "1h");
+        notification.put("notificationRemindPeriod", "12h");
         notification.put("notificationRemindNumber", 2);
         notification.put("notificationSend", true);
         JSONArray notifications = new JSONArray();
@@ -270,9 +279,11 @@ public class AlertsTest {
         assertEquals("Paper Jam on " + serial(printer), mail.getSubject());
         assertEquals("Model Samsung CLX-6260 Series", GreenMailUtil.getBody(mail).trim());
 
-        // the reminder comes an hour later: made due now, it is sent once more, the last of its two
+        // the reminder comes 12 hours later: made due now, it is sent once more, the last of its two
         String reminder = "update TROUBLE_REMINDERS set REMIND_TIME = now() where REGISTRATION_ID = ";
         assertEquals("[1]", sql("select REMIND_NUMBER from TROUBLE_REMINDERS where REGISTRATION_ID = " + jams));
+        assertEquals("[t]", sql("select REMIND_TIME > now() + interval '11 hours' from TROUBLE_REMINDERS"
+                + " where REGISTRATION_ID = " + jams));
         sql(reminder + jams);
         assertTrue(smtp.waitForIncomingEmail(30000, before + 2));
         assertEquals("Paper Jam on " + serial(printer), smtp.getReceivedMessages()[before + 1].getSubject());

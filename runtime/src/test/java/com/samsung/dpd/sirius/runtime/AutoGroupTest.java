@@ -159,12 +159,7 @@ public class AutoGroupTest {
         assertTrue(json("/core/autogroup/createfilter.djs", "name", name, "conditionsAll", "true", "condition",
                 "modelName,STR_EQ,Samsung ML-2550", "condition", "serialNumber,STR_LIKE,AG-" + RUN + "-22")
                 .getBoolean("success"));
-        long id = -1;
-        for (Object filter : customFilters()) {
-            if (((JSONObject) filter).getString("name").equals(name)) {
-                id = ((JSONObject) filter).getLong("id");
-            }
-        }
+        long id = customFilter(name);
         assertTrue(json("/core/autogroup/customfilters.djs").getJSONArray("filters").toString()
                 .contains("{\"id\":" + id + ",\"name\":\"" + name + "\",\"type\":\"custom\""));
         JSONArray conditions = json("/core/autogroup/customfilterconditions.djs?filterId=" + id)
@@ -177,6 +172,28 @@ public class AutoGroupTest {
 
         json("/core/autogroup/deletecustomfilter.djs", "id", "" + id);
         assertTrue(customFilters().toString(), !customFilters().toString().contains(name));
+    }
+
+    private long customFilter(String name) throws Exception {
+        long id = -1;
+        for (Object filter : customFilters()) {
+            if (((JSONObject) filter).getString("name").equals(name)) {
+                id = ((JSONObject) filter).getLong("id");
+            }
+        }
+        return id;
+    }
+
+    @Test
+    public void anAddressRangeWhoseBoundIsNoAddressMatchesNoDevice() throws Exception {
+        add(227);
+        String name = "ag range " + RUN;
+        assertTrue(json("/core/autogroup/createfilter.djs", "name", name, "conditionsAll", "true", "condition",
+                "serialNumber,STR_LIKE,AG-" + RUN + "-227", "condition", "ipAddressString,IP,127.0.0.1,127.0.0.300")
+                .getBoolean("success"));
+        long id = customFilter(name);
+        assertEquals(Arrays.asList(), serials("filter=" + id));
+        json("/core/autogroup/deletecustomfilter.djs", "id", "" + id);
     }
 
     @Test

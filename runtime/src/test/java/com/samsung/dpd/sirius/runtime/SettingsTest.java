@@ -63,8 +63,9 @@ public class SettingsTest {
         try {
             String[] settings = {"server", "127.0.0.1", "port", "" + port, "fromAddress", "sirius@example.com",
                     "testSend", "admin@example.com"};
-            assertEquals("A test message was sent to admin@example.com",
-                    json("/core/settings/testemailsettings.djs", settings).getString("response"));
+            JSONObject sent = json("/core/settings/testemailsettings.djs", settings);
+            assertTrue(sent.toString(), sent.getBoolean("success"));
+            assertEquals("A test message was sent to admin@example.com", sent.getString("response"));
             assertTrue(smtp.waitForIncomingEmail(10000, 1));
             jakarta.mail.internet.MimeMessage message = smtp.getReceivedMessages()[0];
             assertEquals("sirius@example.com", message.getFrom()[0].toString());
