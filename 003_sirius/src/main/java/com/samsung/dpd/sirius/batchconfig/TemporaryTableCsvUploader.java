@@ -79,16 +79,16 @@ public class TemporaryTableCsvUploader extends Uploader
 			while (!cancelled && reader.readRecord())
 			{
 				String recordValues[] = reader.getValues();
-				boolean hasData = true;
+				boolean blank = true;
 				for (String s : recordValues)
 				{
 					if (!s.isEmpty())
 					{
-						hasData = false;
+						blank = false;
 						break;
 					}
 				}
-				if (hasData)
+				if (blank)
 				{
 					continue;
 				}

@@ -71,11 +71,11 @@ public abstract class StandardJasperReportGenerationProcess<P extends ReportPara
             if (!new HashSet<Type>(allTypes).equals(this.keySet())) {
                 final StringBuffer cacheReloadMessage = new StringBuffer();
                 cacheReloadMessage.append("not all types have there own builders, unbuilder types:");
-                boolean isFirst = false;
+                boolean appended = false;
                 for (Type type : allTypes) {
                     if (get(type) == null) {
-                        if (isFirst) cacheReloadMessage.append(", ");
-                        else isFirst = true;
+                        if (appended) cacheReloadMessage.append(", ");
+                        else appended = true;
                         cacheReloadMessage.append(type.toString());
                     }
                 }

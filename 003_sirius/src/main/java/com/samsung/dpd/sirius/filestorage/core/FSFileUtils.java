@@ -305,7 +305,7 @@ public class FSFileUtils {
 
     public InputStream callAssignFont(byte[] data, int dp, int len) {
         byte[] KEY = {0x1B, 0x2A, 0x63};
-        byte[] hex_dp = intToHexBytes(dp);
+        byte[] hex_dp = intToDecimalBytes(dp);
 
         int hex_dp_len = hex_dp.length;
         int pos = 0;
@@ -324,7 +324,7 @@ public class FSFileUtils {
     public InputStream callAssignFontWithoutID(byte[] data, int dp, int len) {
         byte[] KEY = {0x1B, 0x2A, 0x63};
         byte[] D = {0x44};
-        byte[] hex_dp = intToHexBytes(dp);
+        byte[] hex_dp = intToDecimalBytes(dp);
 
         int hex_dp_len = hex_dp.length;
 
@@ -341,7 +341,7 @@ public class FSFileUtils {
     public InputStream callAssignMacro(byte[] data, int dp, int len) {
         int pos = 0;
         byte[] temp = new byte[15];
-        byte[] tempOutput = intToHexBytes(dp);
+        byte[] tempOutput = intToDecimalBytes(dp);
         int index = 0;
         temp[index++] = 0x1B;
         temp[index++] = 0x45;
@@ -369,7 +369,7 @@ public class FSFileUtils {
         return null;
     }
 
-    byte[] intToHexBytes(int dp)
+    byte[] intToDecimalBytes(int dp)
     {
         int temp = dp;
         int count = 0;

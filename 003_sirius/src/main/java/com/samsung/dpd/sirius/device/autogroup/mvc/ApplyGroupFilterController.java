@@ -74,7 +74,7 @@ public class ApplyGroupFilterController extends AbstractProgressController {
                     }
                 });
 
-        final int step = 100, SUCCESS_CODE = 100;
+        final int step = 100;
         int offset = 0;
         // start progressing
         int deviceCount = 0;
@@ -98,7 +98,7 @@ public class ApplyGroupFilterController extends AbstractProgressController {
                             return list.size();
                         }
                     });
-            if (executedCount < SUCCESS_CODE) {
+            if (executedCount < step) {
                 return null;
             }
             offset += step;
