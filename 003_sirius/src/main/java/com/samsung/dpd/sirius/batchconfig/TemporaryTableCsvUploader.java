@@ -94,11 +94,11 @@ public class TemporaryTableCsvUploader extends Uploader
 				}
 				if (recordValues.length < headerMap.length)
 				{
-					String mrd = reader.getRawRecord();
-					if (mrd.length() > 23) {
-						mrd = mrd.substring(0, 19) + "...";
+					String rawRecord = reader.getRawRecord();
+					if (rawRecord.length() > 23) {
+						rawRecord = rawRecord.substring(0, 19) + "...";
 					}
-					missedRecords.add(new Pair<>(mrd, I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name()));
+					missedRecords.add(new Pair<>(rawRecord, I18NKeys.CORE_DC_ERR_IPORT_INCORRECT_CSV.name()));
 					continue;
 				}
 			    JSONArray row = new JSONArray();
@@ -112,11 +112,11 @@ public class TemporaryTableCsvUploader extends Uploader
 							.convertStringToValue(recordValue);
 					if (!result.getResult())
 					{
-					    String mrd = reader.getRawRecord();
-						if (mrd.length() > 23) {
-						    mrd = mrd.substring(0, 19) + "...";
+					    String rawRecord = reader.getRawRecord();
+						if (rawRecord.length() > 23) {
+						    rawRecord = rawRecord.substring(0, 19) + "...";
                         }
-						missedRecords.add(new Pair<>(mrd, String.valueOf(result.getValue())));
+						missedRecords.add(new Pair<>(rawRecord, String.valueOf(result.getValue())));
 					}
 				}
 				array.add(row);

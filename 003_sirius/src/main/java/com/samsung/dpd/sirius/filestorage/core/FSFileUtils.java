@@ -373,12 +373,12 @@ public class FSFileUtils {
     {
         int temp = dp;
         int count = 0;
-        byte[] Array = new byte[6];
-        byte[] tmptmp = new byte[6];
+        byte[] reversedDigits = new byte[6];
+        byte[] digits = new byte[6];
 
         while ((temp / 10) >= 0) {
             if (temp != 0) {
-                Array[count] = (byte)((temp % 10) + 0x30);
+                reversedDigits[count] = (byte)((temp % 10) + 0x30);
                 count++;
             } else {
                 break;
@@ -386,14 +386,14 @@ public class FSFileUtils {
             temp = temp / 10;
         }
 
-        Array[count] = (byte)(temp + 0x30);
+        reversedDigits[count] = (byte)(temp + 0x30);
 
         for (int i = 0; i < count; i++) {
-            tmptmp[i] = Array[count - i - 1];
+            digits[i] = reversedDigits[count - i - 1];
         }
 
         byte[] ret = new byte[count];
-        System.arraycopy(tmptmp, 0, ret, 0, count);
+        System.arraycopy(digits, 0, ret, 0, count);
         return ret;
 
     }
