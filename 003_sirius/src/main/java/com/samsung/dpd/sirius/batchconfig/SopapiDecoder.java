@@ -720,7 +720,7 @@ public class SopapiDecoder {
             }
 
         }
-        for (String s : (List<String>) propertyNameList) {
+        for (String s : propertyNameList) {
             try {
                 settersRegistry.initializeSetter(s);
             } catch (ConnectException e) {

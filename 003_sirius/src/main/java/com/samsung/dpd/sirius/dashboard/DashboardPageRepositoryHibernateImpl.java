@@ -31,20 +31,20 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional
     public Long add(String userId) {
-        return addPage((Session)sessionFactory.getCurrentSession(), userId);
+        return addPage(sessionFactory.getCurrentSession(), userId);
     }
 
     @Override
     @Transactional
     public void deletePage(Long pageId) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
         session.delete(getPage(pageId));
     }
 
     @Override
     @Transactional
     public Long getPageId(String userId) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         Query query = session.createQuery("from DashboardPage where userId = :userId");
         query.setParameter("userId", userId);
@@ -60,7 +60,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public DashboardPage getPage(Long pageId) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         return getDashboardPage(session, pageId);
     }
@@ -68,7 +68,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public DashboardPageSettings getSettings(Long pageId) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         DashboardPage page = getDashboardPage(session, pageId);
         if (null == page) {
@@ -82,7 +82,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional
     public void setSettings(Long pageId, DashboardPageSettings settings) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         DashboardPage page = getDashboardPage(session, pageId);
         if (null == page) {
@@ -100,7 +100,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional
     public void setFirstPage(Long pageId, boolean firstPage) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         DashboardPage page = getDashboardPage(session, pageId);
         if (null == page) {
@@ -116,7 +116,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional
     public void setRefreshTimeInterval(Long pageId, Integer refreshTimeInterval) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         DashboardPage page = getDashboardPage(session, pageId);
         if (null == page) {
@@ -132,7 +132,7 @@ public class DashboardPageRepositoryHibernateImpl implements DashboardPageReposi
     @Override
     @Transactional
     public void setGroupsSummaryEnable(Long pageId, boolean groupsSummaryEnable) {
-        Session session = (Session)sessionFactory.getCurrentSession();
+        Session session = sessionFactory.getCurrentSession();
 
         DashboardPage page = getDashboardPage(session, pageId);
         if (null == page) {

@@ -489,7 +489,7 @@ public class FSFileUtils {
         int length = 0;
         int i = 0;
         for (i = 0; i < 4; i++) {
-            length = length << 8 | (int)(data[i] & 255);
+            length = length << 8 | (data[i] & 255);
         }
         return length;
     }

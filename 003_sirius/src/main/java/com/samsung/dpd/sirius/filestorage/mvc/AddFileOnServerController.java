@@ -130,7 +130,7 @@ public class AddFileOnServerController extends SimpleFormController {
             modelAndView.addObject("success", fsOperationResult.getSuccess());
             if (!fsOperationResult.getSuccess() && fsOperationResult.getErrorInfo() != null) {
                 fsOperationResult.getErrorInfo().setInfo(
-                    (String) textResources.get(fsOperationResult.getErrorInfo().getInfo())
+                    textResources.get(fsOperationResult.getErrorInfo().getInfo())
                 );
             }
             modelAndView.addObject("errors", fsOperationResult.getErrorInfo());

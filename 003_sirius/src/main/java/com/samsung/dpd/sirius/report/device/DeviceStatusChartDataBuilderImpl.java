@@ -24,25 +24,25 @@ public class DeviceStatusChartDataBuilderImpl implements ChartDataBuilder<Long> 
 
         List<ChartData> result = new ArrayList<ChartData>(3);
 
-        Integer normalDeviceNumber = (Integer) statusMap.get(Device.Status.NORMAL);
+        Integer normalDeviceNumber = statusMap.get(Device.Status.NORMAL);
         if (normalDeviceNumber != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_COMMON_STATUS_NORMAL),
                     (long) normalDeviceNumber));
         }
 
-        Integer errorDeviceNumber = (Integer) statusMap.get(Device.Status.ERROR);
+        Integer errorDeviceNumber = statusMap.get(Device.Status.ERROR);
         if (errorDeviceNumber != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_COMMON_STATUS_ERROR),
                     (long) errorDeviceNumber));
         }
 
-        Integer warningDeviceNumber = (Integer) statusMap.get(Device.Status.WARNING);
+        Integer warningDeviceNumber = statusMap.get(Device.Status.WARNING);
         if (warningDeviceNumber != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_COMMON_STATUS_WARNING),
                     (long) warningDeviceNumber));
         }
 
-        Integer disconnectedDeviceNumber = (Integer) statusMap.get(Device.Status.DISCONNECTED);
+        Integer disconnectedDeviceNumber = statusMap.get(Device.Status.DISCONNECTED);
         if (disconnectedDeviceNumber != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_COMMON_STATUS_DISCONNECTED),
                     (long) disconnectedDeviceNumber));

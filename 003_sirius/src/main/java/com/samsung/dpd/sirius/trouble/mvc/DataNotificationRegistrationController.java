@@ -158,7 +158,7 @@ public class DataNotificationRegistrationController extends ErrorHandlingCommand
                             boolean deleteNotification = true;
                             Iterator<JSONObject> notificationIterator = notificationsJSON.iterator();
                             while (notificationIterator.hasNext()) {
-                                JSONObject notificationJSON = (JSONObject) notificationIterator.next();
+                                JSONObject notificationJSON = notificationIterator.next();
                                 if (notificationJSON.getString("notificationType").equals(type)) {
                                     deleteNotification = false;
                                     break;
@@ -172,7 +172,7 @@ public class DataNotificationRegistrationController extends ErrorHandlingCommand
                     }
                     Iterator<JSONObject> notificationIterator = notificationsJSON.iterator();
                     while (notificationIterator.hasNext()) {
-                        JSONObject notificationJSON = (JSONObject) notificationIterator.next();
+                        JSONObject notificationJSON = notificationIterator.next();
                         String type = notificationJSON.getString("notificationType");
                         String data = notificationJSON.getString("notificationData");
                         TroubleRegistrationNotification troubleRegistrationNotification = null;

@@ -25,8 +25,7 @@ public class CurrentMisc {
      * @return marker supplies
      */
     public static MarkerSupplies getMarkerSupplies(final Device device, final int markerSuppliesIndex) {
-        final MarkerSupplies markerSupplies = (MarkerSupplies) device.getMarkerSupplies().get(markerSuppliesIndex);
-        return markerSupplies;
+        return device.getMarkerSupplies().get(markerSuppliesIndex);
     }
     
     /* 

@@ -6,7 +6,6 @@ import com.samsung.dpd.sirius.report.consumables.ConsumablesMisc;
 import com.samsung.dpd.sirius.report.consumables.TonerType;
 import com.samsung.dpd.sirius.report.consumables.current.ConsumablesState;
 import com.samsung.dpd.sirius.report.consumables.current.CurrentMisc;
-import com.samsung.dpd.sopapi.attributes.MarkerSupplies;
 
 public class TonerStatusFact extends AbstractConsumablesStatusFact {
     private TonerType tonerType = null;
@@ -30,9 +29,9 @@ public class TonerStatusFact extends AbstractConsumablesStatusFact {
                       final int markerSuppliesIndex) {
         if (markerSuppliesIndex < device.getMarkerSupplies().size() &&
                 CurrentMisc.isMarkerSuppliesTypeToner(
-                        ((MarkerSupplies) device.getMarkerSupplies().get(markerSuppliesIndex)).getMarkerSuppliesType())) {
+                        device.getMarkerSupplies().get(markerSuppliesIndex).getMarkerSuppliesType())) {
             tonerType = ConsumablesMisc.getTonerType(
-                    ((MarkerSupplies) device.getMarkerSupplies().get(markerSuppliesIndex)).getColor());
+                    device.getMarkerSupplies().get(markerSuppliesIndex).getColor());
         } else {
             throw new IllegalArgumentException("No supported marker supplies, " +
                     "size: " + device.getMarkerSupplies().size() + ", " +
