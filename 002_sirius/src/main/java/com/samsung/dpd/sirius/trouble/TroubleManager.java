@@ -241,7 +241,7 @@ public class TroubleManager implements DeviceListChangeListener,
 	protected boolean registerTrap(List<TrapReceiver> value, Device device)
 			throws UnknownHostException {
 		SetOperationValue soval = new SetOperationValue("trapReceivers", value);
-		SetOperationResult res = (SetOperationResult) deviceManager
+		SetOperationResult res = deviceManager
 				.getDeviceSession()
 				.setAttributes(device.getDeviceLocator(),
 						Arrays.asList(new SetOperationValue[] { soval }))

@@ -274,7 +274,7 @@ public class TroubleManager implements DeviceListChangeListener, DeviceGroupsCha
 
     protected boolean registerTrap(List<TrapReceiver> trapReceiversList, Device device) throws UnknownHostException {
         SetOperationValue trapReceiver = new SetOperationValue("trapReceivers", trapReceiversList);
-        SetOperationResult result = (SetOperationResult) deviceManager.getDeviceSession().setAttributes(
+        SetOperationResult result = deviceManager.getDeviceSession().setAttributes(
                 device.getDeviceLocator(), Arrays.asList(trapReceiver)).get(0);
         return result.isSuccess();
     }

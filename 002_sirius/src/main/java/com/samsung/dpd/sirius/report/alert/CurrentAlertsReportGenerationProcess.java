@@ -89,7 +89,7 @@ public class CurrentAlertsReportGenerationProcess extends
                 .getFieldOrder(), from, to, null, null,
                 null);
         command.setSeverity(severity);
-        return reportParameters.getIndividualDeviceSelection() ? alertsRepository.getTotalNumber(command, new ArrayList<Long>(((CurrentAlertsReportParameters) getReportParameters()).getDeviceIds())) : alertsRepository.getTotalNumber(command);
+        return reportParameters.getIndividualDeviceSelection() ? alertsRepository.getTotalNumber(command, new ArrayList<Long>(getReportParameters().getDeviceIds())) : alertsRepository.getTotalNumber(command);
     }
 
     @Override
@@ -106,19 +106,19 @@ public class CurrentAlertsReportGenerationProcess extends
             	
             	Calendar from = null ;
             	Calendar to = null ;
-            	if(((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod() != null){
-            		from = ((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod().getFrom();
-            		to = ((CurrentAlertsReportParameters) getReportParameters()).getDatePeriod().getTo();
+            	if(getReportParameters().getDatePeriod() != null){
+            		from = getReportParameters().getDatePeriod().getFrom();
+            		to = getReportParameters().getDatePeriod().getTo();
             	}
             	
-            	Long groupId = ((CurrentAlertsReportParameters) getReportParameters()).getGroupId();
+            	Long groupId = getReportParameters().getGroupId();
                 CurrentAlertsCommand command = new CurrentAlertsCommand(groupId,
-                        ((CurrentAlertsReportParameters) getReportParameters()).getFieldOrder(), from, to, null,
+                        getReportParameters().getFieldOrder(), from, to, null,
                         rowNumberMin,
                         rowNumberMax);
-                command.setLocalizator(((CurrentAlertsReportParameters) getReportParameters()).getLocalizator());
-                command.setSeverity(((CurrentAlertsReportParameters) getReportParameters()).getSeverity());
-                List list = ((CurrentAlertsReportParameters) getReportParameters()).getIndividualDeviceSelection()?alertsRepository.getList(command, new ArrayList<Long>(((CurrentAlertsReportParameters) getReportParameters()).getDeviceIds())):alertsRepository.getList(command);
+                command.setLocalizator(getReportParameters().getLocalizator());
+                command.setSeverity(getReportParameters().getSeverity());
+                List list = getReportParameters().getIndividualDeviceSelection()?alertsRepository.getList(command, new ArrayList<Long>(getReportParameters().getDeviceIds())):alertsRepository.getList(command);
                 return list;
             }
         };

@@ -58,7 +58,7 @@ public class FSServerManagerImpl implements FSServerManager {
 					pclfont.setType(result.getType());
 					pclfont.setSize(size);
 		
-					this.fsFileRepository.addFSFile(pclfont,(String)realName, inputStream);					 
+					this.fsFileRepository.addFSFile(pclfont,realName, inputStream);					 
 					break;
 				}
 				case PCLMACRO:{
@@ -68,7 +68,7 @@ public class FSServerManagerImpl implements FSServerManager {
 					pclmacro.setType(result.getType());
 					pclmacro.setSize(size);
 							
-					this.fsFileRepository.addFSFile(pclmacro,(String)realName, inputStream);				
+					this.fsFileRepository.addFSFile(pclmacro,realName, inputStream);				
 					break;
 				}	
 										
@@ -78,7 +78,7 @@ public class FSServerManagerImpl implements FSServerManager {
 					psfont.setType(result.getType());
 					psfont.setSize(size);
 
-					this.fsFileRepository.addFSFile(psfont,(String)realName, inputStream);				
+					this.fsFileRepository.addFSFile(psfont,realName, inputStream);				
 					break;
 				}
 				case PSFORM:{		

@@ -49,7 +49,7 @@ public class EraResponseProcessor {
      */
     static Era processEraResponse(ClientResponse response) throws EraException {
         if (response.getClientResponseStatus() == ClientResponse.Status.OK) {
-            return (Era) response.getEntity(Era.class);
+            return response.getEntity(Era.class);
         } else {
             processResponse(response);
         }

@@ -141,7 +141,7 @@ public class ReadTemplateFromDeviceController extends ErrorHandlingCommandContro
                                 // passwords are not put into the template
                                 cellValue = "";
                             } else {
-                                cellValue = (String) BeanUtils.getSimpleProperty(obj, tableItem.getHeader());
+                                cellValue = BeanUtils.getSimpleProperty(obj, tableItem.getHeader());
                             }
                             if (cellValue == null) {
                                 cellValue = "";

@@ -28,7 +28,7 @@ public class BeanHandler implements Handler {
                 } else {
                     beanFieldIndex = field.getIndex();
                 }
-                OID oid = new OID(((PropertyInfo.Variable) propInfo.getOids().get(0)).getOid() + "." + beanFieldIndex);
+                OID oid = new OID(propInfo.getOids().get(0).getOid() + "." + beanFieldIndex);
                 if (values.containsKey(oid)) {
                     Object value = field.getEncoder().encode(values.get(oid));
                     if (value != null) {
