@@ -44,23 +44,22 @@ public class ErrorDeviceStatusChartDataBuilderImpl implements ChartDataBuilder<P
         Map<Integer, Pair<Date, Date>> intervals = param.getSecond().getIntervals(null);
         List<ChartData> result = new ArrayList<ChartData>(4);
 
-        // interval keys: 1 - under a week, 2 - under two weeks, 4 - two weeks to a month, 8 - over a month
-        Long lessWeek = getTotalNumber(groupId, intervals.get(1));
+        Long lessWeek = getTotalNumber(groupId, intervals.get(TimePeriod.PERIOD_MASK_LESS_ONE_WEEK));
         if (lessWeek != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_DS_LESS_1_WEEK_SHORT), lessWeek));
         }
 
-        Long lessTwoWeeks = getTotalNumber(groupId, intervals.get(2));
+        Long lessTwoWeeks = getTotalNumber(groupId, intervals.get(TimePeriod.PERIOD_MASK_LESS_TWO_WEEKS));
         if (lessTwoWeeks != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_DS_LESS_2_WEEK_SHORT), lessTwoWeeks));
         }
 
-        Long twoWeeksMonth = getTotalNumber(groupId, intervals.get(4));
+        Long twoWeeksMonth = getTotalNumber(groupId, intervals.get(TimePeriod.PERIOD_MASK_LESS_ONE_MONTH));
         if (twoWeeksMonth != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_DS_2WEEK_MONTH_SHORT), twoWeeksMonth));
         }
 
-        Long moreMonth = getTotalNumber(groupId, intervals.get(8));
+        Long moreMonth = getTotalNumber(groupId, intervals.get(TimePeriod.PERIOD_MASK_AFTER_ONE_MONTH));
         if (moreMonth != null) {
             result.add(new ChartData(localizator.getString(I18NKeys.CORE_DS_MORE_MONTH_SHORT), moreMonth));
         }

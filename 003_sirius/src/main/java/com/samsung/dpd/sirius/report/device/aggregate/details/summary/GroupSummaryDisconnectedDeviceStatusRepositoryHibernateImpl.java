@@ -42,26 +42,26 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl extends
         Calendar calendar = Calendar.getInstance();
 
         // LESS_ONE_WEEK date setup
-        Map<Integer, Pair<Date, Date>> intervals = new TimePeriod(15).getIntervals(calendar.getTime());
-        calendar.setTime(intervals.get(1).getFirst());
+        Map<Integer, Pair<Date, Date>> intervals = new TimePeriod(TimePeriod.PERIOD_ALL).getIntervals(calendar.getTime());
+        calendar.setTime(intervals.get(TimePeriod.PERIOD_MASK_LESS_ONE_WEEK).getFirst());
         query.setCalendar("LESS_ONE_WEEK_DATE", calendar);
 
         // LESS_TWO_WEEK date setup
-        Pair<Date, Date> lessTwoWeekDatePair = intervals.get(2);
+        Pair<Date, Date> lessTwoWeekDatePair = intervals.get(TimePeriod.PERIOD_MASK_LESS_TWO_WEEKS);
         calendar.setTime(lessTwoWeekDatePair.getFirst());
         query.setCalendar("LESS_TWO_WEEK_DATE_LEFT", calendar);
         calendar.setTime(lessTwoWeekDatePair.getSecond());
         query.setCalendar("LESS_TWO_WEEK_DATE_RIGHT", calendar);
 
         // LESS_ONE_MONTH date setup
-        Pair<Date, Date> lessOneMonthDatePair = intervals.get(4);
+        Pair<Date, Date> lessOneMonthDatePair = intervals.get(TimePeriod.PERIOD_MASK_LESS_ONE_MONTH);
         calendar.setTime(lessOneMonthDatePair.getFirst());
         query.setCalendar("LESS_ONE_MONTH_DATE_LEFT", calendar);
         calendar.setTime(lessOneMonthDatePair.getSecond());
         query.setCalendar("LESS_ONE_MONTH_DATE_RIGHT", calendar);
 
         // AFTER_ONE_MONTH date setup
-        Pair<Date, Date> afterOneMonthDatePair = intervals.get(8);
+        Pair<Date, Date> afterOneMonthDatePair = intervals.get(TimePeriod.PERIOD_MASK_AFTER_ONE_MONTH);
         calendar.setTime(afterOneMonthDatePair.getSecond());
         query.setCalendar("AFTER_ONE_MONTH_DATE", calendar);
 

@@ -39,14 +39,14 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl
 
         query.setParameter("DEVICE_STATE", Device.State.ACTIVE);
         query.setParameter("DEVICE_DISCONNECTED", true);
-        Map<Integer, Pair<Date, Date>> weeks = new TimePeriod(15).getIntervals(Calendar.getInstance().getTime());
+        Map<Integer, Pair<Date, Date>> weeks = new TimePeriod(TimePeriod.PERIOD_ALL).getIntervals(Calendar.getInstance().getTime());
 
-        Pair<Date, Date> lessOneWeek = weeks.get(1);
+        Pair<Date, Date> lessOneWeek = weeks.get(TimePeriod.PERIOD_MASK_LESS_ONE_WEEK);
         Calendar lessOneWeekDate = Calendar.getInstance();
         lessOneWeekDate.setTime(lessOneWeek.getFirst());
         query.setCalendar("LESS_ONE_WEEK_DATE", lessOneWeekDate);
 
-        Pair<Date, Date> lessTwoWeek = weeks.get(2);
+        Pair<Date, Date> lessTwoWeek = weeks.get(TimePeriod.PERIOD_MASK_LESS_TWO_WEEKS);
         Calendar lessTwoWeekLeftDate = Calendar.getInstance();
         lessTwoWeekLeftDate.setTime(lessTwoWeek.getFirst());
         query.setCalendar("LESS_TWO_WEEK_DATE_LEFT", lessTwoWeekLeftDate);
@@ -54,7 +54,7 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl
         lessTwoWeekRightDate.setTime(lessTwoWeek.getSecond());
         query.setCalendar("LESS_TWO_WEEK_DATE_RIGHT", lessTwoWeekRightDate);
 
-        Pair<Date, Date> lessOneMonth = weeks.get(4);
+        Pair<Date, Date> lessOneMonth = weeks.get(TimePeriod.PERIOD_MASK_LESS_ONE_MONTH);
         Calendar lessOneMonthLeftDate = Calendar.getInstance();
         lessOneMonthLeftDate.setTime(lessOneMonth.getFirst());
         query.setCalendar("LESS_ONE_MONTH_DATE_LEFT", lessOneMonthLeftDate);
@@ -62,7 +62,7 @@ public class GroupSummaryDisconnectedDeviceStatusRepositoryHibernateImpl
         lessOneMonthRightDate.setTime(lessOneMonth.getSecond());
         query.setCalendar("LESS_ONE_MONTH_DATE_RIGHT", lessOneMonthRightDate);
 
-        Pair<Date, Date> afterOneMonth = weeks.get(8);
+        Pair<Date, Date> afterOneMonth = weeks.get(TimePeriod.PERIOD_MASK_AFTER_ONE_MONTH);
         Calendar afterOneMonthDate = Calendar.getInstance();
         afterOneMonthDate.setTime(afterOneMonth.getSecond());
         query.setCalendar("AFTER_ONE_MONTH_DATE", afterOneMonthDate);
