@@ -55,8 +55,7 @@ public class TemplateRepositoryHibernateImpl implements TemplateRepository {
 		Criteria templateCriteria = sessionFactory.getCurrentSession().createCriteria(Template.class);
 		templateCriteria.add(Restrictions.eq("userId", clientId)).add(Restrictions.eq("type", type)).add((Restrictions.eq("name", name)));
 		
-		Template template = (Template)templateCriteria.uniqueResult();
-		return template;
+		return (Template)templateCriteria.uniqueResult();
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class TroubleRepositoryHibernateImpl
         Criteria crit = sessionFactory.getCurrentSession().createCriteria(TroubleDescriptor.class).add(
                    Restrictions.ne("trlCategory.id", 10) ); 
         crit.setProjection( Projections.rowCount() );
-        Integer count = (Integer) crit.uniqueResult(); 
-        return count;
+        return (Integer) crit.uniqueResult();
     }
     
 
@@ -140,9 +139,8 @@ public class TroubleRepositoryHibernateImpl
     @Transactional(propagation = Propagation.SUPPORTS, readOnly = true)
     public TroubleDescriptor getTrouble(int troubleID) {
         sessionFactory.getCurrentSession().enableFilter("languageFilter").setParameter("langID", languageID);
-        TroubleDescriptor trd = (TroubleDescriptor)sessionFactory.getCurrentSession().load(
+        return (TroubleDescriptor)sessionFactory.getCurrentSession().load(
                 TroubleDescriptor.class, Integer.valueOf(troubleID) );    
-        return trd;
     }   
     
         @Override

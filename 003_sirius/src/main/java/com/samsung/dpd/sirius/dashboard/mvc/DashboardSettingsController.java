@@ -17,8 +17,7 @@ public class DashboardSettingsController extends AbstractDashboardCommandControl
             LOGGER.warning("no settings, pageId: " + pageId);
             return new ModelAndView(getModelViewName());
         }
-        ModelAndView mv = new ModelAndView(getModelViewName(), "settings", pageSettings);
-        return mv;
+        return new ModelAndView(getModelViewName(), "settings", pageSettings);
     }
 
     protected String getModelViewName() {

@@ -19,8 +19,7 @@ public class LocalizationMapServerRenderersFactory {
             public Object render(Object value) {
                 if ((value != null) && (value instanceof Date)) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(i18nMessages.get(I18NKeys.CORE_COMMON_JFORMAT_DATE_YYYYMMDD_HMM.name()));
-                    String format = simpleDateFormat.format(value);
-                    return format;
+                    return simpleDateFormat.format(value);
                 }
                 return "";
             }

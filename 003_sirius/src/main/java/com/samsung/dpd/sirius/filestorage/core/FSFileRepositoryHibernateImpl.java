@@ -87,8 +87,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
     @Transactional(propagation = Propagation.SUPPORTS, readOnly=true)
     public FSFile getFSFile(Long id) {
         Session session = template.getSessionFactory().getCurrentSession();
-        FSFile fsFile = (FSFile) session.createCriteria(FSFile.class).add(Restrictions.eq("id", id)).uniqueResult();
-        return fsFile;
+        return (FSFile) session.createCriteria(FSFile.class).add(Restrictions.eq("id", id)).uniqueResult();
     }
 
     @Override

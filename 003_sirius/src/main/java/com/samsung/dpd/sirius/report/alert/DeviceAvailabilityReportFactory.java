@@ -60,8 +60,7 @@ public class DeviceAvailabilityReportFactory implements ReportFactory<DeviceAvai
 
 	@Override
 	public ReportGenerationProcess createReport(DeviceAvailabilityReportParameters params, String title, Locale locale) {
-		ReportGenerationProcess rgp = new DeviceAvailabilityReportGenerationProcess(params, title, dataRepository, locale, generator);
-		return rgp;
+		return new DeviceAvailabilityReportGenerationProcess(params, title, dataRepository, locale, generator);
 	}
 
 }

@@ -38,8 +38,7 @@ public class DeleteTemplateController extends ErrorHandlingCommandController {
 
 		repository.deleteTemplate(clientId.toString(), tc.getType(), tc.getTemplateid());
 		
-		ModelAndView mav = new ModelAndView(new BaseJsonView(), "result", "ok");
-		return mav;
+		return new ModelAndView(new BaseJsonView(), "result", "ok");
 	}
 
 }

@@ -44,8 +44,7 @@ public class GroupUsageHistoryReportFactory implements ReportFactory<GroupUsageH
 
     @Override
     public GroupUsageHistoryReportParameters parseParameters(String parameters) {
-        GroupUsageHistoryReportParameters params = new GroupUsageHistoryReportParameters(parameters);
-        return params;
+        return new GroupUsageHistoryReportParameters(parameters);
     }
 
     @Override
