@@ -166,7 +166,7 @@ public class CsvConfigurationTransaction extends HttpTransaction {
 
         InputStream in = null;
 
-        InputStream emptyCsv = null;
+        InputStream backupCsv = null;
         String backup = null;
         boolean restoreNeeded = false;
         try {
@@ -182,8 +182,8 @@ public class CsvConfigurationTransaction extends HttpTransaction {
             if (!isCsvEmpty(receivedCsv, type.getCsvHeaders()) && backup != null) {
                 //something gone wrong - upload backup configuration and
                 //issue an error
-                emptyCsv = new ByteArrayInputStream(backup.getBytes());
-                super.sendFile(type.getUploadUrl(), type.getFileName(), emptyCsv, (long) backup.getBytes().length);
+                backupCsv = new ByteArrayInputStream(backup.getBytes());
+                super.sendFile(type.getUploadUrl(), type.getFileName(), backupCsv, (long) backup.getBytes().length);
 
                 throw new CsvDoesntClearedException();
             }

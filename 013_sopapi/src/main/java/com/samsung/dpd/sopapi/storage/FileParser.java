@@ -49,7 +49,7 @@ public class FileParser {
         int index;
         int key;
         FileInformation.Type type;
-        int temp;
+        int number;
         String name;
         String statusDescription;
         
@@ -98,12 +98,12 @@ public class FileParser {
             this.type = t;
         }
         
-        public int getTemp() {
-            return temp;
+        public int getNumber() {
+            return number;
         }
         
-        public void setTemp(int t) {
-            this.temp = t;
+        public void setNumber(int t) {
+            this.number = t;
         }
         
         public String getName() {
@@ -141,7 +141,7 @@ public class FileParser {
             result.setStatusDescription("Invalid PCL font ID");
             return result;
         }
-        result.setKey(resultDigit.getTemp());
+        result.setKey(resultDigit.getNumber());
         i = resultDigit.getIndex();
         while (i < data.length) {
             if ((i + 3 < data.length) && (data[i] == 68)
@@ -216,14 +216,14 @@ public class FileParser {
         
         FSFileUtilsResult resultDigit = callParseDigit(data, pclMacroIndex);
         if ((resultDigit.getStatus() == FSFileUtilsResult.StatusType.FAIL)
-                || (resultDigit.getTemp() > 32767)) {
+                || (resultDigit.getNumber() > 32767)) {
             result.setStatus(FSFileUtilsResult.StatusType.FAIL);
             result.setStatusDescription("Invalid PCL macro ID");
             return result;
         }
         int i = resultDigit.getIndex();
         if ((data[i] == 89) || (data[i] == 121)) {
-            result.setKey(resultDigit.getTemp());
+            result.setKey(resultDigit.getNumber());
             result.setStatus(FSFileUtilsResult.StatusType.SUCCESS);
             return result;
         } else if ((data[i] == 88) || (data[i] == 120)) {
@@ -309,7 +309,7 @@ public class FileParser {
         
         for (i = startLoc + 3; i < data.length; i++) {
             if ((data[i] < 48) || (data[i] > 57)) {
-                result.setTemp(num);
+                result.setNumber(num);
                 result.setIndex(i);
                 result.setStatus(FSFileUtilsResult.StatusType.SUCCESS);
                 return result;
