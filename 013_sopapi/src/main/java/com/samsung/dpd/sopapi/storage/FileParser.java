@@ -133,9 +133,8 @@ public class FileParser {
         FSFileUtilsResult result = new FSFileUtilsResult();
         byte[] name = new byte[16];
         int i = 0;
-        int pclFontIndex = index;
         result.setType(FileInformation.Type.PCL_FONT);
-        FSFileUtilsResult resultDigit = callParseDigit(data, pclFontIndex);
+        FSFileUtilsResult resultDigit = callParseDigit(data, index);
         if (resultDigit.getStatus() == FSFileUtilsResult.StatusType.FAIL) {
             result.setStatus(FSFileUtilsResult.StatusType.FAIL);
             result.setStatusDescription("Invalid PCL font ID");
@@ -180,10 +179,9 @@ public class FileParser {
         FSFileUtilsResult result = new FSFileUtilsResult();
         byte[] name = new byte[16];
         int i = 0;
-        int pclFontIndex = index;
         result.setType(FileInformation.Type.PCL_FONT);
         result.setKey(0);
-        FSFileUtilsResult resultDigit = callParseDigit(data, pclFontIndex);
+        FSFileUtilsResult resultDigit = callParseDigit(data, index);
         i = resultDigit.getIndex();
         if (data[i] == 87) {
             int j = 0;
@@ -212,9 +210,8 @@ public class FileParser {
         
         FSFileUtilsResult result = new FSFileUtilsResult();
         result.setType(FileInformation.Type.PCL_MACRO);
-        int pclMacroIndex = index;
         
-        FSFileUtilsResult resultDigit = callParseDigit(data, pclMacroIndex);
+        FSFileUtilsResult resultDigit = callParseDigit(data, index);
         if ((resultDigit.getStatus() == FSFileUtilsResult.StatusType.FAIL)
                 || (resultDigit.getNumber() > 32767)) {
             result.setStatus(FSFileUtilsResult.StatusType.FAIL);
