@@ -61,7 +61,6 @@ public class ConfigureDevicesController extends RunTaskController {
     private static final String I18N_MESSAGES_REQUEST_ATTRIBUTE = "i18nMessages";
 
     private ConfigurationProvider configurationProvider;
-    private Map<String, String> requestData;
     private final ThreadLocal<Map<String, String>> requestDataHolder = new ThreadLocal<Map<String, String>>();
     private SelectionManager selectionManager;
     private static final String POSTPONE_PARAM = "postpone";
