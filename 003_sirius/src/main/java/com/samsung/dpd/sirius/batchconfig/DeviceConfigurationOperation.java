@@ -822,25 +822,7 @@ public class DeviceConfigurationOperation extends DeviceOperation {
                 result = Result.FAILED;
                 userLogger.log(Level.WARNING, ErrorCodeMessage.encode(12002,
                         I18NKeys.CORE_DC_DEVICE_INACCESSIBLE.name()));
-            } catch (InvocationTargetException e) {
-                logger.log(Level.WARNING, "Can't create entry", e);
-                incrementFailedNumber();
-                saveDetail(item.getKey(), Status.FAILED, 12006,
-                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
-                result = Result.FAILED;
-            } catch (IllegalAccessException e) {
-                logger.log(Level.WARNING, "Can't create entry", e);
-                incrementFailedNumber();
-                saveDetail(item.getKey(), Status.FAILED, 12006,
-                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
-                result = Result.FAILED;
-            } catch (NoSuchMethodException e) {
-                logger.log(Level.WARNING, "Can't create entry", e);
-                incrementFailedNumber();
-                saveDetail(item.getKey(), Status.FAILED, 12006,
-                        I18NKeys.CORE_TASK_ERR_INTERNAL_ERROR.name());
-                result = Result.FAILED;
-            } catch (IOException e) {
+            } catch (InvocationTargetException | IllegalAccessException | NoSuchMethodException | IOException e) {
                 logger.log(Level.WARNING, "Can't create entry", e);
                 incrementFailedNumber();
                 saveDetail(item.getKey(), Status.FAILED, 12006,
