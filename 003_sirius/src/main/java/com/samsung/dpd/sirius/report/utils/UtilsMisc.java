@@ -24,18 +24,13 @@ public class UtilsMisc {
      * @return null if can't parse date string to Date object, else return Date object
      */
     private static Date _parseDate(String fmt, String date) {
-        try {
-            SimpleDateFormat fm = new SimpleDateFormat(fmt);
-            return fm.parse(date);
-        } catch (ParseException e) {
-            return null;
-        }
+        return _parseDate(fmt, date, true);
     }
 
-    private static Date _parseStrict(String fmt, String date) {
+    private static Date _parseDate(String fmt, String date, boolean lenient) {
         try {
             SimpleDateFormat fm = new SimpleDateFormat(fmt);
-            fm.setLenient(false);
+            fm.setLenient(lenient);
             return fm.parse(date);
         } catch (ParseException e) {
             return null;
@@ -43,7 +38,7 @@ public class UtilsMisc {
     }
 
     public static Date parseDate(String date) {
-        Date result = _parseStrict(DATE_FORMAT_DDMMYYYY, date);
+        Date result = _parseDate(DATE_FORMAT_DDMMYYYY, date, false);
         return result != null ? result : parseDate(DATE_FORMAT_YYYYMMDD, date);
     }
 
