@@ -170,6 +170,9 @@ public class FileStorageTest {
         assertEquals(5, onServer("Font" + RUN, "ALL").getInt("key"));
         assertEquals("PSFORM", onServer("Form" + RUN, "PSFORM").getString("type"));
         assertNull(onServer("Font" + RUN, "PSFORM"));
+        // the count of a filtered list is that of its type
+        JSONObject forms = json("/core/filestorage/getfilesonserver.djs?fileType=PSFORM&start=0&limit=0&sort=id&dir=DESC");
+        assertEquals(forms.getJSONArray("fsFiles").size(), forms.getInt("filesCount"));
 
         assertFalse(json("/core/filestorage/setkeyonserver.djs", "id", "" + font, "key", "12").has("errors"));
         assertEquals(12, onServer("Font" + RUN, "PCLFONT").getInt("key"));
@@ -194,6 +197,8 @@ public class FileStorageTest {
             assertEquals(7, files.get("SentFont" + RUN).getInt("key"));
             assertEquals("PS_FORM", files.get("Sent" + RUN).getString("type"));
         }
+        assertEquals(1, json("/core/filestorage/getfilesondevice.djs?deviceId=" + first
+                + "&fileType=PSFORM&start=0&limit=0&sort=name&dir=ASC").getInt("filesCount"));
 
         // the form fetched back from the first device is a new file of the server with the same bytes
         long onFirst = onDevice(first).get("Sent" + RUN).getLong("id");
@@ -236,6 +241,10 @@ public class FileStorageTest {
                 "deviceId", "" + deviceId(211));
         assertFalse(refusedByDevice.getBoolean("success"));
         assertEquals(11001, refusedByDevice.getJSONObject("errors").getInt("code"));
+        // a PCL job with a secondary font selection and cursor pushes is no font nor macro
+        byte[] job = "\u001b)s1P\u001b&f0S text\u001b&f1S".getBytes("US-ASCII");
+        assertEquals(11001, upload("/core/filestorage/addfileonserver.djs", "job.pcl", job).getJSONObject("errors")
+                .getInt("code"));
 
         // a file the server has already
         store("twice-" + RUN + ".ps", psForm("Twice" + RUN), "Twice" + RUN);
@@ -245,7 +254,7 @@ public class FileStorageTest {
         assertEquals(11011, again.getJSONObject("errors").getInt("code"));
 
         JSONObject log = logged();
-        for (int i = 0; i < 100 && log.getInt("messagesCount") < before + 3; i++) {
+        for (int i = 0; i < 100 && log.getInt("messagesCount") < before + 4; i++) {
             Thread.sleep(100);
             log = logged();
         }
@@ -255,7 +264,7 @@ public class FileStorageTest {
             codes.add(messages.getJSONObject(i).getInt("errorCode"));
         }
         Collections.sort(codes);
-        assertEquals("[11001, 11001, 11011]", codes.toString());
+        assertEquals("[11001, 11001, 11001, 11011]", codes.toString());
     }
 
     /** the newest records of the file storage in the user log */

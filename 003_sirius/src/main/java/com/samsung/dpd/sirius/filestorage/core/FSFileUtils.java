@@ -39,7 +39,6 @@ public class FSFileUtils {
                 if (result.getStatus() == SUCCESS) {
                     return result;
                 }
-                continue;
             }
 
             // PCLMACRO
@@ -49,7 +48,6 @@ public class FSFileUtils {
                 if (result.getStatus() == SUCCESS) {
                     return result;
                 }
-                continue;
             }
             i++;
         }

@@ -66,7 +66,8 @@ public class GetFileListOnDeviceController extends AbstractCommandController {
 				getFileListOnDeviceCommand.getDir());
 
 		ModelAndView modelAndView = new ModelAndView("filestorage/getfilesondevice-json");
-		modelAndView.addObject("filesCount",fsDeviceManager.getFSDeviceFilesTotalNumber(getFileListOnDeviceCommand.getDeviceId()));
+		modelAndView.addObject("filesCount",fsDeviceManager.getFileIds(getFileListOnDeviceCommand.getDeviceId(),
+				getFileListOnDeviceCommand.getFileType()).size());
 		modelAndView.addObject("fsFiles",fsDeviceFiles);
 		Selection selection;
 		try{

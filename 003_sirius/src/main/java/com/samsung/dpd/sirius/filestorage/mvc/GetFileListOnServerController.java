@@ -49,7 +49,7 @@ public class GetFileListOnServerController extends AbstractCommandController {
 				getFileListOnServerCommand.getSort(),
 				getFileListOnServerCommand.getDir());
 		ModelAndView modelAndView = new ModelAndView("filestorage/getfilesonserver-json");
-		modelAndView.addObject("filesCount",fsServerManager.getFilesTotalNumber());
+		modelAndView.addObject("filesCount",fsServerManager.getFileIds(getFileListOnServerCommand.getFileType()).size());
 		modelAndView.addObject("fsFiles",fsFiles);
 		Selection selection;
 		try{
