@@ -23,14 +23,12 @@ import org.springframework.transaction.annotation.Transactional;
 public class FSFileRepositoryHibernateImpl implements FSFileRepository {
 
     private final Logger logger = Logger.getLogger("FileStorage.FSFileRepository");
-    private final DetachedCriteria fsFileCriteria;
 
     private final FSFileManager fileManager;
     private final HibernateTemplate template;
 
      public FSFileRepositoryHibernateImpl(HibernateTemplate template, FSFileManager fileManager) {
 
-        this.fsFileCriteria =  DetachedCriteria.forClass(FSFile.class);
         this.fileManager = fileManager;
         this.template = template;
     }
@@ -140,7 +138,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
 
     @Override
     public Collection<FSFile> getAllFSFiles() {
-        return (Collection<FSFile>) template.findByCriteria(fsFileCriteria);
+        return (Collection<FSFile>) template.findByCriteria(DetachedCriteria.forClass(FSFile.class));
 
     }
 

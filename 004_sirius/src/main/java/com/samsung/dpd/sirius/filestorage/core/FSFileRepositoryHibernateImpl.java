@@ -21,7 +21,6 @@ import org.springframework.transaction.annotation.Transactional;
 
 public class FSFileRepositoryHibernateImpl implements FSFileRepository {
     private final Logger logger = Logger.getLogger("FileStorage.FSFileRepository");
-    private final DetachedCriteria fsFileCriteria = DetachedCriteria.forClass(FSFile.class);
     private final FSFileManager fileManager;
     private final HibernateTemplate template;
     public FSFileRepositoryHibernateImpl(HibernateTemplate hibernateTemplate, FSFileManager fileManager){
@@ -117,7 +116,7 @@ public class FSFileRepositoryHibernateImpl implements FSFileRepository {
 
     @Override
     public Collection<FSFile> getAllFSFiles(){
-        return (Collection<FSFile>) template.findByCriteria(fsFileCriteria);
+        return (Collection<FSFile>) template.findByCriteria(DetachedCriteria.forClass(FSFile.class));
     }
     @Override
     @Transactional
