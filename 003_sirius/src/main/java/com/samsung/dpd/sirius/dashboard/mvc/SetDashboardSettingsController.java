@@ -8,7 +8,11 @@ import com.samsung.dpd.sirius.utils.mvc.BaseJsonView;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionCallbackWithoutResult;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.servlet.ModelAndView;
 
 public class SetDashboardSettingsController extends AbstractDashboardCommandController {
@@ -16,9 +20,14 @@ public class SetDashboardSettingsController extends AbstractDashboardCommandCont
     private static final Logger LOGGER = Logger.getLogger( SetDashboardSettingsController.class.getName() );
 
     private GroupRegistrationRepository groupRegistrationRepository;
+    private PlatformTransactionManager transactionManager;
 
     public void setGroupRegistrationRepository( GroupRegistrationRepository groupRegistrationRepository ) {
         this.groupRegistrationRepository = groupRegistrationRepository;
+    }
+
+    public void setTransactionManager( PlatformTransactionManager transactionManager ) {
+        this.transactionManager = transactionManager;
     }
 
     @Override
@@ -34,7 +43,11 @@ public class SetDashboardSettingsController extends AbstractDashboardCommandCont
             return new ModelAndView( new BaseJsonView(), "result", "failed" );
         }
 
-        updateRepository( pageId, oldSettings.isGroupsSummaryEnable(), pageCommand.getGroupRegistrationList() );
+        new TransactionTemplate( transactionManager ).execute( new TransactionCallbackWithoutResult() {
+            protected void doInTransactionWithoutResult( TransactionStatus transactionStatus ) {
+                updateRepository( pageId, oldSettings.isGroupsSummaryEnable(), pageCommand.getGroupRegistrationList() );
+            }
+        } );
         return new ModelAndView( new BaseJsonView(), "result", "ok" );
     }
 
