@@ -293,6 +293,18 @@ public class AlertsTest {
         assertEquals("[2]", sql("select REMIND_NUMBER from TROUBLE_REMINDERS where REGISTRATION_ID = " + covers));
     }
 
+    @Test
+    public void editingARegistrationKeepsItsDate() throws Exception {
+        String name = "kept " + RUN;
+        long id = register(printers.get(92), name, PAPER_JAM, "", "");
+        String dates = "select REG_DATE from TROUBLE_REGISTRATIONS where ID = " + id;
+        String created = sql(dates);
+        json("/core/trouble/dataNotificationRegistration.djs", "regID", "" + id, "registrationName", name, "troubles",
+                COVER_OPEN + ",", "notifications", "[]");
+        assertEquals(created, sql(dates));
+        assertFalse(created.equals("[null]"));
+    }
+
     /** runs a statement on the program's database; returns the first column of the rows of a query */
     static String sql(String statement) throws Exception {
         Properties db = new Properties();
