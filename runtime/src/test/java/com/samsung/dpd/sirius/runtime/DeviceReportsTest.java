@@ -143,6 +143,18 @@ public class DeviceReportsTest {
         } finally {
             fastPolling(false);
         }
+        // added to another group while disconnected, it has the same status there
+        json("/core/createGroup.djs", "name", "h15 other " + RUN, "parent", "2");
+        long other = 0;
+        for (Object g : json("/core/getgroups.djs?node=2").getJSONArray("groups")) {
+            if (((JSONObject) g).getString("name").equals("h15 other " + RUN)) {
+                other = ((JSONObject) g).getLong("id");
+            }
+        }
+        DevicesTest.run("/core/addDevicesToGroup.djs", "serverSelectionId", selection(171), "targetGroupId", "" + other);
+        assertEquals("[t]", sql("select o.STATUS = g.STATUS from REPORT_DEVICE_STATUS o, REPORT_DEVICE_STATUS g"
+                + " where o.GROUP_ID = " + other + " and g.GROUP_ID = " + group + " and o.DEVICE_ID = g.DEVICE_ID"));
+        json("/core/deleteGroup.djs", "group", "" + other);
         assertEquals("Disconnected: (1, 50%);Normal: (1, 50%);", chartMap("deviceStatus"));
         // disconnected less than a week, one to two weeks, two weeks to a month, longer (period: all of them)
         String disconnected = chartMap("disconnectedDeviceStatus", "period", "15");

@@ -33,7 +33,7 @@ public class DeviceStatusChangeListener implements DeviceGroupsChangeListener, H
     @Override
     public void deviceGroupsChanged(DeviceGroupsChangeEvent e) {
         if (e.getType() == DeviceGroupsChangeEvent.Type.ADD) {
-            DeviceStatusFact fact = new DeviceStatusFact(e.getDevice(), e.getGroup(), Device.Status.NORMAL);
+            DeviceStatusFact fact = new DeviceStatusFact(e.getDevice(), e.getGroup(), e.getDevice().getStatus());
             LOGGER.finest("fact: " + fact);
             factAggregator.processFact(fact);
         } else if (e.getType() == DeviceGroupsChangeEvent.Type.REMOVE) {
