@@ -13,7 +13,7 @@ public class ConsumablesForecastDetailsFact extends ConsumablesLifeCycleFact {
     {
         this.month = (Calendar)getTime().clone();
         this.month.set(Calendar.DAY_OF_MONTH, 1);
-        this.month.set(Calendar.HOUR, 0);
+        this.month.set(Calendar.HOUR_OF_DAY, 0);
         this.month.set(Calendar.MINUTE,0);
         this.month.set(Calendar.SECOND,0);
         this.month.set(Calendar.MILLISECOND, 0);
