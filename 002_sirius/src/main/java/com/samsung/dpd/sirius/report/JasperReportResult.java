@@ -209,6 +209,7 @@ public class JasperReportResult implements ReportResult {
             }
         } catch (JRException ex) {
             logger.log(java.util.logging.Level.SEVERE, "Exception occured during report loading", ex);
+            throw new RuntimeException(ex);
         }
     }
 }

@@ -172,6 +172,7 @@ public class JasperReportResult implements ReportResult {
 			}
 		} catch (JRException e) {
 			logger.log(Level.SEVERE, "Exception occured during report loading", e);
+			throw new RuntimeException(e);
 		}
 
 	}
