@@ -16,6 +16,7 @@ import java.nio.charset.CharsetDecoder;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.beans.factory.annotation.Required;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.validation.BindException;
@@ -49,7 +50,8 @@ public class SetUserProfileController  extends ErrorHandlingCommandController {
         UserProfile userProfile = (UserProfile) commandObject;
         if(userAccount.getType().equals( "LOCAL") && (!userProfile.getConfirmPassword().isEmpty() || !userProfile.getNewPassword().isEmpty() || !userProfile.getCurrentPassword().isEmpty() ))
         {
-            if(!userAccount.getPassword().equals( userProfile.getCurrentPassword() )  )
+            // the stored password is the MD5 of "account:realm:password", as the digest sign-in reads it
+            if(!userAccount.getPassword().equals( DigestUtils.md5Hex( ( userAccount.getAccount() + ":SyncThru:" + userProfile.getCurrentPassword() ).getBytes( "UTF8" ) ) )  )
             {
                 throw new CommandHandlingException( CommandHandlingException.SeverityLevel.WARNING, 15007, I18NKeys.CORE_SETTINGS_WRONG_CURRENT_PASSWORD );
             }
@@ -64,7 +66,7 @@ public class SetUserProfileController  extends ErrorHandlingCommandController {
                 throw new CommandHandlingException( CommandHandlingException.SeverityLevel.WARNING, 15005, I18NKeys.CORE_SETTINGS_INVALID_PASSWORD );
             }
 
-            userAccount.setPassword( userProfile.getNewPassword() );
+            userAccount.setPassword( DigestUtils.md5Hex( ( userAccount.getAccount() + ":SyncThru:" + userProfile.getNewPassword() ).getBytes( "UTF8" ) ) );
             accountRepository.save( userAccount );
         }
         UserProfile dbProfile = new UserProfile();

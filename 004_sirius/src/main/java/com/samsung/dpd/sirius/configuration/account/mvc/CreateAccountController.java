@@ -14,6 +14,7 @@ import java.nio.charset.CharsetDecoder;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.validation.BindException;
 
 public class CreateAccountController extends ErrorHandlingCommandController {
@@ -43,6 +44,7 @@ public class CreateAccountController extends ErrorHandlingCommandController {
                 throw new CommandHandlingException(CommandHandlingException.SeverityLevel.WARNING,
                         15005L, I18NKeys.CORE_SETTINGS_INVALID_PASSWORD, new Object[0]);
             }
+            account.setPassword(DigestUtils.md5Hex((account.getAccount() + ":SyncThru:" + account.getPassword()).getBytes("UTF8")));
             accountRepository.save(account);
         }
         else {
