@@ -1,6 +1,7 @@
 package com.samsung.dpd.sirius.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -30,6 +31,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import java.security.KeyStore;
 
+import org.apache.catalina.Realm;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.eclipse.osgi.launch.Equinox;
 import org.junit.AfterClass;
@@ -118,6 +120,15 @@ public class HttpServiceTest {
 				+ "\", qop=auth, nc=00000001, cnonce=\"0a4f113b\"");
 		assertEquals(200, authorized.getResponseCode());
 		assertTrue(body(authorized.getInputStream()).contains("user=admin client=admin"));
+	}
+
+	@Test
+	public void syncThruRealmKnowsNoPassword() throws Exception {
+		Realm realm = (Realm) httpBundle.loadClass("com.samsung.dpd.sirius.http.authentication.SyncThruRealm").newInstance();
+		assertNull(realm.authenticate("admin", "secret"));
+		String a2 = DigestUtils.md5Hex("GET:/web/index.html");
+		String response = DigestUtils.md5Hex(DigestUtils.md5Hex("admin:LOGIN:test") + ":0a4f:00000001:0a4f113b:auth:" + a2);
+		assertNull(realm.authenticate("admin", response, "0a4f", "00000001", "0a4f113b", "auth", "LOGIN", a2));
 	}
 
 	@Test

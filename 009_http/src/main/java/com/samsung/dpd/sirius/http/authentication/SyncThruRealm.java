@@ -12,7 +12,8 @@ public class SyncThruRealm extends RealmBase
     /** {@inheritDoc} */
     @Override
     public Principal authenticate(String username, String credentials) {
-        return new GenericPrincipal(this, username, credentials, new ArrayList<String>());
+        return credentials != null && credentials.equals(getPassword(username))
+                ? new GenericPrincipal(this, username, credentials, new ArrayList<String>()) : null;
     }
 
     /** {@inheritDoc} */
@@ -24,7 +25,14 @@ public class SyncThruRealm extends RealmBase
     /** {@inheritDoc} */
     @Override
     protected String getPassword(String username) {
-        return "test";
+        return null;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected String getDigest(String username, String realmName) {
+        // RealmBase would digest a missing password as the text "null"
+        return getPassword(username) == null ? null : super.getDigest(username, realmName);
     }
     
     /** {@inheritDoc} */
