@@ -36,7 +36,7 @@ public class Plugin {
 	private List<Bundle> bundles = new ArrayList<Bundle>();
 
 	private Collection<Plugin> dependencyPlugins = new ArrayList<Plugin>();
-	private Collection<Plugin> dependentPlugins = new ArrayList<Plugin>();
+	Collection<Plugin> dependentPlugins = new ArrayList<Plugin>();
 	private State state;
 	private Bundle pluginManagerBundle = null;
 

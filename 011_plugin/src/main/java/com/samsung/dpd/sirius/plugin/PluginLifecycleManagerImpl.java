@@ -118,6 +118,9 @@ public class PluginLifecycleManagerImpl implements PluginLifecycleManager {
 			}
 		}
 		plugins.remove(plugin.getName());
+		for (Plugin dependency : plugin.getDependencyPlugins()) {
+			dependency.dependentPlugins.remove(plugin);
+		}
 	}
 
 	private Collection<Plugin> getDependentPlugins(Plugin plugin) {

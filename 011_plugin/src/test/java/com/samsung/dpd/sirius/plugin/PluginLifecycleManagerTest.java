@@ -64,6 +64,15 @@ public class PluginLifecycleManagerTest {
 		assertEquals(1, manager.getPlugins().size());
 	}
 
+	@Test
+	public void stopsPluginWhoseDependentWasRemoved() throws Exception {
+		PluginLifecycleManagerImpl manager = new PluginLifecycleManagerImpl(framework.getBundleContext());
+		manager.unregisterPlugin(manager.getPluginByName("reports"), false);
+
+		manager.getPluginByName("base").stop();
+		assertEquals(Bundle.RESOLVED, bundle("test.base").getState());
+	}
+
 	private Bundle bundle(String symbolicName) {
 		for (Bundle bundle : framework.getBundleContext().getBundles()) {
 			if (symbolicName.equals(bundle.getSymbolicName())) {
