@@ -2,6 +2,7 @@ package com.samsung.dpd.sopapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,11 +22,16 @@ import com.samsung.dpd.sopapi.device.DeviceSession;
 import com.samsung.dpd.sopapi.device.DeviceSessionImplementation;
 import com.samsung.dpd.sopapi.device.SetOperationResult;
 import com.samsung.dpd.sopapi.device.SetOperationValue;
+import com.samsung.dpd.sopapi.http.CsvConfigurationType;
+import com.samsung.dpd.sopapi.http.commonssslsocketfactory.EasySSLProtocolSocketFactory;
 import com.samsung.dpd.sopapi.snmp.SnmpAuthProtocol;
 import com.samsung.dpd.sopapi.snmp.SnmpPrivProtocol;
 import com.samsung.dpd.sopapi.snmp.trap.TrapListener;
 import com.samsung.dpd.sopapi.snmp.trap.TrapServer;
+import com.samsung.dpd.sopapi.storage.DeviceStorage;
+import com.samsung.dpd.sopapi.storage.FileInformation;
 
+import java.io.IOException;
 import java.net.DatagramSocket;
 import java.util.Arrays;
 import java.util.List;
@@ -35,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.security.sasl.AuthenticationException;
 
+import org.apache.commons.httpclient.protocol.Protocol;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -197,5 +204,40 @@ public class DeviceSessionTest {
         } finally {
             TrapServer.removeListener(listener);
         }
+    }
+
+    @Test
+    public void aTrapPortBusyAtTheFirstListenerIsOpenedLater() throws Exception {
+        DatagramSocket socket = new DatagramSocket(0);
+        int port = socket.getLocalPort();
+        final BlockingQueue<PDU> traps = new ArrayBlockingQueue<PDU>(1);
+        TrapListener listener = new TrapListener() {
+            public void trap(Address fromAddress, PDU pdu) {
+                traps.offer(pdu);
+            }
+        };
+        TrapServer.addListener(listener, port);
+        socket.close();
+        try {
+            PDU trap = null;
+            for (int i = 0; i < 3 * TrapServer.WATCHDOG_PERIOD / 1000 && trap == null; i++) {
+                printer.getSnmpAgent().sendTrap("127.0.0.1", port);
+                trap = traps.poll(1, TimeUnit.SECONDS);
+            }
+            assertNotNull(trap);
+        } finally {
+            TrapServer.removeListener(listener);
+        }
+    }
+
+    @Test
+    public void httpsToAPrinterLeavesTheOtherHttpsOfTheJvmChecked() throws Exception {
+        session.createCsvConfigurationTransaction("127.0.0.1", 443, true, "admin", "secret",
+                CsvConfigurationType.ADRESS_BOOK);
+        try {
+            new DeviceStorage("127.0.0.1", 1, true, "admin", "secret").deleteFile("font", FileInformation.Type.PCL_FONT, 1);
+        } catch (IOException noPrinterThere) {
+        }
+        assertFalse(Protocol.getProtocol("https").getSocketFactory() instanceof EasySSLProtocolSocketFactory);
     }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assume.assumeTrue;
 
 import com.samsung.dpd.sopapi.device.DeviceLocator;
 import com.samsung.dpd.sopapi.device.DeviceLocatorSnmp;
+import com.samsung.dpd.sopapi.device.DeviceLocatorSnmp3;
 import com.samsung.dpd.sopapi.discovery.DiscoveryBroadcast;
 import com.samsung.dpd.sopapi.discovery.DiscoveryIpRange;
 import com.samsung.dpd.sopapi.discovery.DiscoveryListener;
+import com.samsung.dpd.sopapi.snmp.SnmpAuthProtocol;
+import com.samsung.dpd.sopapi.snmp.SnmpPrivProtocol;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -81,5 +84,36 @@ public class DiscoveryTest {
         discovery.start();
         discovery.waitDiscovery();
         assertEquals("[127.0.0.2]", found.hosts.toString());
+    }
+
+    @Test
+    public void findsAnSnmp3PrinterByBroadcast() throws Exception {
+        boolean hasInterface = false;
+        for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            hasInterface |= networkInterface.isUp() && !networkInterface.isLoopback();
+        }
+        assumeTrue(hasInterface);
+        PrinterStandIn printer5 = Printers.start("127.0.0.5", 161, "snmp.v3.user", "admin", "snmp.v3.auth", "SHA",
+                "snmp.v3.authPassword", "authpass123", "snmp.v3.priv", "AES128", "snmp.v3.privPassword", "privpass123");
+        try {
+            DiscoveryBroadcast discovery = new DiscoveryBroadcast(InetAddress.getByName("127.0.0.5"), 1000, 1, 65535);
+            discovery.enableSnmp3("admin", null, SnmpAuthProtocol.SHA, "authpass123", SnmpPrivProtocol.AES128,
+                    "privpass123");
+            final Set<String> hosts = Collections.synchronizedSet(new TreeSet<String>());
+            discovery.addDiscoveryListener(new DiscoveryListener() {
+                public void newDeviceFound(DeviceLocator deviceLocator) {
+                    hosts.add(((DeviceLocatorSnmp3) deviceLocator).getHostName());
+                }
+
+                public void newDeviceFoundException(String ip, Throwable t) {
+                    throw new AssertionError(ip + ": " + t);
+                }
+            });
+            discovery.start();
+            discovery.waitDiscovery();
+            assertEquals("[127.0.0.5]", hosts.toString());
+        } finally {
+            printer5.stop();
+        }
     }
 }

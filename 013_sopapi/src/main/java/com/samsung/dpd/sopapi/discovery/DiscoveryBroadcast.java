@@ -23,13 +23,24 @@ import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.ScopedPDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.UserTarget;
 import org.snmp4j.event.ResponseEvent;
 import org.snmp4j.event.ResponseListener;
 import org.snmp4j.mp.MPv3;
 import org.snmp4j.mp.SnmpConstants;
+import org.snmp4j.security.AuthMD5;
+import org.snmp4j.security.AuthSHA;
+import org.snmp4j.security.Priv3DES;
+import org.snmp4j.security.PrivAES128;
+import org.snmp4j.security.PrivAES192;
+import org.snmp4j.security.PrivAES256;
+import org.snmp4j.security.PrivDES;
+import org.snmp4j.security.SecurityLevel;
 import org.snmp4j.security.SecurityModels;
 import org.snmp4j.security.SecurityProtocols;
 import org.snmp4j.security.USM;
+import org.snmp4j.security.UsmUser;
+import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
 import org.snmp4j.smi.VariableBinding;
@@ -206,7 +217,41 @@ public class DiscoveryBroadcast extends DiscoveryBase {
                             }
                             pdu.add(new VariableBinding(PRINTER_OID));
                             pdu.setType(PDU.GETNEXT);
-                            CommunityTarget ct = new CommunityTarget();
+                            OID auth = null;
+                            if (snmp3AuthProtocol == SnmpAuthProtocol.MD5) {
+                                auth = AuthMD5.ID;
+                            } else if (snmp3AuthProtocol == SnmpAuthProtocol.SHA) {
+                                auth = AuthSHA.ID;
+                            }
+                            OID priv = null;
+                            if (snmp3PrivProtocol == SnmpPrivProtocol.DES) {
+                                priv = PrivDES.ID;
+                            } else if (snmp3PrivProtocol == SnmpPrivProtocol.DES3) {
+                                priv = Priv3DES.ID;
+                            } else if (snmp3PrivProtocol == SnmpPrivProtocol.AES128) {
+                                priv = PrivAES128.ID;
+                            } else if (snmp3PrivProtocol == SnmpPrivProtocol.AES192) {
+                                priv = PrivAES192.ID;
+                            } else if (snmp3PrivProtocol == SnmpPrivProtocol.AES256) {
+                                priv = PrivAES256.ID;
+                            }
+                            UserTarget ct = new UserTarget();
+                            if (auth == null) {
+                                ct.setSecurityLevel(SecurityLevel.NOAUTH_NOPRIV);
+                            } else if (priv == null) {
+                                ct.setSecurityLevel(SecurityLevel.AUTH_NOPRIV);
+                            } else {
+                                ct.setSecurityLevel(SecurityLevel.AUTH_PRIV);
+                            }
+                            if (snmp3UserName != null) {
+                                usm.addUser(new OctetString(snmp3UserName),
+                                        new UsmUser(new OctetString(snmp3UserName),
+                                        auth, auth == null || snmp3AuthPassword == null
+                                                ? null : new OctetString(snmp3AuthPassword),
+                                        priv, priv == null || snmp3PrivPassword == null
+                                                ? null : new OctetString(snmp3PrivPassword)));
+                                ct.setSecurityName(new OctetString(snmp3UserName));
+                            }
                             ct.setTimeout(60000);
                             ct.setVersion(SnmpConstants.version3);
                             ct.setAddress(new UdpAddress(broadcastAddress, 161));
@@ -214,7 +259,8 @@ public class DiscoveryBroadcast extends DiscoveryBase {
                             snmp.send(pdu, ct, null, listenerV3);
                         }
 
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
+                        // RuntimeException: snmp4j refuses SNMPv3 passwords (e.g. shorter than 8)
                         log.severe(ex.getMessage() + address.getHostAddress());
                     }
                 }

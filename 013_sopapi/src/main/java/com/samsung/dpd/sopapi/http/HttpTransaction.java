@@ -4,6 +4,7 @@ import com.samsung.dpd.sopapi.attributes.Enabled;
 import com.samsung.dpd.sopapi.attributes.Ews;
 import com.samsung.dpd.sopapi.http.commonssslsocketfactory.EasySSLProtocolSocketFactory;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
@@ -23,6 +24,7 @@ import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.PartSource;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.commons.httpclient.protocol.Protocol;
+import org.apache.commons.io.IOUtils;
 
 public class HttpTransaction {
 
@@ -67,16 +69,15 @@ public class HttpTransaction {
 
     public HttpTransaction(String hostname, int port, Boolean isTlsEnabled, String name, String password) {
         hostName = hostname;
+        // https requests go by the relative tlsEnabledPath to this client's host configuration
+        httpClient.getHostConfiguration().setHost(hostname, port,
+                new Protocol(TLS_ENABLED_SCHEME, new EasySSLProtocolSocketFactory(), port));
 
         if (isTlsEnabled == null) {
             tlsEnabled = Enabled.NOT_SUPPORTED;
             logger.info(hostname + " EnableSecureTls property is Unknown");
 
         } else if (isTlsEnabled) {
-            Protocol tlsProtocol = new Protocol(TLS_ENABLED_SCHEME, new EasySSLProtocolSocketFactory(), port);
-            httpClient.getHostConfiguration().setHost(hostname, port, tlsProtocol);
-            Protocol.registerProtocol(TLS_ENABLED_SCHEME, tlsProtocol);
-
             logger.info(hostname + " EnableSecureTls property is Enabled");
             tlsEnabled = Enabled.ENABLE;
         } else {
@@ -86,7 +87,7 @@ public class HttpTransaction {
 
         tlsDisabledPath = "http://" + hostname + ":" + port + "/";
         logger.fine(hostname + " tlsDisabledPath=" + tlsDisabledPath);
-        tlsEnabledPath = "https://" + hostname + ":" + port + "/";
+        tlsEnabledPath = "/";
         logger.fine(hostname + " tlsEnabledPath=" + tlsEnabledPath);
         if (name != null) {
             UsernamePasswordCredentials creds = new UsernamePasswordCredentials(name, password);
@@ -121,10 +122,6 @@ public class HttpTransaction {
                     if (ews.getSecureTlsPort() != null) {
                         tlsEnabledPort = ews.getSecureTlsPort();
                     }
-                    Protocol tlsProtocol = new Protocol(TLS_ENABLED_SCHEME, new EasySSLProtocolSocketFactory(), tlsEnabledPort);
-                    httpClient.getHostConfiguration().setHost(hostname, tlsEnabledPort, tlsProtocol);
-                    Protocol.registerProtocol(TLS_ENABLED_SCHEME, tlsProtocol);
-
                     logger.info(hostname + " EnableSecureTls froperty is Enabled");
                     break;
                 default:
@@ -132,8 +129,11 @@ public class HttpTransaction {
             }
         }
 
+        // https requests go by the relative tlsEnabledPath to this client's host configuration
+        httpClient.getHostConfiguration().setHost(hostname, tlsEnabledPort,
+                new Protocol(TLS_ENABLED_SCHEME, new EasySSLProtocolSocketFactory(), tlsEnabledPort));
         tlsDisabledPath = "http://" + hostname + ":" + tlsDisabledPort + "/";
-        tlsEnabledPath = "https://" + hostname + ":" + tlsEnabledPort + "/";
+        tlsEnabledPath = "/";
         logger.fine(hostname + " tlsDisabledPath=" + tlsDisabledPath);
         logger.fine(hostname + " tlsEnabledPath=" + tlsEnabledPath);
 
@@ -152,9 +152,12 @@ public class HttpTransaction {
             switch (tlsEnabled) {
                 default:
                 case NOT_SUPPORTED:
-                    sendResult = doSendFile(fileName, stream, size, tlsDisabledPath + path);
+                    // the retry sends the content again: read it once for both (and close it, as a sent part is)
+                    byte[] content = IOUtils.toByteArray(stream);
+                    stream.close();
+                    sendResult = doSendFile(fileName, new ByteArrayInputStream(content), size, tlsDisabledPath + path);
                     if (sendResult.getStatus() == HttpStatus.SC_NOT_FOUND) {
-                        sendResult = doSendFile(fileName, stream, size, tlsEnabledPath + path);
+                        sendResult = doSendFile(fileName, new ByteArrayInputStream(content), size, tlsEnabledPath + path);
                     }
 
                     break;

@@ -292,7 +292,6 @@ public class DeviceStorage {
                     new EasySSLProtocolSocketFactory(),
                     ewsPort);
             client.getHostConfiguration().setHost(hostName, ewsPort, easyhttps);
-            Protocol.registerProtocol("https", easyhttps);
         }
         if (ewsLogin != null) {
             UsernamePasswordCredentials credentials = new UsernamePasswordCredentials(
@@ -313,8 +312,8 @@ public class DeviceStorage {
         String url = "http://" + hostName + ":"
                 + ewsPort + path;
         if (isHttpsEnabled) {
-            url = "https://" + hostName + ":"
-                    + ewsPort + path;
+            // relative: the client's host configuration gives host, port and protocol
+            url = path;
         }
         PostMethod postMethod = new PostMethod(url);
         

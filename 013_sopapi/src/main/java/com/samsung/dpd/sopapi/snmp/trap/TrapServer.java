@@ -64,12 +64,6 @@ public class TrapServer {
             // Required to support encrypted V3 traps
             SecurityProtocols.getInstance().addDefaultProtocols();
             
-            // Set up trap listener
-            // Open up the requested 
-            // SnmpListener to be able to receive
-            // the TRAPs
-            ensureTransport(port);
-            
             CommandResponder aTrapListener = new CommandResponder() {
                 
                 public synchronized void processPdu(
@@ -96,8 +90,14 @@ public class TrapServer {
                         }
                     }, TrapServer.WATCHDOG_PERIOD, 
                             TrapServer.WATCHDOG_PERIOD);
+            
+            // Set up trap listener
+            // Open up the requested 
+            // SnmpListener to be able to receive
+            // the TRAPs
+            ensureTransport(port);
         } catch (IOException e) {
-            log.warning("Trap port is in use. Trap server stopped.");
+            log.warning("Trap port is in use. The watchdog tries it again.");
         }
     }
     
