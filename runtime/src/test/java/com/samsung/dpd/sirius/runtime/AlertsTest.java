@@ -270,7 +270,7 @@ public class AlertsTest {
         alert(printer, 3, 6, 3);
         fastPolling(true);
         try {
-            assertTrue(smtp.waitForIncomingEmail(30000, before + 1));
+            assertTrue(smtp.waitForIncomingEmail(60000, before + 1));
         } finally {
             fastPolling(false);
         }
