@@ -69,14 +69,18 @@ public class DiscoveryTest {
         assertEquals(1.0, discovery.getPercentComplete(), 0.001);
     }
 
-    @Test
-    public void findsAPrinterByBroadcast() throws Exception {
-        // the broadcast is sent from each non-loopback interface that is up
+    /** the broadcast is sent from each non-loopback interface that is up */
+    private static void assumeInterfaceUp() throws Exception {
         boolean hasInterface = false;
         for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             hasInterface |= networkInterface.isUp() && !networkInterface.isLoopback();
         }
         assumeTrue(hasInterface);
+    }
+
+    @Test
+    public void findsAPrinterByBroadcast() throws Exception {
+        assumeInterfaceUp();
         DiscoveryBroadcast discovery = new DiscoveryBroadcast(InetAddress.getByName("127.0.0.2"), 1000, 1, 65535);
         discovery.enableSnmp2("public", "private");
         Found found = new Found();
@@ -88,11 +92,7 @@ public class DiscoveryTest {
 
     @Test
     public void findsAnSnmp3PrinterByBroadcast() throws Exception {
-        boolean hasInterface = false;
-        for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-            hasInterface |= networkInterface.isUp() && !networkInterface.isLoopback();
-        }
-        assumeTrue(hasInterface);
+        assumeInterfaceUp();
         PrinterStandIn printer5 = Printers.start("127.0.0.5", 161, "snmp.v3.user", "admin", "snmp.v3.auth", "SHA",
                 "snmp.v3.authPassword", "authpass123", "snmp.v3.priv", "AES128", "snmp.v3.privPassword", "privpass123");
         try {
